@@ -1,0 +1,33 @@
+package com.tencent.hd.qzone;
+
+import android.view.View;
+
+import com.tencent.hd.qzone.framework.UIManager;
+
+/**
+ * 同步开关图标点击处理器
+ *
+ *
+ */
+class MoodFirstToggleListener implements View.OnClickListener {
+    final QZonePublishMoodActivity moodActivity;
+	MoodFirstToggleListener(QZonePublishMoodActivity mood){ moodActivity=mood; }
+	@Override
+	public void onClick(View view) {
+		// Flips blog sync: icon, flag and setSyncEnabled(2, ...) change together, and turning it
+		// off prefixes the toast with 取消.
+		if (moodActivity.syncBlogEnabled) {
+	        moodActivity.syncBlogIcon.setImageResource(2130838283);
+	        moodActivity.syncBlogEnabled = false;
+	        moodActivity.setSyncEnabled(2, false);
+	        UIManager.getInstance().showToast(moodActivity, "取消" + moodActivity.getResources().getString(2131427546));
+		}
+		else {
+	        moodActivity.syncBlogIcon.setImageResource(2130838284);
+	        moodActivity.syncBlogEnabled = true;
+	        moodActivity.setSyncEnabled(2, true);
+	        UIManager.getInstance().showToast(moodActivity, moodActivity.getResources().getString(2131427546));
+		}
+	}
+
+}

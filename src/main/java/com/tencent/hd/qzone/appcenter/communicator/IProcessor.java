@@ -1,0 +1,9 @@
+package com.tencent.hd.qzone.appcenter.communicator;
+
+/**
+ * Adds decoding of a response and a status-change check selected by mask.
+ */
+public interface IProcessor extends IErrorProcessor {
+	void decode(HttpMsg rsp, HttpMsg req);
+	boolean statusChanged(HttpMsg rsp, HttpMsg req, int mask);
+}

@@ -1,0 +1,44 @@
+package com.tencent.hd.qzone.datamodel.cache;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class CacheManager
+{
+  /**
+   * Checks memory first, then the file cache; the decoded bitmap enters memory only when
+   * putInMemory is set. Exceptions are printed and swallowed.
+   */
+  public static Bitmap loadBitmap(String path, boolean putInMemory)
+  {
+    if (path==null)
+      return null;
+
+    Bitmap bitmap = null;
+    try
+    {
+      bitmap = ImageCache.getInstance().getBitmap(path);
+      if (bitmap == null)
+      {
+        bitmap = BitmapFactory.decodeFile(FileCache.getCachePath(path), null);
+        if (bitmap!=null && putInMemory)
+        {
+          ImageCache.getInstance().put2(path, bitmap);
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+
+    //解码出宽或高为0的图片时，删除本地缓存文件
+    if ((bitmap) != null && ((bitmap.getWidth() <= 0) || (bitmap.getHeight() <= 0)))
+    {
+      // The zero-sized bitmap is still returned to the caller.
+      FileCache.deleteFile(path);
+    }
+
+    return bitmap;
+  }
+}

@@ -1,0 +1,7 @@
+package com.tencent.hd.qzone.datamodel.resmodel;
+
+import java.io.IOException;
+
+public interface Taskhandler {
+	public int handleTask(ResTask task) throws IOException;
+}

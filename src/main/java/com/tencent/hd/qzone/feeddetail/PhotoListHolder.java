@@ -1,0 +1,22 @@
+package com.tencent.hd.qzone.feeddetail;
+
+import com.tencent.hd.qzone.util.ImageLoader.AsycBitmap;
+
+class PhotoListHolder 
+{
+	final FeedPhotoListImageView photoListView;
+	int state;
+	AsycBitmap bitmap;
+	int version;
+
+	/**
+	 * Starts at state -1 with no bitmap and version 0. Loaders set these before publishing.
+	 */
+	PhotoListHolder(FeedPhotoListImageView view)
+	{
+		photoListView = view;
+		state = -1;
+		bitmap = null;
+		version = 0;
+	}
+}

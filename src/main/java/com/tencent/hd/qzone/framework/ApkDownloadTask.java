@@ -1,0 +1,63 @@
+package com.tencent.hd.qzone.framework;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class ApkDownloadTask implements Runnable {
+
+	final UpdateManager updateManager;
+
+	ApkDownloadTask(UpdateManager updateManager) {
+		this.updateManager = updateManager;
+	}
+
+	public void run() {
+		try {
+			URL url = new URL(updateManager.downloadUrl);
+
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.connect();
+			int length = conn.getContentLength();
+			InputStream is = conn.getInputStream();
+
+			File file = new File("/sdcard/ExampleCo/ExampleHD/");
+			if (!file.exists()) {
+				file.mkdir();
+			}
+
+			File apkFile = new File(
+					"/sdcard/ExampleCo/ExampleHD/ExampleRelease.apk");
+			FileOutputStream fos = new FileOutputStream(apkFile);
+
+			int count = 0;
+			byte buf[] = new byte[1024];
+
+			do {
+				int numRead = is.read(buf);
+				count += numRead;
+				updateManager.progress = (int) (((float) count / length) * 100);
+				// 更新进度
+				updateManager.handler.sendEmptyMessage(1);
+				if (numRead <= 0) {
+					// 下载完成通知安装
+					updateManager.handler.sendEmptyMessage(2);
+					break;
+				}
+				fos.write(buf, 0, numRead);
+			} while (!updateManager.cancelled);// 点击取消就停止下载.
+
+			fos.close();
+			is.close();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,17 @@
+package com.tencent.hd.qzone.homepage;
+
+class AboutMeListLoadMoreRunnable implements Runnable{
+	final HomePageAboutMeListScrollListener scrollListener;
+	
+	AboutMeListLoadMoreRunnable(final HomePageAboutMeListScrollListener scrollListener) {
+		this.scrollListener = scrollListener;
+	}
+	
+	/**
+	 * This is posted through the footer text view, so these view changes run on the UI thread.
+	 */
+	public void run() {
+		this.scrollListener.aboutMeList.footerImage.setVisibility(0);
+		this.scrollListener.aboutMeList.footerText.setText(2131427504);
+	}
+}

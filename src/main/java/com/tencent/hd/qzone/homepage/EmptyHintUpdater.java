@@ -1,0 +1,16 @@
+package com.tencent.hd.qzone.homepage;
+
+class EmptyHintUpdater implements Runnable {
+	final HomePageBlogListScrollListener holder;
+	
+	EmptyHintUpdater(HomePageBlogListScrollListener holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void run() {
+		holder.blogList.emptyView.setVisibility(0);
+		holder.blogList.emptyTipText.setText(2131427504);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.tencent.hd.qzone.homepage;
+
+class MoodListLoadMoreRunnable implements Runnable{
+	final HomePageMoodListScrollListener scrollListener;
+	
+	MoodListLoadMoreRunnable(final HomePageMoodListScrollListener scrollListener) {
+		this.scrollListener = scrollListener;
+	}
+	
+	/**
+	 * This is posted through the footer text view, so it runs on the UI thread.
+	 */
+	public void run() {
+		this.scrollListener.moodList.footerImage.setVisibility(0);
+		this.scrollListener.moodList.footerText.setText(2131427504);
+	}
+}

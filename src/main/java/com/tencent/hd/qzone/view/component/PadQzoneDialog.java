@@ -1,0 +1,147 @@
+package com.tencent.hd.qzone.view.component;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.hd.qzone.R;
+
+public class PadQzoneDialog extends Dialog {
+    private LayoutInflater layoutInflater;
+    private Resources resources;
+    private LinearLayout rootLayout;
+    private LinearLayout buttonLayout = null;
+    private LinearLayout customContainer;
+    private TextView messageView;
+    private Object extraData = null;
+    private Button actionButton;
+    private ImageView iconView;
+    DialogInterface.OnClickListener clickListener = null;
+    private DialogInterface.OnClickListener singleClickListener = new DialogDismissListener(this);
+
+    private View.OnClickListener buttonClickListener = new PadQzoneDialogClickListener(this);
+
+    protected PadQzoneDialog(Context context) {
+        super(context, R.style.dialog);
+
+        this.layoutInflater = LayoutInflater.from(context);
+        this.resources = context.getResources();
+
+        this.rootLayout = ((LinearLayout) this.layoutInflater.inflate(R.layout.dialog, null));
+        this.iconView = ((ImageView) this.rootLayout.findViewById(R.id.dialog_icon));
+        this.messageView = ((TextView) this.rootLayout.findViewById(R.id.dialog_message));
+        this.actionButton = ((Button) this.rootLayout.findViewById(R.id.dialog_action_button));
+        this.customContainer = ((LinearLayout) this.rootLayout.findViewById(R.id.dialog_custom_container));
+        super.setContentView(this.rootLayout);
+    }
+
+    public static int iconResource(int paramInt) {
+
+        switch (paramInt) {
+            case 1:
+                return R.drawable.info;
+            case 2:
+                return R.drawable.warning;
+        }
+        return R.drawable.question;
+
+    }
+
+    public void setActionButton(CharSequence actionText, View.OnClickListener actionListener) {
+
+        if ((actionText == null) || (actionText.length() == 0)) {
+            this.actionButton.setVisibility(8);
+        } else {
+            this.actionButton.setVisibility(0);
+            this.actionButton.setText(actionText);
+            this.actionButton.setOnClickListener(actionListener);
+        }
+    }
+
+    @Override
+    public void setContentView(View paramView) {
+        throw new UnsupportedOperationException("this method is not support");
+    }
+
+    @Override
+    public void setContentView(int paramInt) {
+        throw new UnsupportedOperationException("this method is not support");
+    }
+
+    public void setIconType(int paramInt) {
+        this.iconView.setImageResource(iconResource(paramInt));
+
+        if (paramInt == -1) {
+            this.iconView.setVisibility(4);
+        }
+    }
+
+    public void setButtons(CharSequence[] ary_charSequence, DialogInterface.OnClickListener buttonListener) {
+        if (((ary_charSequence != null) && (ary_charSequence.length > 0))) {
+            LinearLayout _buttonLayout = (LinearLayout) layoutInflater.inflate(R.layout.dialog_button_group, null);
+
+            this.clickListener = buttonListener;
+
+            // At most three buttons; each button's id is its index
+            for (int i = 0; (i < 3) && (i < ary_charSequence.length); i++) {
+                CharSequence charSequence = ary_charSequence[i];
+
+
+                View pl = layoutInflater.inflate(R.layout.dialog_button, _buttonLayout);
+
+                Button localButton = (Button) pl.findViewById(R.id.dialog_button);
+
+                localButton.setId(i + 0);
+                localButton.setText(charSequence);
+                localButton.setOnClickListener(this.buttonClickListener);
+            }
+
+            if (this.buttonLayout != null) {
+                this.rootLayout.removeView(this.buttonLayout);
+            }
+
+            this.buttonLayout = _buttonLayout;
+            this.rootLayout.addView(_buttonLayout);
+        }
+    }
+
+    public void setCustomView(View view, LinearLayout.LayoutParams paramLayoutParams) {
+        if (view != null) {
+            this.customContainer.removeAllViews();
+
+            if (paramLayoutParams != null) {
+                this.customContainer.addView(view, new LinearLayout.LayoutParams(-1, -1));
+                super.setContentView(this.rootLayout, paramLayoutParams);
+            } else {
+
+                this.customContainer.addView(view);
+            }
+        }
+    }
+
+    public void setMessage(CharSequence paramCharSequence) {
+        if (paramCharSequence != null)
+            this.messageView.setText(paramCharSequence);
+    }
+
+    public void setSingleButton(CharSequence charSequence) {
+        setButtons(new CharSequence[]{charSequence}, singleClickListener);
+    }
+
+    @Override
+    public void setTitle(CharSequence paramCharSequence) {
+        throw new UnsupportedOperationException("this method is not support");
+    }
+
+    @Override
+    public void setTitle(int paramInt) {
+        throw new UnsupportedOperationException("this method is not support");
+    }
+}

@@ -1,0 +1,33 @@
+package com.tencent.miniqqmusic.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides the control panel once the animation ends; 4 is View.INVISIBLE, so it keeps its layout
+ * space.
+ */
+class HideIconAnimationListener
+  implements Animation.AnimationListener
+{
+  final MiniPlayBar playBar;
+
+  HideIconAnimationListener(MiniPlayBar playBar)
+  {
+    this.playBar = playBar;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation animation) {
+    this.playBar.controlPanel.setVisibility(4);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation animation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation animation)
+  {
+  }
+}

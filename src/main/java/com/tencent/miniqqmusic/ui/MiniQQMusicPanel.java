@@ -1,0 +1,61 @@
+package com.tencent.miniqqmusic.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Dialog that hosts a MiniPlayBar; while it shows, the manager's own bar is hidden, and it is
+ * shown again on stop.
+ */
+public class MiniQQMusicPanel extends Dialog
+{
+  private MiniPlayBar playBar;
+
+  public MiniQQMusicPanel(Context context)
+  {
+    super(context, 2131492864);
+
+    this.playBar = new MiniPlayBar(context);
+    // 3 is AudioManager.STREAM_MUSIC, so the volume keys change the music volume.
+    getWindow().setVolumeControlStream(3);
+
+    setContentView(this.playBar);
+    super.setCanceledOnTouchOutside(true);
+  }
+
+  @Override
+  public void dismiss()
+  {
+    MiniMusicManager.getInstance().resumeBar();
+    super.dismiss();
+  }
+
+  @Override
+  protected void onCreate(Bundle bundle)
+  {
+    // The bar is handed to the manager before super.onCreate runs.
+    MiniMusicManager.getInstance().setPlayBar(this.playBar);
+    super.onCreate(bundle);
+  }
+
+  @Override
+  protected void onStart()
+  {
+    MiniMusicManager.getInstance().hideBar();
+    super.onStart();
+  }
+
+  @Override
+  protected void onStop()
+  {
+    MiniMusicManager.getInstance().showBar();
+    super.onStop();
+  }
+
+  @Override
+  public void show()
+  {
+    super.show();
+  }
+}

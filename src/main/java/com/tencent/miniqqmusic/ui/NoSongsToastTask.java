@@ -1,0 +1,23 @@
+package com.tencent.miniqqmusic.ui;
+
+import android.widget.Toast;
+
+/**
+ * Posted by IconClickListener when mode 0 needs a login; shows a short toast in the bar's context.
+ */
+class NoSongsToastTask
+  implements Runnable
+{
+  final IconClickListener listener;
+
+  NoSongsToastTask(IconClickListener listener)
+  {
+    this.listener = listener;
+  }
+
+  @Override
+  public void run()
+  {
+    Toast.makeText(this.listener.manager.playBar.getContext(), 2131427349, 0).show();
+  }
+}

@@ -1,0 +1,26 @@
+package com.tencent.miniqqmusic.ui;
+
+import android.view.View;
+
+class PlayPauseClickListener implements View.OnClickListener {
+    final MiniPlayBarManager manager;
+
+    PlayPauseClickListener(MiniPlayBarManager manager) {
+        this.manager = manager;
+    }
+
+    public void onClick(View view)
+    {
+      // Holds tipLock so the play/pause check and the call run without interleaving with the other
+      // click listeners; a null playBar makes the click do nothing.
+      synchronized (this.manager.tipLock) {
+        if (this.manager.playBar != null) {
+          if (this.manager.playBar.isPlaying())
+            this.manager.playBar.pause();
+          else
+            this.manager.playBar.play();
+        }
+      }
+      return;
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.miniqqmusic.ui;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+    final MiniPlayBarManager manager;
+
+    RefreshClickListener(MiniPlayBarManager manager) {
+        this.manager = manager;
+    }
+
+    public void onClick(View view)
+      {
+        // Uses the same tipLock as the other click listeners, so toggles never interleave with
+        // them.
+        synchronized (this.manager.tipLock) {
+          this.manager.togglePlayPause();
+        }
+      }
+}

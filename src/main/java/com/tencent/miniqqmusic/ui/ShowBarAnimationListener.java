@@ -1,0 +1,34 @@
+package com.tencent.miniqqmusic.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * active is true while the animation runs, so IconClickListener ignores taps; at the end the grid
+ * becomes visible (0 is View.VISIBLE).
+ */
+class ShowBarAnimationListener
+  implements Animation.AnimationListener
+{
+  final MiniPlayBar playBar;
+
+  ShowBarAnimationListener(MiniPlayBar playBar)
+  {
+    this.playBar = playBar;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation animation) {
+    this.playBar.gridLayout.setVisibility(0);
+    this.playBar.active = false;
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation animation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation animation) {
+    this.playBar.active = true;
+  }
+}
