@@ -2,6 +2,9 @@ package com.tencent.mapapi.http;
 
 import android.os.AsyncTask;
 
+import com.tencent.map.location.network.NetworkState;
+import com.tencent.sc.config.Config;
+
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -57,7 +60,7 @@ public class RouteRequestTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean doInBackground(String... param) {
 		
 		try {
-			String httpUrl = param[0];
+			String httpUrl = Config.resolve(param[0]);
 			
 			HttpParams httpParams = new BasicHttpParams();
 			// 5 s to connect, 30 s between reads.
@@ -83,7 +86,7 @@ public class RouteRequestTask extends AsyncTask<String, Void, Boolean> {
 	            charset = parseCharset(contentType);
 	            
 	            // 判断是否要使用cmwap代理方式
-	            if (isCmWap && HttpUtil.isWmlContent(contentType)) {
+	            if (isCmWap && NetworkState.isWmlContent(contentType)) {
 	            	// A WML reply through the CMWAP proxy is requested once more; if that is not
 	            	// 200, the first entity is read.
 	            	response = httpClient.execute(get);
