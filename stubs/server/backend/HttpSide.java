@@ -18,6 +18,8 @@ public final class HttpSide {
 
   HttpSide() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/offset", new MapHandler());
+    server.createContext("/route", new MapHandler());
     server.start();
   }
 
