@@ -60,8 +60,16 @@ public class JceInputStream {
       case JceOutputStream.SHORT: buf.position(buf.position() + 2); break;
       case JceOutputStream.INT: case JceOutputStream.FLOAT: buf.position(buf.position() + 4); break;
       case JceOutputStream.LONG: case JceOutputStream.DOUBLE: buf.position(buf.position() + 8); break;
-      case JceOutputStream.STRING1: buf.position(buf.position() + (buf.get() & 0xFF)); break;
-      case JceOutputStream.STRING4: buf.position(buf.position() + buf.getInt()); break;
+      case JceOutputStream.STRING1: {
+        int n = buf.get() & 0xFF;
+        buf.position(buf.position() + n);
+        break;
+      }
+      case JceOutputStream.STRING4: {
+        int n = buf.getInt();
+        buf.position(buf.position() + n);
+        break;
+      }
       case JceOutputStream.MAP: {
         int n = read(0, 0, true);
         for (int i = 0; i < n * 2; i++) {

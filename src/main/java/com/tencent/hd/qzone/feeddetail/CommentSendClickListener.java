@@ -43,7 +43,7 @@ class CommentSendClickListener implements View.OnClickListener
 	        // reply to a mood comment
        		QZServiceImpl.getInstance().requestAddMoodCommentReply(itemView.handler, LoginData.getInstance().getUin(), 
                       itemView.feedKey, itemView.feedTime,
-                      itemView.mood.commentId, itemView.mood.commenterUin,
+                      itemView.mood.commentId, itemView.mood.uin,
                       itemView.replyInput.getText().toString());
         } else if (itemView.blogComment != null) {
         	// feedKey must parse as an int here, or NumberFormatException is thrown after the

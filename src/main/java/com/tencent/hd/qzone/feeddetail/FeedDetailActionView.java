@@ -177,7 +177,7 @@ public class FeedDetailActionView extends FrameLayout
 			MoodFeed moodFeed = feed.getMoodFeed();
 			Mood mood = new Mood();
 			mood.moodId = moodFeed.moodId;
-			mood.ownerUin = moodFeed.ownerUin;
+			mood.uin = moodFeed.ownerUin;
 			mood.source = moodFeed.source;
 			mood.content = moodFeed.content;
 			mood.pictures = moodFeed.pictures;
@@ -284,7 +284,7 @@ public class FeedDetailActionView extends FrameLayout
 
 				Mood mood = (Mood) action;
 				QZServiceImpl.getInstance().requestAddMoodComment(handler,
-						LoginData.getInstance().getUin(), mood.moodId, mood.ownerUin, content);
+						LoginData.getInstance().getUin(), mood.moodId, mood.uin, content);
 				break;
 
 			case 343434:

@@ -55,7 +55,7 @@ public class FeedDetailCommentAdapter extends BaseAdapter {
 		if(mood != null)
 		{
 			((FeedDetailCommentItemView) convertView).bindMood(mood);
-			((FeedDetailCommentItemView) convertView).setFeedInfo(moodWithComment.mood.moodId, moodWithComment.mood.ownerUin);
+			((FeedDetailCommentItemView) convertView).setFeedInfo(moodWithComment.mood.moodId, moodWithComment.mood.uin);
 		}
 		
 		return convertView;

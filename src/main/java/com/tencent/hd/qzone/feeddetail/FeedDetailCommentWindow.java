@@ -199,7 +199,7 @@ public class FeedDetailCommentWindow extends FrameLayout {
 	public void setAlbumTarget(Album album, String feedId) {
 		this.albumId = album.albumId;
 		this.photoId = feedId;
-		this.ownerUin = album.uin;
+		this.ownerUin = album.ownerUin;
 		this.photoIds.clear();
 	}
 

@@ -143,7 +143,7 @@ public class FeedDetailTitleView extends FrameLayout {
 			this.timeView.setText("更新于: " + timeString);
 			this.summaryView.setText("");
 			Bitmap headBitmap = QZonePortraitData.getInstance().loadPortrait(
-					msgHandler, album.uin);
+					msgHandler, album.ownerUin);
 			ImageUtil.setImageOrDefault(this.context, this.avatarView,
 					headBitmap, R.drawable.icon_album_default);
 		}
@@ -161,13 +161,13 @@ public class FeedDetailTitleView extends FrameLayout {
 		String title = blogTitle.title;
 		this.titleView.setText(title);
 		// feedId takes blogTitle.uin, the same value used as the portrait key below.
-		this.feedId = blogTitle.uin;
+		this.feedId = blogTitle.ownerUin;
 
 		Bitmap headBitmap = QZonePortraitData.getInstance().loadPortrait(msgHandler,
-				blogTitle.uin);
+				blogTitle.ownerUin);
 		ImageUtil.setImageOrDefault(this.context, avatarView, headBitmap,
 				R.drawable.icon_album_default);
-		String timeString = DateUtil.formatTimestamp(blogTitle.time);
+		String timeString = DateUtil.formatTimestamp(blogTitle.pubTime);
 		this.timeView.setText("发表于" + timeString);
 	}
 
@@ -178,7 +178,7 @@ public class FeedDetailTitleView extends FrameLayout {
 			String content = StringUtil.truncateShort(mood.nickname);
 			String action = "";
 			// forwarded picks the suffix: " 发表说说" or " 转发说说".
-			if (!mood.forwarded) {
+			if (!mood.isForward) {
 				action = " 发表说说";
 			} else {
 				action = " 转发说说";
@@ -252,7 +252,7 @@ public class FeedDetailTitleView extends FrameLayout {
 			case 3: {
 				summary = feed.nickname;
 				String moodDate = "";
-				if (!feed.getMoodFeed().forwardFlag) {
+				if (!feed.getMoodFeed().isForward) {
 					moodDate = " 发表说说";
 				} else {
 					moodDate = " 转发说说";

@@ -121,8 +121,8 @@ public class FeedMoodCommentView extends FrameLayout{
 			//自己
 			userId = LoginData.getInstance().getUin();
 			//feedid
-			feedId = mood.moodId;
-			feedKey = mood.moodKey;
+			feedId = mood.uin;
+			feedKey = mood.moodId;
 			QZServiceImpl.getInstance().requestMood(msgHandler, userId, feedId, feedKey);
 	}
 	
@@ -140,7 +140,7 @@ public class FeedMoodCommentView extends FrameLayout{
 		userId = LoginData.getInstance().getUin();
 		//feedid
 		feedId = feed.time;
-		feedKey = moodFeed.moodKey;
+		feedKey = moodFeed.moodId;
 		QZServiceImpl.getInstance().requestMood(msgHandler, userId, feedId, feedKey);
 	}
 	

@@ -196,11 +196,11 @@ public class FeedMoodDetailView extends FeedDetailBaseView implements OnDetailAc
 			else
 				contentText.setPadding(40, 0, 0, 0);
 			contentText.setTextSize(22);
-			String orgContent = mood.orgContent;
-			if (mood.orgContent != null && !mood.orgContent.equalsIgnoreCase(""))
-				orgContent = StringUtil.formatContent(mood.orgContent);
+			String orgContent = mood.sourceContent;
+			if (mood.sourceContent != null && !mood.sourceContent.equalsIgnoreCase(""))
+				orgContent = StringUtil.formatContent(mood.sourceContent);
 			contentText.setText((new StringBuilder(String.valueOf(StringUtil
-					.formatNickname(mood.orgNickname))))
+					.formatNickname(mood.sourceNickname))))
 					.append(" : ").append(orgContent).toString());
 		} else {
 			String content = mood.content;
@@ -230,7 +230,7 @@ public class FeedMoodDetailView extends FeedDetailBaseView implements OnDetailAc
 		MoodFeed moodFeed = Feed.getMoodFeed();
 		showThumbnail(moodFeed.smallPicUrl, moodFeed.picUrl);
 		if (moodFeed.isForward) {
-			String refMood = moodFeed.forwardContent;
+			String refMood = moodFeed.forwardReason;
 			if (refMood != null && refMood.length() > 0) {
 				quoteText.setText(EmoWindow.toEmoText(refMood, density, context, this, false));
 				quoteLayout.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class FeedMoodDetailView extends FeedDetailBaseView implements OnDetailAc
 				contentText.setPadding(40, 0, 0, 0);
 			contentText.setTextSize(22);
 			contentText.setText((new StringBuilder(
-					String.valueOf(StringUtil.formatNickname(moodFeed.orgNickname))))
+					String.valueOf(StringUtil.formatNickname(moodFeed.originalNickname))))
 					.append(" : ").append(moodFeed.getContent()).toString());
 		}
 		else {

@@ -150,7 +150,7 @@ public class FeedPhotoAlbumItemView extends FrameLayout {
 			}
 			Photo photo = QZServiceImpl.getInstance().getPhoto(cursor, k);
 			if (photo != null) {
-				String s = photo.url;
+				String s = photo.imageUrl;
 				loadPhoto(photoViews[k], s);
 			}
 			k++;

@@ -154,7 +154,7 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 	private void requestAlbumPhotos(Album album1, int i, int j) {
 		if (album1 != null)
 			QZServiceImpl.getInstance().requestPhotoList(handler,
-					LoginData.getInstance().getUin(), album1.uin,
+					LoginData.getInstance().getUin(), album1.ownerUin,
 					album1.albumId, i, j);
 	}
 
@@ -202,13 +202,13 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 				listGallery.setVisibility(4);
 				gallery.setVisibility(0);
 				feedKey = album.albumId;
-				feedId = album.uin;
+				feedId = album.ownerUin;
 				requestPhotos(initialIndex);
 			} else if (viewMode == 1) {
 				listGallery.setVisibility(0);
 				gallery.setVisibility(4);
 				feedKey = album.albumId;
-				feedId = album.uin;
+				feedId = album.ownerUin;
 				requestAlbumPhotos(album, 1, 36);
 			}
 		} else {
@@ -225,8 +225,8 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 		if (album == null && feed != null) {
 			Album albumx = new Album();
 			albumx.albumId = feedKey;
-			albumx.uin = feedId;
-			albumx.photoNum = 0;
+			albumx.ownerUin = feedId;
+			albumx.photoCount = 0;
 			albumx.name = feed.getPhotoUploadFeed().getAlbumName();
 			albumx.total = feed.getCount();
 			Message message = uiHandler.obtainMessage();
@@ -259,7 +259,7 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 					imageRight.setVisibility(0);
 				}
 				if (seekBar != null && album != null)
-					if (album.photoNum <= 1) {
+					if (album.photoCount <= 1) {
 						seekBar.setVisibility(8);
 					} else {
 						seekBar.setVisibility(0);
@@ -275,7 +275,7 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 				// 18 photos fit on one list page, so the bar appears from 19 photos, which is two
 				// pages.
 				if (seekBar != null && album != null)
-					if (album.photoNum <= 18) {
+					if (album.photoCount <= 18) {
 						seekBar.setVisibility(8);
 					} else {
 						seekBar.setVisibility(0);
@@ -345,13 +345,13 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 							feedKey);
 		} else {
 			cursor = QZServiceImpl.getInstance().getPhotoListCursor(LoginData.getInstance().getUin(),
-							album.uin, album.albumId);
+							album.ownerUin, album.albumId);
 			// photoNum 0 means the count is unknown. It is filled once from the cursor, and the
 			// seek bar is shown when there are more than 18 photos.
-			if (album.photoNum == 0) {
-				album.photoNum = QZServiceImpl.getInstance().getPhotoCount(
+			if (album.photoCount == 0) {
+				album.photoCount = QZServiceImpl.getInstance().getPhotoCount(
 						cursor);
-				if (seekBar != null && album.photoNum > 18)
+				if (seekBar != null && album.photoCount > 18)
 					seekBar.setVisibility(0);
 			}
 		}

@@ -50,7 +50,7 @@ public class FeedPhotoImageView extends FrameLayout {
 	public void showPhoto(Photo photo) {
 		resetImage();
 		if (photo != null)
-			loadImageAsync(photo.url);
+			loadImageAsync(photo.imageUrl);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class FeedPhotoListDetailView extends FeedDetailBaseView {
 	final void requestAlbumPhotos(Album album1, int i, int j) {
 		if (album1 != null)
 			QZServiceImpl.getInstance().requestPhotoList(handler,
-					LoginData.getInstance().getUin(), album1.uin,
+					LoginData.getInstance().getUin(), album1.ownerUin,
 					album1.albumId, i, j);
 	}
 
@@ -92,7 +92,7 @@ public class FeedPhotoListDetailView extends FeedDetailBaseView {
 	 */
 	final void loadCursorAdapter() {
 		cursor = QZServiceImpl.getInstance().getPhotoListCursor(
-				LoginData.getInstance().getUin(), album.uin,
+				LoginData.getInstance().getUin(), album.ownerUin,
 				album.albumId);
 		if (listAdapter == null) {
 			listAdapter = new FeedPhotoListDetailsAdapter(context, album);

@@ -63,7 +63,7 @@ public class FeedPhotoListDetailsAdapter extends BaseAdapter {
 					else {
 						FeedPhotoListDetailsAdapter$PhotoPic photoPic = new FeedPhotoListDetailsAdapter$PhotoPic(this);
 						Bitmap bitmap = ImageCache.getInstance().getBitmap(
-								StringUtil.normalizeBoardUrl(photo.url));
+								StringUtil.normalizeBoardUrl(photo.imageUrl));
 						photoPic.loaded = false;
 						photoPic.bitmap = bitmap;
 						photoPic.photo = photo;
@@ -93,7 +93,7 @@ public class FeedPhotoListDetailsAdapter extends BaseAdapter {
 	 */
 	public boolean containsPhoto(Photo photo) {
 		boolean flag = false;
-		if (pages != null && pages.size() > 0 && photo != null && photo.url != null) {
+		if (pages != null && pages.size() > 0 && photo != null && photo.imageUrl != null) {
 			int i = pages.size();
 			for (int j = 0; j < i; j++) {
 				ArrayList arraylist = (ArrayList) pages.get(j);
@@ -104,9 +104,9 @@ public class FeedPhotoListDetailsAdapter extends BaseAdapter {
 						if (photoPic != null) {
 							Photo photo1 = photoPic.photo;
 							if (photo1 != null) {
-								String url = photo.url;
+								String url = photo.imageUrl;
 								if (url != null
-										&& url.equalsIgnoreCase(photo1.url))
+										&& url.equalsIgnoreCase(photo1.imageUrl))
 									return true;
 							}
 						}

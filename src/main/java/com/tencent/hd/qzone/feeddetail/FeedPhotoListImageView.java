@@ -162,7 +162,7 @@ public class FeedPhotoListImageView extends FrameLayout{
     			ImageView photoIV = (ImageView)v.findViewById(R.id.feeddetailfragment_photolistpart_photoiv);
     			photoIV.setTag(pic);
     			photoIV.setClickable(true);
-    	    	String url = pic.photo.url;
+    	    	String url = pic.photo.imageUrl;
     	    	// Index within the whole album: i + 18 * nCurPage. For example, page 2, cell 3
     	    	// gives 39.
     	    	photoIV.setOnClickListener(new PhotoClickListener(this, url, fansAlbum, i + PIC_PER_PAGE * nCurPage));

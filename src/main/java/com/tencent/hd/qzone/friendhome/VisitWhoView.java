@@ -86,10 +86,10 @@ public class VisitWhoView extends FeedViewBase
 			statusCountText.setVisibility(View.GONE);
 		}
 		// blogCountText shows sqqLevel and is hidden when the level is 0 or below.
-		if (profile.sqqLevel > 0)
+		if (profile.sqqlevel > 0)
 		{
 			blogCountText.setVisibility(View.VISIBLE);
-			blogCountText.setText(String.valueOf(profile.sqqLevel));
+			blogCountText.setText(String.valueOf(profile.sqqlevel));
 		}
 		else
 		{

@@ -60,7 +60,7 @@ this.feedView.showOptionsDialog();
       {
         MoodFeed localMoodFeed = this.feedView.feed.getMoodFeed();
         String str = localMoodFeed.moodId;
-        long l = localMoodFeed.getUin();
+        long l = localMoodFeed.getOwnerUin();
         // The mood is requested only if no detail is stored yet.
         if (QZServiceImpl.getInstance().getMoodDetail(this.feedView.handler, LoginData.getInstance().getUin(), l, str).data == null)
           QZServiceImpl.getInstance().requestMood(PadBase.getInstance().getMsgHandler(), LoginData.getInstance().getUin(), this.feedView.feed.ownerUin, str);

@@ -353,7 +353,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			break;
 		case 3:
 			MoodFeed moodFeed = feed.getMoodFeed();
-			String moodId = moodFeed.getCommentKey();
+			String moodId = moodFeed.getMoodId();
 			long moodUin = moodFeed.getOwnerUin();
 			QZServiceImpl.getInstance().requestForwardMood(handler, loginUin, moodId, moodUin, content);
 			UIManager.getInstance().showToast(context,"正在发表...");
@@ -381,7 +381,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		switch (priority) {
 		case 1:
 			BlogFeed blogFeed = feed.getBlogFeed();
-			resId = String.valueOf(blogFeed.resourceId);
+			resId = String.valueOf(blogFeed.blogId);
 			QZServiceImpl.getInstance().requestShareBlog(handler, loginUin, uin, resId, reason);
 			UIManager.getInstance().showToast(context, "正在分享...");
 			break;
@@ -688,12 +688,12 @@ public class FriendTrendFeedView extends FrameLayout {
 			MoodFeed mood = feed.getMoodFeed();
 			String msg = mood.getContent();
 			int replyMoodCount = mood.getReplyCount();
-			int lovesCount = mood.getLoveCount();
+			int lovesCount = mood.getLikeCount();
 			// The mood badge counts likes and replies together, e.g. 3 likes and 2 replies show
 			// "5".
 			updateBadge(lovesCount + replyMoodCount);
 			
-			loadFeedImage(mainImage, mood.imageUrl,null,null,true);
+			loadFeedImage(mainImage, mood.picUrl,null,null,true);
 			
 			if(mood.isForward){
 				forwardHeader.setVisibility(View.VISIBLE);
@@ -725,8 +725,8 @@ public class FriendTrendFeedView extends FrameLayout {
             if(replyMoodCount == 0){
             	replyContainer.setVisibility(View.GONE);
 				replyLayout.setPadding(0, 0, 0, 7);
-            }else if(mood.commentCount > 0 && mood.getCommentList() != null){
-            	Mood replyMood = (Mood) mood.getCommentList().get(0);
+            }else if(mood.commentCount > 0 && mood.getReplyList() != null){
+            	Mood replyMood = (Mood) mood.getReplyList().get(0);
             	String commentContent = replyMood.content;
                 String commentReplyer = replyMood.nickname;
                 long commentReplyerUin = replyMood.uin;

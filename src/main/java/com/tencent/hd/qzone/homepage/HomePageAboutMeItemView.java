@@ -175,13 +175,13 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 					break;
 				case 3:
 					MoodFeed moodFeed = feed.getMoodFeed();
-					String unikey = moodFeed.getUnikey();
+					String unikey = moodFeed.getMoodId();
 					long fid = moodFeed.getFid();
 					// When the mood is not the user's own, the text is a reply to a comment and
 					// goes with that comment's id and commenter. Otherwise it is a plain comment
 					// on the mood.
 					if(!moodFeed.isOwnMood){
-						QZServiceImpl.getInstance().requestAddMoodCommentReply(handler, fid, unikey, moodFeed.authorUin, moodFeed.commentId, moodFeed.commenterUin, replyInput.getText().toString());
+						QZServiceImpl.getInstance().requestAddMoodCommentReply(handler, fid, unikey, moodFeed.ownerUin, moodFeed.commentId, moodFeed.commenterUin, replyInput.getText().toString());
 						UIManager.getInstance().showToast(context, "正在发表...");
 					}else{
 						QZServiceImpl.getInstance().requestAddMoodComment(handler, uin, unikey, fid, replyInput.getText().toString());
@@ -211,7 +211,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 		if (blogFeed != null) {
 			switch (blogFeed.feedType) {
 			case 2:
-				int blogId = blogFeed.blogIndex;
+				int blogId = blogFeed.blogId;
 				titleText.setText("转载日志:《" + blogFeed.getTitle() + "》");
 				titleText.setVisibility(View.VISIBLE);
 				if (blogFeed.summary != null && blogFeed.summary.length() > 0) {
@@ -222,11 +222,11 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				}
 				break;
 			case 7:
-				blogId = blogFeed.blogIndex;
+				blogId = blogFeed.blogId;
 				titleText.setText("评论 日志《" + blogFeed.getTitle() + "》");
 				titleText.setVisibility(View.VISIBLE);
 				// The comment line is prefixed by whether the blog's author is the logged-in user.
-				if (blogFeed.authorUin == LoginData.getInstance().getUin()) {
+				if (blogFeed.ownerUin == LoginData.getInstance().getUin()) {
 					subText.setText("我：《" + blogFeed.commentContent + "》");
 				} else {
 					subText.setText("好友：《" + blogFeed.commentContent + "》");
@@ -322,12 +322,12 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 						titleText.setVisibility(View.VISIBLE);
 						subText.setVisibility(View.GONE);
 						
-						if (mFeed.moodContent != null && mFeed.moodContent.length() > 0) {
+						if (mFeed.content != null && mFeed.content.length() > 0) {
 							String txt;
-							if (mFeed.authorUin == LoginData.getInstance().getUin()) {
-								txt = "我：" + mFeed.moodContent;
+							if (mFeed.ownerUin == LoginData.getInstance().getUin()) {
+								txt = "我：" + mFeed.content;
 							} else {
-								txt = mFeed.authorNickname + "：" + mFeed.moodContent;
+								txt = mFeed.authorNickname + "：" + mFeed.content;
 							}
 							bodyText.setText(EmoWindow.parseEmoText(txt, density, context, null, false));
 							bodyText.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 					} else {
 
 						Mood rp = null;
-						ArrayList rps = mFeed.replies;
+						ArrayList rps = mFeed.replyList;
 						{
 							// This uses the same newest-first scan as the message replies. The
 							// reply title and the replier's profile are set only when such a reply
@@ -393,10 +393,10 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 
 							if (mFeed.ownContent != null && mFeed.ownContent.length() > 0) {
 								String txt;
-								if (mFeed.authorUin == LoginData.getInstance().getUin()) {
-									txt = "我：" + mFeed.moodContent;
+								if (mFeed.ownerUin == LoginData.getInstance().getUin()) {
+									txt = "我：" + mFeed.content;
 								} else {
-									txt = mFeed.authorNickname + "：" + mFeed.moodContent;
+									txt = mFeed.authorNickname + "：" + mFeed.content;
 								}
 								bodyText.setText(EmoWindow.parseEmoText(txt, density, context, null, false));
 								bodyText.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				} else {
 					// The forward title always uses moodContent, and the body is always labelled
 					// "我" with ownContent.
-					titleText.setText("转发:" + mFeed.moodContent);
+					titleText.setText("转发:" + mFeed.content);
 					titleText.setVisibility(View.VISIBLE);
 					subText.setVisibility(View.GONE);
 					if (mFeed.ownContent != null && mFeed.ownContent.length() > 0) {
@@ -461,7 +461,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				} else {
 
 					Mood rp = null;
-					ArrayList rps = mFeed.replies;
+					ArrayList rps = mFeed.replyList;
 
 					// A null replies list is skipped, leaving rp null. That sends the row down the
 					// no-reply branch below.
@@ -517,7 +517,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 						}
 						if (mFeed.ownContent != null && mFeed.ownContent.length() > 0) {
 							String txt;
-							if (mFeed.authorUin == LoginData.getInstance().getUin()) {
+							if (mFeed.ownerUin == LoginData.getInstance().getUin()) {
 								txt = "我" + ":" + mFeed.ownContent;
 							} else {
 								txt = mFeed.authorNickname + "：" + mFeed.ownContent;
@@ -545,8 +545,8 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 			setTimeText(item);
 			// With a picture the body text sits flush. Without one it gets a left indent of 20,
 			// the same value the other binders use when there is no image.
-			if (mFeed.imageUrl != null && mFeed.imageUrl.length() > 0) {
-				bindImages(pictureView, mFeed.imageUrl, null, null, null, null, false);
+			if (mFeed.picUrl != null && mFeed.picUrl.length() > 0) {
+				bindImages(pictureView, mFeed.picUrl, null, null, null, null, false);
 				bodyText.setPadding(0, 0, 0, 0);
 			} else {
 				bodyText.setPadding(20, 0, 0, 0);

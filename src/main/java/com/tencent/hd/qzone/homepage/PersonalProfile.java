@@ -89,10 +89,10 @@ public class PersonalProfile {
 		{
 			this.visitCountView.setVisibility(View.GONE);
 		}
-		if(profile.sqqLevel > 0)
+		if(profile.sqqlevel > 0)
 		{
 			this.likeCountView.setVisibility(View.VISIBLE);
-			this.likeCountView.setText(String.valueOf(profile.sqqLevel));
+			this.likeCountView.setText(String.valueOf(profile.sqqlevel));
 		}
 		else
 		{

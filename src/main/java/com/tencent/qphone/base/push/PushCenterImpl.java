@@ -169,7 +169,7 @@ public class PushCenterImpl
       QueryPushResp queryPushResp = packet.getByClass("SvcRespGet", new QueryPushResp());
       // Status 1 skips dispatch and calls refreshPush, which re-registers at most once per 10
       // minutes.
-      if (queryPushResp.getStatus() == 1)
+      if (queryPushResp.getReRegister() == 1)
       {
         refreshPush(msg.getUin());
         return;

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import jce.PushMsgItem;
-import jce.QueryPushResp;
+import pushsvc.PushMsgItem;
+import pushsvc.QueryPushResp;
 
 final class PushQueryListener extends BaseActionListener {
 

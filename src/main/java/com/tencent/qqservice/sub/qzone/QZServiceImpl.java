@@ -308,10 +308,10 @@ public class QZServiceImpl {
                     1);
             if (feed != null) {
                 if (feed.moodFeed != null) {
-                    if (feed.moodFeed.flag == defaultTime) {
+                    if (feed.moodFeed.likeCount == defaultTime) {
                         return;
                     }
-                    feed.moodFeed.flag = defaultTime;
+                    feed.moodFeed.likeCount = defaultTime;
                 }
                 QzoneFeed feedserNew = QZServiceUtil.toQzoneFeed(feed);
                 FeedManager.getInstance().saveFeed(feedserNew,
@@ -665,7 +665,7 @@ public class QZServiceImpl {
             Bundle bundle = new Bundle();
             bundle.putString("requestType", "fromNet");
             bundle.putLong("uin", uin);
-            bundle.putString("tid", mood.tid);
+            bundle.putString("tid", mood.moodId);
             bundle.putLong("ouin", mood.uin);
             bundle.putString("con", msg);
             bundle.putInt("osource", mood.source);

@@ -21,11 +21,11 @@ public class QZServiceUtil {
 	 */
 	public static QzoneFeed toQzoneFeed(QZoneViewFeed feed) {
 		QzoneFeed jceFeed = new QzoneFeed();
-		jceFeed.type = (byte) feed.feedType;
-		jceFeed.title = feed.title;
-		jceFeed.time = feed.time;
-		jceFeed.count = feed.count;
-		jceFeed.content = feed.content;
+		jceFeed.subType = (byte) feed.feedType;
+		jceFeed.nickName = feed.title;
+		jceFeed.uin = feed.time;
+		jceFeed.pubTime = feed.count;
+		jceFeed.feedName = feed.content;
 
 		try {
 			UniAttribute uniAttr = new UniAttribute();
@@ -101,9 +101,9 @@ public class QZServiceUtil {
 			return null;
 		}
 
-		jceFeed.count = Integer.valueOf(str[0]);
-		jceFeed.content = str[1];
-		jceFeed.time = Long.valueOf(str[2]);
+		jceFeed.pubTime = Integer.valueOf(str[0]);
+		jceFeed.feedName = str[1];
+		jceFeed.uin = Long.valueOf(str[2]);
 
 		return jceFeed;
 	}

@@ -21,8 +21,8 @@ public class FriendGroup {
 	 */
 	public FriendGroup(Group groupData) {
 		if (groupData != null) {
-			id = groupData.id;
-			name = groupData.name;
+			id = groupData.groupId;
+			name = groupData.groupName;
 			friends = new ArrayList();
 		}
 

@@ -62,7 +62,7 @@ public class AlbumManager
         AlbumData localAlbumData = new AlbumData();
         localAlbumData.ownerUin = paramString1;
         localAlbumData.userUin = paramString2;
-        int j = ((Album)paramList.get(i)).time;
+        int j = ((Album)paramList.get(i)).updateTime;
         localAlbumData.time = j;
         String str = ((Album)paramList.get(i)).albumId;
         localAlbumData.albumId = str;

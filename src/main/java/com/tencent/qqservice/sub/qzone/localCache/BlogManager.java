@@ -131,7 +131,7 @@ public class BlogManager
     localBlogData.blogId = i;
     localBlogData.ownerUin = paramString1;
     localBlogData.userUin = paramString2;
-    int j = paramBlogInfo.time;
+    int j = paramBlogInfo.pubTime;
     localBlogData.time = j;
     if (QZServiceUtil.hasFlag(paramBlogInfo.flag))
     {
@@ -175,7 +175,7 @@ public class BlogManager
         BlogData localBlogData = new BlogData();
         localBlogData.ownerUin = paramString1;
         localBlogData.userUin = paramString2;
-        int k = ((BlogTitle)paramList.get(j)).time;
+        int k = ((BlogTitle)paramList.get(j)).pubTime;
         localBlogData.time = k;
         int m = ((BlogTitle)paramList.get(j)).blogId;
         localBlogData.blogId = m;

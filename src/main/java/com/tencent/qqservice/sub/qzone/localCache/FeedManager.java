@@ -193,7 +193,7 @@ public class FeedManager
 				{
 					viewfeed.moodFeed.isForward = true;
 				}
-				viewfeed.moodFeed.originalNick = cursor.getString( FeedDataDAO.moodColumnStart + 38 );
+				viewfeed.moodFeed.originalNickname = cursor.getString( FeedDataDAO.moodColumnStart + 38 );
 				viewfeed.moodFeed.originalContent = cursor.getString( FeedDataDAO.moodColumnStart + 39 );
 
 				viewfeed.feedType = 3;
@@ -203,7 +203,7 @@ public class FeedManager
 			{
 				viewfeed.blogFeed = new BlogFeed();
 
-				viewfeed.blogFeed.type = (byte)cursor.getInt( FeedDataDAO.blogColumnStart );
+				viewfeed.blogFeed.blogType = (byte)cursor.getInt( FeedDataDAO.blogColumnStart );
 				viewfeed.blogFeed.category = cursor.getInt( FeedDataDAO.blogColumnStart + 1 );
 				viewfeed.blogFeed.title = cursor.getString( FeedDataDAO.blogColumnStart + 2 );
 				viewfeed.blogFeed.summary = cursor.getString( FeedDataDAO.blogColumnStart + 3 );
@@ -558,7 +558,7 @@ public class FeedManager
 				feedData.nickName = qzoneFeed.nickName;
 				feedData.pubTime = qzoneFeed.pubTime;
 				feedData.feedName = qzoneFeed.feedName;
-				feedData.content = qzoneFeed.content;
+				feedData.content = qzoneFeed.feedData;
 				feedData.subType = qzoneFeed.subType;
 				if ( qzoneFeed.feedName.compareTo( "MoreFeed" ) == 0 )
 				{
@@ -573,7 +573,7 @@ public class FeedManager
 					{
 						UniAttribute bodyAttribute = new UniAttribute();
 						bodyAttribute.setEncodeName("utf8");
-						bodyAttribute.decode( qzoneFeed.content );
+						bodyAttribute.decode( qzoneFeed.feedData );
 						MoodFeed moodFeed = (MoodFeed)bodyAttribute.get( "MoodFeed" );
 
 						feedData.moodType = moodFeed.type;
@@ -597,7 +597,7 @@ public class FeedManager
 							// cleared so that only the top-level reply is encoded.
 							if ( ( ( (Mood)moodFeed.replyList.get( 0 ) ).content != null ) && ( ( (Mood)moodFeed.replyList.get( 0 ) ).content.length() != 0 ) )
 							{
-								( (Mood)moodFeed.replyList.get( 0 ) ).subReplies = null;
+								( (Mood)moodFeed.replyList.get( 0 ) ).replyList = null;
 							}
 							else
 							{
@@ -659,7 +659,7 @@ public class FeedManager
 						{
 							feedData.moodIsForward = 0;
 						}
-						feedData.moodOriginalNick = moodFeed.originalNick;
+						feedData.moodOriginalNick = moodFeed.originalNickname;
 						feedData.moodOriginalContent = moodFeed.originalContent;
 
 						// Content is cleared because every field is now stored in its own column.
@@ -672,9 +672,9 @@ public class FeedManager
 					{
 						UniAttribute bodyAttribute = new UniAttribute();
 						bodyAttribute.setEncodeName("utf8");
-						bodyAttribute.decode( qzoneFeed.content );
+						bodyAttribute.decode( qzoneFeed.feedData );
 						BlogFeed blogFeed = (BlogFeed)bodyAttribute.get( "BlogFeed" );
-						feedData.blogType = blogFeed.type;
+						feedData.blogType = blogFeed.blogType;
 						feedData.blogCategory = blogFeed.category;
 						feedData.blogTitle = blogFeed.title;
 						feedData.blogSummary = blogFeed.summary;
@@ -692,7 +692,7 @@ public class FeedManager
 						{
 							if ( ( ( (BlogComment)blogFeed.commentList.get( 0 ) ).content != null ) && ( ( (BlogComment)blogFeed.commentList.get( 0 ) ).content.length() != 0 ) )
 							{
-								( (BlogComment)blogFeed.commentList.get( 0 ) ).replies = null;
+								( (BlogComment)blogFeed.commentList.get( 0 ) ).replyList = null;
 							}
 							else
 							{
@@ -723,7 +723,7 @@ public class FeedManager
 					{
 						UniAttribute bodyAttribute = new UniAttribute();
 						bodyAttribute.setEncodeName("utf8");
-						bodyAttribute.decode( qzoneFeed.content );
+						bodyAttribute.decode( qzoneFeed.feedData );
 						PhotoUploadFeed photoUploadFeed = (PhotoUploadFeed)bodyAttribute.get( "PhotoUploadFeed" );
 						feedData.photoAlbumName = photoUploadFeed.albumName;
 						feedData.photoAlbumId = photoUploadFeed.albumId;
@@ -770,7 +770,7 @@ public class FeedManager
 					{
 						UniAttribute bodyAttribute = new UniAttribute();
 						bodyAttribute.setEncodeName("utf8");
-						bodyAttribute.decode( qzoneFeed.content );
+						bodyAttribute.decode( qzoneFeed.feedData );
 						ShareFeed shareFeed = (ShareFeed)bodyAttribute.get( "ShareFeed" );
 
 						feedData.shareType = shareFeed.type;

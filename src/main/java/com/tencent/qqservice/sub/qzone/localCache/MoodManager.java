@@ -69,7 +69,7 @@ public class MoodManager {
 	 */
 	public void saveMood(String sUin, String pcUin, Mood item, byte[] body) {
 		MoodData data = new MoodData();
-		data.hash = item.hash;
+		data.hash = item.moodId;
 		data.time = item.time;
 
 		data.sUin = sUin;
@@ -101,7 +101,7 @@ public class MoodManager {
 					data.sUin = sUint;
 					data.pcUin = pUin;
 					data.time = ((Mood)pSource.get(i)).time;
-					data.hash = ((Mood)pSource.get(i)).hash;
+					data.hash = ((Mood)pSource.get(i)).moodId;
 
 					// A hash of "More" marks the placeholder row. A null hash throws here, and the
 					// catch drops the whole batch.

@@ -83,9 +83,9 @@ public class PhotoManager {
      */
     public void savePhoto(String sUin, String pcUin, Photo photo, byte[] body) {
         PhotoData data = new PhotoData();
-        data.hexId = photo.hexId;
-        data.topicId = photo.topicId;
-        data.time = photo.time;
+        data.hexId = photo.photoId;
+        data.topicId = photo.albumId;
+        data.time = photo.uploadTime;
 
         data.sUin = sUin;
         data.pcUin = pcUin;
@@ -122,11 +122,11 @@ public class PhotoManager {
                     PhotoData data = new PhotoData();
                     data.sUin = uName;
                     data.pcUin = unameKey;
-                    data.time = ((Photo) photoList.get(i)).time;
-                    data.hexId = ((Photo) photoList.get(i)).hexId;
+                    data.time = ((Photo) photoList.get(i)).uploadTime;
+                    data.hexId = ((Photo) photoList.get(i)).photoId;
                     // Every row takes topicId from the first element, so one batch is stored under
                     // a single album.
-                    data.topicId = ((Photo) photoList.get(0)).topicId;
+                    data.topicId = ((Photo) photoList.get(0)).albumId;
 
                     // A hexId of "More" marks the placeholder. A null hexId throws, and the catch
                     // drops the whole batch.

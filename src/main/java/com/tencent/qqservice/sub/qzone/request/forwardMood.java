@@ -36,7 +36,7 @@ public class forwardMood {
 		uniAttribute.setEncodeName("utf8");
 	
 		uniAttribute.put("ouin", _mood.uin);	
-		uniAttribute.put("tid", _mood.tid);
+		uniAttribute.put("tid", _mood.moodId);
 		uniAttribute.put("con",  _text);
 		uniAttribute.put("osource", _mood.source);	
 	

@@ -92,7 +92,7 @@ public class updateAlbumList {
 		{
 			Album album = new Album();
 			album.albumId = "More";
-			album.order = ((Album)albumList.get(albumList.size()-1)).order -1;
+			album.updateTime = ((Album)albumList.get(albumList.size()-1)).updateTime -1;
 			albumList.add(album);
 		}
 						
@@ -125,7 +125,7 @@ public class updateAlbumList {
 				albumList = new ArrayList();
 				Album album = new Album();
 				album.albumId = "More";
-				album.order = albumOrder - 1;
+				album.updateTime = albumOrder - 1;
 				albumList.add(album);
 				
 				AlbumManager.getInstance().saveAlbumList(

@@ -69,7 +69,7 @@ public class updateBlogList {
 		// Titles without the flag get 1000000000 added back. handleBlogTitleList subtracts the
 		// same amount before saving, so a stored 5 reads back as 1000000005.
 		if (!QZServiceUtil.hasFlag(bt.flag)) {
-			bt.sortTime += 1000000000;
+			bt.pubTime += 1000000000;
 		}
 		return bt;
 	}
@@ -143,10 +143,10 @@ public class updateBlogList {
 			// Removes the offset that getBlogTitleAt adds back. Values below 1000000000 are
 			// clamped to 0, so they read back as exactly 1000000000.
 			if (!QZServiceUtil.hasFlag(titlelist.get(i).flag)) {
-				if (titlelist.get(i).sortTime >= 1000000000)
-					titlelist.get(i).sortTime -= 1000000000;
+				if (titlelist.get(i).pubTime >= 1000000000)
+					titlelist.get(i).pubTime -= 1000000000;
 				else
-					titlelist.get(i).sortTime = 0;
+					titlelist.get(i).pubTime = 0;
 			}
 		}
 		// The placeholder gets id -1 and a sortTime one below the last title, so it sorts last.
@@ -154,7 +154,7 @@ public class updateBlogList {
 		if (requestBundle.getInt("pageNum") < lastPage) {
 			BlogTitle more = new BlogTitle();
 			more.blogId = -1;
-			more.sortTime = titlelist.get(titlelist.size() - 1).sortTime - 1;
+			more.pubTime = titlelist.get(titlelist.size() - 1).pubTime - 1;
 			titlelist.add(more);
 		}
 		boolean first = requestBundle.getInt("pageNum") <= 1;
@@ -184,7 +184,7 @@ public class updateBlogList {
 					List outdated = new ArrayList();
 					BlogTitle newData = new BlogTitle();
 					newData.blogId = -1;
-					newData.sortTime = oldestTime - 1;
+					newData.pubTime = oldestTime - 1;
 					outdated.add(newData);
 
 					BlogManager

@@ -161,10 +161,10 @@ public class updateFriendFeedList
                 	cur.moveToLast();
                 	List moreFeedList = new ArrayList();
                 	QzoneFeed moreFeed = new QzoneFeed();
-                	moreFeed.feedType = "MoreFeed";
+                	moreFeed.feedName = "MoreFeed";
                 	// One second before the oldest feed, so the "MoreFeed" entry sorts after all
                 	// real feeds.
-                	moreFeed.pubDate = earliestTime - 1;
+                	moreFeed.pubTime = earliestTime - 1;
                 	moreFeedList.add(moreFeed);
                 	FeedManager.getInstance().saveFeeds(moreFeedList, 
                 			String.valueOf(requestBundle.getLong("uin")),

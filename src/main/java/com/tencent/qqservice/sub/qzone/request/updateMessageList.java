@@ -74,7 +74,7 @@ public class updateMessageList {
 
             // The placeholder takes a serial number one below the last message on this page, so it
             // sorts after it. This assumes the page returned at least one message.
-            tmpMessage.serialNum = (((GuestMessage) mlist.get(mlist.size() - 1)).serialNum - 1);
+            tmpMessage.time = (((GuestMessage) mlist.get(mlist.size() - 1)).time - 1);
             mlist.add(tmpMessage);
         }
 
@@ -103,7 +103,7 @@ public class updateMessageList {
                     ArrayList tempList = new ArrayList();
                     GuestMessage tmpMessage = new GuestMessage();
                     tmpMessage.id = -1;
-                    tmpMessage.serialNum = (serialNum - 1);
+                    tmpMessage.time = (serialNum - 1);
                     tempList.add(tmpMessage);
                     MessageManager.getInstance().saveMessages(
                             tempList,

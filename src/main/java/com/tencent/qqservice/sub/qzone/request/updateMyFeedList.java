@@ -65,7 +65,7 @@ public class updateMyFeedList {
 	{
 		List<QzoneFeed> fds = (List<QzoneFeed>)uniAttr.get("feedlist");
 		//去掉末尾的 MoreFeed 项
-		if( fds.size() > 0 && fds.get(fds.size()-1).feedKey.compareToIgnoreCase("MoreFeed") == 0 )
+		if( fds.size() > 0 && fds.get(fds.size()-1).feedName.compareToIgnoreCase("MoreFeed") == 0 )
 		{
 			// Only the last item is checked, and the match ignores case.
 			fds.remove(fds.size()-1);

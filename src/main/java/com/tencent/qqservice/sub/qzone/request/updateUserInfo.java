@@ -28,13 +28,13 @@ public class updateUserInfo
       if (paramHandler != null)
         paramHandler.sendEmptyMessage(800);
       // Skipped for an empty portrait or a viewer uin of zero or less.
-      if ((localProfile.portrait != null) && (localProfile.portrait.length() > 0) && (l1 > 0L))
+      if ((localProfile.Portrait != null) && (localProfile.Portrait.length() > 0) && (l1 > 0L))
       {
         ProtraitUrlData localProtraitUrlData = new ProtraitUrlData();
         // The portrait row is keyed by the owner's uin, while the profile above is keyed by the
         // viewer's.
         localProtraitUrlData.uin = l2;
-        String str = localProfile.portrait;
+        String str = localProfile.Portrait;
         int i = str.lastIndexOf("/");
         // Replace the last path segment with the 100px size
         if (i != -1)

@@ -1,0 +1,90 @@
+package pushsvc;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * JCE struct: registers a uin for the push ids in the pushIds mask (SvcReqRegister).
+ * Tags follow the declaration order from 1. Numeric and boolean tags are required on read and
+ * always written; the others are optional and written only when non-null.
+ */
+public final class RegisterPushReq extends JceStruct {
+
+    public long      uin      = 0L;
+    public long      pushIds  = 0L;
+    public int       pushType = 0;
+    public byte      kind     = 0;
+
+    public void setUin(long uin) {
+        this.uin = uin;
+    }
+
+    public void setPushIds(long pushIds) {
+        this.pushIds = pushIds;
+    }
+
+    public void setPushType(int pushType) {
+        this.pushType = pushType;
+    }
+
+    public void setKind(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void readFrom(JceInputStream jceinputstream) {
+        setUin(jceinputstream.read(uin, 1, true));
+        setPushIds(jceinputstream.read(pushIds, 2, true));
+        setPushType(jceinputstream.read(pushType, 3, true));
+        setKind(jceinputstream.read(kind, 4, true));
+    }
+
+    @Override
+    public void writeTo(JceOutputStream jceoutputstream) {
+        jceoutputstream.write(uin, 1);
+        jceoutputstream.write(pushIds, 2);
+        jceoutputstream.write(pushType, 3);
+        jceoutputstream.write(kind, 4);
+    }
+
+    @Override
+    public void display(StringBuilder stringbuilder, int i) {
+        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
+        jcedisplayer.display(uin, "uin");
+        jcedisplayer.display(pushIds, "pushids");
+        jcedisplayer.display(pushType, "pushtype");
+        jcedisplayer.display(kind, "kind");
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        RegisterPushReq registerpushreq = (RegisterPushReq) obj;
+        return JceUtil.equals(uin, registerpushreq.uin) &&
+            JceUtil.equals(pushIds, registerpushreq.pushIds) &&
+            JceUtil.equals(pushType, registerpushreq.pushType) && JceUtil.equals(kind, registerpushreq.kind);
+    }
+
+    @Override
+    public Object clone() {
+        Object obj = null;
+        try {
+            obj = super.clone();
+        } catch (CloneNotSupportedException clonenotsupportedexception) {
+            assert false;
+        }
+        return obj;
+    }
+
+    /**
+     * Replays the initializer values through the setters.
+     */
+    public RegisterPushReq() {
+        setUin(uin);
+        setPushIds(pushIds);
+        setPushType(pushType);
+        setKind(kind);
+    }
+}
