@@ -16,19 +16,19 @@ class LoginCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
 	public void onCheckedChanged(CompoundButton cb, boolean checked) {
 		// Boxes are told apart by view id; any other id is ignored.
 		switch (cb.getId()) {
-		case R.id.rememberAccount:
-			if (!checked && loginActivity.rememberAccountBox.isChecked()) {
-				loginActivity.rememberAccountBox.setChecked(false);
+		case R.id.remember_password_checkbox:
+			if (!checked && loginActivity.autoLoginBox.isChecked()) {
+				loginActivity.autoLoginBox.setChecked(false);
 				loginActivity.account.setAutoLogin(false);
 			}
 			// The remember-account choice is stored on every change of its box.
-			loginActivity.account.setRememberAccount(checked);
+			loginActivity.account.setRememberPassword(checked);
 			break;
 
-		case R.id.autoLogin:
-			if (checked && !loginActivity.autoLoginBox.isChecked()) {
-				loginActivity.autoLoginBox.setChecked(true);
-				loginActivity.account.setRememberAccount(true);
+		case R.id.auto_login_checkbox:
+			if (checked && !loginActivity.rememberAccountBox.isChecked()) {
+				loginActivity.rememberAccountBox.setChecked(true);
+				loginActivity.account.setRememberPassword(true);
 			}
 			// The auto-login choice is stored after any forced remember-account change.
 			loginActivity.account.setAutoLogin(checked);

@@ -73,12 +73,13 @@ class LoginHandler extends Handler {
             // later 1100s are ignored.
             if (!loginActivity.isRelogin) {
                 loginActivity.isRelogin = true;
-                // The retry needs an account with a nonzero uin and a saved password; otherwise
+                // The retry needs an account with a nonzero uin, a saved password and auto-login; otherwise
                 // the state returns to 2.
-                if (loginActivity.account != null && loginActivity.account.getUin() != 0 && loginActivity.account.hasPassword()) {
+                if (loginActivity.account != null && loginActivity.account.getUin() != 0 && loginActivity.account.hasPassword()
+                        && loginActivity.account.isAutoLogin()) {
                     long nLoginUin = loginActivity.account.getUin();
                     String strPwd = loginActivity.account.getPassword();
-                    loginActivity.verificationView.setUin(String.valueOf(nLoginUin));
+                    loginActivity.verificationView.setVerifyToken(String.valueOf(nLoginUin));
                     // 使用保存的账号重新登录
                     MsfManager.getInstance().login(loginActivity.handler, String.valueOf(nLoginUin), strPwd);
                 } else {

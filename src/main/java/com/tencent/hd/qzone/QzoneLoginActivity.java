@@ -35,7 +35,7 @@ import com.tencent.hd.qzone.util.DeviceAdapterUtil;
 import com.tencent.hd.qzone.util.log.Log;
 import com.tencent.hd.qzone.view.util.FrameLayoutDetectsSoftKeyboard;
 import com.tencent.hd.qzone.view.util.SoftKeyboardShowStateListener;
-import com.tencent.miniqqmusic.MiniQQMusic;
+import com.tencent.miniqqmusic.ui.MiniMusicManager;
 import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qqservice.sub.qzone.database.DataBase;
 import com.tencent.qqservice.sub.qzone.localCache.NetworkTrafficManager;
@@ -66,7 +66,7 @@ public class QzoneLoginActivity extends Activity implements
     private ImageView errorIcon; // 错误提示Icon
     private TextView errorText; // 错误提示文字
 
-    private ImageView portraitFrame; // 头像框
+    ImageView portraitFrame; // 头像框
     private InputMethodManager inputMethodManager; // 键盘输入法管理类
     private SkinSettingManager skinSettingManager;
     private ImageView verifyImage; // 输入验证部分的显示控件，包括验证码，
@@ -232,7 +232,7 @@ public class QzoneLoginActivity extends Activity implements
         initLoginBackground();
 
         // 设置输入框默认的状态。
-        account = AccountManager.getInstance(this).getLastAccount(); // 获取上次保存的账号
+        account = AccountManager.getInstance(this).loadAccount(); // 获取上次保存的账号
         // A uin of 0 counts as no saved account, and both boxes start checked.
         if (account == null || account.getUin() == 0) {
             // 第一次使用登录哪个默认激活
@@ -241,8 +241,8 @@ public class QzoneLoginActivity extends Activity implements
             account.setAutoLogin(true);
             account.setRememberPassword(true);
         } else {
-            rememberAccountBox.setChecked(account.isAutoLogin());
-            autoLoginBox.setChecked(account.isRememberPassword());
+            rememberAccountBox.setChecked(account.isRememberPassword());
+            autoLoginBox.setChecked(account.isAutoLogin());
             accountInput.setText(String.valueOf(account.getUin()));// 设置输入框的数值。
             passwordInput.setText(account.getPassword());
             showPortrait(account.getUin());
@@ -287,7 +287,7 @@ public class QzoneLoginActivity extends Activity implements
         // Fetches the account for AccountInfo.uin from the remote client. Any exception, including
         // a failed cast, shows the form without an error tip.
         try {
-            SimpleAccount account = (SimpleAccount) MsfManager.getInstance().getRemoteClient()
+            SimpleAccount account = (SimpleAccount) MsfManager.getInstance().getServiceHelper()
                     .getSimpleUser(AccountInfo.uin)
                     .getAttribute("baseSdk.auth.getSimpleUser");
 
@@ -296,7 +296,7 @@ public class QzoneLoginActivity extends Activity implements
                 switchLoginState(2);
                 showErrorTip("登录失败");
             } else {
-                AccountInfo.update(account);
+                AccountInfo.loadFromAccount(account);
                 if (account.isLogined()) { // 如果已经登陆过返回true
                     // 用来检查在线的情况，在线则自动进行登陆，如果不在线则停留在当前的登陆状态。
                     if (loginTask == null
@@ -307,12 +307,8 @@ public class QzoneLoginActivity extends Activity implements
                         loginTask.execute(new String[0]); // 开始检查是否在线
                     }
 
-                    // Any earlier music instance is destroyed before it is initialised for the
-                    // current uin.
-                    if(MiniQQMusic.getInstance().isInitialized()){
-                    	MiniQQMusic.getInstance().destroy(); //destroy前一个音乐
-                    }
-                    MiniQQMusic.getInstance().init(String.valueOf(account.getUin()));
+                    // The music of an earlier uin stops when the player changes to this one.
+                    MiniMusicManager.getInstance().onQQNumChanged(String.valueOf(account.getUin()));
                 } else {
                     switchLoginState(2);
                     showErrorTip("登录失败");
@@ -472,8 +468,8 @@ public class QzoneLoginActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
 
         // The image cache is cleared and LoginData initialised before super.onCreate.
-        ImageCache.getInstance().clear();
-        LoginData.getInstance().init(getApplicationContext());
+        ImageCache.getInstance().recycleAll();
+        LoginData.getInstance().setContext(getApplicationContext());
 
         super.onCreate(savedInstanceState);
 
@@ -515,8 +511,8 @@ public class QzoneLoginActivity extends Activity implements
         initUI2(); // 初始化界面数据
 
         // 为删除本地缓存数据保留临时用户代码
-        DataBase.getInstance(getApplicationContext()).clearTempData();
-        NetworkTrafficManager.getInstance().init();
+        DataBase.getInstance(getApplicationContext()).refreshTables();
+        NetworkTrafficManager.getInstance().resetTraffic();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.BaseActionListener;
 import com.tencent.qphone.base.util.BaseApplication;
@@ -32,7 +33,7 @@ public class MsfManager extends BaseApplication implements AppConstants{
 	final String tag = getClass().getSimpleName();
 	private MsfManager()
 	{
-		serviceHelper = MsfHelper.getServiceHelper(537032274, MsfListener.getInstance());
+		serviceHelper = BaseServiceHelper.getBaseServiceHelper(537032274, MsfListener.getInstance());
 	}
 
 	/**
@@ -111,6 +112,20 @@ public class MsfManager extends BaseApplication implements AppConstants{
 			e.printStackTrace(); 
 		 }
 	 }
+	/**
+	 * Fetches what a session of the uin needs after its login: the sid, which is waited for, then
+	 * the simple profile, which MsfListener takes when it comes.
+	 */
+	public void refreshAccount(String uin)
+	{
+		requestSid(uin);
+		requestSimpleInfo(uin);
+	}
+	public boolean isOnline(String uin)
+	{
+		SimpleAccount account = (SimpleAccount) serviceHelper.getSimpleUser(uin).getAttribute("baseSdk.auth.getSimpleUser");
+		return account != null && account.isLogined();
+	}
 	public void initHelper(String uin,boolean resetTgt)
 	{
 		BaseServiceHelper.getBaseServiceHelper(537032274,loginListener);

@@ -18,6 +18,9 @@ public class Account {
 	public void setPassword(String password) {
 		this.password = password;
 	}
+	public boolean hasPassword() {
+		return password != null && password.length() > 0;
+	}
 	public boolean isAutoLogin() {
 		return autoLogin;
 	}

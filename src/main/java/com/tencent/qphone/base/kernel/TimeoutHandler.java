@@ -1,0 +1,5 @@
+package com.tencent.qphone.base.kernel;
+
+public interface TimeoutHandler {
+	void onTimeout(Object value, long expireTime);
+}
