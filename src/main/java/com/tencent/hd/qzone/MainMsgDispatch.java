@@ -21,7 +21,7 @@ class MainMsgDispatch extends ImMsgDispatch {
      }
      
      @Override
-     public Bundle onMessage(Message paramMessage) {
+     public Bundle dispatchMessage(Message paramMessage) {
        // Codes not listed below are ignored, and null is always returned.
        switch (paramMessage.what) {
          default: break;
@@ -44,13 +44,13 @@ class MainMsgDispatch extends ImMsgDispatch {
                if(Long.valueOf(s).longValue() == 1 && 0 !=Long.valueOf(msg).longValue()) {
                  activity.showFeedList(Long.valueOf(msg));
                } else {
-            	   PadQzoneToast.makeTextToast(activity, R.string.click_unfriend, 0).show();
+            	   PadQzoneToast.makeTextToast(activity, R.string.click_unfriend, 0).show3();
                }
             }
           break;
            
            case 500:
-               UIManager.getInstance().checkNetwork((Context) activity);
+               UIManager.getInstance().isNetworkAvailable((Context) activity);
                break;
                
            case 422:
@@ -75,7 +75,7 @@ class MainMsgDispatch extends ImMsgDispatch {
            if(bundle.containsKey("uin")) {
              long uin = bundle.getLong("uin");
              if(uin == LoginData.getInstance().getUin()) {
-               activity.tabWidget.setTabState(R.id.bottom_tab_study_img, false);
+               activity.tabWidget.setItemSelected(R.id.bottom_tab_study_img, false);
              } else {
                QZServiceImpl.getInstance().requestUserInfo(PadBase.getInstance().getServiceHandler(), LoginData.getInstance().getUin(), String.valueOf(uin));
              }

@@ -32,7 +32,7 @@ class PublishMoodClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Submits only when checkNetwork returns true; otherwise the click has no further effect.
-    	if(UIManager.getInstance().checkNetwork((Context) activity))
+    	if(UIManager.getInstance().isNetworkAvailable((Context) activity))
     		activity.submitMood(); // 提交说说发表请求
     }
 }

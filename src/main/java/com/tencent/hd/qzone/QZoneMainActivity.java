@@ -88,7 +88,7 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
 
         // This dispatch is registered for the activity's whole lifetime; releaseResources clears
         // the message manager on destroy.
-        PadBase.getInstance().getImMsgManager().addDispatch(imMsgDispatch);
+        PadBase.getInstance().getImMsgManager().registerDispatch(imMsgDispatch);
         initUi();
         // This runs after initUi, so the main screen already exists underneath the guide activity.
         showGuideOnFirstLogin();
@@ -280,7 +280,7 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
         // The windows are released before the shared image cache recycles every bitmap.
         ImageCache.getInstance().recycleAll();
         
-        PadBase.getInstance().getImMsgManager().clear();
+        PadBase.getInstance().getImMsgManager().clearDispatchers();
         // 停止播放
         MiniQQMusic.getInstance().onPause();
         MiniQQMusic.getInstance().pause();

@@ -206,7 +206,7 @@ public class QZonePublishBlogActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.blog);
-		QzoneUiHandlerManager.addHandler(uiHandler);
+		QzoneUiHandlerManager.registerHandler(uiHandler);
 		uploadCmd = new QZonePhotoUploadCMD(this);
 		inputMethodManager = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -265,7 +265,7 @@ public class QZonePublishBlogActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// This removes the handler registered in onCreate.
-		QzoneUiHandlerManager.removeHandler(uiHandler);
+		QzoneUiHandlerManager.unregisterHandler(uiHandler);
 		super.onDestroy();
 	}
 

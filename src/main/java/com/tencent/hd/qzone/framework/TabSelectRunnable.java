@@ -9,7 +9,7 @@ class TabSelectRunnable implements Runnable {
 	}
 
 	public void run() {
-		tabWidget.tabSelectedListener.onTabSelected(tabWidget.selectedTab);
+		tabWidget.tabSelectedListener.onTabItemSelected(tabWidget.selectedTab);
 	}
 
 }

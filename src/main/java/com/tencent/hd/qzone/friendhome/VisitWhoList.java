@@ -163,7 +163,7 @@ public class VisitWhoList
 	}
 
 	public void refresh() {
-		if ( msgDispatch != null && !PadBase.getInstance().getHandler().isDispatchRegistered(msgDispatch) ) {
+		if ( msgDispatch != null && !PadBase.getInstance().getHandler().hasDispatch(msgDispatch) ) {
 			PadBase.getInstance().getHandler().registerDispatch(msgDispatch);
 		}
 		// Each refresh leaves edit mode, so delete buttons are hidden again.

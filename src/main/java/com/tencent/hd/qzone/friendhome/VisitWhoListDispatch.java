@@ -15,7 +15,7 @@ class VisitWhoListDispatch extends ImMsgDispatch{
     }
 
     @Override
-    public Bundle onMessage(Message message)
+    public Bundle dispatchMessage(Message message)
     {
         // Both 401 and 900 refresh the empty/grid state and redraw the rows. No reply Bundle is
         // ever returned.

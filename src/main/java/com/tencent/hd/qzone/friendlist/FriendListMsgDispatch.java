@@ -16,7 +16,7 @@ class FriendListMsgDispatch extends ImMsgDispatch {
         this.window = window;    
     }
     @Override
-    public Bundle handleMessage(Message msg) {
+    public Bundle dispatchMessage(Message msg) {
         switch(msg.what){
         // These two reload on the dispatching thread; 66013 loads on a background thread instead.
         case 66011:

@@ -38,8 +38,8 @@ class FeedActionClickListener
       // State 0 means the send button will publish a comment.
       this.feedView.lastState = 0;
       this.feedView.quickComment.setVisibility(0);
-      this.feedView.quickComment.showInput();
-      this.feedView.quickComment.getInputEdit().setHint(this.feedView.context.getResources().getString(2131427411));
+      this.feedView.quickComment.showKeyboard();
+      this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(2131427411));
       this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(2131427507));
       return;
     }
@@ -70,8 +70,8 @@ this.feedView.showOptionsDialog();
       // State 1 means the send button will forward.
       this.feedView.lastState = 1;
       this.feedView.quickComment.setVisibility(0);
-      this.feedView.quickComment.showInput();
-      this.feedView.quickComment.getInputEdit().setHint(this.feedView.context.getResources().getString(2131427406));
+      this.feedView.quickComment.showKeyboard();
+      this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(2131427406));
       this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(2131427508));
       return;
     }
@@ -82,15 +82,15 @@ this.feedView.showOptionsDialog();
       // State 2 means the send button will share.
       this.feedView.lastState = 2;
       this.feedView.quickComment.setVisibility(0);
-      this.feedView.quickComment.showInput();
-      this.feedView.quickComment.getInputEdit().setHint(this.feedView.context.getResources().getString(2131427406));
+      this.feedView.quickComment.showKeyboard();
+      this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(2131427406));
       this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(2131427509));
       return;
     }
     if (i == 2131624204)
     {
       // The 140-character limit is checked before any state.
-      if (this.feedView.quickComment.getInputEdit().length() > 140)
+      if (this.feedView.quickComment.getEditText().length() > 140)
       {
         UIManager.getInstance().showToast(this.feedView.context, "输入内容不能超过140个字符!");
         return;
@@ -98,12 +98,12 @@ this.feedView.showOptionsDialog();
       if (this.feedView.lastState == 0)
       {
         // Only a comment must be non-empty. Forward and share send even an empty text.
-        if ((this.feedView.quickComment.getInputEdit() != null) && (this.feedView.quickComment.getInputEdit().length() > 0))
+        if ((this.feedView.quickComment.getEditText() != null) && (this.feedView.quickComment.getEditText().length() > 0))
         {
 this.feedView.publishFeed();
           // -1 clears the soft input mode once the input is sent.
           SoftInputManager.softInputMode = -1;
-          this.feedView.quickComment.getInputEdit().setText("");
+          this.feedView.quickComment.getEditText().setText("");
           return;
         }
 UIManager.getInstance().showToast(this.feedView.context, "输入内容不能为空!");
@@ -113,21 +113,21 @@ UIManager.getInstance().showToast(this.feedView.context, "输入内容不能为�
       {
 this.feedView.sendForward();
         SoftInputManager.softInputMode = -1;
-        this.feedView.quickComment.getInputEdit().setText("");
+        this.feedView.quickComment.getEditText().setText("");
         return;
       }
       if (this.feedView.lastState == 2)
       {
 this.feedView.shareFeed();
         SoftInputManager.softInputMode = -1;
-        this.feedView.quickComment.getInputEdit().setText("");
+        this.feedView.quickComment.getEditText().setText("");
         return;
       }
     }
     else
       if (i == 2131623997)
       {
-        this.feedView.inputMethodManager.hideSoftInputFromWindow(this.feedView.quickComment.getInputEdit().getWindowToken(), 0);
+        this.feedView.inputMethodManager.hideSoftInputFromWindow(this.feedView.quickComment.getEditText().getWindowToken(), 0);
         if (this.feedView.quickComment.getVisibility() == 0)
         {
           this.feedView.quickComment.setVisibility(8);

@@ -401,12 +401,12 @@ public class FriendTrendFeedView extends FrameLayout {
 	final void showOptionsDialog() {
 		
 		new PadQzoneDialog.Builder(context)
-                .setTitle(R.string.com_qzone_str_editperson_photo_tips)
-                .setMessage(R.string.com_qzone_str_choice_diary_feed)
-				.setItems(new int[] { R.string.com_qzone_str_share_qzone,
+                .setMessageResource(R.string.com_qzone_str_editperson_photo_tips)
+                .setCustomMessageResource(R.string.com_qzone_str_choice_diary_feed)
+				.setButtonsByResource(new int[] { R.string.com_qzone_str_share_qzone,
 						R.string.qzone_str_forward_by_message },
 						new ForwardDialogListener(this))
-				.show();
+				.show2();
 	}
 	
 	public void reset() {

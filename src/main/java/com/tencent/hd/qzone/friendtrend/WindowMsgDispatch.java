@@ -18,7 +18,7 @@ class WindowMsgDispatch extends ImMsgDispatch {
 	final FriendTrendsWindow window;
 
 	@Override
-	public Bundle handleMessage(Message message) {
+	public Bundle dispatchMessage(Message message) {
 		switch (message.what) {
 		case 902:
 			int count = QZServiceImpl.getInstance().getUnreadFeedCount(

@@ -64,7 +64,7 @@ public class HomePageAboutMeList implements QzoneFeedsListView.onRefreshListener
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		// Registered as soon as the object exists; release() is the only place that removes it.
-		PadBase.getInstance().getMsgHandler().addMsgDispatch(msgDispatch);
+		PadBase.getInstance().getMsgHandler().registerDispatch(msgDispatch);
 		this.userId = userId;
 		this.rootView = rootView;
 		initListView();
@@ -221,8 +221,8 @@ public class HomePageAboutMeList implements QzoneFeedsListView.onRefreshListener
 	public void setUserId(long userId) {
 		// Re-registers a dispatcher that release() removed, so the instance can be reused. The
 		// hasMsgDispatch check prevents a double registration.
-		if (msgDispatch != null && !PadBase.getInstance().getMsgHandler().hasMsgDispatch(msgDispatch)) {
-			PadBase.getInstance().getMsgHandler().addMsgDispatch(msgDispatch);
+		if (msgDispatch != null && !PadBase.getInstance().getMsgHandler().hasDispatch(msgDispatch)) {
+			PadBase.getInstance().getMsgHandler().registerDispatch(msgDispatch);
 		}
 		this.userId = userId;
 		// Makes the next show() request fresh data.
@@ -253,7 +253,7 @@ public class HomePageAboutMeList implements QzoneFeedsListView.onRefreshListener
 	 * After this the adapter still refers to the closed cursor, so the list should not be redrawn.
 	 */
 	public void release() {
-		PadBase.getInstance().getMsgHandler().removeMsgDispatch(msgDispatch);
+		PadBase.getInstance().getMsgHandler().unregisterDispatch(msgDispatch);
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

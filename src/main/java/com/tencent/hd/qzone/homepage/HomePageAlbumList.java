@@ -44,7 +44,7 @@ public class HomePageAlbumList
 	{
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		PadBase.getInstance().getMsgHandler().addMsgDispatch(msgDispatch);
+		PadBase.getInstance().getMsgHandler().registerDispatch(msgDispatch);
 		this.userId = userId;
 		this.rootView = rootView;
 		initGridView();
@@ -109,8 +109,8 @@ public class HomePageAlbumList
 
 	public void setUserId(long userId)
 	{
-		if (msgDispatch != null && !PadBase.getInstance().getMsgHandler().hasMsgDispatch(msgDispatch)) {
-			PadBase.getInstance().getMsgHandler().addMsgDispatch(msgDispatch);
+		if (msgDispatch != null && !PadBase.getInstance().getMsgHandler().hasDispatch(msgDispatch)) {
+			PadBase.getInstance().getMsgHandler().registerDispatch(msgDispatch);
 		}
 		this.userId = userId;
 		firstLoad = true;
@@ -141,13 +141,13 @@ public class HomePageAlbumList
 
 	public void release()
 	{
-		PadBase.getInstance().getMsgHandler().removeMsgDispatch(msgDispatch);
+		PadBase.getInstance().getMsgHandler().unregisterDispatch(msgDispatch);
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;
 		}
 		// Clears the cache returned by CacheBmp.getInstance(), not a cache private to this grid.
-		CacheBmp.getInstance().clearCache();
+		CacheBmp.getInstance().clear();
 	}
 
 }

@@ -62,7 +62,7 @@ public class HomePageMessageList implements
 
 		// Registered on construction. release() removes it, and setUin re-adds it if missing, so a
 		// released list can serve another uin.
-		PadBase.getInstance().getHandler().addMsgDispatch(dispatch);
+		PadBase.getInstance().getHandler().registerDispatch(dispatch);
 
 		this.uin = uin;
 
@@ -193,8 +193,8 @@ public class HomePageMessageList implements
 	}
 
 	public void setUin(long uin) {
-		if (dispatch != null && !PadBase.getInstance().getHandler().containsMsgDispatch(dispatch)) {
-			PadBase.getInstance().getHandler().addMsgDispatch(dispatch);
+		if (dispatch != null && !PadBase.getInstance().getHandler().hasDispatch(dispatch)) {
+			PadBase.getInstance().getHandler().registerDispatch(dispatch);
 		}
 		this.uin = uin;
 		// The next show() then reloads and requests data for the new owner.
@@ -236,7 +236,7 @@ public class HomePageMessageList implements
 	 * reads rows again.
 	 */
 	public void release() {
-		PadBase.getInstance().getHandler().removeMsgDispatch(dispatch);
+		PadBase.getInstance().getHandler().unregisterDispatch(dispatch);
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

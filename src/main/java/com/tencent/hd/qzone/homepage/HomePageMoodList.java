@@ -62,7 +62,7 @@ public class HomePageMoodList implements
 		inflater = LayoutInflater.from(context);
 
 		// Registered on construction. release() removes it, and setUin re-adds it if missing.
-		PadBase.getInstance().getHandler().addMsgDispatch(dispatch);
+		PadBase.getInstance().getHandler().registerDispatch(dispatch);
 
 		this.uin = uin;
 
@@ -195,8 +195,8 @@ public class HomePageMoodList implements
 	}
 
 	public void setUin(long uin) {
-		if (dispatch != null && !PadBase.getInstance().getHandler().containsMsgDispatch(dispatch)) {
-			PadBase.getInstance().getHandler().addMsgDispatch(dispatch);
+		if (dispatch != null && !PadBase.getInstance().getHandler().hasDispatch(dispatch)) {
+			PadBase.getInstance().getHandler().registerDispatch(dispatch);
 		}
 		this.uin = uin;
 		// The next show() then reloads and requests moods for the new owner.
@@ -236,7 +236,7 @@ public class HomePageMoodList implements
 	public void release() {
 		// After this the adapter still holds the closed cursor. loadCursor must run before rows
 		// are read again.
-		PadBase.getInstance().getHandler().removeMsgDispatch(dispatch);
+		PadBase.getInstance().getHandler().unregisterDispatch(dispatch);
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

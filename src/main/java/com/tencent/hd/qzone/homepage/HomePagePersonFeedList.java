@@ -54,7 +54,7 @@ public class HomePagePersonFeedList implements QzoneFeedsListView$onRefreshListe
 		this.context = ctx;
 		this.inflater = LayoutInflater.from(ctx);
 		// Registered here; removed by release() and added again by setUin if it is missing.
-		PadBase.getInstance().getHandler().addDispatch(msgDispatch);
+		PadBase.getInstance().getHandler().registerDispatch(msgDispatch);
 		this.uin = uin;
 		this.rootView = rootView;
 		this.initViews();
@@ -197,7 +197,7 @@ public class HomePagePersonFeedList implements QzoneFeedsListView$onRefreshListe
 			dispatchRegistered = PadBase.getInstance().getHandler().hasDispatch(msgDispatch);
 		if(!dispatchRegistered)
 		{
-			PadBase.getInstance().getHandler().addDispatch(msgDispatch);
+			PadBase.getInstance().getHandler().registerDispatch(msgDispatch);
 		}
 		this.uin = uin;
 		this.firstLoad = true;
@@ -237,7 +237,7 @@ public class HomePagePersonFeedList implements QzoneFeedsListView$onRefreshListe
 	/**当前对象被释放之前调用**/
 	public void release()
 	{
-		PadBase.getInstance().getHandler().removeDispatch(msgDispatch);
+		PadBase.getInstance().getHandler().unregisterDispatch(msgDispatch);
 		if(cursor != null)
 		{
 			cursor.close();

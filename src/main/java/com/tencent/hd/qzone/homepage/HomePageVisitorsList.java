@@ -28,7 +28,7 @@ public class HomePageVisitorsList {
 		this.rootView = rootView;
 		this.uin = uin;
 		this.context = context;
-		PadBase.getInstance().getHandler().addDispatch(msgDispatch);
+		PadBase.getInstance().getHandler().registerDispatch(msgDispatch);
 		this.initGrid();
 	}
 	
@@ -54,7 +54,7 @@ public class HomePageVisitorsList {
 	}
 	public void onPause()
 	{
-		PadBase.getInstance().getHandler().removeDispatch(msgDispatch);
+		PadBase.getInstance().getHandler().unregisterDispatch(msgDispatch);
 	}
 	public void setUin(long uin)
 	{
@@ -63,7 +63,7 @@ public class HomePageVisitorsList {
 			dispatchRegistered = PadBase.getInstance().getHandler().hasDispatch(msgDispatch);
 		if(!dispatchRegistered)
 		{
-			PadBase.getInstance().getHandler().addDispatch(msgDispatch);
+			PadBase.getInstance().getHandler().registerDispatch(msgDispatch);
 		}
 		
 		this.uin = uin;

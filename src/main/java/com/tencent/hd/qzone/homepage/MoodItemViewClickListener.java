@@ -26,32 +26,32 @@ class MoodItemViewClickListener implements View.OnClickListener{
 			SoftInputManager.softInputMode = this.itemView.position;
 			this.itemView.pressedState = 0;
 			this.itemView.commentView.setVisibility(0);
-			this.itemView.commentView.showInput();
-			this.itemView.commentView.getInputEdit().setHint(this.itemView.context.getResources().getString(2131427411));
-			this.itemView.commentView.getSubmitButton().setText(this.itemView.context.getResources().getString(2131427507));
+			this.itemView.commentView.showKeyboard();
+			this.itemView.commentView.getEditText().setHint(this.itemView.context.getResources().getString(2131427411));
+			this.itemView.commentView.getSendButton().setText(this.itemView.context.getResources().getString(2131427507));
 		} else if (id == R.id.retrans) {
 			// 转发
 			SoftInputManager.softInputMode = this.itemView.position;
 			this.itemView.pressedState = 1;
 			this.itemView.commentView.setVisibility(0);
-			this.itemView.commentView.showInput();
-			this.itemView.commentView.getInputEdit().setHint(
+			this.itemView.commentView.showKeyboard();
+			this.itemView.commentView.getEditText().setHint(
 					this.itemView.context.getResources().getString(2131427406));
-			this.itemView.commentView.getSubmitButton().setText(
+			this.itemView.commentView.getSendButton().setText(
 					this.itemView.context.getResources().getString(2131427508));
 		} else if (id == R.id.submit_btn) {
 			// 提交
-			if (this.itemView.commentView.getInputEdit().length() > 140){
+			if (this.itemView.commentView.getEditText().length() > 140){
 				UIManager.getInstance().showToast(this.itemView.context, "输入内容不能超过140个字符!");
 			}else if (this.itemView.pressedState == 0) {
 				// 评论
-				if (this.itemView.commentView.getInputEdit() != null 
-						&& this.itemView.commentView.getInputEdit().length() > 0) {
+				if (this.itemView.commentView.getEditText() != null 
+						&& this.itemView.commentView.getEditText().length() > 0) {
 					this.itemView.sendComment();
 					// After sending, softInputMode goes back to -1, the same value set when the
 					// comment box is closed.
 					SoftInputManager.softInputMode = -1;
-					this.itemView.commentView.getInputEdit().setText("");
+					this.itemView.commentView.getEditText().setText("");
 				} else {
 					UIManager.getInstance().showToast(this.itemView.context, "输入内容不能为空!");
 				}
@@ -59,11 +59,11 @@ class MoodItemViewClickListener implements View.OnClickListener{
 				// 转发
 				this.itemView.forwardMood();
 				SoftInputManager.softInputMode = -1;
-				this.itemView.commentView.getInputEdit().setText("");
+				this.itemView.commentView.getEditText().setText("");
 			}
 		} else if (id == R.id.repeatBtn) {
 			this.itemView.inputManager.hideSoftInputFromWindow(
-					this.itemView.commentView.getInputEdit().getWindowToken(),0);
+					this.itemView.commentView.getEditText().getWindowToken(),0);
 			if (this.itemView.commentView.getVisibility() == 0){
 				this.itemView.commentView.setVisibility(8);
 				SoftInputManager.softInputMode = -1;

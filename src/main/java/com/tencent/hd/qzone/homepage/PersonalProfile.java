@@ -47,7 +47,7 @@ public class PersonalProfile {
 		this.rootView = rootView;
 		this.uin = uin;
 		// Registered before setUin, so setUin finds it present and does not add it a second time.
-		PadBase.getInstance().getHandler().addDispatch(msgDispatch);
+		PadBase.getInstance().getHandler().registerDispatch(msgDispatch);
 		//初始化显示内容的部件
 		this.avatarView = (ImageView) this.rootView.findViewById(2131624050);
 		this.nicknameView = (TextView) this.rootView.findViewById(2131623990);
@@ -113,7 +113,7 @@ public class PersonalProfile {
 	public void onPause()
 	{
 		// Unregisters the dispatch; setUin registers it again.
-		PadBase.getInstance().getHandler().removeDispatch(msgDispatch);
+		PadBase.getInstance().getHandler().unregisterDispatch(msgDispatch);
 	}
 	
 	/**手动修改当前查看用户的Uin**/
@@ -123,7 +123,7 @@ public class PersonalProfile {
 			dispatchRegistered = PadBase.getInstance().getHandler().hasDispatch(msgDispatch);
 		if(!dispatchRegistered)
 		{
-			PadBase.getInstance().getHandler().addDispatch(msgDispatch);
+			PadBase.getInstance().getHandler().registerDispatch(msgDispatch);
 		}		
 		this.uin = uin;
 		// A profile already available is bound at once, and the request is always sent so the

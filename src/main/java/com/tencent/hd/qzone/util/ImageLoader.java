@@ -55,7 +55,7 @@ public class ImageLoader
 
       if (useCache)
       {
-        ImageCache.getInstance().put(url, result.bitmap);
+        ImageCache.getInstance().put2(url, result.bitmap);
       }
 
       return result;
@@ -63,7 +63,7 @@ public class ImageLoader
 
     // Downloads are written through FileCache before decoding, so nothing is fetched without an SD
     // card.
-    if (!SDCardUtil.isAvailable())
+    if (!SDCardUtil.isSdCardWritable())
       return result;
 
     // open the connection
@@ -176,7 +176,7 @@ public class ImageLoader
         result.dataLength = streamSize;
 
         if (useCache)
-          ImageCache.getInstance().put(url, result.bitmap);
+          ImageCache.getInstance().put2(url, result.bitmap);
       }
       bundle.putString("EndTimes", String.valueOf(DateUtil
           .currentTimeMillisString()));
@@ -221,13 +221,13 @@ public class ImageLoader
 
       if (useCache)
       {
-        ImageCache.getInstance().put(thumbnailUrl, result.bitmap);
+        ImageCache.getInstance().put2(thumbnailUrl, result.bitmap);
       }
 
       return result;
     }
 
-    if (!SDCardUtil.isAvailable())
+    if (!SDCardUtil.isSdCardWritable())
     {
       return result;
     }
@@ -336,7 +336,7 @@ public class ImageLoader
         result.dataLength = streamSize;
 
         if (useCache)
-          ImageCache.getInstance().put(thumbnailUrl, result.bitmap);
+          ImageCache.getInstance().put2(thumbnailUrl, result.bitmap);
       }
       bundle.putString("EndTimes", String.valueOf(DateUtil.currentTimeMillisString()));
       String message = startRepAccess.formatRecord(bundle);
@@ -377,13 +377,13 @@ public class ImageLoader
 
       if (useCache)
       {
-        ImageCache.getInstance().put(url, result.bitmap);
+        ImageCache.getInstance().put2(url, result.bitmap);
       }
 
       return result;
     }
 
-    if (!SDCardUtil.isAvailable())
+    if (!SDCardUtil.isSdCardWritable())
     {
       return result;
     }
@@ -489,7 +489,7 @@ public class ImageLoader
         result.dataLength = streamSize;
 
         if (useCache)
-          ImageCache.getInstance().put(url, result.bitmap);
+          ImageCache.getInstance().put2(url, result.bitmap);
       }
       bundle.putString("EndTimes", String.valueOf(DateUtil
           .currentTimeMillisString()));
@@ -617,7 +617,7 @@ public class ImageLoader
     AsycBitmap result = new AsycBitmap();
     Bundle bundle = new Bundle();
     Bitmap Bitmap = null;
-    if (!SDCardUtil.isAvailable())
+    if (!SDCardUtil.isSdCardWritable())
     {
       return result;
     }

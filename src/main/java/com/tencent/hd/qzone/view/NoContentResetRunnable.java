@@ -17,6 +17,7 @@ class NoContentResetRunnable implements Runnable {
         ((AnimationDrawable) this.noContentView.refreshImage.getBackground()).stop();
         this.noContentView.refreshImage.setBackgroundResource(R.drawable.no_content_refresh_02);
         this.noContentView.hintText.setText("暂无内容，赶快和好友互动吧~");
+        this.noContentView.refreshable = true;
         return;
     }
 }

@@ -17,7 +17,7 @@ public class NoContentView extends FrameLayout {
     private LayoutInflater inflater;
     ImageView refreshImage;
     TextView hintText;
-    NoContentView$OnRefreshSelectedListener refreshListener = null;
+    OnRefreshSelectedListener refreshListener = null;
 
     boolean refreshable = true;
 
@@ -46,7 +46,11 @@ public class NoContentView extends FrameLayout {
 
     private View.OnClickListener imageClickListener = new NoContentClickListener(this);
 
-    public void setRefreshListener(NoContentView$OnRefreshSelectedListener refreshListener) {
+    public void setRefreshListener(OnRefreshSelectedListener refreshListener) {
         this.refreshListener = refreshListener;
+    }
+
+    public static abstract interface OnRefreshSelectedListener {
+        public abstract void onRefreshSelected();
     }
 }

@@ -3,6 +3,10 @@ package com.tencent.hd.qzone.datamodel.cache;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.tencent.hd.qzone.util.CacheBmp;
+
+import java.io.File;
+
 public class CacheManager
 {
   /**
@@ -40,5 +44,25 @@ public class CacheManager
     }
 
     return bitmap;
+  }
+
+  /**
+   * Empties the image caches: the files of the file cache (feed images and albums) and the
+   * scaled bitmaps in memory. Bitmaps that may be on screen are not recycled.
+   */
+  public void clearCache()
+  {
+    for (String dir : new String[] { FileCache.FILE_CACHE_PATH, FileCache.ALBUMS_CACHE_PATH })
+    {
+      File[] files = new File(dir).listFiles();
+      if (files != null)
+      {
+        for (File file : files)
+        {
+          file.delete();
+        }
+      }
+    }
+    CacheBmp.getInstance().clear();
   }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import com.tencent.hd.qzone.R;
+
 /**
  * Builds a wrap-content, focusable, touchable PopupWindow from a background code and an animation
  * code.

@@ -1,5 +1,0 @@
-package com.tencent.hd.qzone.view;
-
-public abstract interface NoContentView$OnRefreshSelectedListener {
-    public abstract void onRefreshSelected();
-}
