@@ -3,7 +3,6 @@ package com.tencent.hd.qzone.framework;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,13 +29,20 @@ public class PadQzoneNavigationBar extends LinearLayout {
 
 	public PadQzoneNavigationBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(R.layout.navigation_bar, this, true);
+	}
+
+	/**
+	 * The bar's views come from the layout that holds it.
+	 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
 		portraitView = (ImageView) findViewById(R.id.navbar_portrait);
 		homeButton = portraitView;
 		writeButton = findViewById(R.id.navbar_write_barbutton);
 		themeButton = findViewById(R.id.navbar_skin_barbutton);
 		settingButton = findViewById(R.id.navbar_setting_barbutton);
-		tabWidget = (PadQzoneTabWidget) findViewById(R.id.navbar_tab_widget);
+		tabWidget = (PadQzoneTabWidget) findViewById(R.id.navbar_tabs);
 		unreadCountView = (UnreadCountView) findViewById(R.id.navbar_unread_count);
 		portraitBitmap = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getMsgHandler(),
 				LoginData.getInstance().getUin());

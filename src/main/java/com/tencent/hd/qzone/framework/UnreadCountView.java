@@ -3,7 +3,7 @@ package com.tencent.hd.qzone.framework;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.hd.qzone.R;
@@ -14,7 +14,7 @@ import com.tencent.qqservice.sub.qzone.QZServiceImpl;
  * The layer of unread-count badges over the navigation bar's tabs: each badge is a TextView child,
  * found by its id; a blank count hides it.
  */
-public class UnreadCountView extends FrameLayout {
+public class UnreadCountView extends LinearLayout {
 
 	public UnreadCountView(Context context, AttributeSet attrs) {
 		super(context, attrs);
