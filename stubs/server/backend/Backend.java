@@ -14,12 +14,16 @@ import java.util.Properties;
 public final class Backend {
 
   public final HttpSide http;
+  public final SocketSide socket;
+  public final LoginCommands login;
 
   private Backend() throws Exception {
     http = new HttpSide();
+    socket = new SocketSide();
+    login = new LoginCommands(socket);
   }
 
-  /** Starts the stand-in and points every server in the app's settings at it. */
+  /** Starts the stand-in and points every server in the app's settings (http. and sso.) at it. */
   public static Backend start() throws Exception {
     Backend backend = new Backend();
     backend.pointAppHere();
@@ -34,6 +38,8 @@ public final class Backend {
     for (String name : names.stringPropertyNames()) {
       if (name.startsWith("http.")) {
         System.setProperty(name, "127.0.0.1:" + http.port());
+      } else if (name.startsWith("sso.")) {
+        System.setProperty(name, "127.0.0.1:" + socket.port());
       }
     }
     Config.init();
@@ -41,5 +47,6 @@ public final class Backend {
 
   public void stop() {
     http.stop();
+    socket.stop();
   }
 }
