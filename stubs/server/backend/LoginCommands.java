@@ -99,7 +99,10 @@ public final class LoginCommands {
   }
 
   private FromServiceMsg challenge(FromServiceMsg request) throws IOException {
-    String code = String.format("%04d", random.nextInt(10000));
+    String code;
+    do {
+      code = String.format("%04d", random.nextInt(10000));
+    } while (code.equals(codes.get(request.uin)));
     codes.put(request.uin, code);
     FromServiceMsg reply = failure(request, 2002);
     reply.extraData.putByteArray("pic", codeImage(code));
