@@ -37,12 +37,12 @@ class JuniorOperatorPageListener implements OnJuniorOperatorListener {
             ImageView imageView = (ImageView) this.activity.findViewById(R.id.junior_operatori_detail1 + j);
             // No decoding happens if the view already has an image or the cache holds the key j +
             // "Junior".
-            if (imageView.getDrawable() == null && ImageCache.getInstance().get(j + "Junior") == null) {
+            if (imageView.getDrawable() == null && ImageCache.getInstance().getBitmap(j + "Junior") == null) {
                 // Throwable is caught so an OutOfMemoryError is handled too. The page is then left
                 // without its image.
                 try {
                     Bitmap resDrawable = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.junior_operatori_detail1 + j);
-                    ImageCache.getInstance().put(j + "Junior", resDrawable);
+                    ImageCache.getInstance().put2(j + "Junior", resDrawable);
                     imageView.setImageBitmap(resDrawable);
                 } catch (Throwable th) {
                     th.printStackTrace();

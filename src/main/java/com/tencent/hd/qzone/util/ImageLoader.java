@@ -55,7 +55,7 @@ public class ImageLoader
 
       if (useCache)
       {
-        ImageCache.getInstance().put(url, result.bitmap);
+        ImageCache.getInstance().put2(url, result.bitmap);
       }
 
       return result;
@@ -176,7 +176,7 @@ public class ImageLoader
         result.dataLength = streamSize;
 
         if (useCache)
-          ImageCache.getInstance().put(url, result.bitmap);
+          ImageCache.getInstance().put2(url, result.bitmap);
       }
       bundle.putString("EndTimes", String.valueOf(DateUtil
           .currentTimeMillisString()));
@@ -221,7 +221,7 @@ public class ImageLoader
 
       if (useCache)
       {
-        ImageCache.getInstance().put(thumbnailUrl, result.bitmap);
+        ImageCache.getInstance().put2(thumbnailUrl, result.bitmap);
       }
 
       return result;
@@ -336,7 +336,7 @@ public class ImageLoader
         result.dataLength = streamSize;
 
         if (useCache)
-          ImageCache.getInstance().put(thumbnailUrl, result.bitmap);
+          ImageCache.getInstance().put2(thumbnailUrl, result.bitmap);
       }
       bundle.putString("EndTimes", String.valueOf(DateUtil.currentTimeMillisString()));
       String message = startRepAccess.formatRecord(bundle);
@@ -377,7 +377,7 @@ public class ImageLoader
 
       if (useCache)
       {
-        ImageCache.getInstance().put(url, result.bitmap);
+        ImageCache.getInstance().put2(url, result.bitmap);
       }
 
       return result;
@@ -489,7 +489,7 @@ public class ImageLoader
         result.dataLength = streamSize;
 
         if (useCache)
-          ImageCache.getInstance().put(url, result.bitmap);
+          ImageCache.getInstance().put2(url, result.bitmap);
       }
       bundle.putString("EndTimes", String.valueOf(DateUtil
           .currentTimeMillisString()));
