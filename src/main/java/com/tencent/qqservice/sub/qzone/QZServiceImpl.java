@@ -361,7 +361,7 @@ public class QZServiceImpl {
     public boolean requestUnreadFeedCountAt(Handler hh, long uin,
                                             int defaultTime) {
         if (defaultTime == 0) {
-            defaultTime = updateFriendFeedList.getNewestTimestamp(Long.valueOf(uin));
+            defaultTime = updateFriendFeedList.getFeedCount(Long.valueOf(uin));
         }
         Bundle bundle = new Bundle();
         bundle.putString("requestType", "fromNet");

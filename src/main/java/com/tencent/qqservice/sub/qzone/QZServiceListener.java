@@ -517,7 +517,7 @@ public class QZServiceListener extends BaseActionListener {
                 long ouin = this.bundle.getLong("ouin");
                 long uin4 = this.bundle.getLong("uin");
                 String tid = this.bundle.getString("tid");
-                CheckInManager.getInstance().saveCheckIn(String.valueOf(uin4), String.valueOf(ouin), tid);
+                CheckInManager.getInstance().deleteCheckIn(String.valueOf(uin4), String.valueOf(ouin), tid);
                 MoodManager.getInstance().deleteMood(String.valueOf(uin4), String.valueOf(ouin), tid);
                 // The feed text is updated for both the user's and the mood owner's feed lists.
                 FeedManager.getInstance().updateFeedText(Long.valueOf(uin4), uin4, tid);
@@ -533,7 +533,7 @@ public class QZServiceListener extends BaseActionListener {
                 long ouin2 = this.bundle.getLong("buid");
                 long uin5 = this.bundle.getLong("uin");
                 String tid2 = this.bundle.getString("tid");
-                CheckInManager.getInstance().saveCheckIn(String.valueOf(uin5), String.valueOf(ouin2), tid2);
+                CheckInManager.getInstance().deleteCheckIn(String.valueOf(uin5), String.valueOf(ouin2), tid2);
                 MoodManager.getInstance().deleteMood(String.valueOf(uin5), String.valueOf(ouin2), tid2);
                 FeedManager.getInstance().updateFeedText(Long.valueOf(uin5), uin5, tid2);
                 notifyFailure(3052, serviceCmd);

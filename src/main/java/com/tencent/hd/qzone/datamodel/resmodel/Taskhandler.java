@@ -3,5 +3,5 @@ package com.tencent.hd.qzone.datamodel.resmodel;
 import java.io.IOException;
 
 public interface Taskhandler {
-	public int handleTask(ResTask task) throws IOException;
+	public int downloadImage(ResTask task) throws IOException;
 }

@@ -20,6 +20,11 @@ public class QZoneViewFeed {
 	public long time;
 	public int count;
 	public String content;
+	// Set by FeedManager.buildViewFeed from the cached row; feedKey is "count#content#time".
+	public int color;
+	public String myPicUrl;
+	public String myName;
+	public String feedKey;
 
 	public BlogFeed blogFeed;
 	public MessageFeed messageFeed;

@@ -80,13 +80,13 @@ public class BlogDataDAO extends BaseDAO
 
 		BlogData m = (BlogData)data;
 		ContentValues cv = new ContentValues();
-		cv.put(this.indexColumn, m.index);
+		cv.put(this.indexColumn, m.blogId);
 		cv.put(this.uinColumn, m.uin);
 		cv.put(this.ownerUinColumn, m.ownerUin);
 		cv.put(this.pubDateColumn, m.pubDate);
-		cv.put(this.flagColumn, m.flag);
+		cv.put(this.flagColumn, m.moreFlag);
 
-		cv.put(this.typeColumn, m.type);
+		cv.put(this.typeColumn, m.topFlag);
 		cv.put(this.sizeColumn, m.size);
 		cv.put(this.dataColumn, m.data);
 		
@@ -124,13 +124,13 @@ public class BlogDataDAO extends BaseDAO
 				// createTable. Reordering or inserting a column there shifts every index here and
 				// in queryRecentBlogs and syncBlogs.
 				m.id = c.getInt(0);
-				m.index = c.getInt(1);
+				m.blogId = c.getInt(1);
 				m.uin = c.getString(2);
 				m.ownerUin = c.getString(3);
 				m.pubDate = c.getInt(4);
-				m.flag = c.getInt(5);
+				m.moreFlag = c.getInt(5);
 				
-				m.type = c.getInt(6);
+				m.topFlag = c.getInt(6);
 				m.size = c.getInt(7);
 				m.data = c.getBlob(8);
 
@@ -232,7 +232,7 @@ public class BlogDataDAO extends BaseDAO
 			String sql = "SELECT " + this.idColumn + " FROM tbl_blog"
 			+ " WHERE " 
 			+ this.uinColumn + " = ? AND " + this.ownerUinColumn + " = ?" 
-			+ " AND " + this.indexColumn + " = " + m.index;
+			+ " AND " + this.indexColumn + " = " + m.blogId;
 			c = database.rawQuery(sql, new String[] { m.uin, m.ownerUin });
 			
 			if (c != null)
@@ -250,14 +250,14 @@ public class BlogDataDAO extends BaseDAO
 					{
 						cv.put(this.pubDateColumn, m.pubDate);
 		
-						cv.put(this.typeColumn, m.type);
+						cv.put(this.typeColumn, m.topFlag);
 						cv.put(this.sizeColumn, m.size);
 						cv.put(this.dataColumn, m.data);
 					}
 					if (m.sizeDetail > 0) // 日志详细项
 					{
 						cv.put(this.pubDateColumn, m.pubDate);
-						cv.put(this.typeColumn, m.type);
+						cv.put(this.typeColumn, m.topFlag);
 						
 						cv.put(this.sizeDetailColumn, m.sizeDetail);
 						cv.put(this.dataDetailColumn, m.dataDetail);
@@ -410,7 +410,7 @@ public class BlogDataDAO extends BaseDAO
 		HashMap<Integer, Integer> indexMap = new HashMap<Integer, Integer>();
 		for (int i = 0; i < blogs.size(); i++)
 		{
-			int index = ((BlogData)blogs.get(i)).index;
+			int index = ((BlogData)blogs.get(i)).blogId;
 			indexMap.put(index, i);
 		}
 		
@@ -502,7 +502,7 @@ public class BlogDataDAO extends BaseDAO
     					{
     						if (indexMap.containsKey(index))
     						{
-    							if (bFlagFound && ((BlogData)blogs.get(blogs.size() - 1)).flag == 1)
+    							if (bFlagFound && ((BlogData)blogs.get(blogs.size() - 1)).moreFlag == 1)
     							{
     								blogs.remove(blogs.size() - 1);
     								indexMap.remove(-1);
@@ -511,7 +511,7 @@ public class BlogDataDAO extends BaseDAO
     							// update db item by blog list server return
     							blog = (BlogData)blogs.get(indexMap.get(index));
 								cv.put(this.pubDateColumn, blog.pubDate);
-								cv.put(this.typeColumn, blog.type);
+								cv.put(this.typeColumn, blog.topFlag);
 								cv.put(this.sizeColumn, blog.size);
 								cv.put(this.dataColumn, blog.data);
 								this.database.update("tbl_blog", cv, this.idColumn + "=?",
@@ -540,7 +540,7 @@ public class BlogDataDAO extends BaseDAO
     				
     				// the last row was matched, so the flagged tail item is not needed
     				if (flag == 0 && preIndex == index &&
-    					((BlogData)blogs.get(blogs.size() - 1)).flag == 1)
+    					((BlogData)blogs.get(blogs.size() - 1)).moreFlag == 1)
     				{
     					blogs.remove(blogs.size() - 1);
     					indexMap.remove(-1);
@@ -553,16 +553,16 @@ public class BlogDataDAO extends BaseDAO
 					// Before inserting, any row with the same index is removed: a flagged item by
 					// index alone, an unflagged one only when its pubDate also matches. A repeated
 					// sync then leaves one row per index.
-					if (indexMap.containsKey(((BlogData)blogs.get(i)).index))
+					if (indexMap.containsKey(((BlogData)blogs.get(i)).blogId))
 					{
-						if (((BlogData)blogs.get(i)).flag == 1)
+						if (((BlogData)blogs.get(i)).moreFlag == 1)
 						{
 							this.database.delete(
 									"tbl_blog",
 									this.uinColumn + "=? AND " + this.ownerUinColumn + "=? AND " + this.indexColumn + "=?",
 									new String[] { blog.uin,
 													ownerUin,
-													String.valueOf(((BlogData)blogs.get(i)).index)});
+													String.valueOf(((BlogData)blogs.get(i)).blogId)});
 						}
 						else
 						{
@@ -570,7 +570,7 @@ public class BlogDataDAO extends BaseDAO
 									this.uinColumn + "=? AND " + this.ownerUinColumn + "=? AND " + this.indexColumn + "=? AND " + this.pubDateColumn + "=?",
 									new String[] {  blog.uin,
 													ownerUin,
-													String.valueOf(((BlogData)blogs.get(i)).index),
+													String.valueOf(((BlogData)blogs.get(i)).blogId),
 													String.valueOf(((BlogData)blogs.get(i)).pubDate) });	
 						}
 						

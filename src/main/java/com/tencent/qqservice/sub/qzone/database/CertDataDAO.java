@@ -48,19 +48,19 @@ public class CertDataDAO extends BaseDAO
 
   public void createTable()
   {
-    if (this.db != null)
+    if (this.database != null)
     {
       // This column order fixes the cursor positions read below: 0 is the id, 1 the index and 5
       // the flag.
       String str = "CREATE TABLE IF NOT EXISTS tbl_cert (" + this.idColumn + " INTEGER PRIMARY KEY," + this.indexColumn + " VARCHAR," + this.uinColumn + " VARCHAR," + this.ownerUinColumn + " VARCHAR," + this.pubdateColumn + " INTEGER," + this.flagColumn + " INTEGER," + this.typeColumn + " INTEGER," + this.dataColumn + " BLOB)";
-      this.db.execSQL(str);
+      this.database.execSQL(str);
     }
   }
 
   public void dropTable()
   {
-    if (this.db != null)
-      this.db.execSQL("DROP TABLE IF EXISTS tbl_cert");
+    if (this.database != null)
+      this.database.execSQL("DROP TABLE IF EXISTS tbl_cert");
   }
 
   @Override
@@ -76,18 +76,18 @@ public class CertDataDAO extends BaseDAO
 
   protected void insertCert(BaseData paramBaseData)
   {
-    if (this.db == null)
+    if (this.database == null)
       return;
     CertData localCertData = (CertData)paramBaseData;
     ContentValues localContentValues = new ContentValues();
-    localContentValues.put(this.indexColumn, localCertData.index);
+    localContentValues.put(this.indexColumn, localCertData.certId);
     localContentValues.put(this.uinColumn, localCertData.uin);
     localContentValues.put(this.ownerUinColumn, localCertData.ownerUin);
     localContentValues.put(this.pubdateColumn, Integer.valueOf(localCertData.pubdate));
-    localContentValues.put(this.flagColumn, Integer.valueOf(localCertData.flag));
+    localContentValues.put(this.flagColumn, Integer.valueOf(localCertData.moreFlag));
     localContentValues.put(this.typeColumn, Integer.valueOf(localCertData.type));
     localContentValues.put(this.dataColumn, localCertData.data);
-    if (this.db.insert("tbl_cert", null, localContentValues) + 1L > 0L);
+    if (this.database.insert("tbl_cert", null, localContentValues) + 1L > 0L);
   }
 
   /**
@@ -100,21 +100,21 @@ public class CertDataDAO extends BaseDAO
     Cursor localCursor = null;
     try
     {
-      this.db.beginTransaction();
+      this.database.beginTransaction();
       String str = "SELECT * FROM tbl_cert WHERE " + this.uinColumn + " = ? AND " + this.ownerUinColumn + " = ? AND " + this.indexColumn + " = ? AND " + this.typeColumn + " =1";
-      localCursor = this.db.rawQuery(str, new String[] { paramString1, paramString2, paramString3 });
+      localCursor = this.database.rawQuery(str, new String[] { paramString1, paramString2, paramString3 });
       if ((localCursor != null) && (localCursor.getCount() > 0))
       {
         localCursor.moveToFirst();
         localMoodData.id = localCursor.getInt(0);
-        this.db.delete("tbl_cert", this.idColumn + "=?", new String[] { "" + localMoodData.id });
+        this.database.delete("tbl_cert", this.idColumn + "=?", new String[] { "" + localMoodData.id });
       }
       if (localCursor != null)
       {
         localCursor.close();
         localCursor = null;
       }
-      this.db.setTransactionSuccessful();
+      this.database.setTransactionSuccessful();
     }
     catch (SQLException localSQLException)
     {
@@ -130,8 +130,8 @@ public class CertDataDAO extends BaseDAO
       {
         if (localCursor != null)
           localCursor.close();
-        if (this.db != null)
-          this.db.endTransaction();
+        if (this.database != null)
+          this.database.endTransaction();
       }
       catch (Exception localException)
       {
@@ -153,20 +153,20 @@ public class CertDataDAO extends BaseDAO
       HashMap<String, Integer> localHashMap = new HashMap<String, Integer>();
       // With duplicate indexes the map keeps the position of the later entry.
       for (int j = 0; j < paramList.size(); j++)
-        localHashMap.put(((CertData)paramList.get(j)).index, Integer.valueOf(j));
+        localHashMap.put(((CertData)paramList.get(j)).certId, Integer.valueOf(j));
       Cursor localCursor = null;
       try
       {
-        this.db.beginTransaction();
+        this.database.beginTransaction();
         int newestPubdate = ((CertData)paramList.get(0)).pubdate;
         int oldestPubdate = ((CertData)paramList.get(paramList.size() - 1)).pubdate;
         CertData localCertData = (CertData)paramList.get(0);
         // Example: pubdates 300, 200, 100 delete flagged rows newer than 100, and the select below
         // then covers 100 through 300. The values are bound as text, but the INTEGER columns
         // compare them as numbers.
-        this.db.delete("tbl_cert", this.uinColumn + "=? AND " + this.ownerUinColumn + "=? AND " + this.flagColumn + "=? AND " + this.typeColumn + "=? AND " + this.pubdateColumn + ">?", new String[] { localCertData.uin, paramString2, "1", paramInt + "", String.valueOf(oldestPubdate) });
+        this.database.delete("tbl_cert", this.uinColumn + "=? AND " + this.ownerUinColumn + "=? AND " + this.flagColumn + "=? AND " + this.typeColumn + "=? AND " + this.pubdateColumn + ">?", new String[] { localCertData.uin, paramString2, "1", paramInt + "", String.valueOf(oldestPubdate) });
         String str = "SELECT * FROM tbl_cert WHERE " + this.uinColumn + " = ? AND " + this.ownerUinColumn + " = ? AND " + this.pubdateColumn + " <= " + newestPubdate + " AND " + this.typeColumn + "=" + paramInt + " AND " + this.pubdateColumn + " >= " + oldestPubdate + " ORDER BY " + this.pubdateColumn + " DESC";
-        localCursor = this.db.rawQuery(str, new String[] { paramString1, paramString2 });
+        localCursor = this.database.rawQuery(str, new String[] { paramString1, paramString2 });
         if (localCursor != null)
         {
           int count = localCursor.getCount();
@@ -190,13 +190,13 @@ public class CertDataDAO extends BaseDAO
                 {
                   // Once a flagged row has been deleted, a flagged cert at the end of the list is
                   // dropped instead of being stored.
-                  if ((sawFlaggedRow == 1) && (((CertData)paramList.get(paramList.size() - 1)).flag == 1))
+                  if ((sawFlaggedRow == 1) && (((CertData)paramList.get(paramList.size() - 1)).moreFlag == 1))
                     paramList.remove(paramList.size() - 1);
                   localCertData = (CertData)paramList.get(localHashMap.get(rowIndex).intValue());
                   localContentValues.put(this.pubdateColumn, Integer.valueOf(localCertData.pubdate));
                   localContentValues.put(this.typeColumn, Integer.valueOf(localCertData.type));
                   localContentValues.put(this.dataColumn, localCertData.data);
-                  this.db.update("tbl_cert", localContentValues, this.idColumn + "=?", new String[] { String.valueOf(rowId) });
+                  this.database.update("tbl_cert", localContentValues, this.idColumn + "=?", new String[] { String.valueOf(rowId) });
                   // Taking the index out of the map keeps the insert pass from adding this cert a
                   // second time.
                   localHashMap.remove(rowIndex);
@@ -204,20 +204,20 @@ public class CertDataDAO extends BaseDAO
                 }
                 else
                 {
-                  this.db.delete("tbl_cert", this.idColumn + "=?", new String[] { String.valueOf(rowId) });
+                  this.database.delete("tbl_cert", this.idColumn + "=?", new String[] { String.valueOf(rowId) });
                 }
               }
               else
               {
                 sawFlaggedRow = 1;
-                this.db.delete("tbl_cert", this.idColumn + "=?", new String[] { String.valueOf(rowId) });
+                this.database.delete("tbl_cert", this.idColumn + "=?", new String[] { String.valueOf(rowId) });
               }
               if (!localCursor.moveToNext())
                 break;
             }
             // rowFlag and rowIndex still hold the last row visited. If that row was unflagged and
             // was just updated, a flagged cert at the end of the list is dropped.
-            if ((rowFlag == 0) && (lastUpdatedIndex.compareToIgnoreCase(rowIndex) == 0) && (((CertData)paramList.get(paramList.size() - 1)).flag == 1))
+            if ((rowFlag == 0) && (lastUpdatedIndex.compareToIgnoreCase(rowIndex) == 0) && (((CertData)paramList.get(paramList.size() - 1)).moreFlag == 1))
             {
               paramList.remove(paramList.size() - 1);
               localHashMap.remove(Integer.valueOf(-1));
@@ -229,9 +229,9 @@ public class CertDataDAO extends BaseDAO
             // Only certs that no stored row matched get here. The delete first clears any row with
             // the same index and type. With duplicate indexes, each pass deletes the row inserted
             // by the one before, so the last duplicate survives.
-            if (localHashMap.containsKey(((CertData)paramList.get(j)).index))
+            if (localHashMap.containsKey(((CertData)paramList.get(j)).certId))
             {
-              this.db.delete("tbl_cert", this.uinColumn + "=? AND " + this.ownerUinColumn + "=? AND " + this.indexColumn + "=? AND " + this.typeColumn + "=?", new String[] { localCertData.uin, paramString2, ((CertData)paramList.get(j)).index, String.valueOf(paramInt) });
+              this.database.delete("tbl_cert", this.uinColumn + "=? AND " + this.ownerUinColumn + "=? AND " + this.indexColumn + "=? AND " + this.typeColumn + "=?", new String[] { localCertData.uin, paramString2, ((CertData)paramList.get(j)).certId, String.valueOf(paramInt) });
               insertCert((BaseData)paramList.get(j));
             }
           }
@@ -241,7 +241,7 @@ public class CertDataDAO extends BaseDAO
           localCursor.close();
           localCursor = null;
         }
-        this.db.setTransactionSuccessful();
+        this.database.setTransactionSuccessful();
       }
       catch (SQLException localSQLException)
       {
@@ -257,8 +257,8 @@ public class CertDataDAO extends BaseDAO
         {
           if (localCursor != null)
             localCursor.close();
-          if (this.db != null)
-            this.db.endTransaction();
+          if (this.database != null)
+            this.database.endTransaction();
         }
         catch (Exception localException)
         {

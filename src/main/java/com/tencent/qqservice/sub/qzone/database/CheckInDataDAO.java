@@ -48,17 +48,17 @@ public class CheckInDataDAO extends BaseDAO
 
   public void createTable()
   {
-    if (this.db != null)
+    if (this.database != null)
     {
       String str = "CREATE TABLE IF NOT EXISTS tbl_checkin (" + this.idColumn + " INTEGER PRIMARY KEY," + this.uinColumn + " VARCHAR," + this.ownerUinColumn + " VARCHAR," + this.moodIdColumn + " VARCHAR," + this.pubdateColumn + " INTEGER," + this.strPubdateColumn + " VARCHAR," + this.flagColumn + " INTEGER," + this.typeColumn + " INTEGER," + this.dataColumn + " BLOB)";
-      this.db.execSQL(str);
+      this.database.execSQL(str);
     }
   }
 
   public void dropTable()
   {
-    if (this.db != null)
-      this.db.execSQL("DROP TABLE IF EXISTS tbl_checkin");
+    if (this.database != null)
+      this.database.execSQL("DROP TABLE IF EXISTS tbl_checkin");
   }
 
   @Override
@@ -74,19 +74,19 @@ public class CheckInDataDAO extends BaseDAO
 
   protected void insertCheckIn(BaseData paramBaseData)
   {
-    if (this.db == null)
+    if (this.database == null)
       return;
     CheckInData localCheckInData = (CheckInData)paramBaseData;
     ContentValues localContentValues = new ContentValues();
     localContentValues.put(this.uinColumn, localCheckInData.uin);
     localContentValues.put(this.ownerUinColumn, localCheckInData.ownerUin);
-    localContentValues.put(this.moodIdColumn, localCheckInData.moodId);
+    localContentValues.put(this.moodIdColumn, localCheckInData.checkInId);
     localContentValues.put(this.pubdateColumn, Integer.valueOf(localCheckInData.pubdate));
     localContentValues.put(this.strPubdateColumn, localCheckInData.strPubdate);
-    localContentValues.put(this.flagColumn, Integer.valueOf(localCheckInData.flag));
+    localContentValues.put(this.flagColumn, Integer.valueOf(localCheckInData.moreFlag));
     localContentValues.put(this.typeColumn, Integer.valueOf(localCheckInData.type));
     localContentValues.put(this.dataColumn, localCheckInData.data);
-    if (this.db.insert("tbl_checkin", null, localContentValues) + 1L > 0L);
+    if (this.database.insert("tbl_checkin", null, localContentValues) + 1L > 0L);
   }
 
   /**
@@ -99,21 +99,21 @@ public class CheckInDataDAO extends BaseDAO
     Cursor localCursor = null;
     try
     {
-      this.db.beginTransaction();
+      this.database.beginTransaction();
       String str = "SELECT * FROM tbl_checkin WHERE " + this.uinColumn + " = ? AND " + this.moodIdColumn + " = ?";
-      localCursor = this.db.rawQuery(str, new String[] { paramString1, paramString3 });
+      localCursor = this.database.rawQuery(str, new String[] { paramString1, paramString3 });
       if ((localCursor != null) && (localCursor.getCount() > 0))
       {
         localCursor.moveToFirst();
         localCheckInData.id = localCursor.getInt(0);
-        this.db.delete("tbl_checkin", this.idColumn + "=?", new String[] { "" + localCheckInData.id });
+        this.database.delete("tbl_checkin", this.idColumn + "=?", new String[] { "" + localCheckInData.id });
       }
       if (localCursor != null)
       {
         localCursor.close();
         localCursor = null;
       }
-      this.db.setTransactionSuccessful();
+      this.database.setTransactionSuccessful();
     }
     catch (SQLException localSQLException)
     {
@@ -129,8 +129,8 @@ public class CheckInDataDAO extends BaseDAO
       {
         if (localCursor != null)
           localCursor.close();
-        if (this.db != null)
-          this.db.endTransaction();
+        if (this.database != null)
+          this.database.endTransaction();
       }
       catch (Exception localException)
       {
@@ -150,13 +150,13 @@ public class CheckInDataDAO extends BaseDAO
       Cursor localCursor = null;
       try
       {
-        this.db.beginTransaction();
+        this.database.beginTransaction();
         int newestPubdate = ((CheckInData)paramList.get(0)).pubdate;
         int oldestPubdate = ((CheckInData)paramList.get(paramList.size() - 1)).pubdate;
         CheckInData localCheckInData = (CheckInData)paramList.get(0);
         // The bound reaches one below the oldest pubdate. With pubdates 300 to 100, flagged rows
         // from 99 upward are removed.
-        this.db.delete("tbl_checkin", this.uinColumn + "=? AND " + this.ownerUinColumn + "=? AND " + this.flagColumn + "=? AND " + this.typeColumn + "=? AND " + this.pubdateColumn + ">=?", new String[] { localCheckInData.uin, paramString2, "1", "" + paramInt, String.valueOf(oldestPubdate - 1) });
+        this.database.delete("tbl_checkin", this.uinColumn + "=? AND " + this.ownerUinColumn + "=? AND " + this.flagColumn + "=? AND " + this.typeColumn + "=? AND " + this.pubdateColumn + ">=?", new String[] { localCheckInData.uin, paramString2, "1", "" + paramInt, String.valueOf(oldestPubdate - 1) });
         // replace each check-in that has the same pubdate and pubdate string
         for (int j = 0; j < paramList.size(); j++)
         {
@@ -170,10 +170,10 @@ public class CheckInDataDAO extends BaseDAO
           // The delete key uses the first item's uin, paramString2 and paramInt, while the insert
           // stores the item's own values. A stored row is therefore replaced only when these
           // agree. Duplicate items replace each other, leaving the last one.
-          this.db.delete("tbl_checkin", str, arrayOfString);
+          this.database.delete("tbl_checkin", str, arrayOfString);
           insertCheckIn((BaseData)paramList.get(j));
         }
-        this.db.setTransactionSuccessful();
+        this.database.setTransactionSuccessful();
       }
       catch (SQLException localSQLException)
       {
@@ -189,8 +189,8 @@ public class CheckInDataDAO extends BaseDAO
         {
           if (localCursor != null)
             localCursor.close();
-          if (this.db != null)
-            this.db.endTransaction();
+          if (this.database != null)
+            this.database.endTransaction();
         }
         catch (Exception localException)
         {

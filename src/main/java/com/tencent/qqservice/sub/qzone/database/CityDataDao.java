@@ -28,9 +28,9 @@ public class CityDataDao extends BaseDAO
   {
     try
     {
-      if (this.db == null)
+      if (this.database == null)
         return;
-      this.db.execSQL("CREATE TABLE IF NOT EXISTS tbl_city (_id INTEGER PRIMARY KEY,provice VARCHAR,data BLOB)");
+      this.database.execSQL("CREATE TABLE IF NOT EXISTS tbl_city (_id INTEGER PRIMARY KEY,provice VARCHAR,data BLOB)");
       return;
     }
     catch (SQLException localSQLException)
@@ -46,8 +46,8 @@ public class CityDataDao extends BaseDAO
 
   public void dropTable()
   {
-    if (this.db != null)
-      this.db.execSQL("DROP TABLE IF EXISTS tbl_city");
+    if (this.database != null)
+      this.database.execSQL("DROP TABLE IF EXISTS tbl_city");
   }
 
   /**
@@ -60,10 +60,10 @@ public class CityDataDao extends BaseDAO
       return;
     try
     {
-      this.db.beginTransaction();
-      this.db.delete("tbl_city", "provice=?", new String[] { paramCityData.province });
+      this.database.beginTransaction();
+      this.database.delete("tbl_city", "provice=?", new String[] { paramCityData.province });
       insertCity(paramCityData);
-      this.db.setTransactionSuccessful();
+      this.database.setTransactionSuccessful();
       return;
     }
     catch (SQLException localSQLException)
@@ -80,8 +80,8 @@ public class CityDataDao extends BaseDAO
     {
       try
       {
-        if (this.db != null)
-          this.db.endTransaction();
+        if (this.database != null)
+          this.database.endTransaction();
       }
       catch (Exception localException)
       {
@@ -92,13 +92,13 @@ public class CityDataDao extends BaseDAO
 
   public void insertCity(BaseData paramBaseData)
   {
-    if (this.db == null)
+    if (this.database == null)
       return;
     CityData localCityData = (CityData)paramBaseData;
     ContentValues localContentValues = new ContentValues();
     localContentValues.put("provice", localCityData.province);
     localContentValues.put("data", localCityData.data);
     // insert returns the new row id, or -1 when the insert fails.
-    localCityData.id = this.db.insert("tbl_city", null, localContentValues);
+    localCityData.id = this.database.insert("tbl_city", null, localContentValues);
   }
 }

@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class FeedDataDAO extends BaseDAO
 {
-  public static int typeCodeC = 8;
-  public static int typeCodeD;
-  public static int typeCodeE;
-  public static int typeCodeF;
-  public static int typeCodeG = 79;
+  public static int publicColumnStart = 8;
+  public static int moodColumnStart;
+  public static int blogColumnStart;
+  public static int photoColumnStart;
+  public static int shareColumnStart = 79;
   private final int maxRows = 1000;
   private String feedIdColumn;
   private String feedKindColumn;
@@ -122,9 +122,9 @@ public class FeedDataDAO extends BaseDAO
 
   static
   {
-    typeCodeD = 15;
-    typeCodeE = 55;
-    typeCodeF = 67;
+    moodColumnStart = 15;
+    blogColumnStart = 55;
+    photoColumnStart = 67;
   }
 
   public FeedDataDAO(Context context)

@@ -50,11 +50,11 @@ public class ForcastDataDAO extends BaseDAO {
 		Cursor cur = null;
 		try {
 			// 启用事务处理
-			db.beginTransaction();
+			database.beginTransaction();
 
 			String sql = "SELECT " + idColumn + " FROM tbl_forcast WHERE "
 					+ uinColumn + " = ?";
-			cur = db.rawQuery(sql, new String[] { String.valueOf(rdata.uin) });
+			cur = database.rawQuery(sql, new String[] { String.valueOf(rdata.uin) });
 			if (cur != null) {
 				int rowCount = cur.getCount();
 				if (rowCount > 0) {
@@ -70,7 +70,7 @@ public class ForcastDataDAO extends BaseDAO {
 					String[] args = new String[1];
 					args[0] = String.valueOf(id);
 
-					db.update("tbl_forcast", newRow, idColumn + "=?", args);
+					database.update("tbl_forcast", newRow, idColumn + "=?", args);
 				} else {
 					insertRow(rdata);
 				}
@@ -83,7 +83,7 @@ public class ForcastDataDAO extends BaseDAO {
 			}
 
 			// 提交事务
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -96,8 +96,8 @@ public class ForcastDataDAO extends BaseDAO {
 					cur.close();
 					cur = null;
 				}
-				if (null != db)
-					db.endTransaction();
+				if (null != database)
+					database.endTransaction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -112,10 +112,10 @@ public class ForcastDataDAO extends BaseDAO {
 		Cursor cur = null;
 		try {
 			// 启用事务处理
-			db.beginTransaction();
+			database.beginTransaction();
 
 			String sql = "SELECT * FROM tbl_forcast WHERE " + uinColumn + " = ?";
-			cur = db.rawQuery(sql, new String[] { String.valueOf(uin) });
+			cur = database.rawQuery(sql, new String[] { String.valueOf(uin) });
 			if (null != cur && cur.getCount() > 0) {
 				cur.moveToFirst();
 
@@ -133,7 +133,7 @@ public class ForcastDataDAO extends BaseDAO {
 				cur = null;
 			}
 			// 提交事务
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		} catch (SQLException e) {
 			e.printStackTrace();
 
@@ -143,8 +143,8 @@ public class ForcastDataDAO extends BaseDAO {
 			try {
 				if (null != cur)
 					cur.close();
-				if (null != db)
-					db.endTransaction();
+				if (null != database)
+					database.endTransaction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -153,7 +153,7 @@ public class ForcastDataDAO extends BaseDAO {
 	}
 
 	public void createTable() {
-		if (null == db) {
+		if (null == database) {
 			return;
 		}
 
@@ -163,7 +163,7 @@ public class ForcastDataDAO extends BaseDAO {
 				+ uinColumn + " VARCHAR," + dataColumn + " BLOB," + cityColumn
 				+ " VARCHAR)";
 
-		db.execSQL(create_tbl_contact);
+		database.execSQL(create_tbl_contact);
 	}
 
 	public boolean needsUpdate(BaseData data) {
@@ -171,18 +171,18 @@ public class ForcastDataDAO extends BaseDAO {
 	}
 
 	public void dropTable() {
-		if (null == db) {
+		if (null == database) {
 			return;
 		}
 
-		db.execSQL("DROP TABLE IF EXISTS " + "tbl_forcast");
+		database.execSQL("DROP TABLE IF EXISTS " + "tbl_forcast");
 	}
 
 	/**
 	 * forcast_id is left out, so SQLite assigns it as the INTEGER PRIMARY KEY.
 	 */
 	protected void insertRow(BaseData rdata) {
-		if (null == db) {
+		if (null == database) {
 			return;
 		}
 
@@ -193,7 +193,7 @@ public class ForcastDataDAO extends BaseDAO {
 		newRow.put(dataColumn, data.data);
 		newRow.put(cityColumn, data.city);
 
-		long newRowId = db.insert("tbl_forcast", null, newRow);
+		long newRowId = database.insert("tbl_forcast", null, newRow);
 		newRowId++;
 	}
 

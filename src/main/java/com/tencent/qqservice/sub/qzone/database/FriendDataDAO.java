@@ -48,12 +48,12 @@ public class FriendDataDAO extends BaseDAO {
 		Cursor cur = null;
 		try {
 			// 启用事务处理
-			db.beginTransaction();
+			database.beginTransaction();
 
 			String sql = "SELECT * FROM tbl_Friend WHERE " + uinColumn + " = ?"
 					+ " AND " + ownerUinColumn + " = ?"
 					+ " AND " + typeColumn + " = " + type;
-			cur = db.rawQuery(sql, new String[] { String.valueOf(uin), String.valueOf(ownerUin) });
+			cur = database.rawQuery(sql, new String[] { String.valueOf(uin), String.valueOf(ownerUin) });
 			if (null != cur) {
 				int rowCount = cur.getCount();
 				if (rowCount > 0) {
@@ -66,10 +66,10 @@ public class FriendDataDAO extends BaseDAO {
 						data.uin = cur.getString(1);// friend uin
 						data.ownerUin = cur.getString(2);// owner uin
 						data.type = cur.getInt(3);// friend type
-						data.index1 = cur.getString(4);// index_1
-						data.index2 = cur.getString(5);// index_2
-						data.name1 = cur.getString(6);// name_1
-						data.name2 = cur.getString(7);// name_2
+						data.itemId = cur.getString(4);// index_1
+						data.groupId = cur.getString(5);// index_2
+						data.name = cur.getString(6);// name_1
+						data.remark = cur.getString(7);// name_2
 
 						// 添加到集合
 						list.add(data);
@@ -88,7 +88,7 @@ public class FriendDataDAO extends BaseDAO {
 			}
 
 			// 提交事务
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -98,8 +98,8 @@ public class FriendDataDAO extends BaseDAO {
 				if (null != cur) {
 					cur.close();
 				}
-				if (null != db) {
-					db.endTransaction();
+				if (null != database) {
+					database.endTransaction();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -117,15 +117,15 @@ public class FriendDataDAO extends BaseDAO {
 		try {
 			try {
 				// 启用事务处理
-				db.beginTransaction();
+				database.beginTransaction();
 
 				String whereClause = typeColumn + "=?";
 				String[] whereArgs = new String[1];
 				whereArgs[0] = String.valueOf(type);
 
-				db.delete("tbl_Friend", whereClause, whereArgs);
+				database.delete("tbl_Friend", whereClause, whereArgs);
 				// 提交事务
-				db.setTransactionSuccessful();
+				database.setTransactionSuccessful();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -133,8 +133,8 @@ public class FriendDataDAO extends BaseDAO {
 			}
 		} finally {
 			try {
-				if (null != db) {
-					db.endTransaction();
+				if (null != database) {
+					database.endTransaction();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -155,14 +155,14 @@ public class FriendDataDAO extends BaseDAO {
 		try {
 			try {
 				// 启用事务处理
-				db.beginTransaction();
+				database.beginTransaction();
 
 				for (int i = 0; i < friendlist.size(); i++) {
 					BaseData data = (BaseData)friendlist.get(i);
 					insertRow(data);
 				}
 				// 提交事务
-				db.setTransactionSuccessful();
+				database.setTransactionSuccessful();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -170,8 +170,8 @@ public class FriendDataDAO extends BaseDAO {
 			}
 		} finally {
 			try {
-				if (null != db) {
-					db.endTransaction();
+				if (null != database) {
+					database.endTransaction();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -185,7 +185,7 @@ public class FriendDataDAO extends BaseDAO {
 	}
 
 	public void createTable() {
-		if (null == db) {
+		if (null == database) {
 			return;
 		}
 
@@ -197,22 +197,22 @@ public class FriendDataDAO extends BaseDAO {
 				+ index2Column + " VARCHAR," + name1Column + " VARCHAR,"
 				+ name2Column + " VARCHAR)";
 
-		db.execSQL(create_tbl_quthes);
+		database.execSQL(create_tbl_quthes);
 	}
 
 	public void dropTable() {
-		if (null == db) {
+		if (null == database) {
 			return;
 		}
 
-		db.execSQL("DROP TABLE IF EXISTS " + "tbl_Friend");
+		database.execSQL("DROP TABLE IF EXISTS " + "tbl_Friend");
 	}
 
 	/**
 	 * friend_id is left out, so SQLite assigns it. rdata must be a FriendData.
 	 */
 	protected void insertRow(BaseData rdata) {
-		if (null == db) {
+		if (null == database) {
 			return;
 		}
 
@@ -222,12 +222,12 @@ public class FriendDataDAO extends BaseDAO {
 		newRow.put(uinColumn, data.uin);
 		newRow.put(ownerUinColumn, data.ownerUin);
 		newRow.put(typeColumn, data.type);
-		newRow.put(index1Column, data.index1);
-		newRow.put(index2Column, data.index2);
-		newRow.put(name1Column, data.name1);
-		newRow.put(name2Column, data.name2);
+		newRow.put(index1Column, data.itemId);
+		newRow.put(index2Column, data.groupId);
+		newRow.put(name1Column, data.name);
+		newRow.put(name2Column, data.remark);
 
-		long newRowId = db.insert("tbl_Friend", null, newRow);
+		long newRowId = database.insert("tbl_Friend", null, newRow);
 		newRowId++;
 	}
 }

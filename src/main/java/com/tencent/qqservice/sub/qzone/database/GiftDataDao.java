@@ -28,10 +28,10 @@ public class GiftDataDao extends BaseDAO {
     }
 
     public void createTable() {
-        if (db == null) return;
+        if (database == null) return;
         try {
             // IF NOT EXISTS makes repeated calls harmless. Failures are printed, not thrown.
-            db.execSQL("CREATE TABLE IF NOT EXISTS tbl_gift (_id INTEGER PRIMARY KEY,owner_uni VARCHAR,user_uni VARCHAR,itemid INTEGER,content VARCHAR,isback VARCHAR)");
+            database.execSQL("CREATE TABLE IF NOT EXISTS tbl_gift (_id INTEGER PRIMARY KEY,owner_uni VARCHAR,user_uni VARCHAR,itemid INTEGER,content VARCHAR,isback VARCHAR)");
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -40,14 +40,14 @@ public class GiftDataDao extends BaseDAO {
     }
 
     public boolean exists(String userUni, String ownerUni) {
-        if (db == null) return false;
+        if (database == null) return false;
         String[] columns = new String[]{"_id", "owner_uni", "user_uni"};
         Cursor cursor = null;
 
         try {
             // A null uni is bound as the text "null" by String.valueOf, so it only matches rows
             // that stored that text.
-            cursor = db.query("tbl_gift", columns, "user_uni=?" + " and " + "owner_uni=?", new String[]{String.valueOf(userUni), String.valueOf(ownerUni)}, (String) null, (String) null, (String) null);
+            cursor = database.query("tbl_gift", columns, "user_uni=?" + " and " + "owner_uni=?", new String[]{String.valueOf(userUni), String.valueOf(ownerUni)}, (String) null, (String) null, (String) null);
             boolean found = cursor.moveToFirst();
             return found;
         } catch (SQLException e) {
@@ -68,7 +68,7 @@ public class GiftDataDao extends BaseDAO {
     }
 
     public void insert(BaseData data) {
-        if (db == null) return;
+        if (database == null) return;
         GiftData gift = (GiftData) data;
         ContentValues values = new ContentValues();
         values.put("owner_uni", gift.ownerUni);
@@ -77,11 +77,11 @@ public class GiftDataDao extends BaseDAO {
         values.put("content", gift.content);
         values.put("isback", gift.isBack);
         // Writes the new row id back onto the gift. SQLiteDatabase.insert returns -1 on failure.
-        gift.id = db.insert("tbl_gift", (String) null, values);
+        gift.id = database.insert("tbl_gift", (String) null, values);
     }
 
     public void update(BaseData data) {
-        if (db == null) return;
+        if (database == null) return;
         GiftData gift = (GiftData) data;
         ContentValues values = new ContentValues();
         values.put("owner_uni", gift.ownerUni);
@@ -90,15 +90,15 @@ public class GiftDataDao extends BaseDAO {
         values.put("content", gift.content);
         values.put("isback", gift.isBack);
         // Changes every row with this owner/user pair. When no row matches, nothing is created.
-        db.update("tbl_gift", values, "owner_uni=?" + " and " + "user_uni" + "=?", new String[]{String.valueOf(gift.ownerUni), String.valueOf(gift.userUni)});
+        database.update("tbl_gift", values, "owner_uni=?" + " and " + "user_uni" + "=?", new String[]{String.valueOf(gift.ownerUni), String.valueOf(gift.userUni)});
     }
 
     public void dropTable() {
-        if (db != null) db.execSQL("DROP TABLE IF EXISTS tbl_gift");
+        if (database != null) database.execSQL("DROP TABLE IF EXISTS tbl_gift");
     }
 
     public int deleteGift(String userUni, String ownerUni) {
-        return db == null ? 0 : db.delete("tbl_gift", "user_uni" + "=?" + " and " + "owner_uni" + "=?", new String[]{String.valueOf(userUni), String.valueOf(ownerUni)});
+        return database == null ? 0 : database.delete("tbl_gift", "user_uni" + "=?" + " and " + "owner_uni" + "=?", new String[]{String.valueOf(userUni), String.valueOf(ownerUni)});
     }
 
     /**
@@ -106,7 +106,7 @@ public class GiftDataDao extends BaseDAO {
      * and "7" count as the same owner. An empty array deletes all of the user's gifts.
      */
     public void deleteGiftsNotIn(String userUni, String[] ownerUnis) {
-        if (db == null) return;
+        if (database == null) return;
         String[] columns = new String[]{"_id", "owner_uni", "user_uni"};
         HashMap map = new HashMap();
 
@@ -119,7 +119,7 @@ public class GiftDataDao extends BaseDAO {
         Cursor cursor = null;
 
         try {
-            cursor = db.query("tbl_gift", columns, "user_uni" + "=?", new String[]{String.valueOf(userUni)}, (String) null, (String) null, (String) null);
+            cursor = database.query("tbl_gift", columns, "user_uni" + "=?", new String[]{String.valueOf(userUni)}, (String) null, (String) null, (String) null);
             GiftData gift;
             if (cursor.moveToFirst()) {
                 do {

@@ -37,7 +37,7 @@ public class ImageIndexDAO extends BaseDAO {
     }
 
     public void createTable() {
-        if (db == null) return;
+        if (database == null) return;
         String createSql = "CREATE TABLE IF NOT EXISTS tbl_img ("
                 + idColumn + " INTEGER PRIMARY KEY,"
                 + urlColumn + " VARCHAR,"
@@ -47,7 +47,7 @@ public class ImageIndexDAO extends BaseDAO {
                 + sizeColumn + " INTEGER,"
                 + dataColumn + " BLOB)";
         // Unlike most methods here, a failing CREATE is not caught and reaches the caller.
-        db.execSQL(createSql);
+        database.execSQL(createSql);
     }
 
     public boolean exists(BaseData data) {
@@ -56,11 +56,11 @@ public class ImageIndexDAO extends BaseDAO {
         int nExistMsg = 1;
 
         try {
-            if (db != null) {
+            if (database != null) {
                 ImageIndexData imgData = (ImageIndexData) data;
                 // hashCode is an int, so concatenating it into the SQL needs no quoting.
                 String sql = "SELECT * FROM tbl_img WHERE " + hashCodeColumn + " = " + imgData.hashCode;
-                csr = db.rawQuery(sql, null);
+                csr = database.rawQuery(sql, null);
                 if (csr != null) {
                     nExistMsg = csr.getCount();
                     csr.close();
@@ -81,16 +81,16 @@ public class ImageIndexDAO extends BaseDAO {
     }
 
     public void dropTable() {
-        if (db == null) return;
+        if (database == null) return;
         String dropSql = "DROP TABLE IF EXISTS tbl_img";
-        db.execSQL(dropSql);
+        database.execSQL(dropSql);
     }
 
     /**
      * Writes every column except img_data. img_id is assigned by SQLite.
      */
     protected void insert(BaseData data) {
-        if (db == null) return;
+        if (database == null) return;
 
         try {
             ImageIndexData imgData = (ImageIndexData) data;
@@ -100,7 +100,7 @@ public class ImageIndexDAO extends BaseDAO {
             contentValues.put(lastDateColumn, imgData.lastDate);
             contentValues.put(typeColumn, imgData.type);
             contentValues.put(sizeColumn, imgData.size);
-            db.insert("tbl_img", null, contentValues);
+            database.insert("tbl_img", null, contentValues);
         } catch (SQLException sqlEx) {
             sqlEx.printStackTrace();
         } catch (Exception ex) {
@@ -113,7 +113,7 @@ public class ImageIndexDAO extends BaseDAO {
      * size unchanged. A null url throws, and the exception is caught and printed.
      */
     protected void update(BaseData data) {
-        if (db == null) return;
+        if (database == null) return;
 
         try {
             ImageIndexData imgData = (ImageIndexData) data;
@@ -121,7 +121,7 @@ public class ImageIndexDAO extends BaseDAO {
             contentValues.put(urlColumn, imgData.url);
             contentValues.put(hashCodeColumn, imgData.url.hashCode());
             contentValues.put(lastDateColumn, imgData.lastDate);
-            db.update("tbl_img", contentValues, hashCodeColumn + "=?", new String[]{String.valueOf(imgData.url.hashCode())});
+            database.update("tbl_img", contentValues, hashCodeColumn + "=?", new String[]{String.valueOf(imgData.url.hashCode())});
         } catch (SQLException sqlEx) {
             sqlEx.printStackTrace();
         } catch (Exception ex) {

@@ -51,9 +51,9 @@ public class MessageDataDAO extends BaseDAO {
         Cursor csr = null;
         Cursor csr1 = null;
         try {
-            db.beginTransaction();
+            database.beginTransaction();
             String sql = "SELECT * FROM tbl_message WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ? AND " + flagColumn + " = " + 1 + " ORDER BY " + pubDateColumn + " DESC LIMIT " + 0 + "," + 1;
-            csr1 = db.rawQuery(sql, new String[]{String.valueOf(ownerUni), String.valueOf(uni)});
+            csr1 = database.rawQuery(sql, new String[]{String.valueOf(ownerUni), String.valueOf(uni)});
             // Stays 0 when there is no flagged row, so every row with a non-negative pubdate is
             // returned.
             int pubDate = 0;
@@ -66,10 +66,10 @@ public class MessageDataDAO extends BaseDAO {
                 csr1 = null;
             }
             sql = "SELECT * FROM tbl_message WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ? AND " + pubDateColumn + " >= " + pubDate + " ORDER BY " + pubDateColumn + " DESC";
-            csr1 = db.rawQuery(sql, new String[]{String.valueOf(ownerUni), String.valueOf(uni)});
+            csr1 = database.rawQuery(sql, new String[]{String.valueOf(ownerUni), String.valueOf(uni)});
             // Only this cursor leaves the method. The one above is closed in finally.
-            csr = db.rawQuery(sql, new String[]{String.valueOf(ownerUni), String.valueOf(uni)});
-            db.setTransactionSuccessful();
+            csr = database.rawQuery(sql, new String[]{String.valueOf(ownerUni), String.valueOf(uni)});
+            database.setTransactionSuccessful();
         } catch (SQLException sqlEx) {
             sqlEx.printStackTrace();
         } catch (Exception ex) {
@@ -79,7 +79,7 @@ public class MessageDataDAO extends BaseDAO {
         } finally {
             try {
                 if (csr1 != null) csr1.close();
-                if (db != null) db.endTransaction();
+                if (database != null) database.endTransaction();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -96,9 +96,9 @@ public class MessageDataDAO extends BaseDAO {
         Cursor csr = null;
         String sql;
         try {
-            db.beginTransaction();
-            sql = "SELECT * FROM tbl_message WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ? AND " + indexColumn + " = " + data.index;
-            csr = db.rawQuery(sql, new String[]{String.valueOf(data.uin), String.valueOf(data.ownerUin)});
+            database.beginTransaction();
+            sql = "SELECT * FROM tbl_message WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ? AND " + indexColumn + " = " + data.messageId;
+            csr = database.rawQuery(sql, new String[]{String.valueOf(data.uin), String.valueOf(data.ownerUin)});
             if (csr != null) {
                 if (csr.getCount() > 0) {
                     ContentValues values = new ContentValues();
@@ -114,7 +114,7 @@ public class MessageDataDAO extends BaseDAO {
                     }
                     values.put(sizeDetailColumn, data.sizeDetail);
                     values.put(dataDetailColumn, data.contentDetail);
-                    db.update("tbl_message", values, idColumn + "=?", new String[]{String.valueOf(_id)});
+                    database.update("tbl_message", values, idColumn + "=?", new String[]{String.valueOf(_id)});
                 } else {
                     insert(data);
                 }
@@ -123,7 +123,7 @@ public class MessageDataDAO extends BaseDAO {
                 csr.close();
                 csr = null;
             }
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } catch (SQLException sqlEx) {
             sqlEx.printStackTrace();
         } catch (Exception ex) {
@@ -131,7 +131,7 @@ public class MessageDataDAO extends BaseDAO {
         } finally {
             try {
                 if (csr != null) csr.close();
-                if (db != null) db.endTransaction();
+                if (database != null) database.endTransaction();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -150,25 +150,25 @@ public class MessageDataDAO extends BaseDAO {
         if (messages == null || messages.size() <= 0) return;
         HashMap map = new HashMap();
         for (int i = 0; i < messages.size(); i++)
-            map.put(messages.get(i).index, i);
+            map.put(messages.get(i).messageId, i);
         try {
-            db.beginTransaction();
+            database.beginTransaction();
             int firstPubDate = messages.get(0).pubDate;
             int lastPubDate = messages.get(messages.size() - 1).pubDate;
             MessageData nMsgData = messages.get(0);
             // Always removes flag=1 rows newer than the batch's oldest pubdate. It binds the first
             // message's uin and uni.
-            db.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + flagColumn + "=? AND " + pubDateColumn + ">?", new String[]{nMsgData.uin, uni, String.valueOf(1), String.valueOf(lastPubDate)});
+            database.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + flagColumn + "=? AND " + pubDateColumn + ">?", new String[]{nMsgData.uin, uni, String.valueOf(1), String.valueOf(lastPubDate)});
             // The two flags trim stored rows lying outside the batch's pubdate range, above it and
             // below it respectively.
             if (isNewerDelete)
-                db.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + pubDateColumn + ">?", new String[]{nMsgData.uin, uni, String.valueOf(firstPubDate)});
+                database.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + pubDateColumn + ">?", new String[]{nMsgData.uin, uni, String.valueOf(firstPubDate)});
             if (isOlderDelete)
-                db.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + pubDateColumn + "<?", new String[]{nMsgData.uin, uni, String.valueOf(lastPubDate)});
+                database.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + pubDateColumn + "<?", new String[]{nMsgData.uin, uni, String.valueOf(lastPubDate)});
             // The pubdates are ints, concatenated into the SQL. The range is inclusive at both
             // ends.
             sql = "SELECT * FROM tbl_message WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ? AND " + pubDateColumn + " <= " + firstPubDate + " AND " + pubDateColumn + " >= " + lastPubDate + " ORDER BY " + pubDateColumn + " DESC";
-            csr = db.rawQuery(sql, new String[]{String.valueOf(ownerUni), String.valueOf(uni)});
+            csr = database.rawQuery(sql, new String[]{String.valueOf(ownerUni), String.valueOf(uni)});
             String lastTopID = null;
             if (csr != null) {
                 int nTotalCount = csr.getCount();
@@ -185,12 +185,12 @@ public class MessageDataDAO extends BaseDAO {
                         nExistFlag = csr.getInt(5);
                         if (nExistFlag != 0) {
                             isDeleted = true;
-                            db.delete("tbl_message", idColumn + "=?", new String[]{String.valueOf(_id)});
+                            database.delete("tbl_message", idColumn + "=?", new String[]{String.valueOf(_id)});
                         } else {
                             if (map.containsKey(lastTopID)) {
                                 // Once a flagged row has been deleted, a trailing flag=1 message
                                 // is dropped from the list.
-                                if (isDeleted && messages.get(messages.size() - 1).flag == 1)
+                                if (isDeleted && messages.get(messages.size() - 1).moreFlag == 1)
                                     messages.remove(messages.size() - 1);
                                 // Matched rows get fresh pubdate, size and content. The key leaves
                                 // the map so the message is not inserted again below.
@@ -198,17 +198,17 @@ public class MessageDataDAO extends BaseDAO {
                                 values.put(pubDateColumn, nMsgData.pubDate);
                                 values.put(sizeColumn, nMsgData.size);
                                 values.put(dataColumn, nMsgData.content);
-                                db.update("tbl_message", values, idColumn + "=?", new String[]{String.valueOf(_id)});
+                                database.update("tbl_message", values, idColumn + "=?", new String[]{String.valueOf(_id)});
                                 map.remove(lastTopID);
                                 lastUpdatedID = lastTopID;
-                            } else db.delete("tbl_message", idColumn + "=?", new String[]{String.valueOf(_id)});
+                            } else database.delete("tbl_message", idColumn + "=?", new String[]{String.valueOf(_id)});
                         }
                         // Stops as soon as the cursor is exhausted.
                         if (!csr.moveToNext()) break;
                     }
                     // Also drops a trailing flag=1 message when the last row scanned was an
                     // unflagged match.
-                    if (nExistFlag == 0 && lastUpdatedID.compareToIgnoreCase(lastTopID) == 0 && messages.get(messages.size() - 1).flag == 1) {
+                    if (nExistFlag == 0 && lastUpdatedID.compareToIgnoreCase(lastTopID) == 0 && messages.get(messages.size() - 1).moreFlag == 1) {
                         messages.remove(messages.size() - 1);
                         map.remove(-1);
                     }
@@ -218,10 +218,10 @@ public class MessageDataDAO extends BaseDAO {
                     // Before the insert, clears any clashing row with the same index. For flag=1
                     // messages this covers any pubdate. For other messages it covers only the same
                     // pubdate.
-                    if (map.containsKey(messages.get(i).index)) {
-                        if (messages.get(i).flag == 1)
-                            db.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + indexColumn + "=?", new String[]{nMsgData.uin, uni, String.valueOf(messages.get(i).index)});
-                        else db.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + indexColumn + "=? AND " + pubDateColumn + "=?", new String[]{nMsgData.uin, uni, String.valueOf(messages.get(i).index), String.valueOf(messages.get(i).pubDate)});
+                    if (map.containsKey(messages.get(i).messageId)) {
+                        if (messages.get(i).moreFlag == 1)
+                            database.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + indexColumn + "=?", new String[]{nMsgData.uin, uni, String.valueOf(messages.get(i).messageId)});
+                        else database.delete("tbl_message", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + indexColumn + "=? AND " + pubDateColumn + "=?", new String[]{nMsgData.uin, uni, String.valueOf(messages.get(i).messageId), String.valueOf(messages.get(i).pubDate)});
                         insert(messages.get(i));
                     }
                 }
@@ -231,7 +231,7 @@ public class MessageDataDAO extends BaseDAO {
                 csr.close();
                 csr = null;
             }
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } catch (SQLException sqlEx) {
             sqlEx.printStackTrace();
         } catch (Exception ex) {
@@ -239,7 +239,7 @@ public class MessageDataDAO extends BaseDAO {
         } finally {
             try {
                 if (csr != null) csr.close();
-                if (db != null) db.endTransaction();
+                if (database != null) database.endTransaction();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -252,12 +252,12 @@ public class MessageDataDAO extends BaseDAO {
      * cursor reads depend on.
      */
     public void createTable() {
-        if (db == null) return;
+        if (database == null) return;
         int errorCount = 0;
 
         try {
             String sql = "CREATE TABLE IF NOT EXISTS tbl_message (" + this.idColumn + " INTEGER PRIMARY KEY," + this.indexColumn + " INTEGER," + this.uinColumn + " VARCHAR," + this.ownerUinColumn + " VARCHAR," + this.pubDateColumn + " INTEGER," + this.flagColumn + " INTEGER," + this.sizeColumn + " INTEGER," + this.dataColumn + " BLOB," + this.sizeDetailColumn + " INTEGER," + this.dataDetailColumn + " BLOB)";
-            db.execSQL(sql);
+            database.execSQL(sql);
         } catch (Exception e) {
             ++errorCount;
         }
@@ -270,26 +270,26 @@ public class MessageDataDAO extends BaseDAO {
     }
 
     public void dropTable() {
-        if (db != null) {
+        if (database != null) {
             String sql = "DROP TABLE IF EXISTS tbl_message";
-            db.execSQL(sql);
+            database.execSQL(sql);
         }
     }
 
     protected void insert(BaseData data) {
-        if (db == null) return;
+        if (database == null) return;
         MessageData message = (MessageData) data;
         ContentValues values = new ContentValues();
-        values.put(this.indexColumn, message.index);
+        values.put(this.indexColumn, message.messageId);
         values.put(this.uinColumn, message.uin);
         values.put(this.ownerUinColumn, message.ownerUin);
         values.put(this.pubDateColumn, message.pubDate);
-        values.put(this.flagColumn, message.flag);
+        values.put(this.flagColumn, message.moreFlag);
         values.put(this.sizeColumn, message.size);
         values.put(this.dataColumn, message.content);
         values.put(this.sizeDetailColumn, message.sizeDetail);
         values.put(this.dataDetailColumn, message.contentDetail);
-        long result = db.insert("tbl_message", (String) null, values) + 1L;
+        long result = database.insert("tbl_message", (String) null, values) + 1L;
     }
 
     /**

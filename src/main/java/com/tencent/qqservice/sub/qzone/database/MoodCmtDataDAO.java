@@ -41,12 +41,12 @@ public class MoodCmtDataDAO extends BaseDAO {
 			try{
 				// The lookup and the insert or update commit together; endTransaction rolls back
 				// unless setTransactionSuccessful was reached.
-				db.beginTransaction();
+				database.beginTransaction();
 				
 				String sql = "SELECT * FROM tbl_moodCmt WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ?" + 
 					" AND " + cmtOwnerUinColumn + " = ? AND " + indexExtColumn + " = ? AND " + indexColumn + " = ?";
 				// Arguments follow the placeholder order, so moodIndexExt comes before moodIndex.
-				cursor = db.rawQuery(sql, new String[] {uin, ownerUin, cmtOwnerUin, moodIndexExt, moodIndex});
+				cursor = database.rawQuery(sql, new String[] {uin, ownerUin, cmtOwnerUin, moodIndexExt, moodIndex});
 				
 				ContentValues cv = new ContentValues();
 				if(cursor != null){
@@ -59,7 +59,7 @@ public class MoodCmtDataDAO extends BaseDAO {
 						cv.put(dataColumn, data);
 						// An existing row gets only size and data replaced. If several rows match,
 						// only the first is changed.
-						db.update("tbl_moodCmt", cv, idColumn + "=?", new String[] {String.valueOf(id)});
+						database.update("tbl_moodCmt", cv, idColumn + "=?", new String[] {String.valueOf(id)});
 					}else{
 						cv.put(indexColumn, moodIndex);
 						cv.put(indexExtColumn, moodIndexExt);
@@ -68,14 +68,14 @@ public class MoodCmtDataDAO extends BaseDAO {
 						cv.put(cmtOwnerUinColumn, cmtOwnerUin);
 						cv.put(sizeColumn, data.length);
 						cv.put(dataColumn, data);
-						long id = db.insert("tbl_moodCmt", null, cv) + 1;
+						long id = database.insert("tbl_moodCmt", null, cv) + 1;
 					}
 				}
 				if (cursor != null) {
 					cursor.close();
 					cursor = null;
 				}
-				db.setTransactionSuccessful();
+				database.setTransactionSuccessful();
 			}catch(SQLException e1){
 				e1.printStackTrace();
 			}catch(Exception e2){
@@ -85,8 +85,8 @@ public class MoodCmtDataDAO extends BaseDAO {
 					if (cursor != null) {
 						cursor.close();
 					}
-					if (db != null) {
-						db.endTransaction();
+					if (database != null) {
+						database.endTransaction();
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -99,7 +99,7 @@ public class MoodCmtDataDAO extends BaseDAO {
 	 * @description 创建应用所必要的表
 	 */
 	public void createTable(){
-		if(db != null){
+		if(database != null){
 			String sql = "CREATE TABLE IF NOT EXISTS tbl_moodCmt" + " (" +
 			idColumn + " INTEGER PRIMARY KEY," +
 			indexColumn + " VARCHAR," +
@@ -109,7 +109,7 @@ public class MoodCmtDataDAO extends BaseDAO {
 			cmtOwnerUinColumn + " VARCHAR," +
 			sizeColumn+" INTEGER,"+
 			dataColumn+" BLOB)";
-			db.execSQL(sql);
+			database.execSQL(sql);
 		}
 	}
 	
@@ -117,8 +117,8 @@ public class MoodCmtDataDAO extends BaseDAO {
 	 * @description 删除表
 	 */
 	public void dropTable(){
-		if(db != null){
-			db.execSQL("DROP TABLE IF EXISTS tbl_moodCmt");
+		if(database != null){
+			database.execSQL("DROP TABLE IF EXISTS tbl_moodCmt");
 		}
 	}
 

@@ -48,16 +48,16 @@ public class MoodDataDAO extends BaseDAO {
 		MoodData mood = new MoodData();
 		Cursor cursor = null;
 		try{
-			db.beginTransaction();
+			database.beginTransaction();
 			
 			String sql = "SELECT * FROM tbl_mood WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ?" +
 						" AND " + indexColumn + " = ?";
-			cursor = db.rawQuery(sql, new String[] {uin, ownerUin, index});
+			cursor = database.rawQuery(sql, new String[] {uin, ownerUin, index});
 			
 			if(cursor != null && cursor.getCount() > 0){
 				cursor.moveToFirst();
 				mood.id = cursor.getInt(0);
-				mood.index = index;
+				mood.moodId = index;
 				mood.uin = uin;
 				mood.ownerUin = ownerUin;
 				mood.size = cursor.getInt(6);
@@ -70,7 +70,7 @@ public class MoodDataDAO extends BaseDAO {
 				cursor.close();
 				cursor = null;
 			}
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		}catch(SQLException e1){
 			e1.printStackTrace();
 		}catch(Exception e2){
@@ -80,8 +80,8 @@ public class MoodDataDAO extends BaseDAO {
 				if (cursor != null) {
 					cursor.close();
 				}
-				if (db != null) {
-					db.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -101,13 +101,13 @@ public class MoodDataDAO extends BaseDAO {
 		Cursor cursor = null;
 		Cursor cursorDateMax = null;
 		try{
-			db.beginTransaction();
+			database.beginTransaction();
 			
 			int dateMax = 0;
 			String sql = "SELECT * FROM tbl_mood WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ?" +
 						" AND " + sizeColumn + " != 0 AND " + flagColumn + " = 1" +
 						" ORDER BY " + pubdateColumn + " DESC LIMIT 0,1";
-			cursorDateMax = db.rawQuery(sql, new String[] {uin, ownerUin});
+			cursorDateMax = database.rawQuery(sql, new String[] {uin, ownerUin});
 			if(cursorDateMax != null && cursorDateMax.getCount() > 0){
 				cursorDateMax.moveToFirst();
 				dateMax = cursorDateMax.getInt(4);
@@ -120,9 +120,9 @@ public class MoodDataDAO extends BaseDAO {
 			sql = "SELECT * FROM tbl_mood WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ?" +
 						" AND " + sizeColumn + " != 0 AND " + pubdateColumn + " >= " + dateMax + 
 						" ORDER BY " + pubdateColumn + " DESC";
-			cursor = db.rawQuery(sql, new String[] {uin, ownerUin});
+			cursor = database.rawQuery(sql, new String[] {uin, ownerUin});
 			
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		}catch(SQLException e1){
 			e1.printStackTrace();
 		}catch(Exception e2){
@@ -132,8 +132,8 @@ public class MoodDataDAO extends BaseDAO {
 				if (cursorDateMax != null) {
 					cursorDateMax.close();
 				}
-				if (db != null) {
-					db.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -160,11 +160,11 @@ public class MoodDataDAO extends BaseDAO {
 	public void saveMood(MoodData data){
 		Cursor cursor = null;
 		try{
-			db.beginTransaction();
+			database.beginTransaction();
 			
 			String sql = "SELECT * FROM tbl_mood WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ?" +
 						" AND " + indexColumn + " = ?";
-			cursor = db.rawQuery(sql, new String[] {data.uin, data.ownerUin, data.index});
+			cursor = database.rawQuery(sql, new String[] {data.uin, data.ownerUin, data.moodId});
 			
 			if(cursor != null){
 				if(cursor.getCount() > 0){
@@ -182,7 +182,7 @@ public class MoodDataDAO extends BaseDAO {
 					
 					cv.put(sizeDetailColumn, data.sizeDetail);
 					cv.put(dataDetailColumn, data.dataDetail);
-					db.update("tbl_mood", cv, idColumn + "=?", new String[] {String.valueOf(id)});
+					database.update("tbl_mood", cv, idColumn + "=?", new String[] {String.valueOf(id)});
 				}else{
 					// insertMood opens no transaction of its own, so this insert commits or rolls
 					// back with the lookup.
@@ -193,7 +193,7 @@ public class MoodDataDAO extends BaseDAO {
 				cursor.close();
 				cursor = null;
 			}
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		}catch(SQLException e1){
 			e1.printStackTrace();
 		}catch(Exception e2){
@@ -203,8 +203,8 @@ public class MoodDataDAO extends BaseDAO {
 				if (cursor != null) {
 					cursor.close();
 				}
-				if (db != null) {
-					db.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -223,12 +223,12 @@ public class MoodDataDAO extends BaseDAO {
 			// position.
 			HashMap idsMap = new HashMap();
 			for(int i = 0; i < moods.size(); i++){
-				idsMap.put(((MoodData)moods.get(i)).index, i);
+				idsMap.put(((MoodData)moods.get(i)).moodId, i);
 			}
 			
 			Cursor cursor = null;
 			try{
-				db.beginTransaction();
+				database.beginTransaction();
 				
 				MoodData moodMax = (MoodData)moods.get(0);
 				int dateMax = moodMax.pubDate;
@@ -236,20 +236,20 @@ public class MoodDataDAO extends BaseDAO {
 				int dateMin = moodMin.pubDate;
 				MoodData mood = (MoodData)moods.get(0);
 				// These deletes take uin from the first mood, not from the uin parameter.
-				db.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + flagColumn + "=? AND " + pubdateColumn + ">?", new String[]{mood.uin, ownerUin, "1", String.valueOf(dateMin)});
+				database.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + flagColumn + "=? AND " + pubdateColumn + ">?", new String[]{mood.uin, ownerUin, "1", String.valueOf(dateMin)});
 				// moveToLeft drops rows newer than the batch; moveToRight drops rows older than
 				// it.
 				if(moveToLeft){
-					db.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + pubdateColumn + ">?", new String[]{mood.uin, ownerUin, String.valueOf(dateMax)});
+					database.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + pubdateColumn + ">?", new String[]{mood.uin, ownerUin, String.valueOf(dateMax)});
 				}
 				if(moveToRight){
-					db.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + pubdateColumn + "<?", new String[]{mood.uin, ownerUin, String.valueOf(dateMin)});
+					database.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + pubdateColumn + "<?", new String[]{mood.uin, ownerUin, String.valueOf(dateMin)});
 				}
 				
 				String sql = "SELECT * FROM tbl_mood WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ?" +
 						" AND " + pubdateColumn + " <= " + dateMax + " AND " + pubdateColumn + " >= " + dateMin + 
 						" ORDER BY " + pubdateColumn + " DESC";
-				cursor = db.rawQuery(sql, new String[] {uin, ownerUin});
+				cursor = database.rawQuery(sql, new String[] {uin, ownerUin});
 				
 				if(cursor != null){
 					int count = cursor.getCount();
@@ -275,7 +275,7 @@ public class MoodDataDAO extends BaseDAO {
 								if(idsMap.containsKey(id)){
 									// Once a flagged row has been seen, a trailing flag 1 mood is
 									// dropped from the list before the next match is applied.
-									if(hasLocalOp && ((MoodData)moods.get(moods.size() - 1)).flag == 1){
+									if(hasLocalOp && ((MoodData)moods.get(moods.size() - 1)).moreFlag == 1){
 										moods.remove(moods.size() - 1);
 									}
 									
@@ -283,15 +283,15 @@ public class MoodDataDAO extends BaseDAO {
 									cv.put(pubdateColumn, mood.pubDate);
 									cv.put(sizeColumn, mood.size);
 									cv.put(dataColumn, mood.data);
-									db.update("tbl_mood", cv, idColumn + "=?", new String[] {String.valueOf(moodId)});
+									database.update("tbl_mood", cv, idColumn + "=?", new String[] {String.valueOf(moodId)});
 									idsMap.remove(id);
 									moodIndexLast = id;
 								}else{
-									db.delete("tbl_mood", idColumn + "=?", new String[]{String.valueOf(moodId)});
+									database.delete("tbl_mood", idColumn + "=?", new String[]{String.valueOf(moodId)});
 								}
 							}else{
 								hasLocalOp = true;
-								db.delete("tbl_mood", idColumn + "=?", new String[]{String.valueOf(moodId)});
+								database.delete("tbl_mood", idColumn + "=?", new String[]{String.valueOf(moodId)});
 							}
 							
 							if(!cursor.moveToNext()){
@@ -300,7 +300,7 @@ public class MoodDataDAO extends BaseDAO {
 						}
 						// If the last row read was a flag 0 match, a trailing flag 1 mood is
 						// dropped.
-						if(flag == 0 && moodIndexLast.compareToIgnoreCase(id) == 0 && ((MoodData)moods.get(moods.size() - 1)).flag == 1){
+						if(flag == 0 && moodIndexLast.compareToIgnoreCase(id) == 0 && ((MoodData)moods.get(moods.size() - 1)).moreFlag == 1){
 							moods.remove(moods.size() - 1);
 							idsMap.remove(-1);
 						}
@@ -310,11 +310,11 @@ public class MoodDataDAO extends BaseDAO {
 					// deleted, by index alone for flag 1 and by index and pubdate otherwise, and
 					// then they are inserted fresh.
 					for(int i = 0; i < moods.size(); i++){
-						if(idsMap.containsKey(((MoodData)moods.get(i)).index)){
-							if(((MoodData)moods.get(i)).flag == 1){
-								db.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + indexColumn + "=?", new String[]{mood.uin, ownerUin, ((MoodData)moods.get(i)).index});
+						if(idsMap.containsKey(((MoodData)moods.get(i)).moodId)){
+							if(((MoodData)moods.get(i)).moreFlag == 1){
+								database.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + indexColumn + "=?", new String[]{mood.uin, ownerUin, ((MoodData)moods.get(i)).moodId});
 							}else{
-								db.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + indexColumn + "=? AND " + pubdateColumn + "=?", new String[]{mood.uin, ownerUin, ((MoodData)moods.get(i)).index, String.valueOf(((MoodData)moods.get(i)).pubDate)});
+								database.delete("tbl_mood", uinColumn + "=? AND " + ownerUinColumn + "=? AND " + indexColumn + "=? AND " + pubdateColumn + "=?", new String[]{mood.uin, ownerUin, ((MoodData)moods.get(i)).moodId, String.valueOf(((MoodData)moods.get(i)).pubDate)});
 							}
 							insertMood((MoodData)moods.get(i));
 						}
@@ -325,7 +325,7 @@ public class MoodDataDAO extends BaseDAO {
 					cursor.close();
 					cursor = null;
 				}
-				db.setTransactionSuccessful();
+				database.setTransactionSuccessful();
 			}catch(SQLException e1){
 				e1.printStackTrace();
 			}catch(Exception e2){
@@ -335,8 +335,8 @@ public class MoodDataDAO extends BaseDAO {
 					if (cursor != null) {
 						cursor.close();
 					}
-					if (db != null) {
-						db.endTransaction();
+					if (database != null) {
+						database.endTransaction();
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -349,7 +349,7 @@ public class MoodDataDAO extends BaseDAO {
 	 * @description 创建应用所必要的表
 	 */
 	public void createTable(){
-		if(db != null){
+		if(database != null){
 			String sql = "CREATE TABLE IF NOT EXISTS tbl_mood" + " (" +
 			idColumn + " INTEGER PRIMARY KEY," +
 			indexColumn + " VARCHAR," +
@@ -363,7 +363,7 @@ public class MoodDataDAO extends BaseDAO {
 			dataDetailColumn+" BLOB,"+
 			sizeCmtColumn+" INTEGER,"+
 			dataCmtColumn+" BLOB)";
-			db.execSQL(sql);
+			database.execSQL(sql);
 		}
 	}
 	
@@ -371,31 +371,31 @@ public class MoodDataDAO extends BaseDAO {
 	 * @description 删除表
 	 */
 	public void dropTable(){
-		if(db != null){
-			db.execSQL("DROP TABLE IF EXISTS tbl_mood");
+		if(database != null){
+			database.execSQL("DROP TABLE IF EXISTS tbl_mood");
 		}
 	}
 	
 	public void deleteMood(String uin, String ownerUin, String id){
 		Cursor cursor = null;
 		try{
-			db.beginTransaction();
+			database.beginTransaction();
 			MoodData mood = new MoodData();
 			String sql = "SELECT * FROM tbl_mood WHERE " + uinColumn + " = ? AND " + ownerUinColumn + " = ?" +
 						" AND " + indexColumn + " = ?";
-			cursor = db.rawQuery(sql, new String[] {uin, ownerUin, id});
+			cursor = database.rawQuery(sql, new String[] {uin, ownerUin, id});
 			
 			// Only the first matching row is deleted; other rows with the same key remain.
 			if(cursor != null && cursor.getCount() > 0){
 				cursor.moveToFirst();
 				mood.id = cursor.getInt(0);
-				db.delete("tbl_mood", idColumn+"=?", new String[] {""+mood.id});
+				database.delete("tbl_mood", idColumn+"=?", new String[] {""+mood.id});
 			}
 			if(cursor != null){
 				cursor.close();
 				cursor = null;
 			}
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		}catch(SQLException e1){
 			e1.printStackTrace();
 		}catch(Exception e2){
@@ -405,8 +405,8 @@ public class MoodDataDAO extends BaseDAO {
 				if (cursor != null) {
 					cursor.close();
 				}
-				if (db != null) {
-					db.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -415,25 +415,25 @@ public class MoodDataDAO extends BaseDAO {
 	}
 
 	/**
-	 * Does nothing when db is null. Runs inside the caller's transaction when there is one.
+	 * Does nothing when database is null. Runs inside the caller's transaction when there is one.
 	 */
 	protected void insertMood(BaseData data){
-		if(db != null){
+		if(database != null){
 			MoodData mood = (MoodData)data;
 			ContentValues cv = new ContentValues();
 			
-			cv.put(indexColumn, mood.index);
+			cv.put(indexColumn, mood.moodId);
 			cv.put(uinColumn, mood.uin);
 			cv.put(ownerUinColumn, mood.ownerUin);
 			cv.put(pubdateColumn, mood.pubDate);
-			cv.put(flagColumn, mood.flag);
+			cv.put(flagColumn, mood.moreFlag);
 			cv.put(sizeColumn, mood.size);
 			cv.put(dataColumn, mood.data);
 			cv.put(sizeDetailColumn, mood.sizeDetail);
 			cv.put(dataDetailColumn, mood.dataDetail);
 			cv.put(sizeCmtColumn, mood.sizeCmt);
 			cv.put(dataCmtColumn, mood.dataCmt);
-			long id = db.insert("tbl_mood", null, cv) + 1;
+			long id = database.insert("tbl_mood", null, cv) + 1;
 		}
 	}
 

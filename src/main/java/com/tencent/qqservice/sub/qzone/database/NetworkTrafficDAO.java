@@ -79,7 +79,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 	private void loadCounters(HashMap trafficCounters, int baseType) {
 
 		String baseTypeSelectQuery = "SELECT * FROM tbl_networktraffic WHERE " + typeColumn + "=" + baseType;
-		Cursor baseTypeCursor = db.rawQuery(baseTypeSelectQuery, null);
+		Cursor baseTypeCursor = database.rawQuery(baseTypeSelectQuery, null);
 		if((baseTypeCursor != null) && (baseTypeCursor.moveToFirst())) {
 			int key = baseTypeCursor.getInt(0);
 			int value = baseTypeCursor.getInt(1);
@@ -92,7 +92,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 
 
 		String dailyTypeSelectQuery = "SELECT * FROM tbl_networktraffic WHERE " + typeColumn + "=" + (baseType + 4);
-		Cursor dailyTypeCursor = db.rawQuery(dailyTypeSelectQuery, null);
+		Cursor dailyTypeCursor = database.rawQuery(dailyTypeSelectQuery, null);
 		if((dailyTypeCursor != null) && (dailyTypeCursor.moveToFirst())) {
 			int key = dailyTypeCursor.getInt(0);
 			int value = dailyTypeCursor.getInt(1);
@@ -105,7 +105,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 
 
 		String monthlyTypeSelectQuery = "SELECT * FROM tbl_networktraffic WHERE " + typeColumn + "=" + (baseType + 8);
-		Cursor monthlyTypeCursor = db.rawQuery(monthlyTypeSelectQuery, null);
+		Cursor monthlyTypeCursor = database.rawQuery(monthlyTypeSelectQuery, null);
 		if((monthlyTypeCursor != null) && (monthlyTypeCursor.moveToFirst())) {
 			int key = monthlyTypeCursor.getInt(0);
 			int value = monthlyTypeCursor.getInt(1);
@@ -118,7 +118,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 
 		// row holding the last update time in seconds
 		String updateTypeSelectQuery = "SELECT * FROM tbl_networktraffic WHERE " + typeColumn + "=" + 70012;
-		Cursor updateTypeCursor = db.rawQuery(updateTypeSelectQuery, null);
+		Cursor updateTypeCursor = database.rawQuery(updateTypeSelectQuery, null);
 		if((updateTypeCursor != null) && (updateTypeCursor.moveToFirst())) {
 			int key = updateTypeCursor.getInt(0);
 			int value = updateTypeCursor.getInt(1);
@@ -140,7 +140,7 @@ public class NetworkTrafficDAO extends BaseDAO {
         Cursor c = null;
         try{
             String query = "SELECT * FROM tbl_networktraffic";
-            c = db.rawQuery(query, null);
+            c = database.rawQuery(query, null);
             if(c != null && c.moveToFirst()) {
                 bEmpty = false;
             }
@@ -173,7 +173,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 
         // begin db transaction
         try {
-            db.beginTransaction();
+            database.beginTransaction();
 
             NetworkTrafficData ntData = new NetworkTrafficData();
             for(int i= 70000; i < 70013; i++) {
@@ -181,7 +181,7 @@ public class NetworkTrafficDAO extends BaseDAO {
                 ntData.value = 0;
 
                 String baseTypeSelectQuery = "SELECT * FROM tbl_networktraffic WHERE " + typeColumn + "=" + i;
-                c = db.rawQuery(baseTypeSelectQuery, null);
+                c = database.rawQuery(baseTypeSelectQuery, null);
                 if((c != null) && (c.moveToFirst())) {
                     // update
                     ContentValues values = new ContentValues();
@@ -189,7 +189,7 @@ public class NetworkTrafficDAO extends BaseDAO {
                     values.put(valueColumn, ntData.value);
 
                     // update row
-                    db.update("tbl_networktraffic", values, typeColumn + "=?", new String[]{String.valueOf(ntData.type)});
+                    database.update("tbl_networktraffic", values, typeColumn + "=?", new String[]{String.valueOf(ntData.type)});
                 }
                 else {
                     // insert new row
@@ -203,7 +203,7 @@ public class NetworkTrafficDAO extends BaseDAO {
             }
 
 
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         }
         catch(SQLException sqle){
             sqle.printStackTrace();
@@ -218,8 +218,8 @@ public class NetworkTrafficDAO extends BaseDAO {
                     c = null;
                 }
 
-                if((db != null)) {
-                    db.endTransaction();	// end transaction
+                if((database != null)) {
+                    database.endTransaction();	// end transaction
                 }
             }
             catch(Exception e){
@@ -236,7 +236,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 	public void addTraffic(int byteCount, boolean isWifi, boolean isIncoming) {
 
 		try {
-			db.beginTransaction();
+			database.beginTransaction();
 
 			HashMap trafficCounters = new HashMap();
 
@@ -307,12 +307,12 @@ public class NetworkTrafficDAO extends BaseDAO {
 				values.put(valueColumn, value);
 
 				// update row
-				db.update("tbl_networktraffic", values, typeColumn + "=?", new String[]{String.valueOf(key)});
+				database.update("tbl_networktraffic", values, typeColumn + "=?", new String[]{String.valueOf(key)});
 			}
 
 
 
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
 		}
 		catch(SQLException sqle){
             sqle.printStackTrace();
@@ -322,8 +322,8 @@ public class NetworkTrafficDAO extends BaseDAO {
             }
         finally{
 	        try{
-	            if(db != null) {
-	                db.endTransaction();	// end transaction
+	            if(database != null) {
+	                database.endTransaction();	// end transaction
 	            }
 	        }
 	        catch(Exception e){
@@ -374,12 +374,12 @@ public class NetworkTrafficDAO extends BaseDAO {
     }
 
 	public void createTable() {
-        if(db != null){
+        if(database != null){
             String createTbl = "CREATE TABLE IF NOT EXISTS tbl_networktraffic (" +
                     typeColumn + " INTEGER PRIMARY KEY," +
                     valueColumn + " INTEGER" +
                     ")";
-            db.execSQL(createTbl);
+            database.execSQL(createTbl);
 
             // Rows are seeded only when the table has no rows at all; a table with some rows
             // missing is left as is.
@@ -390,17 +390,17 @@ public class NetworkTrafficDAO extends BaseDAO {
 	}
 
 	public void dropTable() {
-		if(db != null) {
+		if(database != null) {
 			// drop query
 			String dropQuery = "DROP TABLE IF EXISTS " + "tbl_networktraffic";
 
 			// execute query
-			db.execSQL(dropQuery);
+			database.execSQL(dropQuery);
 		}
 	}
 
 	protected void insertRow(BaseData baseData) {
-		if(db != null){
+		if(database != null){
 			NetworkTrafficData ntData = (NetworkTrafficData) baseData;
 
 			ContentValues values = new ContentValues();
@@ -408,7 +408,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 			values.put(valueColumn, ntData.value);
 
 			// insert query
-			long rowId = db.insert("tbl_networktraffic", null, values) + 1;
+			long rowId = database.insert("tbl_networktraffic", null, values) + 1;
 		}
 	}
 
@@ -420,7 +420,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 
         // begin db transaction
         try {
-            db.beginTransaction();
+            database.beginTransaction();
 
             NetworkTrafficData ntData = new NetworkTrafficData();
             for(int i= 70000; i < (70003 + 1); i++) {
@@ -428,7 +428,7 @@ public class NetworkTrafficDAO extends BaseDAO {
                 ntData.value = 0;
 
                 String baseTypeSelectQuery = "SELECT * FROM tbl_networktraffic WHERE " + typeColumn + "=" + i;
-                c = db.rawQuery(baseTypeSelectQuery, null);
+                c = database.rawQuery(baseTypeSelectQuery, null);
                 if((c != null) && (c.moveToFirst())) {
                     // update
                     ContentValues values = new ContentValues();
@@ -436,7 +436,7 @@ public class NetworkTrafficDAO extends BaseDAO {
                     values.put(valueColumn, ntData.value);
 
                     // update row
-                    db.update("tbl_networktraffic", values, typeColumn + "=?", new String[]{String.valueOf(ntData.type)});
+                    database.update("tbl_networktraffic", values, typeColumn + "=?", new String[]{String.valueOf(ntData.type)});
                 }
                 else {
                     // insert new row
@@ -449,7 +449,7 @@ public class NetworkTrafficDAO extends BaseDAO {
                 }
             }
 
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         }
         catch(SQLException sqle){
             sqle.printStackTrace();
@@ -464,8 +464,8 @@ public class NetworkTrafficDAO extends BaseDAO {
                     c = null;
                 }
 
-                if((db != null)) {
-                    db.endTransaction();	// end transaction
+                if((database != null)) {
+                    database.endTransaction();	// end transaction
                 }
             }
             catch(Exception e){

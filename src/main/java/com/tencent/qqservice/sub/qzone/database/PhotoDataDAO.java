@@ -54,14 +54,14 @@ public class PhotoDataDAO extends BaseDAO{
 		Cursor photo = null;
 		
 		try{
-			db.beginTransaction();
+			database.beginTransaction();
 			String query = "SELECT * FROM tbl_photo WHERE " + uinColumn + " = ?" + 
 			               " AND "+ownerUinColumn+" = ?"+
 			               " AND "+albumIndexColumn+" = ?"+
 					       " AND "+sizeColumn+" != 0" +
 					       " AND "+flagColumn+" = 1"+
 			               " ORDER BY "+pubDateColumn+" DESC LIMIT 0,1";
-			photo = db.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex)});
+			photo = database.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex)});
 			
 		    if(photo != null && photo.getCount() > 0)
 			{
@@ -80,13 +80,13 @@ public class PhotoDataDAO extends BaseDAO{
             " AND "+albumIndexColumn+" = ?"+
 		    " AND "+sizeColumn+" != 0" +
             " ORDER BY "+pubDateColumn+" DESC";
-		    cursor = db.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex)});
+		    cursor = database.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex)});
 		    
 		    // Makes the cursor run its query now, inside the transaction, instead of on the
 		    // caller's first read.
 		    cursor.getCount();
 		    
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		}catch(SQLException e){
 			e.printStackTrace();
 		}catch(Exception e){
@@ -95,8 +95,8 @@ public class PhotoDataDAO extends BaseDAO{
 			try{
 				if(photo != null)
 					photo.close();
-				if(db != null)
-					db.endTransaction();
+				if(database != null)
+					database.endTransaction();
 			}catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -115,13 +115,13 @@ public class PhotoDataDAO extends BaseDAO{
 		Cursor cursor = null;
 		
 		try{
-			db.beginTransaction();
+			database.beginTransaction();
 			String query = "SELECT * FROM tbl_photo WHERE " + uinColumn + " = ?" + 
 			" AND "+ownerUinColumn+" = ?"+
 			" AND "+albumIndexColumn+" = ?"+
 			" AND "+photoIndexColumn+" = ?";
 			
-			cursor = db.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex), String.valueOf(photoIndex)});
+			cursor = database.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex), String.valueOf(photoIndex)});
 			
 			if(cursor != null && cursor.getCount() > 0)
 			{
@@ -147,7 +147,7 @@ public class PhotoDataDAO extends BaseDAO{
 		    	cursor.close();
 		    	cursor = null;
 		    }
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		}catch(SQLException e){
 			e.printStackTrace();
 		}catch(Exception e){
@@ -156,8 +156,8 @@ public class PhotoDataDAO extends BaseDAO{
 			try{
 				if(cursor != null)
 					cursor.close();
-				if(db != null)
-					db.endTransaction();
+				if(database != null)
+					database.endTransaction();
 			}catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -195,13 +195,13 @@ public class PhotoDataDAO extends BaseDAO{
 		Cursor cursor = null;
 		
 		try{
-			db.beginTransaction();
+			database.beginTransaction();
 			String query = "SELECT * FROM tbl_photo WHERE " + uinColumn + " = ?" + 
 			               " AND "+ownerUinColumn+" = ?"+
 			               " AND "+albumIndexColumn+" = ?"+
 			               " AND "+photoIndexColumn+" = ?";
 			
-			cursor = db.rawQuery(query, new String[]{String.valueOf(data.uin), String.valueOf(data.ownerUin), String.valueOf(data.albumIndex), String.valueOf(data.photoIndex)});
+			cursor = database.rawQuery(query, new String[]{String.valueOf(data.uin), String.valueOf(data.ownerUin), String.valueOf(data.albumIndex), String.valueOf(data.photoIndex)});
 		    
 			if(cursor != null)
 			{
@@ -233,7 +233,7 @@ public class PhotoDataDAO extends BaseDAO{
 						values.put(sizeCmtColumn, data.sizeCmt);
 						values.put(dataCmtColumn, data.dataCmt);
 					}
-					db.update("tbl_photo", values, photoIdColumn+"=?", new String[]{String.valueOf(id)});
+					database.update("tbl_photo", values, photoIdColumn+"=?", new String[]{String.valueOf(id)});
 			    }
 			    else
 			    {
@@ -246,7 +246,7 @@ public class PhotoDataDAO extends BaseDAO{
 		    	cursor.close();
 		    	cursor = null;
 		    }
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		}catch(SQLException e){
 			e.printStackTrace();
 		}catch(Exception e){
@@ -255,8 +255,8 @@ public class PhotoDataDAO extends BaseDAO{
 			try{
 				if(cursor != null)
 					cursor.close();
-				if(db != null)
-					db.endTransaction();
+				if(database != null)
+					database.endTransaction();
 			}catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -283,7 +283,7 @@ public class PhotoDataDAO extends BaseDAO{
 		Cursor cursor = null;
 		
 		try{
-			db.beginTransaction();
+			database.beginTransaction();
 			
 			int upmost = ((PhotoData)list.get(0)).pubDate;
 			int downmost = ((PhotoData)list.get(list.size()-1)).pubDate;
@@ -294,7 +294,7 @@ public class PhotoDataDAO extends BaseDAO{
 			PhotoData data = (PhotoData)list.get(0);
 			// Drops flag 1 rows in this album that are newer than the page's oldest item, e.g. any
 			// flagged row with pubDate above 300.
-			db.delete("tbl_photo", 
+			database.delete("tbl_photo", 
 					  uinColumn+"=? AND "+ownerUinColumn+"=? AND " +
 					            albumIndexColumn + "=? AND " +
 						        flagColumn+"=? AND "+
@@ -306,7 +306,7 @@ public class PhotoDataDAO extends BaseDAO{
 			{
 				// This delete has no album filter, so it clears newer rows of every album for this
 				// uin and owner.
-				db.delete("tbl_photo", 
+				database.delete("tbl_photo", 
 						uinColumn+"=? AND "+ownerUinColumn+"=? AND "+
 			              pubDateColumn+">?", 
 						new String[]{data.uin, ownerUin, String.valueOf(upmost)});
@@ -315,7 +315,7 @@ public class PhotoDataDAO extends BaseDAO{
 			//delete down filed if need
 			if(bDeleteDownside)
 			{
-				db.delete("tbl_photo", 
+				database.delete("tbl_photo", 
 						uinColumn+"=? AND "+ownerUinColumn+"=? AND "+
 			              pubDateColumn+"<?", 
 						new String[]{data.uin, ownerUin, String.valueOf(downmost)});
@@ -330,7 +330,7 @@ public class PhotoDataDAO extends BaseDAO{
 			               " ORDER BY "+pubDateColumn+" DESC";
 			
 			// Column indexes below follow createTable: 0 id, 1 photo index, 5 flag.
-			cursor = db.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex)});
+			cursor = database.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex)});
 			
 			if(cursor == null) return;
 			
@@ -361,7 +361,7 @@ public class PhotoDataDAO extends BaseDAO{
 		    		{
 		    			if(photoList.containsKey(photoIndex))
 			    		{
-		    				if(bLastEleDeleted == true && ((PhotoData)list.get(list.size()-1)).flag == 1)
+		    				if(bLastEleDeleted == true && ((PhotoData)list.get(list.size()-1)).moreFlag == 1)
 		    				{
 		    					list.remove(list.size()-1);
 		    				}
@@ -380,20 +380,20 @@ public class PhotoDataDAO extends BaseDAO{
 								values.put(dataDetailColumn, data.dataDetail);
 							}
 		    				
-		    				db.update("tbl_photo", values, photoIdColumn+"=?", new String[]{String.valueOf(id)});
+		    				database.update("tbl_photo", values, photoIdColumn+"=?", new String[]{String.valueOf(id)});
 		    				
 		    				photoList.remove(photoIndex);
 		    				lastSyncedIndex = photoIndex;
 			    		}
 			    		else
 			    		{
-			    			db.delete("tbl_photo", photoIdColumn+"=?", new String[]{String.valueOf(id)});
+			    			database.delete("tbl_photo", photoIdColumn+"=?", new String[]{String.valueOf(id)});
 			    		}
 		    		}
 		    		else
 		    		{
 		    			bLastEleDeleted = true;
-		    			db.delete("tbl_photo", photoIdColumn+"=?", new String[]{String.valueOf(id)});
+		    			database.delete("tbl_photo", photoIdColumn+"=?", new String[]{String.valueOf(id)});
 		    		}
 		    		
 		    		if(!cursor.moveToNext())
@@ -402,7 +402,7 @@ public class PhotoDataDAO extends BaseDAO{
 		    	
 		    	// Runs only when the last row read was kept and synced and the list's last item
 		    	// has flag 1. That item is then dropped from the list.
-		    	if(flag == 0 && lastSyncedIndex.compareToIgnoreCase(photoIndex) == 0 && ((PhotoData)list.get(list.size()-1)).flag == 1)
+		    	if(flag == 0 && lastSyncedIndex.compareToIgnoreCase(photoIndex) == 0 && ((PhotoData)list.get(list.size()-1)).moreFlag == 1)
 		    	{
 		    		list.remove(list.size()-1);
 		    		photoList.remove(-1);
@@ -416,13 +416,13 @@ public class PhotoDataDAO extends BaseDAO{
     		{
 	    		if(photoList.containsKey((((PhotoData)list.get(i)).photoIndex)))
 	    		{
-	    			if(((PhotoData)list.get(i)).flag == 1)
+	    			if(((PhotoData)list.get(i)).moreFlag == 1)
 	    			{
-	    				db.delete("tbl_photo", uinColumn+"=? AND "+ownerUinColumn+"=? AND "+photoIndexColumn+"=? AND "+albumIndexColumn+"=?", new String[]{data.uin, ownerUin, ((PhotoData)list.get(i)).photoIndex, ((PhotoData)list.get(i)).albumIndex});
+	    				database.delete("tbl_photo", uinColumn+"=? AND "+ownerUinColumn+"=? AND "+photoIndexColumn+"=? AND "+albumIndexColumn+"=?", new String[]{data.uin, ownerUin, ((PhotoData)list.get(i)).photoIndex, ((PhotoData)list.get(i)).albumIndex});
 	    			}
 	    			else
 	    			{
-	    				db.delete("tbl_photo", uinColumn+"=? AND "+ownerUinColumn+"=? AND "+photoIndexColumn+"=? AND "+albumIndexColumn+"=? AND "+pubDateColumn+"=?", new String[]{data.uin, ownerUin, ((PhotoData)list.get(i)).photoIndex, ((PhotoData)list.get(i)).albumIndex, String.valueOf(((PhotoData)list.get(i)).pubDate)});
+	    				database.delete("tbl_photo", uinColumn+"=? AND "+ownerUinColumn+"=? AND "+photoIndexColumn+"=? AND "+albumIndexColumn+"=? AND "+pubDateColumn+"=?", new String[]{data.uin, ownerUin, ((PhotoData)list.get(i)).photoIndex, ((PhotoData)list.get(i)).albumIndex, String.valueOf(((PhotoData)list.get(i)).pubDate)});
 	    			}
 	    			insertRecord((BaseData)list.get(i));
 	    		}
@@ -433,7 +433,7 @@ public class PhotoDataDAO extends BaseDAO{
 		    	cursor.close();
 		    	cursor = null;
 		    }	
-	    	db.setTransactionSuccessful();
+	    	database.setTransactionSuccessful();
 		}catch(SQLException e){
 			e.printStackTrace();
 		}catch(Exception e){
@@ -442,8 +442,8 @@ public class PhotoDataDAO extends BaseDAO{
 			try{
 				if(cursor != null)
 					cursor.close();
-				if(db != null)
-					db.endTransaction();
+				if(database != null)
+					database.endTransaction();
 			}catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -456,7 +456,7 @@ public class PhotoDataDAO extends BaseDAO{
 	 */
 	public void createTable()
 	{
-		if(db == null) return;
+		if(database == null) return;
 		
 		String sql = "CREATE TABLE IF NOT EXISTS tbl_photo ("+
                     photoIdColumn +" INTEGER PRIMARY KEY," +
@@ -473,7 +473,7 @@ public class PhotoDataDAO extends BaseDAO{
                     dataCmtColumn + " BLOB," +
                     albumIndexColumn + " VARCHAR)";
 		
-		db.execSQL(sql);
+		database.execSQL(sql);
 	}
 	
 	/**
@@ -487,19 +487,19 @@ public class PhotoDataDAO extends BaseDAO{
 		
 		try
 		{
-			db.beginTransaction();
+			database.beginTransaction();
 			String query = "SELECT * FROM tbl_photo WHERE " + uinColumn + " = ?" + 
 			" AND "+ownerUinColumn+" = ?"+
 			" AND "+albumIndexColumn+" = ?"+
 			" AND "+photoIndexColumn+" = ?";
-			cursor = db.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex), String.valueOf(photoIndex)});
+			cursor = database.rawQuery(query, new String[]{String.valueOf(uin), String.valueOf(ownerUin), String.valueOf(albumIndex), String.valueOf(photoIndex)});
 			
 			if(cursor != null && cursor.getCount() > 0)
 			{
 				cursor.moveToFirst();
 			    data.id = cursor.getInt(0);
 			    
-			    db.delete("tbl_photo", photoIdColumn+"=?", new String[]{""+data.id});
+			    database.delete("tbl_photo", photoIdColumn+"=?", new String[]{""+data.id});
 			}
 			
 		    if(cursor != null)
@@ -507,7 +507,7 @@ public class PhotoDataDAO extends BaseDAO{
 		    	cursor.close();
 		    	cursor = null;
 		    }
-			db.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		}catch(SQLException e){
 			e.printStackTrace();
 		}catch(Exception e){
@@ -516,8 +516,8 @@ public class PhotoDataDAO extends BaseDAO{
 			try{
 				if(cursor != null)
 					cursor.close();
-				if(db != null)
-					db.endTransaction();
+				if(database != null)
+					database.endTransaction();
 			}catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -526,15 +526,15 @@ public class PhotoDataDAO extends BaseDAO{
 	
 	public void dropTable()
 	{
-		if(db == null) return;
+		if(database == null) return;
 		String sql = "DROP TABLE IF EXISTS tbl_photo";
-		db.execSQL(sql);
+		database.execSQL(sql);
 	}
 	
 	protected void insertRecord(BaseData obj)
 	{
 		// With no open database the record is dropped silently.
-		if(db == null) return;
+		if(database == null) return;
 		
 		PhotoData data = (PhotoData)obj;
 		ContentValues values = new ContentValues();
@@ -546,7 +546,7 @@ public class PhotoDataDAO extends BaseDAO{
 		values.put(uinColumn, data.uin);
 		values.put(ownerUinColumn, data.ownerUin);
 		values.put(pubDateColumn, data.pubDate);
-		values.put(flagColumn, data.flag);
+		values.put(flagColumn, data.moreFlag);
 		values.put(sizeColumn, data.size);
 		values.put(dataColumn, data.photoData);
 		
@@ -556,6 +556,6 @@ public class PhotoDataDAO extends BaseDAO{
 		values.put(sizeCmtColumn, data.sizeCmt);
 		values.put(dataCmtColumn, data.dataCmt);
 		
-		long rowId = db.insert("tbl_photo", null, values) + 1;
+		long rowId = database.insert("tbl_photo", null, values) + 1;
 	}
 }

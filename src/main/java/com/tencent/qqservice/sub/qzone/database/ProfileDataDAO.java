@@ -47,7 +47,7 @@ public class ProfileDataDAO extends BaseDAO{
 		
 		try {
 			
-			k.beginTransaction();
+			database.beginTransaction();
 			
 			StringBuilder sb = new StringBuilder();
 			
@@ -58,7 +58,7 @@ public class ProfileDataDAO extends BaseDAO{
 			sb.append(this.ownerUinColumn);
 			sb.append(" = ?");
 
-			cursor = k.rawQuery( sb.toString(), new String[] { uin, ownerUin } );
+			cursor = database.rawQuery( sb.toString(), new String[] { uin, ownerUin } );
 			
 			if (cursor != null && cursor.getCount() > 0 ) {
 				
@@ -68,11 +68,11 @@ public class ProfileDataDAO extends BaseDAO{
 				
 				// The indexes follow the column order in createTable: id, uin, owner uin, size,
 				// data.
-				result.a = cursor.getInt(0);
-				result.b = cursor.getString(1);
-				result.c = cursor.getString(2);
-				result.d = cursor.getInt(3);
-				result.e = cursor.getBlob(4);				
+				result.id = cursor.getInt(0);
+				result.sUin = cursor.getString(1);
+				result.pUin = cursor.getString(2);
+				result.bodyLength = cursor.getInt(3);
+				result.body = cursor.getBlob(4);				
 			}
 			
 			if (cursor != null) {
@@ -80,7 +80,7 @@ public class ProfileDataDAO extends BaseDAO{
 				cursor = null;
 			}
 			
-			k.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 			
 		} catch (SQLException e) {
 
@@ -95,8 +95,8 @@ public class ProfileDataDAO extends BaseDAO{
 					cursor.close();
 				}
 				
-				if (k != null) {
-					k.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 				
 			} catch (Exception e) {
@@ -112,18 +112,18 @@ public class ProfileDataDAO extends BaseDAO{
 	 * existing row.
 	 */
 	protected void insertData(BaseData data) {
-		if (k == null)
+		if (database == null)
 			return;
 		
 		ProfileData result = (ProfileData)data;
 		
         ContentValues contentValues = new ContentValues();
-        contentValues.put(uinColumn, result.b);
-        contentValues.put(ownerUinColumn, result.c);
-        contentValues.put(sizeColumn, result.d);
-        contentValues.put(dataColumn, result.e);
+        contentValues.put(uinColumn, result.sUin);
+        contentValues.put(ownerUinColumn, result.pUin);
+        contentValues.put(sizeColumn, result.bodyLength);
+        contentValues.put(dataColumn, result.body);
         
-        long rowID = k.insert("tbl_profile", null,contentValues ) + 1;
+        long rowID = database.insert("tbl_profile", null,contentValues ) + 1;
         
      }
 	
@@ -152,13 +152,13 @@ public class ProfileDataDAO extends BaseDAO{
 	public void replace(ProfileData data) {
 		
 		try {
-			k.beginTransaction();
+			database.beginTransaction();
 			
 			deleteData(data);
 			
 			insertData(data);
 			
-			k.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 			
 		} catch (SQLException e) {
 			
@@ -172,8 +172,8 @@ public class ProfileDataDAO extends BaseDAO{
 			
 			try {
 
-				if (k != null) {
-					k.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 
 			} catch (Exception e) {
@@ -184,7 +184,7 @@ public class ProfileDataDAO extends BaseDAO{
 	}
 	
 	public void createTable() {
-		if (k == null) {
+		if (database == null) {
 			return;
 		}
 		
@@ -202,7 +202,7 @@ public class ProfileDataDAO extends BaseDAO{
 		sb.append(dataColumn);
 		sb.append(" BLOB)");
 		
-		k.execSQL(sb.toString());
+		database.execSQL(sb.toString());
 	}
 	
 	/**
@@ -215,16 +215,16 @@ public class ProfileDataDAO extends BaseDAO{
 	public void deleteData(BaseData data) {
 		ProfileData result = (ProfileData)data;
 		
-		int count = k.delete("tbl_profile", uinColumn + "=? AND " + ownerUinColumn + "=?", new String[] { result.b, result.c } ) + 1;
+		int count = database.delete("tbl_profile", uinColumn + "=? AND " + ownerUinColumn + "=?", new String[] { result.sUin, result.pUin } ) + 1;
 	}
 	
 	public void dropTable() {
 		
-		if (k == null) {
+		if (database == null) {
 			return;
 		}
 		
-		k.execSQL("DROP TABLE IF EXISTS tbl_profile");
+		database.execSQL("DROP TABLE IF EXISTS tbl_profile");
 	}
 	
 }

@@ -22,26 +22,26 @@ public class ProtraitUrlDAO  extends BaseDAO{
 	}
 	
 	/**
-	 * Never returns null. When k is null, nothing matches or the query fails, the caller gets a
+	 * Never returns null. When database is null, nothing matches or the query fails, the caller gets a
 	 * ProtraitUrlData with only its default values.
 	 */
 	public BaseData getPortrait(long uin) {
 		ProtraitUrlData result = new ProtraitUrlData();
 		Cursor resultCursor = null;
 		try {
-			if (k == null)
+			if (database == null)
 				return result;
 			
 			// uin is stored as text, so it is matched as its decimal string; for example, 10001
 			// becomes "10001".
-			resultCursor = k.query( "PortraitUrl", null, "uin=?", new String[]{ String.valueOf(uin) }, null, null, null );
+			resultCursor = database.query( "PortraitUrl", null, "uin=?", new String[]{ String.valueOf(uin) }, null, null, null );
 			
 			if (resultCursor != null && resultCursor.getCount() > 0 ) {
 				resultCursor.moveToFirst();
 				
-				result.a = uin;
+				result.uin = uin;
 				// Column 2 is url, in the order id, uin, url.
-				result.b = resultCursor.getString(2);
+				result.url = resultCursor.getString(2);
 				
 				if (null != resultCursor) {
 					resultCursor.close();
@@ -69,7 +69,7 @@ public class ProtraitUrlDAO  extends BaseDAO{
 	public void save(BaseData data) {
 		// Updates when a row for the uin text exists and inserts otherwise. Because exists counts
 		// a failed query as a hit, such a failure leads to an update rather than a second insert.
-		if (exists(String.valueOf( ((ProtraitUrlData)data).a  ))  == true)
+		if (exists(String.valueOf( ((ProtraitUrlData)data).uin  ))  == true)
         {
             updateData(data);
         }
@@ -80,24 +80,24 @@ public class ProtraitUrlDAO  extends BaseDAO{
 	}
 	
 	public void createTable() {
-		if (k == null)
+		if (database == null)
 			return;
 		
-		k.execSQL("CREATE TABLE IF NOT EXISTS PortraitUrl (id INTEGER PRIMARY KEY," +
+		database.execSQL("CREATE TABLE IF NOT EXISTS PortraitUrl (id INTEGER PRIMARY KEY," +
 				"uin VARCHAR," +
 				"url VARCHAR)");
 	}
 	
 	public void insertData(BaseData data) {
-		if (k == null)
+		if (database == null)
 			return;
 		
 		ProtraitUrlData result = (ProtraitUrlData)data;
         ContentValues contentValues = new ContentValues();
-        contentValues.put("uin", String.valueOf(result.a));
-        contentValues.put("url", result.b );
+        contentValues.put("uin", String.valueOf(result.uin));
+        contentValues.put("url", result.url );
  
-         k.insert("PortraitUrl", null,contentValues );
+         database.insert("PortraitUrl", null,contentValues );
 	}
 	
 	@Override
@@ -110,7 +110,7 @@ public class ProtraitUrlDAO  extends BaseDAO{
 		
 		try {
 			
-			if (k == null)
+			if (database == null)
 					return false;
 			
 			StringBuilder sb = new StringBuilder();
@@ -123,7 +123,7 @@ public class ProtraitUrlDAO  extends BaseDAO{
 			sb.append("uin");
 			sb.append(" = ?");
 
-			cursor = k.rawQuery( sb.toString(), new String[] { String.valueOf(entityID) } );
+			cursor = database.rawQuery( sb.toString(), new String[] { String.valueOf(entityID) } );
 			
 			if (cursor != null) {
 
@@ -162,22 +162,22 @@ public class ProtraitUrlDAO  extends BaseDAO{
 	
 	public void dropTable() {
 		
-		if (k == null)
+		if (database == null)
 			return;
 		
-		k.execSQL("DROP TABLE IF EXISTS PortraitUrl");
+		database.execSQL("DROP TABLE IF EXISTS PortraitUrl");
 	}
 	
 	public void updateData(BaseData data) {
-		if (k == null)
+		if (database == null)
 			return;
 			
 			ProtraitUrlData result = (ProtraitUrlData)data;
 	        ContentValues contentValues = new ContentValues();
-	        contentValues.put("uin", String.valueOf(result.a) );
-	        contentValues.put("url",  result.b );
+	        contentValues.put("uin", String.valueOf(result.uin) );
+	        contentValues.put("url",  result.url );
 	 
 	        // Rewrites every row with this uin, so any duplicates all get the same url.
-	        k.update("PortraitUrl", contentValues, "uin=?", new String[]{String.valueOf(result.a)});
+	        database.update("PortraitUrl", contentValues, "uin=?", new String[]{String.valueOf(result.uin)});
 	}
 }

@@ -29,7 +29,7 @@ public class QauthDataDao extends BaseDAO{
 	 * the caller.
 	 */
 	public void createTable() {
-		if (k != null) {
+		if (database != null) {
 			try {
 				StringBuilder sb = new StringBuilder();
 
@@ -41,7 +41,7 @@ public class QauthDataDao extends BaseDAO{
 				sb.append("time");
 				sb.append(" INTEGER)");
 
-				k.execSQL(sb.toString());
+				database.execSQL(sb.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -49,9 +49,9 @@ public class QauthDataDao extends BaseDAO{
 	}
 
 	public void dropTable() {
-		if (k != null) {
+		if (database != null) {
 			String sql = "DROP TABLE IF EXISTS tbl_qauth";
-			k.execSQL(sql); 
+			database.execSQL(sql); 
 		}		
 	}
 

@@ -40,7 +40,7 @@ public class SignDataDAO extends BaseDAO {
 
 		try {
 
-			k.beginTransaction();
+			database.beginTransaction();
 
 			StringBuilder sb = new StringBuilder();
 
@@ -51,7 +51,7 @@ public class SignDataDAO extends BaseDAO {
 			sb.append(this.ownerUinColumn);
 			sb.append(" = ?");
 
-			cursor = k.rawQuery(sb.toString(), new String[] { uin, ownerUin });
+			cursor = database.rawQuery(sb.toString(), new String[] { uin, ownerUin });
 
 			if (cursor != null && cursor.getCount() > 0) {
 
@@ -59,17 +59,17 @@ public class SignDataDAO extends BaseDAO {
 
 				result = new SignInfo();
 
-				result.a = cursor.getInt(0);
-				result.b = cursor.getString(1);
-				result.c = cursor.getString(2);
-				result.d = cursor.getInt(3);
-				result.e = cursor.getInt(4);
-				result.f = cursor.getInt(5);
-				result.g = cursor.getString(6);
-				result.h = cursor.getInt(7);
+				result.id = cursor.getInt(0);
+				result.uin = cursor.getString(1);
+				result.ownerUin = cursor.getString(2);
+				result.updateTime = cursor.getInt(3);
+				result.count = cursor.getInt(4);
+				result.isToday = cursor.getInt(5);
+				result.signIndex = cursor.getString(6);
+				result.signDays = cursor.getInt(7);
 			}
 
-			k.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 
 		} catch (SQLException e) {
 
@@ -84,8 +84,8 @@ public class SignDataDAO extends BaseDAO {
 					cursor.close();
 				}
 
-				if (k != null) {
-					k.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 
 			} catch (Exception e) {
@@ -105,61 +105,61 @@ public class SignDataDAO extends BaseDAO {
 
 		try {
 
-			k.beginTransaction();
+			database.beginTransaction();
 
-			// getSignInfo opens its own transaction on k, nested inside the one begun above.
+			// getSignInfo opens its own transaction on database, nested inside the one begun above.
 			SignInfo signInfo = this.getSignInfo(uin, ownerUin);
 			if (signInfo != null) {
-				String[] args = new String[] { String.valueOf(signInfo.a) };
-				k.delete("tbl_sign", this.idColumn + "=?", args);
+				String[] args = new String[] { String.valueOf(signInfo.id) };
+				database.delete("tbl_sign", this.idColumn + "=?", args);
 
-				// Without info, the old e and g are kept, f becomes 2, and h grows by one after a
-				// negative value is clamped to zero. For example, an h of -3 becomes 1 and an h of
+				// Without info, the old count and signIndex are kept, isToday becomes 2, and signDays grows by one after a
+				// negative value is clamped to zero. For example, signDays -3 becomes 1 and signDays
 				// 4 becomes 5.
 				if (info == null) {
-					signInfo.b = uin;
-					signInfo.c = ownerUin;
+					signInfo.uin = uin;
+					signInfo.ownerUin = ownerUin;
 					// Seconds since the epoch, narrowed to int.
-					signInfo.d = (int) (System.currentTimeMillis() / 1000);
-					signInfo.f = 2;
-					if (signInfo.h < 0) {
-						signInfo.h = 0;
+					signInfo.updateTime = (int) (System.currentTimeMillis() / 1000);
+					signInfo.isToday = 2;
+					if (signInfo.signDays < 0) {
+						signInfo.signDays = 0;
 					}
-					signInfo.h += 1;
+					signInfo.signDays += 1;
 				} else {
-					signInfo.b = uin;
-					signInfo.c = ownerUin;
-					signInfo.d = (int) (System.currentTimeMillis() / 1000);
-					signInfo.e = info.e;
-					signInfo.f = info.f;
-					signInfo.g = info.g;
-					signInfo.h = info.h;
+					signInfo.uin = uin;
+					signInfo.ownerUin = ownerUin;
+					signInfo.updateTime = (int) (System.currentTimeMillis() / 1000);
+					signInfo.count = info.count;
+					signInfo.isToday = info.isToday;
+					signInfo.signIndex = info.signIndex;
+					signInfo.signDays = info.signDays;
 				}
 			} else {
-				// With no existing row and no info, h starts at 1, and e and g keep whatever the
+				// With no existing row and no info, signDays starts at 1, and count and signIndex keep whatever the
 				// SignInfo constructor gave them.
 				signInfo = new SignInfo();
 
 				if (info == null) {
-					signInfo.b = uin;
-					signInfo.c = ownerUin;
-					signInfo.d = (int) (System.currentTimeMillis() / 1000);
-					signInfo.f = 2;
-					signInfo.h = 1;
+					signInfo.uin = uin;
+					signInfo.ownerUin = ownerUin;
+					signInfo.updateTime = (int) (System.currentTimeMillis() / 1000);
+					signInfo.isToday = 2;
+					signInfo.signDays = 1;
 				} else {
-					signInfo.b = uin;
-					signInfo.c = ownerUin;
-					signInfo.d = (int) (System.currentTimeMillis() / 1000);
-					signInfo.e = info.e;
-					signInfo.f = info.f;
-					signInfo.g = info.g;
-					signInfo.h = info.h;
+					signInfo.uin = uin;
+					signInfo.ownerUin = ownerUin;
+					signInfo.updateTime = (int) (System.currentTimeMillis() / 1000);
+					signInfo.count = info.count;
+					signInfo.isToday = info.isToday;
+					signInfo.signIndex = info.signIndex;
+					signInfo.signDays = info.signDays;
 				}
 			}
 
 			insertData(signInfo);
 
-			k.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 
 		} catch (SQLException e) {
 
@@ -174,8 +174,8 @@ public class SignDataDAO extends BaseDAO {
 					cursor.close();
 				}
 
-				if (k != null) {
-					k.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -184,7 +184,7 @@ public class SignDataDAO extends BaseDAO {
 	}
 
 	public void createTable() {
-		if (k == null) {
+		if (database == null) {
 			return;
 		}
 
@@ -208,37 +208,37 @@ public class SignDataDAO extends BaseDAO {
 		sb.append(sdaysColumn);
 		sb.append(" INTEGER)");
 
-		k.execSQL(sb.toString());
+		database.execSQL(sb.toString());
 	}
 
 	/**
 	 * The id column is not written, so each insert takes a new row id.
 	 */
 	protected void insertData(BaseData data) {
-		if (k == null)
+		if (database == null)
 			return;
 
 		SignInfo result = (SignInfo) data;
 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(uinColumn, result.b);
-		contentValues.put(this.ownerUinColumn, result.c);
-		contentValues.put(this.pubdateColumn, result.d);
-		contentValues.put(this.countColumn, result.e);
-		contentValues.put(istodayColumn, result.f);
-		contentValues.put(sindexColumn, result.g);
-		contentValues.put(sdaysColumn, result.h);
+		contentValues.put(uinColumn, result.uin);
+		contentValues.put(this.ownerUinColumn, result.ownerUin);
+		contentValues.put(this.pubdateColumn, result.updateTime);
+		contentValues.put(this.countColumn, result.count);
+		contentValues.put(istodayColumn, result.isToday);
+		contentValues.put(sindexColumn, result.signIndex);
+		contentValues.put(sdaysColumn, result.signDays);
 
-		long rowID = k.insert("tbl_sign", null, contentValues ) + 1;
+		long rowID = database.insert("tbl_sign", null, contentValues ) + 1;
 	}
 
 	public void dropTable() {
 
-		if (k == null) {
+		if (database == null) {
 			return;
 		}
 
-		k.execSQL("DROP TABLE IF EXISTS tbl_sign");
+		database.execSQL("DROP TABLE IF EXISTS tbl_sign");
 	}
 
 }

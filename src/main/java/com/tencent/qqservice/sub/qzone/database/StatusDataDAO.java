@@ -38,7 +38,7 @@ public class StatusDataDAO extends BaseDAO {
 		
 		try {
 			
-			k.beginTransaction();
+			database.beginTransaction();
 			
 			StringBuilder sb = new StringBuilder();
 			
@@ -60,7 +60,7 @@ public class StatusDataDAO extends BaseDAO {
 
 			// String.valueOf turns a null index into the text "null", which then matches only rows
 			// that store that text.
-			cursor = k.rawQuery( sb.toString(), new String[] { uin, ownerUin, String.valueOf(index) } );
+			cursor = database.rawQuery( sb.toString(), new String[] { uin, ownerUin, String.valueOf(index) } );
 			
 			if (cursor != null && cursor.getCount() > 0 ) {
 				
@@ -69,13 +69,13 @@ public class StatusDataDAO extends BaseDAO {
 				result = new StatusData();
 				
 				// The indexes follow createTable: id, index, uin, owner uin, type, status.
-				// insertData fills b through f into those columns in the same order.
-				result.a = cursor.getInt(0);
-				result.b = cursor.getString(1);
-				result.c = cursor.getString(2);
-				result.d = cursor.getString(3);
-		        result.e = cursor.getInt(4);
-		        result.f = cursor.getInt(5);
+				// insertData fills key through value into those columns in the same order.
+				result.id = cursor.getInt(0);
+				result.key = cursor.getString(1);
+				result.sUin = cursor.getString(2);
+				result.pUin = cursor.getString(3);
+		        result.category = cursor.getInt(4);
+		        result.value = cursor.getInt(5);
 			}
 			
 			if (cursor != null) {
@@ -83,7 +83,7 @@ public class StatusDataDAO extends BaseDAO {
 				cursor = null;
 			}
 			
-			k.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 			
 		} catch (SQLException e) {
 
@@ -98,8 +98,8 @@ public class StatusDataDAO extends BaseDAO {
 					cursor.close();
 				}
 				
-				if (k != null) {
-					k.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 				
 			} catch (Exception e) {
@@ -111,19 +111,19 @@ public class StatusDataDAO extends BaseDAO {
 	}
 	
 	protected void insertData(BaseData data) {
-		if (k == null)
+		if (database == null)
 			return;
 		
 		StatusData result = (StatusData)data;
 		
         ContentValues contentValues = new ContentValues();
-        contentValues.put(indexColumn, result.b);
-        contentValues.put(uinColumn, result.c);
-        contentValues.put(ownerUinColumn, result.d);
-        contentValues.put(typeColumn, result.e);
-        contentValues.put(statusColumn, result.f);
+        contentValues.put(indexColumn, result.key);
+        contentValues.put(uinColumn, result.sUin);
+        contentValues.put(ownerUinColumn, result.pUin);
+        contentValues.put(typeColumn, result.category);
+        contentValues.put(statusColumn, result.value);
         
-        long rowID = k.insert("tbl_status", null,contentValues ) + 1;
+        long rowID = database.insert("tbl_status", null,contentValues ) + 1;
         
      }
 	
@@ -152,13 +152,13 @@ public class StatusDataDAO extends BaseDAO {
 	public void replaceStatus(String uin, String ownerUin, StatusData data) {
 		
 		try {
-			k.beginTransaction();
+			database.beginTransaction();
 			
-			k.delete("tbl_status", indexColumn + "=? AND " + uinColumn + "=? AND " + ownerUinColumn + "=? AND " + typeColumn + "=?", new String[] { data.b, data.c, ownerUin, String.valueOf(data.e) } );
+			database.delete("tbl_status", indexColumn + "=? AND " + uinColumn + "=? AND " + ownerUinColumn + "=? AND " + typeColumn + "=?", new String[] { data.key, data.sUin, ownerUin, String.valueOf(data.category) } );
 			
 			insertData(data);
 			
-			k.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		} catch (SQLException e) {
 
 			e.printStackTrace();
@@ -168,8 +168,8 @@ public class StatusDataDAO extends BaseDAO {
 		} finally {
 			
 			try {
-				if (k != null) {
-					k.endTransaction();
+				if (database != null) {
+					database.endTransaction();
 				}
 				
 			} catch (Exception e) {
@@ -180,7 +180,7 @@ public class StatusDataDAO extends BaseDAO {
 	
 	
 	public void createTable() {
-		if (k == null) {
+		if (database == null) {
 			return;
 		}
 		
@@ -200,7 +200,7 @@ public class StatusDataDAO extends BaseDAO {
 		sb.append(statusColumn);
 		sb.append(" INTEGER)");
 		
-		k.execSQL(sb.toString());
+		database.execSQL(sb.toString());
 	}
 	
 	/**
@@ -212,11 +212,11 @@ public class StatusDataDAO extends BaseDAO {
 	
 	public void dropTable() {
 		
-		if (k == null) {
+		if (database == null) {
 			return;
 		}
 		
-		k.execSQL("DROP TABLE IF EXISTS tbl_status");
+		database.execSQL("DROP TABLE IF EXISTS tbl_status");
 	}
 	
 }

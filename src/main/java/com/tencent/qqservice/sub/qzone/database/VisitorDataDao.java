@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * DAO for tbl_visitor. Every method returns quietly with null, false or no action when db is null.
+ * DAO for tbl_visitor. Every method returns quietly with null, false or no action when database is null.
  */
 public class VisitorDataDao extends BaseDAO
 {
@@ -27,13 +27,13 @@ public class VisitorDataDao extends BaseDAO
   }
   
   /**
-   * Returns null when db is null, when no row matches, or when the query throws. If several rows
+   * Returns null when database is null, when no row matches, or when the query throws. If several rows
    * match, only the first one the cursor yields is read.
    */
   public VisitorData getVisitor(String paramString1, String paramString2, int paramInt)
   {
     VisitorData localVisitorData = null;
-    if (db == null) {
+    if (database == null) {
       return localVisitorData;
     }
     String[] arrayOfString = { "_id", "owner_uni", "user_uni", "type", "data" };
@@ -43,7 +43,7 @@ public class VisitorDataDao extends BaseDAO
       // Arguments bind as user, owner, type, the reverse of the owner-first order in
       // updateVisitor. String.valueOf turns a null id into the text "null", which matches only
       // rows stored with that text.
-      localCursor = db.query("tbl_visitor", arrayOfString, "user_uni=? and owner_uni=? and type=?", new String[] { String.valueOf(paramString1), String.valueOf(paramString2), String.valueOf(paramInt) }, null, null, null);
+      localCursor = database.query("tbl_visitor", arrayOfString, "user_uni=? and owner_uni=? and type=?", new String[] { String.valueOf(paramString1), String.valueOf(paramString2), String.valueOf(paramInt) }, null, null, null);
       if (localCursor.moveToFirst())
       {
         localVisitorData = new VisitorData();
@@ -73,7 +73,7 @@ public class VisitorDataDao extends BaseDAO
   
   public void createTable()
   {
-    if (db == null) {
+    if (database == null) {
       return;
     }
     try
@@ -81,7 +81,7 @@ public class VisitorDataDao extends BaseDAO
       // IF NOT EXISTS makes repeat calls harmless. Because _id is INTEGER PRIMARY KEY, SQLite
       // assigns it on insert. Nothing in the schema makes (owner_uni, user_uni, type) unique, so
       // duplicates can be stored.
-      db.execSQL("CREATE TABLE IF NOT EXISTS tbl_visitor (_id INTEGER PRIMARY KEY,owner_uni VARCHAR,user_uni VARCHAR,type INTEGER,data BLOB)");
+      database.execSQL("CREATE TABLE IF NOT EXISTS tbl_visitor (_id INTEGER PRIMARY KEY,owner_uni VARCHAR,user_uni VARCHAR,type INTEGER,data BLOB)");
     }
     catch (SQLException localSQLException)
     {
@@ -95,24 +95,24 @@ public class VisitorDataDao extends BaseDAO
   
   public void dropTable()
   {
-    if (db == null) {
+    if (database == null) {
       return;
     }
     // Unlike createTable, this method lets an SQLException reach the caller.
-    db.execSQL("DROP TABLE IF EXISTS tbl_visitor");
+    database.execSQL("DROP TABLE IF EXISTS tbl_visitor");
   }
   
   public boolean hasVisitor(String paramString1, String paramString2, int paramInt)
   {
     boolean bool = false;
-    if (db == null) {
+    if (database == null) {
       return bool;
     }
     String[] arrayOfString = { "_id", "owner_uni", "user_uni" };
     Cursor localCursor = null;
     try
     {
-      localCursor = db.query("tbl_visitor", arrayOfString, "user_uni=? and owner_uni=? and type=?", new String[] { String.valueOf(paramString1), String.valueOf(paramString2), String.valueOf(paramInt) }, null, null, null);
+      localCursor = database.query("tbl_visitor", arrayOfString, "user_uni=? and owner_uni=? and type=?", new String[] { String.valueOf(paramString1), String.valueOf(paramString2), String.valueOf(paramInt) }, null, null, null);
       // A first row is enough to answer true; the selected columns are never read.
       boolean bool2 = localCursor.moveToFirst();
       bool = bool2;
@@ -138,7 +138,7 @@ public class VisitorDataDao extends BaseDAO
   
   public void insertVisitor(BaseData paramBaseData)
   {
-    if (db == null) {
+    if (database == null) {
       return;
     }
     VisitorData localVisitorData = (VisitorData)paramBaseData;
@@ -153,13 +153,13 @@ public class VisitorDataDao extends BaseDAO
     localContentValues.put("data", arrayOfByte);
     // insert returns -1 on failure, and that -1 becomes the id. The argument must be a VisitorData
     // or the cast throws.
-    long l1 = db.insert("tbl_visitor", null, localContentValues);
+    long l1 = database.insert("tbl_visitor", null, localContentValues);
     localVisitorData.id = l1;
   }
   
   public void updateVisitor(BaseData paramBaseData)
   {
-    if (db == null) {
+    if (database == null) {
       return;
     }
     VisitorData localVisitorData = (VisitorData)paramBaseData;
@@ -172,7 +172,7 @@ public class VisitorDataDao extends BaseDAO
     localContentValues.put("type", Integer.valueOf(i));
     byte[] arrayOfByte = localVisitorData.data;
     localContentValues.put("data", arrayOfByte);
-    SQLiteDatabase localSQLiteDatabase = db;
+    SQLiteDatabase localSQLiteDatabase = database;
     String str3 = localVisitorData.ownerUin;
     String str4 = localVisitorData.userUin;
     int j = localVisitorData.type;

@@ -60,8 +60,8 @@ public class AlbumManager
       for (int i = 0; i < paramList.size(); i++)
       {
         AlbumData localAlbumData = new AlbumData();
-        localAlbumData.ownerUin = paramString1;
-        localAlbumData.userUin = paramString2;
+        localAlbumData.uin = paramString1;
+        localAlbumData.ownerUin = paramString2;
         int j = ((Album)paramList.get(i)).updateTime;
         localAlbumData.time = j;
         String str = ((Album)paramList.get(i)).albumId;

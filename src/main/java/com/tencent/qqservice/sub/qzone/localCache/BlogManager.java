@@ -55,10 +55,10 @@ public class BlogManager
   {
     BlogInfo localBlogInfo = null;
     BlogData localBlogData = BlogDataDAO.getInstance().getBlog(paramString1, paramString2, paramInt);
-    if ((localBlogData == null) || (localBlogData.infoData == null)) {
+    if ((localBlogData == null) || (localBlogData.dataDetail == null)) {
       return localBlogInfo;
     }
-    localBlogInfo = decodeBlogInfo(localBlogData.infoData);
+    localBlogInfo = decodeBlogInfo(localBlogData.dataDetail);
     return localBlogInfo;
   }
   
@@ -97,7 +97,7 @@ public class BlogManager
   
   public Cursor queryBlogs(String paramString1, String paramString2)
   {
-    return BlogDataDAO.getInstance().queryBlogs(paramString1, paramString2);
+    return BlogDataDAO.getInstance().queryRecentBlogs(paramString1, paramString2);
   }
   
   /**
@@ -107,16 +107,16 @@ public class BlogManager
   {
     BlogData localBlogData = new BlogData();
     localBlogData.blogId = paramInt;
-    localBlogData.ownerUin = paramString1;
-    localBlogData.userUin = paramString2;
-    localBlogData.titleData = null;
-    localBlogData.titleLength = 0;
-    localBlogData.infoData = null;
-    localBlogData.infoLength = 0;
-    localBlogData.extraData = paramArrayOfByte;
+    localBlogData.uin = paramString1;
+    localBlogData.ownerUin = paramString2;
+    localBlogData.data = null;
+    localBlogData.size = 0;
+    localBlogData.dataDetail = null;
+    localBlogData.sizeDetail = 0;
+    localBlogData.dataCmt = paramArrayOfByte;
     // A null array throws here, outside any catch, before anything is saved.
     int i = paramArrayOfByte.length;
-    localBlogData.extraLength = i;
+    localBlogData.sizeCmt = i;
     BlogDataDAO.getInstance().saveBlog(localBlogData);
   }
   
@@ -129,10 +129,10 @@ public class BlogManager
     BlogData localBlogData = new BlogData();
     int i = paramBlogInfo.blogId;
     localBlogData.blogId = i;
-    localBlogData.ownerUin = paramString1;
-    localBlogData.userUin = paramString2;
+    localBlogData.uin = paramString1;
+    localBlogData.ownerUin = paramString2;
     int j = paramBlogInfo.pubTime;
-    localBlogData.time = j;
+    localBlogData.pubDate = j;
     if (QZServiceUtil.hasFlag(paramBlogInfo.flag))
     {
       localBlogData.topFlag = 1;
@@ -141,19 +141,19 @@ public class BlogManager
     {
       localBlogData.topFlag = 0;
       // shifts entries without the flag below flagged ones
-      int i1 = localBlogData.time;
+      int i1 = localBlogData.pubDate;
       // Example: a time of 1400000000 becomes 400000000. An unflagged entry therefore stays below
       // every flagged one as long as their stored times differ by less than 1000000000.
-      localBlogData.time = (i1 - 1000000000);
+      localBlogData.pubDate = (i1 - 1000000000);
     }
-    localBlogData.titleData = null;
-    localBlogData.titleLength = 0;
+    localBlogData.data = null;
+    localBlogData.size = 0;
     byte[] arrayOfByte1 = encodeBlogInfo(paramBlogInfo);
-    localBlogData.infoData = arrayOfByte1;
-    int k = localBlogData.infoData.length;
-    localBlogData.infoLength = k;
-    localBlogData.extraData = null;
-    localBlogData.extraLength = 0;
+    localBlogData.dataDetail = arrayOfByte1;
+    int k = localBlogData.dataDetail.length;
+    localBlogData.sizeDetail = k;
+    localBlogData.dataCmt = null;
+    localBlogData.sizeCmt = 0;
     BlogDataDAO.getInstance().saveBlog(localBlogData);
   }
   
@@ -173,19 +173,19 @@ public class BlogManager
       for (int j = 0; j < paramList.size(); j++)
       {
         BlogData localBlogData = new BlogData();
-        localBlogData.ownerUin = paramString1;
-        localBlogData.userUin = paramString2;
+        localBlogData.uin = paramString1;
+        localBlogData.ownerUin = paramString2;
         int k = ((BlogTitle)paramList.get(j)).pubTime;
-        localBlogData.time = k;
+        localBlogData.pubDate = k;
         int m = ((BlogTitle)paramList.get(j)).blogId;
         localBlogData.blogId = m;
         // a blog id of -1 marks the "more" placeholder entry
         if (-1 == localBlogData.blogId)
         {
           localBlogData.moreFlag = 1;
-          localBlogData.titleData = null;
+          localBlogData.data = null;
           // A length of -1 keeps the placeholder under the 20480-byte limit below.
-          localBlogData.titleLength = -1;
+          localBlogData.size = -1;
           // The placeholder takes the topFlag held by the last real entry before it. If it comes
           // first, it gets 0.
           int n = i;
@@ -195,17 +195,17 @@ public class BlogManager
         {
           localBlogData.moreFlag = 0;
           byte[] arrayOfByte = encodeBlogTitle((BlogTitle)paramList.get(j));
-          localBlogData.titleData = arrayOfByte;
-          int i1 = localBlogData.titleData.length;
-          localBlogData.titleLength = i1;
+          localBlogData.data = arrayOfByte;
+          int i1 = localBlogData.data.length;
+          localBlogData.size = i1;
           i = localBlogData.topFlag;
         }
         // entries larger than 20 KB are not cached
-        if (localBlogData.titleLength <= 20480) {
+        if (localBlogData.size <= 20480) {
           localArrayList.add(localBlogData);
         }
       }
-      BlogDataDAO.getInstance().saveBlogs(paramString1, paramString2, localArrayList, paramBoolean1, paramBoolean2);
+      BlogDataDAO.getInstance().syncBlogs(paramString1, paramString2, localArrayList, paramBoolean1, paramBoolean2);
     }
     catch (Exception localException)
     {

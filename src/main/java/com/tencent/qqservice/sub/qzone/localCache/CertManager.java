@@ -58,10 +58,10 @@ public class CertManager
       for (int i = 0; i < paramList.size(); i++)
       {
         CertData localCertData = new CertData();
-        localCertData.ownerUin = paramString1;
-        localCertData.userUin = paramString2;
+        localCertData.uin = paramString1;
+        localCertData.ownerUin = paramString2;
         int j = ((CertInfo)paramList.get(i)).time;
-        localCertData.time = j;
+        localCertData.pubdate = j;
         long l = ((CertInfo)paramList.get(i)).id;
         String str = String.valueOf(l);
         localCertData.certId = str;
@@ -84,7 +84,7 @@ public class CertManager
         }
         localArrayList.add(localCertData);
       }
-      CertDataDAO.getInstance().saveCerts(paramString1, paramString2, localArrayList, paramInt);
+      CertDataDAO.getInstance().replaceCerts(paramString1, paramString2, localArrayList, paramInt);
     }
     catch (Exception localException)
     {
@@ -95,6 +95,6 @@ public class CertManager
   public void deleteCert(String paramString1, String paramString2, String paramString3)
   {
     // A null owner or user becomes the text "null". The cert id is passed unchanged.
-    CertDataDAO.getInstance().deleteCert(String.valueOf(paramString1), String.valueOf(paramString2), paramString3);
+    CertDataDAO.getInstance().deleteByIndex(String.valueOf(paramString1), String.valueOf(paramString2), paramString3);
   }
 }

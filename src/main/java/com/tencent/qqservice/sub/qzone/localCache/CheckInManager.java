@@ -46,7 +46,7 @@ public class CheckInManager
   public void deleteCheckIn(String paramString1, String paramString2, String paramString3)
   {
     // A null owner or user becomes the text "null". The check-in id is passed unchanged.
-    CheckInDataDAO.getInstance().deleteCheckIn(String.valueOf(paramString1), String.valueOf(paramString2), paramString3);
+    CheckInDataDAO.getInstance().deleteByMood(String.valueOf(paramString1), String.valueOf(paramString2), paramString3);
   }
   
   /**
@@ -63,19 +63,19 @@ public class CheckInManager
       for (int i = 0; i < paramList.size(); i++)
       {
         CheckInData localCheckInData = new CheckInData();
-        localCheckInData.ownerUin = paramString1;
-        localCheckInData.userUin = paramString2;
+        localCheckInData.uin = paramString1;
+        localCheckInData.ownerUin = paramString2;
         String str1 = ((ClientCheckInInfo)paramList.get(i)).checkInId;
         localCheckInData.checkInId = str1;
         // The time column gets time divided by 1000 and truncated, for example 1400000000123
         // becomes 1400000000. The int cast wraps once the quotient exceeds 2147483647.
         long l1 = ((ClientCheckInInfo)paramList.get(i)).time / 1000L;
         int j = (int)l1;
-        localCheckInData.time = j;
+        localCheckInData.pubdate = j;
         long l2 = ((ClientCheckInInfo)paramList.get(i)).time;
         String str2 = String.valueOf(l2);
         // timeString keeps the full undivided value, for example 1400000000123.
-        localCheckInData.timeString = str2;
+        localCheckInData.strPubdate = str2;
         localCheckInData.type = paramInt;
         long l3 = ((ClientCheckInInfo)paramList.get(i)).id;
         long l4 = -1L;
@@ -94,7 +94,7 @@ public class CheckInManager
         }
         localArrayList.add(localCheckInData);
       }
-      CheckInDataDAO.getInstance().saveCheckIns(paramString1, paramString2, localArrayList, paramInt);
+      CheckInDataDAO.getInstance().replaceCheckIns(paramString1, paramString2, localArrayList, paramInt);
     }
     catch (Exception localException)
     {

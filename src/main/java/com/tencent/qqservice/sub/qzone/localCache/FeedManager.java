@@ -102,18 +102,18 @@ public class FeedManager
 			viewfeed.myPicUrl = cursor.getString( 6 );
 			viewfeed.myName = cursor.getString( 7 );
 			viewfeed.color = cursor.getInt( FeedDataDAO.publicColumnStart );
-			viewfeed.uin = Long.valueOf( cursor.getString( FeedDataDAO.publicColumnStart + 1 ) );
+			viewfeed.time = Long.valueOf( cursor.getString( FeedDataDAO.publicColumnStart + 1 ) );
 
-			viewfeed.nickName = cursor.getString( FeedDataDAO.publicColumnStart + 2 );
-			viewfeed.pubTime = cursor.getInt( FeedDataDAO.publicColumnStart + 3 );
-			viewfeed.feedName = cursor.getString( FeedDataDAO.publicColumnStart + 4 );
+			viewfeed.title = cursor.getString( FeedDataDAO.publicColumnStart + 2 );
+			viewfeed.count = cursor.getInt( FeedDataDAO.publicColumnStart + 3 );
+			viewfeed.content = cursor.getString( FeedDataDAO.publicColumnStart + 4 );
 			// The stored type column is overwritten below with a fixed code per feed name: mood 3,
 			// blog 1, photo upload 4, share 9, message 2, photo comment 5, comment 6, gift 7,
 			// cert-like 10, anything else 0.
 			viewfeed.feedType = cursor.getInt( FeedDataDAO.publicColumnStart + 6 );
 
 			// 心情
-			if ( viewfeed.feedName.contains( "MoodFeed" ) )
+			if ( viewfeed.content.contains( "MoodFeed" ) )
 			{
 				viewfeed.moodFeed = new MoodFeed();
 
@@ -199,7 +199,7 @@ public class FeedManager
 				viewfeed.feedType = 3;
 			}
 			// 日志
-			else if ( viewfeed.feedName.contains( "BlogFeed" ) )
+			else if ( viewfeed.content.contains( "BlogFeed" ) )
 			{
 				viewfeed.blogFeed = new BlogFeed();
 
@@ -240,19 +240,19 @@ public class FeedManager
 				viewfeed.feedType = 1;
 			}
 			// 上传照片
-			else if ( viewfeed.feedName.contains( "PhotoUploadFeed" ) )
+			else if ( viewfeed.content.contains( "PhotoUploadFeed" ) )
 			{
 				viewfeed.photoUploadFeed = new PhotoUploadFeed();
 
-				viewfeed.photoUploadFeed.albumName = cursor.getString( FeedDataDAO.photoColumnStart );
-				viewfeed.photoUploadFeed.albumId = cursor.getString( FeedDataDAO.photoColumnStart + 1 );
-				viewfeed.photoUploadFeed.albumDesc = cursor.getString( FeedDataDAO.photoColumnStart + 2 );
-				viewfeed.photoUploadFeed.coverUrl = cursor.getString( FeedDataDAO.photoColumnStart + 3 );
-				viewfeed.photoUploadFeed.albumType = (byte)cursor.getInt( FeedDataDAO.photoColumnStart + 4 );
-				viewfeed.photoUploadFeed.tid = cursor.getString( FeedDataDAO.photoColumnStart + 5 );
-				viewfeed.photoUploadFeed.picUrl = cursor.getString( FeedDataDAO.photoColumnStart + 6 );
-				viewfeed.photoUploadFeed.picDesc = cursor.getString( FeedDataDAO.photoColumnStart + 7 );
-				viewfeed.photoUploadFeed.pictureCount = cursor.getString( FeedDataDAO.photoColumnStart + 8 );
+				viewfeed.photoUploadFeed.albumId = cursor.getString( FeedDataDAO.photoColumnStart );
+				viewfeed.photoUploadFeed.albumName = cursor.getString( FeedDataDAO.photoColumnStart + 1 );
+				viewfeed.photoUploadFeed.photoId = cursor.getString( FeedDataDAO.photoColumnStart + 2 );
+				viewfeed.photoUploadFeed.photoUrl = cursor.getString( FeedDataDAO.photoColumnStart + 3 );
+				viewfeed.photoUploadFeed.privacy = (byte)cursor.getInt( FeedDataDAO.photoColumnStart + 4 );
+				viewfeed.photoUploadFeed.photoId2 = cursor.getString( FeedDataDAO.photoColumnStart + 5 );
+				viewfeed.photoUploadFeed.photoUrl2 = cursor.getString( FeedDataDAO.photoColumnStart + 6 );
+				viewfeed.photoUploadFeed.photoId3 = cursor.getString( FeedDataDAO.photoColumnStart + 7 );
+				viewfeed.photoUploadFeed.photoUrl3 = cursor.getString( FeedDataDAO.photoColumnStart + 8 );
 
 				byte[] info = cursor.getBlob( FeedDataDAO.photoColumnStart + 9 );
 				if ( info == null )
@@ -274,58 +274,58 @@ public class FeedManager
 						viewfeed.photoUploadFeed.replyList = null;
 				}
 
-				viewfeed.photoUploadFeed.commentCount = cursor.getInt( FeedDataDAO.photoColumnStart + 10 );
-				viewfeed.photoUploadFeed.uploadCount = cursor.getInt( FeedDataDAO.photoColumnStart + 11 );
+				viewfeed.photoUploadFeed.replySize = cursor.getInt( FeedDataDAO.photoColumnStart + 10 );
+				viewfeed.photoUploadFeed.replyCount = cursor.getInt( FeedDataDAO.photoColumnStart + 11 );
 
 				viewfeed.feedType = 4;
 			}
 			// 分享
-			else if ( viewfeed.feedName.contains( "ShareFeed" ) )
+			else if ( viewfeed.content.contains( "ShareFeed" ) )
 			{
 				viewfeed.shareFeed = new ShareFeed();
 
 				viewfeed.shareFeed.type = (byte)cursor.getInt( FeedDataDAO.shareColumnStart );
 				viewfeed.shareFeed.title = cursor.getString( FeedDataDAO.shareColumnStart + 1 );
-				viewfeed.shareFeed.summary = cursor.getString( FeedDataDAO.shareColumnStart + 2 );
-				viewfeed.shareFeed.appId = Long.valueOf( cursor.getString( FeedDataDAO.shareColumnStart + 3 ) );
-				viewfeed.shareFeed.time = cursor.getString( FeedDataDAO.shareColumnStart + 4 );
-				viewfeed.shareFeed.url = cursor.getString( FeedDataDAO.shareColumnStart + 5 );
-				viewfeed.shareFeed.tid = Long.valueOf( cursor.getString( FeedDataDAO.shareColumnStart + 6 ) );
-				viewfeed.shareFeed.description = cursor.getString( FeedDataDAO.shareColumnStart + 7 );
-				viewfeed.shareFeed.commentCount = cursor.getInt( FeedDataDAO.shareColumnStart + 8 );
-				viewfeed.shareFeed.reason = cursor.getString( FeedDataDAO.shareColumnStart + 9 );
+				viewfeed.shareFeed.reason = cursor.getString( FeedDataDAO.shareColumnStart + 2 );
+				viewfeed.shareFeed.resUin = Long.valueOf( cursor.getString( FeedDataDAO.shareColumnStart + 3 ) );
+				viewfeed.shareFeed.reaNickname = cursor.getString( FeedDataDAO.shareColumnStart + 4 );
+				viewfeed.shareFeed.resId = cursor.getString( FeedDataDAO.shareColumnStart + 5 );
+				viewfeed.shareFeed.shareUin = Long.valueOf( cursor.getString( FeedDataDAO.shareColumnStart + 6 ) );
+				viewfeed.shareFeed.shareNickname = cursor.getString( FeedDataDAO.shareColumnStart + 7 );
+				viewfeed.shareFeed.shareCount = cursor.getInt( FeedDataDAO.shareColumnStart + 8 );
+				viewfeed.shareFeed.albumId = cursor.getString( FeedDataDAO.shareColumnStart + 9 );
 
-				viewfeed.shareFeed.picUrls = new ArrayList<String>();
+				viewfeed.shareFeed.imagesList = new ArrayList<String>();
 
 				// Null or empty URL columns are skipped, so picUrls holds 0 to 3 entries.
 				// saveFeeds writes "" for missing slots.
 				String photoUrl = cursor.getString( FeedDataDAO.shareColumnStart + 10 );
 				if ( ( photoUrl != null ) && ( photoUrl.length() > 0 ) )
 				{
-					viewfeed.shareFeed.picUrls.add( photoUrl );
+					viewfeed.shareFeed.imagesList.add( photoUrl );
 				}
 
 				photoUrl = cursor.getString( FeedDataDAO.shareColumnStart + 11 );
 				if ( ( photoUrl != null ) && ( photoUrl.length() > 0 ) )
 				{
-					viewfeed.shareFeed.picUrls.add( photoUrl );
+					viewfeed.shareFeed.imagesList.add( photoUrl );
 				}
 
 				photoUrl = cursor.getString( FeedDataDAO.shareColumnStart + 12 );
 				if ( ( photoUrl != null ) && ( photoUrl.length() > 0 ) )
 				{
-					viewfeed.shareFeed.picUrls.add( photoUrl );
+					viewfeed.shareFeed.imagesList.add( photoUrl );
 				}
 
-				viewfeed.shareFeed.forwardCount = cursor.getInt( FeedDataDAO.shareColumnStart + 13 );
-				viewfeed.shareFeed.sourceName = cursor.getString( FeedDataDAO.shareColumnStart + 14 );
+				viewfeed.shareFeed.imageListSize = cursor.getInt( FeedDataDAO.shareColumnStart + 13 );
+				viewfeed.shareFeed.summary = cursor.getString( FeedDataDAO.shareColumnStart + 14 );
 				if ( cursor.getInt( FeedDataDAO.shareColumnStart + 15 ) == 1 )
 				{
-					viewfeed.shareFeed.hasVideo = true;
+					viewfeed.shareFeed.isPassive = true;
 				}
 				else
 				{
-					viewfeed.shareFeed.hasVideo = false;
+					viewfeed.shareFeed.isPassive = false;
 				}
 
 				viewfeed.feedType = 9;
@@ -344,27 +344,27 @@ public class FeedManager
 				bodyAttribute.setEncodeName("utf8");
 				bodyAttribute.decode( info );
 
-				if ( viewfeed.feedName.equals( "MessageFeed" ) )
+				if ( viewfeed.content.equals( "MessageFeed" ) )
 				{
 					viewfeed.messageFeed = (MessageFeed)bodyAttribute.get( "MessageFeed" );
 					viewfeed.feedType = 2;
 				}
-				else if ( viewfeed.feedName.equals( "PhotoCommentFeed" ) )
+				else if ( viewfeed.content.equals( "PhotoCommentFeed" ) )
 				{
 					viewfeed.photoCommentFeed = (PhotoCommentFeed)bodyAttribute.get( "PhotoCommentFeed" );
 					viewfeed.feedType = 5;
 				}
-				else if ( viewfeed.feedName.equals( "CommentFeed" ) )
+				else if ( viewfeed.content.equals( "CommentFeed" ) )
 				{
 					viewfeed.commentFeed = (CommentFeed)bodyAttribute.get( "CommentFeed" );
 					viewfeed.feedType = 6;
 				}
-				else if ( viewfeed.feedName.equals( "GiftFeed" ) )
+				else if ( viewfeed.content.equals( "GiftFeed" ) )
 				{
 					viewfeed.giftFeed = (GiftFeed)bodyAttribute.get( "GiftFeed" );
 					viewfeed.feedType = 7;
 				}
-				else if ( viewfeed.feedName.equals( "CertLikeFeed" ) )
+				else if ( viewfeed.content.equals( "CertLikeFeed" ) )
 				{
 					viewfeed.certLikeFeed = (CertLikeFeed)bodyAttribute.get( "CertLikeFeed" );
 					viewfeed.feedType = 10;
@@ -383,7 +383,7 @@ public class FeedManager
 
 		// Identity key in the form pubTime#feedName#uin. For example, pubTime 1300000000, feedName
 		// "MoodFeed" and uin 10001 give "1300000000#MoodFeed#10001".
-		viewfeed.feedKey = viewfeed.pubTime + "#" + viewfeed.feedName + "#" + viewfeed.uin;
+		viewfeed.feedKey = viewfeed.count + "#" + viewfeed.content + "#" + viewfeed.time;
 
 		return viewfeed;
 	}
@@ -408,13 +408,13 @@ public class FeedManager
 				{
 					feedData.pubTime = query_cursor.getInt( query_cursor.getColumnIndex( "feed_pubdate" ) );
 					feedData.feedName = query_cursor.getString( query_cursor.getColumnIndex( "feed_feedname" ) );
-					feedData.uin = query_cursor.getString( query_cursor.getColumnIndex( "feed_opuin" ) );
+					feedData.opUin = query_cursor.getString( query_cursor.getColumnIndex( "feed_opuin" ) );
 
 					// 第一次找到时间值比给定feed时间值小的
-					feedData.pubDate = feedData.pubTime;
+					feedData.pubdate = feedData.pubTime;
 					// The scan stops with null at the first row older than the given feed, so no
 					// rows after it are examined.
-					if ( feedData.pubDate < qzoneFeed.pubTime )
+					if ( feedData.pubdate < qzoneFeed.pubTime )
 					{
 						return null;
 					}
@@ -422,7 +422,7 @@ public class FeedManager
 					{
 						// The stored uin is a string and is parsed to a long here. A non-numeric
 						// value throws, and the catch returns null.
-						if ( ( feedData.pubTime == qzoneFeed.pubTime ) && ( feedData.feedName.contentEquals( qzoneFeed.feedName ) ) && ( Long.valueOf( feedData.uin ).longValue() == qzoneFeed.uin ) )
+						if ( ( feedData.pubTime == qzoneFeed.pubTime ) && ( feedData.feedName.contentEquals( qzoneFeed.feedName ) ) && ( Long.valueOf( feedData.opUin ).longValue() == qzoneFeed.uin ) )
 						{
 							// The view feed is built from the current row before the finally block
 							// closes the cursor, so the cursor must stay open until this call
@@ -529,13 +529,13 @@ public class FeedManager
 				QzoneFeed qzoneFeed = (QzoneFeed)rsp.get( i );
 
 				FeedData feedData = new FeedData();
-				feedData.myPicUrl = myUin;
-				feedData.myName = myCookie;
-				feedData.startPage = bStart;
-				feedData.pubDate = qzoneFeed.pubTime;
+				feedData.feedUin = myUin;
+				feedData.ownerUin = myCookie;
+				feedData.feedType = bStart;
+				feedData.pubdate = qzoneFeed.pubTime;
 				// pubTime is in seconds. The cast to long comes before the multiply because the
 				// int product would overflow: 1,300,000,000 × 1000 exceeds 2^31−1.
-				Date curDate = new Date( ( (long)feedData.pubDate ) * 1000 );
+				Date curDate = new Date( ( (long)feedData.pubdate ) * 1000 );
 				int curyear = curDate.getYear() + 1900;
 				int now_year = ( new Date() ).getYear() + 1900;
 				// The deprecated Date getters use the default time zone. Feeds from another year
@@ -543,31 +543,31 @@ public class FeedManager
 				// plus "HH:mm".
 				if ( now_year != curyear )
 				{
-					feedData.dateText = curyear + "年" + formatTwoDigits( curDate.getMonth() + 1 ) + "月" + formatTwoDigits( curDate.getDate() ) + "日";
-					feedData.timeText = "";
+					feedData.dateString = curyear + "年" + formatTwoDigits( curDate.getMonth() + 1 ) + "月" + formatTwoDigits( curDate.getDate() ) + "日";
+					feedData.timeString = "";
 				}
 				else
 				{
-					feedData.dateText = formatTwoDigits( curDate.getMonth() + 1 ) + "月" + formatTwoDigits( curDate.getDate() ) + "日";
-					feedData.timeText = formatTwoDigits( curDate.getHours() ) + ":" + formatTwoDigits( curDate.getMinutes() );
+					feedData.dateString = formatTwoDigits( curDate.getMonth() + 1 ) + "月" + formatTwoDigits( curDate.getDate() ) + "日";
+					feedData.timeString = formatTwoDigits( curDate.getHours() ) + ":" + formatTwoDigits( curDate.getMinutes() );
 				}
-				feedData.color = qzoneFeed.color;
+				feedData.feedState = qzoneFeed.color;
 
-				feedData.uin = String.valueOf( qzoneFeed.uin );
+				feedData.opUin = String.valueOf( qzoneFeed.uin );
 
-				feedData.nickName = qzoneFeed.nickName;
+				feedData.opName = qzoneFeed.nickName;
 				feedData.pubTime = qzoneFeed.pubTime;
 				feedData.feedName = qzoneFeed.feedName;
-				feedData.content = qzoneFeed.feedData;
-				feedData.subType = qzoneFeed.subType;
+				feedData.feedData = qzoneFeed.feedData;
+				feedData.feedKind = qzoneFeed.subType;
 				if ( qzoneFeed.feedName.compareTo( "MoreFeed" ) == 0 )
 				{
 					// No body is decoded for this type, and content is kept as given.
-					feedData.moreFlag = 1;// 查看更多类型（没有数据）
+					feedData.feedFlag = 1;// 查看更多类型（没有数据）
 				}
 				else
 				{
-					feedData.moreFlag = 0;
+					feedData.feedFlag = 0;
 					// 心情feed
 					if ( qzoneFeed.feedName.contains( "MoodFeed" ) )
 					{
@@ -577,15 +577,15 @@ public class FeedManager
 						MoodFeed moodFeed = (MoodFeed)bodyAttribute.get( "MoodFeed" );
 
 						feedData.moodType = moodFeed.type;
-						feedData.moodTitle = moodFeed.title;
-						feedData.moodSummary = moodFeed.summary;
-						feedData.moodContent = moodFeed.content;
-						feedData.moodDisplay = moodFeed.display;
-						feedData.moodTid = String.valueOf( moodFeed.tid );
-						feedData.moodPicUrl = moodFeed.picUrl;
-						feedData.moodLargePicUrl = moodFeed.largePicUrl;
-						feedData.moodOwnerUin = String.valueOf( moodFeed.ownerUin );
-						feedData.moodCommentCount = moodFeed.commentCount;
+						feedData.moodId = moodFeed.title;
+						feedData.mood = moodFeed.summary;
+						feedData.moodComment = moodFeed.content;
+						feedData.moodReplyCount = moodFeed.display;
+						feedData.moodUin = String.valueOf( moodFeed.tid );
+						feedData.moodNick = moodFeed.picUrl;
+						feedData.moodCommentNick = moodFeed.largePicUrl;
+						feedData.moodCommentUin = String.valueOf( moodFeed.ownerUin );
+						feedData.moodCommentTime = moodFeed.commentCount;
 						// 只保留最后一条回复
 						while ( ( moodFeed.replyList != null ) && ( moodFeed.replyList.size() > 1 ) )
 						{
@@ -618,40 +618,17 @@ public class FeedManager
 							feedData.moodReplyList = null;
 						}
 
-						feedData.moodPicWidth = moodFeed.picWidth;
-						feedData.moodPicHeight = moodFeed.picHeight;
-						feedData.moodSourceName = moodFeed.sourceName;
-						feedData.moodSourceUrl = moodFeed.sourceUrl;
-						feedData.moodLocation = moodFeed.location;
-						feedData.moodLikeCount = moodFeed.likeCount;
-						feedData.moodMusicTitle = moodFeed.musicTitle;
-						feedData.moodMusicUrl = moodFeed.musicUrl;
-						feedData.moodMusicSinger = moodFeed.musicSinger;
-						feedData.moodMusicLength = moodFeed.musicLength;
+						feedData.moodAct = moodFeed.picWidth;
+						feedData.moodCommentNum = moodFeed.picHeight;
+						feedData.moodCommentId = moodFeed.sourceName;
+						feedData.moodStringId = moodFeed.sourceUrl;
+						feedData.moodStringCommentId = moodFeed.location;
+						feedData.moodRichType = moodFeed.likeCount;
+						feedData.moodSourceName = moodFeed.musicTitle;
+						feedData.moodUrl1 = moodFeed.musicUrl;
+						feedData.moodUrl2 = moodFeed.musicSinger;
+						feedData.moodReplyListSize = moodFeed.musicLength;
 						if ( moodFeed.hasMusic )
-						{
-							feedData.moodHasMusic = 1;
-						}
-						else
-						{
-							feedData.moodHasMusic = 0;
-						}
-						feedData.moodVideoUrl = moodFeed.videoUrl;
-						feedData.moodVideoCover = moodFeed.videoCover;
-						feedData.moodVideoTitle = moodFeed.videoTitle;
-						feedData.moodVideoLength = String.valueOf( moodFeed.videoLength );
-						feedData.moodForwardCount = moodFeed.forwardCount;
-						feedData.moodReadCount = moodFeed.readCount;
-						feedData.moodForwardNick = moodFeed.forwardNick;
-						feedData.moodPrivacy = moodFeed.privacy;
-						feedData.moodDeviceType = moodFeed.deviceType;
-						feedData.moodDeviceName = moodFeed.deviceName;
-						feedData.moodPicCount = moodFeed.picCount;
-						feedData.moodShareType = moodFeed.shareType;
-						feedData.moodShareUrl = moodFeed.shareUrl;
-						feedData.moodOriginalUin = String.valueOf( moodFeed.originalUin );
-						feedData.moodOriginalTime = moodFeed.originalTime;
-						if ( moodFeed.isForward )
 						{
 							feedData.moodIsForward = 1;
 						}
@@ -659,13 +636,36 @@ public class FeedManager
 						{
 							feedData.moodIsForward = 0;
 						}
-						feedData.moodOriginalNick = moodFeed.originalNickname;
-						feedData.moodOriginalContent = moodFeed.originalContent;
+						feedData.moodLastForwardContent = moodFeed.videoUrl;
+						feedData.moodOriginSourceName = moodFeed.videoCover;
+						feedData.moodOriginName = moodFeed.videoTitle;
+						feedData.moodOriginUin = String.valueOf( moodFeed.videoLength );
+						feedData.moodOriginTime = moodFeed.forwardCount;
+						feedData.moodOriginSum = moodFeed.readCount;
+						feedData.moodOriginMoodId = moodFeed.forwardNick;
+						feedData.moodOriginT1Source = moodFeed.privacy;
+						feedData.moodT1Source = moodFeed.deviceType;
+						feedData.moodAddr = moodFeed.deviceName;
+						feedData.moodPosX = moodFeed.picCount;
+						feedData.moodPosY = moodFeed.shareType;
+						feedData.moodIdName = moodFeed.shareUrl;
+						feedData.moodPoiId = String.valueOf( moodFeed.originalUin );
+						feedData.moodLikeCount = moodFeed.originalTime;
+						if ( moodFeed.isForward )
+						{
+							feedData.moodIsLike = 1;
+						}
+						else
+						{
+							feedData.moodIsLike = 0;
+						}
+						feedData.moodCurKey = moodFeed.originalNickname;
+						feedData.moodUniKey = moodFeed.originalContent;
 
 						// Content is cleared because every field is now stored in its own column.
 						// Feed types not handled here keep the raw content, and buildViewFeed
 						// decodes them from it later.
-						feedData.content = null;
+						feedData.feedData = null;
 					}
 					// blogfeed
 					else if ( qzoneFeed.feedName.contains( "BlogFeed" ) )
@@ -675,13 +675,13 @@ public class FeedManager
 						bodyAttribute.decode( qzoneFeed.feedData );
 						BlogFeed blogFeed = (BlogFeed)bodyAttribute.get( "BlogFeed" );
 						feedData.blogType = blogFeed.blogType;
-						feedData.blogCategory = blogFeed.category;
+						feedData.blogId = blogFeed.category;
 						feedData.blogTitle = blogFeed.title;
 						feedData.blogSummary = blogFeed.summary;
-						feedData.blogContent = blogFeed.content;
-						feedData.blogOwnerUin = String.valueOf( blogFeed.ownerUin );
-						feedData.blogTid = blogFeed.tid;
-						feedData.blogCommentCount = blogFeed.commentCount;
+						feedData.blogImage = blogFeed.content;
+						feedData.blogAuthorId = String.valueOf( blogFeed.ownerUin );
+						feedData.blogAuthorName = blogFeed.tid;
+						feedData.blogCommentNum = blogFeed.commentCount;
 						// Same last-comment rule as for mood replies. Here the nested replies are
 						// cleared instead of sub-replies.
 						while ( ( blogFeed.commentList != null ) && ( blogFeed.commentList.size() > 1 ) )
@@ -712,11 +712,11 @@ public class FeedManager
 						{
 							feedData.blogCommentList = null;
 						}
-						feedData.blogReadCount = blogFeed.readCount;
-						feedData.blogPicUrl = blogFeed.picUrl;
-						feedData.blogSourceName = blogFeed.sourceName;
+						feedData.blogCommentListSize = blogFeed.readCount;
+						feedData.blogImage2 = blogFeed.picUrl;
+						feedData.blogImage3 = blogFeed.sourceName;
 
-						feedData.content = null;
+						feedData.feedData = null;
 					}
 					// photoupload
 					else if ( qzoneFeed.feedName.contains( "PhotoUploadFeed" ) )
@@ -725,15 +725,15 @@ public class FeedManager
 						bodyAttribute.setEncodeName("utf8");
 						bodyAttribute.decode( qzoneFeed.feedData );
 						PhotoUploadFeed photoUploadFeed = (PhotoUploadFeed)bodyAttribute.get( "PhotoUploadFeed" );
-						feedData.photoAlbumName = photoUploadFeed.albumName;
 						feedData.photoAlbumId = photoUploadFeed.albumId;
-						feedData.photoAlbumDesc = photoUploadFeed.albumDesc;
-						feedData.photoCoverUrl = photoUploadFeed.coverUrl;
-						feedData.photoAlbumType = photoUploadFeed.albumType;
-						feedData.photoTid = photoUploadFeed.tid;
-						feedData.photoPicUrl = photoUploadFeed.picUrl;
-						feedData.photoPicDesc = photoUploadFeed.picDesc;
-						feedData.photoPictureCount = photoUploadFeed.pictureCount;
+						feedData.photoAlbumName = photoUploadFeed.albumName;
+						feedData.photoId = photoUploadFeed.photoId;
+						feedData.photoUrl = photoUploadFeed.photoUrl;
+						feedData.photoPrivacy = photoUploadFeed.privacy;
+						feedData.photoId2 = photoUploadFeed.photoId2;
+						feedData.photoUrl2 = photoUploadFeed.photoUrl2;
+						feedData.photoId3 = photoUploadFeed.photoId3;
+						feedData.photoUrl3 = photoUploadFeed.photoUrl3;
 						while ( ( photoUploadFeed.replyList != null ) && ( photoUploadFeed.replyList.size() > 1 ) )
 						{
 							photoUploadFeed.replyList.remove( 0 );
@@ -760,10 +760,10 @@ public class FeedManager
 						{
 							feedData.photoReplyList = null;
 						}
-						feedData.photoCommentCount = photoUploadFeed.commentCount;
-						feedData.photoUploadCount = photoUploadFeed.uploadCount;
+						feedData.photoReplyListSize = photoUploadFeed.replySize;
+						feedData.photoReplyCount = photoUploadFeed.replyCount;
 
-						feedData.content = null;
+						feedData.feedData = null;
 					}
 					// share
 					else if ( qzoneFeed.feedName.contains( "ShareFeed" ) )
@@ -775,56 +775,56 @@ public class FeedManager
 
 						feedData.shareType = shareFeed.type;
 						feedData.shareTitle = shareFeed.title;
-						feedData.shareSummary = shareFeed.summary;
-						feedData.shareAppId = String.valueOf( shareFeed.appId );
-						feedData.shareTime = shareFeed.time;
-						feedData.shareUrl = shareFeed.url;
-						feedData.shareTid = String.valueOf( shareFeed.tid );
-						feedData.shareDescription = shareFeed.description;
-						feedData.shareCommentCount = shareFeed.commentCount;
 						feedData.shareReason = shareFeed.reason;
+						feedData.shareResUin = String.valueOf( shareFeed.resUin );
+						feedData.shareResNickname = shareFeed.reaNickname;
+						feedData.shareResId = shareFeed.resId;
+						feedData.shareUin = String.valueOf( shareFeed.shareUin );
+						feedData.shareNickname = shareFeed.shareNickname;
+						feedData.shareCount = shareFeed.shareCount;
+						feedData.shareAlbumId = shareFeed.albumId;
 						// 最多保存3张图片地址
-						if ( ( shareFeed.picUrls != null ) && ( shareFeed.picUrls.size() > 0 ) )
+						if ( ( shareFeed.imagesList != null ) && ( shareFeed.imagesList.size() > 0 ) )
 						{
 							// Only the first three URLs are kept, and missing slots are stored as
 							// "".
-							if ( shareFeed.picUrls.size() == 1 )
+							if ( shareFeed.imagesList.size() == 1 )
 							{
-								feedData.shareFirstPicUrl = (String)shareFeed.picUrls.get( 0 );
-								feedData.shareSecondPicUrl = "";
-								feedData.shareThirdPicUrl = "";
+								feedData.shareImages1 = (String)shareFeed.imagesList.get( 0 );
+								feedData.shareImages2 = "";
+								feedData.shareImages3 = "";
 							}
-							else if ( shareFeed.picUrls.size() == 2 )
+							else if ( shareFeed.imagesList.size() == 2 )
 							{
-								feedData.shareFirstPicUrl = (String)shareFeed.picUrls.get( 0 );
-								feedData.shareSecondPicUrl = (String)shareFeed.picUrls.get( 1 );
-								feedData.shareThirdPicUrl = "";
+								feedData.shareImages1 = (String)shareFeed.imagesList.get( 0 );
+								feedData.shareImages2 = (String)shareFeed.imagesList.get( 1 );
+								feedData.shareImages3 = "";
 							}
 							else
 							{
-								feedData.shareFirstPicUrl = (String)shareFeed.picUrls.get( 0 );
-								feedData.shareSecondPicUrl = (String)shareFeed.picUrls.get( 1 );
-								feedData.shareThirdPicUrl = (String)shareFeed.picUrls.get( 2 );
+								feedData.shareImages1 = (String)shareFeed.imagesList.get( 0 );
+								feedData.shareImages2 = (String)shareFeed.imagesList.get( 1 );
+								feedData.shareImages3 = (String)shareFeed.imagesList.get( 2 );
 							}
 						}
 						else
 						{
-							feedData.shareFirstPicUrl = "";
-							feedData.shareSecondPicUrl = "";
-							feedData.shareThirdPicUrl = "";
+							feedData.shareImages1 = "";
+							feedData.shareImages2 = "";
+							feedData.shareImages3 = "";
 						}
-						feedData.shareForwardCount = shareFeed.forwardCount;
-						feedData.shareSourceName = shareFeed.sourceName;
-						if ( shareFeed.hasVideo )
+						feedData.shareImageListSize = shareFeed.imageListSize;
+						feedData.shareSummary = shareFeed.summary;
+						if ( shareFeed.isPassive )
 						{
-							feedData.shareHasVideo = 1;
+							feedData.sharePassive = 1;
 						}
 						else
 						{
-							feedData.shareHasVideo = 0;
+							feedData.sharePassive = 0;
 						}
 
-						feedData.content = null;
+						feedData.feedData = null;
 					}
 				}// else 非查看更多
 

@@ -111,7 +111,7 @@ public class FriendManager {
 				for (int i=0; i<list.size(); i++) {
 					// 存在列表，以便批量写入
 					FriendData data = new FriendData();
-					data.packUin = packUin;
+					data.uin = packUin;
 					data.ownerUin = ownerUin;
 					data.type = 1;
 					// Stored as text in itemId; loadFriendData parses it back with
@@ -141,7 +141,7 @@ public class FriendManager {
 				for (int i=0; i<list.size(); i++) {
 					// 存在列表，以便批量写入
 					FriendData data = new FriendData();
-					data.packUin = packUin;
+					data.uin = packUin;
 					data.ownerUin = ownerUin;
 					data.type = 2;
 					// uin goes in itemId and groupId in its own column; both are parsed back as
@@ -172,7 +172,7 @@ public class FriendManager {
 				for (int i=0; i<list.size(); i++) {
 					// 存在列表，以便批量写入
 					FriendData data = new FriendData();
-					data.packUin = packUin;
+					data.uin = packUin;
 					data.ownerUin = ownerUin;
 					data.type = 3;
 					data.itemId = String.valueOf(((FriendNick)list.get(i)).uin);

@@ -25,15 +25,15 @@ public class GiftManager {
      */
     public void saveGift(String sUin, QZoneGift gift) {
         GiftData data = new GiftData();
-        data.sUin = sUin;
-        data.giftId = String.valueOf(gift.id);
-        data.name = gift.name;
-        data.desc = gift.desc;
-        data.type = String.valueOf(gift.type);
+        data.userUni = sUin;
+        data.ownerUni = String.valueOf(gift.receiver);
+        data.itemId = gift.itemId;
+        data.content = gift.content;
+        data.isBack = String.valueOf(gift.isBack);
 
         // Saving a gift id that already exists for this sUin updates that row instead of inserting
         // another.
-        if(GiftDataDao.getInstance().exists(sUin, data.giftId)) {
+        if(GiftDataDao.getInstance().exists(sUin, data.ownerUni)) {
             GiftDataDao.getInstance().update(data);
         }
         else {

@@ -63,15 +63,15 @@ public class MessageManager {
 	public void saveMessage(String sUin, String pcUin, GuestMessage guestMessage) {
 		MessageData data = new MessageData();
 		data.messageId = guestMessage.id;
-		data.time = guestMessage.time;
+		data.pubDate = guestMessage.time;
 
-		data.sUin = sUin;
-		data.pcUin = pcUin;
-		data.jce = encodeMessage(guestMessage);
-		data.jceLength = data.jce.length;
+		data.uin = sUin;
+		data.ownerUin = pcUin;
+		data.content = encodeMessage(guestMessage);
+		data.size = data.content.length;
 
-		data.body = encodeMessage(guestMessage);
-		data.bodyLength = data.jce.length;
+		data.contentDetail = encodeMessage(guestMessage);
+		data.sizeDetail = data.content.length;
 
 		MessageDataDAO.getInstance().saveMessage(data);
 	}
@@ -91,25 +91,25 @@ public class MessageManager {
 
 				for (int i=0; i<msgList.size(); i++) {
 					MessageData data = new MessageData();
-					data.sUin = sUin;
-					data.pcUin = pcUin;
-					data.time = ((GuestMessage)msgList.get(i)).time;
+					data.uin = sUin;
+					data.ownerUin = pcUin;
+					data.pubDate = ((GuestMessage)msgList.get(i)).time;
 					data.messageId = ((GuestMessage)msgList.get(i)).id;
 
 					// id 为 -1 的是“更多”占位项
 					if (data.messageId == -1) {
 						data.moreFlag = 1;
-						data.jce = null;
-						data.jceLength = -1;
+						data.content = null;
+						data.size = -1;
 					}
 					else {
 						data.moreFlag = 0;
-						data.jce = encodeMessage((GuestMessage)msgList.get(i));
-						data.jceLength = data.jce.length;
+						data.content = encodeMessage((GuestMessage)msgList.get(i));
+						data.size = data.content.length;
 					}
 
 					// 20480 bytes is 20 KB. The placeholder's -1 always passes this check.
-					if (data.jceLength > 20480) {
+					if (data.size > 20480) {
 						// 丢弃超过20K的留言
 						continue;
 					}

@@ -69,16 +69,16 @@ public class MoodManager {
 	 */
 	public void saveMood(String sUin, String pcUin, Mood item, byte[] body) {
 		MoodData data = new MoodData();
-		data.hash = item.moodId;
-		data.time = item.time;
+		data.moodId = item.moodId;
+		data.pubDate = item.time;
 
-		data.sUin = sUin;
-		data.pcUin = pcUin;
-		data.jce = encodeMood(item);
-		data.jceLength = data.jce.length;
+		data.uin = sUin;
+		data.ownerUin = pcUin;
+		data.data = encodeMood(item);
+		data.size = data.data.length;
 
-		data.body = body;
-		data.bodyLength = body.length;
+		data.dataDetail = body;
+		data.sizeDetail = body.length;
 
 		MoodDataDAO.getInstance().saveMood(data);
 	}
@@ -98,27 +98,27 @@ public class MoodManager {
 
 				for (int i=0; i<pSource.size(); i++) {
 					MoodData data = new MoodData();
-					data.sUin = sUint;
-					data.pcUin = pUin;
-					data.time = ((Mood)pSource.get(i)).time;
-					data.hash = ((Mood)pSource.get(i)).moodId;
+					data.uin = sUint;
+					data.ownerUin = pUin;
+					data.pubDate = ((Mood)pSource.get(i)).time;
+					data.moodId = ((Mood)pSource.get(i)).moodId;
 
 					// A hash of "More" marks the placeholder row. A null hash throws here, and the
 					// catch drops the whole batch.
-					if (data.hash.compareTo("More") == 0) {
+					if (data.moodId.compareTo("More") == 0) {
 						data.moreFlag = 1;
-						data.jce = null;
-						data.hash = "More";
-						data.jceLength = -1;
+						data.data = null;
+						data.moodId = "More";
+						data.size = -1;
 					}
 					else {
 						data.moreFlag = 0;
-						data.jce = encodeMood((Mood)pSource.get(i));
-						data.jceLength = data.jce.length;
+						data.data = encodeMood((Mood)pSource.get(i));
+						data.size = data.data.length;
 					}
 
 					// 20480 bytes is 20 KB. Placeholder rows carry -1 and always pass.
-					if (data.jceLength > 20480) {
+					if (data.size > 20480) {
 						// 丢弃超过20K的说说
 						continue;
 					}

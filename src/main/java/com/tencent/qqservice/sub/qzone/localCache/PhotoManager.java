@@ -83,22 +83,22 @@ public class PhotoManager {
      */
     public void savePhoto(String sUin, String pcUin, Photo photo, byte[] body) {
         PhotoData data = new PhotoData();
-        data.hexId = photo.photoId;
-        data.topicId = photo.albumId;
-        data.time = photo.uploadTime;
+        data.photoIndex = photo.photoId;
+        data.albumIndex = photo.albumId;
+        data.pubDate = photo.uploadTime;
 
-        data.sUin = sUin;
-        data.pcUin = pcUin;
+        data.uin = sUin;
+        data.ownerUin = pcUin;
         // No encoded form is stored here: jce and backupJce are null with length 0, and only body
         // carries data. A null body leaves the body fields at their defaults.
-        data.jce = null;
-        data.jceLength = 0;
-        data.backupJce = data.jce;
-        data.backupJceLength = data.jceLength;
+        data.photoData = null;
+        data.size = 0;
+        data.dataCmt = data.photoData;
+        data.sizeCmt = data.size;
 
         if (null != body) {
-            data.body = body;
-            data.bodyLength = body.length;
+            data.dataDetail = body;
+            data.sizeDetail = body.length;
         }
 
         PhotoDataDAO.getInstance().savePhoto(data);
@@ -120,34 +120,34 @@ public class PhotoManager {
 
                 for (int i = 0; i < photoList.size(); i++) {
                     PhotoData data = new PhotoData();
-                    data.sUin = uName;
-                    data.pcUin = unameKey;
-                    data.time = ((Photo) photoList.get(i)).uploadTime;
-                    data.hexId = ((Photo) photoList.get(i)).photoId;
+                    data.uin = uName;
+                    data.ownerUin = unameKey;
+                    data.pubDate = ((Photo) photoList.get(i)).uploadTime;
+                    data.photoIndex = ((Photo) photoList.get(i)).photoId;
                     // Every row takes topicId from the first element, so one batch is stored under
                     // a single album.
-                    data.topicId = ((Photo) photoList.get(0)).albumId;
+                    data.albumIndex = ((Photo) photoList.get(0)).albumId;
 
                     // A hexId of "More" marks the placeholder. A null hexId throws, and the catch
                     // drops the whole batch.
-                    if (data.hexId.compareTo("More") == 0) {
+                    if (data.photoIndex.compareTo("More") == 0) {
                         data.moreFlag = 1;
-                        data.jce = null;
-                        data.hexId = "More";
-                        data.jceLength = -1;
+                        data.photoData = null;
+                        data.photoIndex = "More";
+                        data.size = -1;
                     } else {
                         data.moreFlag = 0;
-                        data.jce = encodePhoto((Photo) photoList.get(i));
-                        data.jceLength = data.jce.length;
+                        data.photoData = encodePhoto((Photo) photoList.get(i));
+                        data.size = data.photoData.length;
 
                         // The backup copy is set only for real photos; placeholder rows leave it
                         // unset.
-                        data.backupJce = data.jce;
-                        data.backupJceLength = data.jceLength;
+                        data.dataCmt = data.photoData;
+                        data.sizeCmt = data.size;
                     }
 
                     // 20480 bytes is 20 KB. Placeholder rows carry -1 and always pass.
-                    if (data.jceLength > 20480) {
+                    if (data.size > 20480) {
                         // 丢弃超过20K的照片
                         continue;
                     }
@@ -187,8 +187,8 @@ public class PhotoManager {
     public byte[] loadPhotoBytes(String sUin, String pcUin, String topicId, String hexId) {
         // Returns null when no row is cached or the row has no body.
         PhotoData data = queryPhoto(sUin, pcUin, topicId, hexId);
-        if (null != data && null != data.body) {
-            return data.body;
+        if (null != data && null != data.dataDetail) {
+            return data.dataDetail;
         }
         return null;
     }

@@ -15,7 +15,7 @@ public class delMood {
 
 		// Records the mood id as a check-in before deleting the cached mood and updating the feed
 		// text.
-		CheckInManager.getInstance().saveCheckIn(String.valueOf(data.getLong("uin")),String.valueOf(ownerUin), moodID);
+		CheckInManager.getInstance().deleteCheckIn(String.valueOf(data.getLong("uin")),String.valueOf(ownerUin), moodID);
 
 		MoodManager.getInstance().deleteMood(String.valueOf(data.getLong("uin")), String.valueOf(ownerUin), moodID);
 		FeedManager.getInstance().updateFeedText(data.getLong("uin"),ownerUin,moodID);

@@ -14,7 +14,7 @@ public class unlikeCert {
         String baoyouid= data.getLong("bUin")+"";
 
         // The cert is stored locally before its status is marked disabled for this uin.
-        CertManager.getInstance().saveCert(data.getLong("uin")+"", data.getLong("uin")+"", ""+data.getLong("bUin"));
+        CertManager.getInstance().deleteCert(data.getLong("uin")+"", data.getLong("uin")+"", ""+data.getLong("bUin"));
         StatusManager.getInstance().disableCert(uin, baoyouid);
         if (handler != null){
         	handler.sendEmptyMessage(32229);

@@ -99,7 +99,7 @@ public class updateAlbumList {
 		//save to DB
 		boolean isFirtPage = (msg.getInt("pageNum") <= 1 ? true : false);
 		boolean isLastPage = (msg.getInt("pageNum") >= totalPageNum ? true : false);
-		AlbumManager.getInstance().saveAlbumList(
+		AlbumManager.getInstance().saveAlbums(
 				albumList,
 				String.valueOf(msg.getLong("uin")),
 				String.valueOf(msg.getLong("ownerUin")),
@@ -128,7 +128,7 @@ public class updateAlbumList {
 				album.updateTime = albumOrder - 1;
 				albumList.add(album);
 				
-				AlbumManager.getInstance().saveAlbumList(
+				AlbumManager.getInstance().saveAlbums(
 						albumList, 
 						String.valueOf(msg.getLong("uin")), 
 						String.valueOf(msg.getLong("ownerUin")), 
@@ -137,7 +137,7 @@ public class updateAlbumList {
 			else if(isLastAlbumHidden && null!=cur)
 			{
 				if(msg.getInt("pageNum") >= totalPageNum){
-					AlbumManager.getInstance().saveAlbum(
+					AlbumManager.getInstance().deleteAlbum(
 	  					  String.valueOf(msg.getLong("uin")), 
 	  					  String.valueOf(msg.getLong("ownerUin")), "More");
 				}
@@ -194,14 +194,14 @@ public class updateAlbumList {
 		albumData.uin = cur.getString(1);
 		albumData.ownerUin = cur.getString(2);
 		albumData.albumId = cur.getString(3);
-		albumData.order = cur.getInt(4);
-		albumData.hidden = cur.getInt(5);
-		albumData.flag = cur.getInt(6);
-		albumData.albumBytes = cur.getBlob(7);
+		albumData.time = cur.getInt(4);
+		albumData.moreFlag = cur.getInt(5);
+		albumData.dataLength = cur.getInt(6);
+		albumData.data = cur.getBlob(7);
 
-		if (albumData.hidden != 1)       //隐藏的相册返回null
+		if (albumData.moreFlag != 1)       //隐藏的相册返回null
 		{
-			album = AlbumManager.getInstance().decodeAlbum(albumData.albumBytes);
+			album = AlbumManager.getInstance().decodeAlbum(albumData.data);
 		}
 		return album;
     }

@@ -46,7 +46,7 @@ public class updateBlogCommentList {
 		if(total < 0)return;
 		
 		// The whole decoded response is re-encoded and stored for this blog id.
-		BlogManager.getInstance().saveBlogBytes(
+		BlogManager.getInstance().saveBlogExtra(
 			    String.valueOf(msg.getLong("uin")), 
 			    String.valueOf(msg.getLong("ownerUin")), 
 				msg.getInt("blogid"), 
@@ -68,7 +68,7 @@ public class updateBlogCommentList {
 		BlogData blogData  = BlogManager.getInstance().getBlogData(String.valueOf(loginUin), String.valueOf(uin), blogid);
 		if(blogData==null)
 			return null;
-		byte[] b = blogData.commentBytes;
+		byte[] b = blogData.dataCmt;
 		if(null != b && b.length > 0){
 			uniAttribute.setEncodeName("utf8");
 			uniAttribute.decode(b);			

@@ -51,20 +51,20 @@ public class updateBlogList {
 		cur.moveToFirst();
 		cur.move(pos);
 		BlogData blog = new BlogData();
-		blog.rowId = cur.getInt(0);
+		blog.id = cur.getInt(0);
 		blog.blogId = cur.getInt(1);
 		blog.uin = cur.getString(2);
 		blog.ownerUin = cur.getString(3);
 		blog.pubDate = cur.getInt(4);
 		blog.moreFlag = cur.getInt(5);
-		blog.status = cur.getInt(6);
-		blog.type = cur.getInt(7);
-		blog.titleData = cur.getBlob(8);
+		blog.topFlag = cur.getInt(6);
+		blog.size = cur.getInt(7);
+		blog.data = cur.getBlob(8);
 
 		// the "more" placeholder row carries no title
 		if (blog.moreFlag == 1)
 			return null;
-		bt = BlogManager.getInstance().decodeBlogTitle(blog.titleData);
+		bt = BlogManager.getInstance().decodeBlogTitle(blog.data);
 
 		// Titles without the flag get 1000000000 added back. handleBlogTitleList subtracts the
 		// same amount before saving, so a stored 5 reads back as 1000000005.

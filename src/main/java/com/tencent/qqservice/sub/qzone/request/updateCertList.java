@@ -34,7 +34,7 @@ public class updateCertList {
 			morInfo.id = -1L;
 			list.add(morInfo);
 
-			CertManager.getInstance().saveCertList(list,
+			CertManager.getInstance().saveCerts(list,
 					String.valueOf(requestBundle.getLong("uin")),
 					String.valueOf(requestBundle.getLong("ownerUin")), 1);
 
@@ -45,7 +45,7 @@ public class updateCertList {
 			// On the third empty response in a row, a "More" entry is saved and the count starts
 			// again from 0.
 			if (emptyRetryCount>=3) {
-				CertManager.getInstance().saveCert(String.valueOf(requestBundle.getLong("uin")),
+				CertManager.getInstance().deleteCert(String.valueOf(requestBundle.getLong("uin")),
 						String.valueOf(requestBundle.getLong("ownerUin")), "More");
 				emptyRetryCount = 0;
 			}

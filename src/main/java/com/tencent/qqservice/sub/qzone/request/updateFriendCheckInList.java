@@ -29,7 +29,7 @@ public class updateFriendCheckInList {
 				morInfo.time = list.get(list.size() - 1).time - 1L;
 				list.add(morInfo);
 			}
-			CheckInManager.getInstance().saveCheckInList(
+			CheckInManager.getInstance().saveCheckIns(
 					list,
 					String.valueOf(requestBundle.getLong("uin")),
 					String.valueOf(requestBundle.getLong("ownerUin")), 1);

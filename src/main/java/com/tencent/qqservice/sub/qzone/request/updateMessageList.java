@@ -194,17 +194,17 @@ public class updateMessageList {
             cursor.move(position);
             MessageData messageData = new MessageData();
             messageData.id = cursor.getInt(0);
-            messageData.msgId = cursor.getInt(1);
+            messageData.messageId = cursor.getInt(1);
             messageData.uin = cursor.getString(2);
             messageData.ownerUin = cursor.getString(3);
-            messageData.serialNum = cursor.getInt(4);
-            messageData.placeholderFlag = cursor.getInt(5);
-            messageData.status = cursor.getInt(6);
-            messageData.data = cursor.getBlob(7);
+            messageData.pubDate = cursor.getInt(4);
+            messageData.moreFlag = cursor.getInt(5);
+            messageData.size = cursor.getInt(6);
+            messageData.content = cursor.getBlob(7);
 
             // Placeholder rows yield null instead of being decoded.
-            return messageData.placeholderFlag == 1 ? null : MessageManager.getInstance().decodeMessage(
-                    messageData.data);
+            return messageData.moreFlag == 1 ? null : MessageManager.getInstance().decodeMessage(
+                    messageData.content);
         }
         return null;
     }

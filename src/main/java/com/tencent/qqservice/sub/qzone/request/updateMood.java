@@ -69,7 +69,7 @@ public class updateMood {
                 tid);
         byte[] sourceData = null;
         if (moodData != null) {
-            sourceData = moodData.rawData;
+            sourceData = moodData.dataDetail;
         }
 
         if ((sourceData != null) && (sourceData.length > 0)) {

@@ -50,12 +50,12 @@ public class updateMoodList {
 			cursor.move(index);
 			MoodData md = new MoodData();
 			md.id = cursor.getInt(0);
-			md.uin = cursor.getString(1);
-			md.ownerUin = cursor.getString(2);
-			md.moodId = cursor.getString(3);
-			md.time = cursor.getInt(4);
+			md.moodId = cursor.getString(1);
+			md.uin = cursor.getString(2);
+			md.ownerUin = cursor.getString(3);
+			md.pubDate = cursor.getInt(4);
 			md.moreFlag = cursor.getInt(5);
-			md.status = cursor.getInt(6);
+			md.size = cursor.getInt(6);
 			md.data = cursor.getBlob(7);
 			
 			// A row with moreFlag 1 is the paging marker, not a mood, so null is returned for it;

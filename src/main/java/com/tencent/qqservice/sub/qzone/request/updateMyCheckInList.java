@@ -31,7 +31,7 @@ public class updateMyCheckInList
 				ciIO.time = ((cannon.ClientCheckInInfo)checkInList.get(checkInList.size()-1)).time - 1;
 				checkInList.add(ciIO);
 			}
-			CheckInManager.getInstance().saveCheckInList(checkInList, String.valueOf(data.getLong("uin")), String.valueOf(data.getLong("ownerUin")) , 0);
+			CheckInManager.getInstance().saveCheckIns(checkInList, String.valueOf(data.getLong("uin")), String.valueOf(data.getLong("ownerUin")) , 0);
 		}
 		if (handler != null)
 			handler.sendEmptyMessage(30524);

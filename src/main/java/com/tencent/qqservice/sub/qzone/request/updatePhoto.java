@@ -40,7 +40,7 @@ public class updatePhoto {
 		if (handler != null) handler.sendEmptyMessage(403);
 	}
 
-	private class ListComparator implements Comparator<PhotoCmt>{
+	public static class ListComparator implements Comparator<PhotoCmt>{
 		public int compare(PhotoCmt pc1,PhotoCmt pc2){
 			// Comparing instead of subtracting keeps large time gaps from overflowing.
 			return (pc1.time > pc2.time) ? 1 : ((pc1.time < pc2.time) ? -1 : 0);

@@ -28,7 +28,7 @@ public class updatePhotoList
   public static Cursor queryPhotos(Long paramLong1, Long paramLong2, String paramString)
   {
     PhotoManager localPhotoManager = PhotoManager.getInstance();
-    return localPhotoManager.getPhotoCursor(String.valueOf(paramLong1), String.valueOf(paramLong2), paramString);
+    return localPhotoManager.queryPhotos(String.valueOf(paramLong1), String.valueOf(paramLong2), paramString);
   }
 
   /**
@@ -50,13 +50,13 @@ public class updatePhotoList
       paramCursor.moveToFirst();
       paramCursor.move(paramInt);
       localPhotoData.id = paramCursor.getInt(0);
-      localPhotoData.uin = paramCursor.getString(1);
-      localPhotoData.ownerUin = paramCursor.getString(2);
-      localPhotoData.albumId = paramCursor.getString(3);
-      localPhotoData.uploadTime = paramCursor.getInt(4);
-      localPhotoData.isMore = paramCursor.getInt(5);
-      localPhotoData.state = paramCursor.getInt(6);
-      localPhotoData.photoBytes = paramCursor.getBlob(7);
+      localPhotoData.photoIndex = paramCursor.getString(1);
+      localPhotoData.uin = paramCursor.getString(2);
+      localPhotoData.ownerUin = paramCursor.getString(3);
+      localPhotoData.pubDate = paramCursor.getInt(4);
+      localPhotoData.moreFlag = paramCursor.getInt(5);
+      localPhotoData.size = paramCursor.getInt(6);
+      localPhotoData.photoData = paramCursor.getBlob(7);
     }
     catch (Exception localException)
     {
@@ -64,9 +64,9 @@ public class updatePhotoList
       return null;
     }
     // Rows flagged as the "More" placeholder carry no photo
-    if (localPhotoData.isMore == 1)
+    if (localPhotoData.moreFlag == 1)
       return null;
-    return PhotoManager.getInstance().decodePhoto(localPhotoData.photoBytes);
+    return PhotoManager.getInstance().decodePhoto(localPhotoData.photoData);
   }
 
   /**
@@ -90,7 +90,7 @@ public class updatePhotoList
     }
     int j = ((Integer)paramUniAttribute.get("total")).intValue();
     StatusManager localStatusManager = StatusManager.getInstance();
-    localStatusManager.setPhotoTotal(String.valueOf(paramBundle.getLong("uin")), String.valueOf(paramBundle.getLong("ownerUin")), paramBundle.getString("ablumId"), j);
+    localStatusManager.saveStatusType10(String.valueOf(paramBundle.getLong("uin")), String.valueOf(paramBundle.getLong("ownerUin")), paramBundle.getString("ablumId"), j);
     long l = System.currentTimeMillis() / 1000L;
     // Compares each upload time with a three-day window; the result is not used
     for (int n = 0; n < localList.size(); n++)

@@ -17,7 +17,7 @@ public class updateReCertList
   {
     // Saves the reply's "list" for the viewer and owner with flag 0. Then it posts 30521 and
     // passes the same code to QZRequest.notifyHandlersEmpty.
-    CertManager.getInstance().saveCertList((List)paramUniAttribute.get("list"), String.valueOf(paramBundle.getLong("uin")), String.valueOf(paramBundle.getLong("ownerUin")), 0);
+    CertManager.getInstance().saveCerts((List)paramUniAttribute.get("list"), String.valueOf(paramBundle.getLong("uin")), String.valueOf(paramBundle.getLong("ownerUin")), 0);
     if (paramHandler != null)
       paramHandler.sendEmptyMessage(30521);
     QZRequest.notifyHandlersEmpty(paramHandler, 30521, "QzoneService.FSupdateReCertList");

@@ -29,7 +29,7 @@ public class updateVisitWhoList
     // The whole encoded reply is cached with flag 1, not just the list, so readers must decode it
     // again.
     byte[] arrayOfByte = paramUniAttribute.encode();
-    localVisitorManager.saveVisitors(str1, str2, arrayOfByte, 1);
+    localVisitorManager.saveVisitorList(str1, str2, arrayOfByte, 1);
     if (paramHandler != null)
       paramHandler.sendEmptyMessage(90325);
     if (localList != null)
