@@ -17,19 +17,19 @@ class ActionClickListener implements View.OnClickListener
 	public void onClick(View target)
 	{
 		// Forward, comment and share each open the action dialog keyed by their own button id. The
-		// feeds list button posts what 404 to the PadBase handler.
+		// comment count posts what 404 to the PadBase handler.
 		switch (target.getId())
 		{
-		case R.id.Btn_Forward:
-			actionView.showActionDialog(R.id.Btn_Forward);
+		case R.id.bottom_action_bar_repost:
+			actionView.showActionDialog(R.id.bottom_action_bar_repost);
 			break;
-		case R.id.Btn_ShowCommentWindow:
-			actionView.showActionDialog(R.id.Btn_ShowCommentWindow);
+		case R.id.bottom_action_bar_comment:
+			actionView.showActionDialog(R.id.bottom_action_bar_comment);
 			break;
-		case R.id.Btn_Shared:
-			actionView.showActionDialog(R.id.Btn_Shared);
+		case R.id.bottom_action_bar_share:
+			actionView.showActionDialog(R.id.bottom_action_bar_share);
 			break;
-		case R.id.Btn_FeedsList:
+		case R.id.bottom_action_bar_comment_count:
 		{
 			Message msg = PadBase.getInstance().getHandler()
 					.obtainMessage();

@@ -18,13 +18,13 @@ class CommentMsgDispatch extends ImMsgDispatch
 	@Override
 	public Bundle dispatchMessage(Message msg)
 	{
-		// 403 reloads comments, 415 requests blog comments, and 417 re-requests the photo by the
-		// window's owner, album and photo ids. 917 loads photo comments.
+		// 403 loads photo comments, 415 requests blog comments, and 417 re-requests the photo by the
+		// window's owner, album and photo ids. 917 reloads blog comments.
 		switch (msg.what)
 		{
 		case 403:
 		{
-			window.reloadComments();
+			window.loadPhotoComments();
 		}
 			break;
 		case 415:
@@ -49,7 +49,7 @@ class CommentMsgDispatch extends ImMsgDispatch
 			break;
 		case 917:
 		{
-			window.loadPhotoComments();
+			window.reloadComments();
 		}
 			break;
 		// 66303 refreshes the blog list only when its adapter exists.

@@ -25,7 +25,7 @@ class DetailViewClickListener implements View.OnClickListener
 	{
 		int viewID = v.getId();
 
-		if (viewID == R.id.feeddetailfragment_commentbtn)
+		if (viewID == R.id.iv_item_back)
 		{
 			// Hidden before the throttle check, so the comment window closes even when the click
 			// is dropped.
@@ -56,11 +56,11 @@ class DetailViewClickListener implements View.OnClickListener
     		else if( window.sourceType == 343434)
        			msg2.what = 420;
 			PadBase.getInstance().getHandler().sendMessage(msg2);
-		} else if( viewID == R.id.feeddetailfragment_prevbtn){
+		} else if( viewID == R.id.ibtn_mood_comment_more){
     		window.moveToPrevious();
- 		} else if( viewID == R.id.feeddetailfragment_nextbtn) {
+ 		} else if( viewID == R.id.iv_thumb) {
     		window.moveToNext();
-		} else if( viewID == R.id.feeddetailfragment_prev_tutorial ){
+		} else if( viewID == R.id.iv_take_picture ){
 			// Dismissing one tutorial arrow shows the other. arg1 is 0 for the previous arrow and
 			// 1 for the next.
 			window.prevArrow.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ class DetailViewClickListener implements View.OnClickListener
     		msg1.arg1 = 0;
     		FeedDetailViewWindow.msgHandler.sendMessage(msg1);
 
-		} else if( viewID == R.id.feeddetailfragment_next_tutorial ){
+		} else if( viewID == R.id.iv_btn_view_s ){
 			window.prevArrow.setVisibility(View.VISIBLE);
 			window.nextArrow.setVisibility(View.GONE);
     		

@@ -24,18 +24,18 @@ class DialogOptionListener implements View.OnClickListener
 		// With a null dialog no action is sent.
 		if (this.dialog != null)
 		{
-			// Forward hands the dialog to publishContent without cancelling it here. Comment and
+			// Comment hands the dialog to publishContent without cancelling it here. Repost and
 			// share cancel first and then send the input text.
-			if (actionId == R.id.Btn_Forward)
+			if (actionId == R.id.bottom_action_bar_comment)
 			{
 				actionView.publishContent(actionView.inputText.getText().toString(),dialog);
 			}
-			else if (actionId == R.id.Btn_ShowCommentWindow)
+			else if (actionId == R.id.bottom_action_bar_repost)
 			{
 				dialog.cancel();
 				actionView.sendReply(actionView.inputText.getText().toString());
 			}
-			else if (actionId == R.id.Btn_Shared)
+			else if (actionId == R.id.bottom_action_bar_share)
 			{
 				dialog.cancel();
 				actionView.shareFeed(actionView.inputText.getText().toString());

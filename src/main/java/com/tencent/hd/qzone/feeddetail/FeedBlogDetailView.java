@@ -150,7 +150,7 @@ public class FeedBlogDetailView extends FeedDetailBaseView implements
 
 	public void showFeed(QZoneViewFeed feed) {
 		this.feed = feed;
-		int type = feed.priority;
+		int type = feed.feedType;
 
 		this.userId = LoginData.getInstance().getUin();
 		this.feedId = feed.time;

@@ -16,7 +16,7 @@ class FeedBlogTouchListener implements View.OnTouchListener
 	{
 		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
-			if(blogView.viewWindow != null) blogView.viewWindow.hide();
+			if(blogView.viewWindow != null) blogView.viewWindow.animateCommentOut();
 		}
 		
 		// Returning false leaves the event to the view's own handling. The window is hidden only

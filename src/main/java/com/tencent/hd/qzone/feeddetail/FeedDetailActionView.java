@@ -65,7 +65,7 @@ public class FeedDetailActionView extends FrameLayout
 		initViews();
 	}
 
-	private void showActionDialog(int actionType)
+	void showActionDialog(int actionType)
 	{
 		View v = inflater.inflate(R.layout.fragment_comment_input, null);
 		LinearLayout replyTextViewContainer = (LinearLayout) v
@@ -137,7 +137,7 @@ public class FeedDetailActionView extends FrameLayout
 				QZoneViewFeed feed = (QZoneViewFeed) listener.getActionItem(646465);
 				if (feed != null)
 				{
-					int p = feed.priority;
+					int p = feed.feedType;
 					if (p == 1)
 					{
 						userId = feed.time;
@@ -172,7 +172,7 @@ public class FeedDetailActionView extends FrameLayout
 
 	private boolean forwardMoodFeed(QZoneViewFeed feed, String content)
 	{
-		if (feed != null && feed.priority == 3)
+		if (feed != null && feed.feedType == 3)
 		{
 			MoodFeed moodFeed = feed.getMoodFeed();
 			Mood mood = new Mood();
@@ -187,7 +187,7 @@ public class FeedDetailActionView extends FrameLayout
 		return false;
 	}
 
-	private boolean sendReply(String content)
+	boolean sendReply(String content)
 	{
 
 		int actionCount = -999;
@@ -244,7 +244,7 @@ public class FeedDetailActionView extends FrameLayout
 		return false;
 	}
 
-	private boolean publishContent(String content, Dialog dialog)
+	boolean publishContent(String content, Dialog dialog)
 	{
 		if (content == null || content.trim().equalsIgnoreCase(""))
 		{
@@ -331,7 +331,7 @@ public class FeedDetailActionView extends FrameLayout
 	{
 		if (feed != null)
 		{
-			int type = feed.priority;
+			int type = feed.feedType;
 			if (type == 3)
 			{
 				MoodFeed moodFeed = feed.getMoodFeed();
@@ -347,7 +347,7 @@ public class FeedDetailActionView extends FrameLayout
 			}
 			else if (type == 4)
 			{
-				String photoUploadId = feed.getPhotoUploadFeed().id;
+				String photoUploadId = feed.getPhotoUploadFeed().albumId;
 				long uin = feed.getTime();
 				String ph = listener.getActionTitle();
 
@@ -416,7 +416,7 @@ public class FeedDetailActionView extends FrameLayout
 			QZoneViewFeed feed = (QZoneViewFeed) action;
 			if (feed != null)
 			{
-				int type = feed.priority;
+				int type = feed.feedType;
 				if (type == 1)
 				{
 					BlogFeed blogFeed = feed.getBlogFeed();
@@ -517,7 +517,7 @@ public class FeedDetailActionView extends FrameLayout
 			QZoneViewFeed feed = (QZoneViewFeed) action;
 			if (feed != null)
 			{
-				int type = feed.priority;
+				int type = feed.feedType;
 				if (type == 1)
 				{
 					BlogFeed blogFeed = feed.getBlogFeed();
@@ -572,7 +572,7 @@ public class FeedDetailActionView extends FrameLayout
 
 	public void resetCount(QZoneViewFeed qf)
 	{
-		int feedType = qf.priority;
+		int feedType = qf.feedType;
 		switch (feedType)
 		{
 		case 1:

@@ -22,6 +22,7 @@ import cannon.Mood;
 import cannon.PhotoCmt;
 import cannon.PhotoReply;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.QZonePortraitData;
 import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.hd.qzone.util.StringUtil;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cannon.Album;
 import cannon.PhotoUploadFeed;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
@@ -83,11 +84,11 @@ public class FeedDetailCommentWindow extends FrameLayout {
 	 * Reads the cached list from the service. The copy means the adapter never holds the service's
 	 * own list. A null result gives 0 comments and shows the empty hint.
 	 */
-	private void loadBlogComments(long feedId, int priority) {
+	private void loadBlogComments(long ownerUin, int blogId) {
 		long userId = LoginData.getInstance().getUin();
 		List comments = new ArrayList();
 		List resultList = QZServiceImpl.getInstance().getBlogCommentList(userId,
-				feedId, priority);
+				ownerUin, blogId);
 		if (resultList != null) {
 			comments.clear();
 			comments.addAll(resultList);
@@ -108,14 +109,14 @@ public class FeedDetailCommentWindow extends FrameLayout {
 		}
 		if (this.blogAdapter == null) {
 			this.blogAdapter = new FeedBlogCommentAdapter(this.context, comments,
-					feedId, priority);
+					ownerUin, blogId);
 			this.listView.setAdapter(this.blogAdapter);
 		} else {
 			// Clearing and re-setting the adapter detaches the photo adapter if loadPhotoComments
 			// put it there.
 			this.listView.setAdapter(null);
 			this.listView.setAdapter(this.blogAdapter);
-			this.blogAdapter.updateData(comments, feedId, priority);
+			this.blogAdapter.updateData(comments, ownerUin, blogId);
 			this.blogAdapter.notifyDataSetChanged();
 		}
 	}
@@ -139,13 +140,12 @@ public class FeedDetailCommentWindow extends FrameLayout {
 
 	final void requestBlogComments() {
 		long uin = LoginData.getInstance().getUin();
-		// feedType is passed in the priority position.
-		QZServiceImpl.getInstance().requestBlogComments(this.msgHandler, uin, this.feedId,
-				this.feedType);
+		QZServiceImpl.getInstance().requestBlogComments(this.msgHandler, uin, this.ownerUin,
+				(int) this.feedId);
 	}
 
 	final void reloadComments() {
-		this.loadBlogComments(this.feedId, this.feedType);
+		this.loadBlogComments(this.ownerUin, (int) this.feedId);
 	}
 
 	/**
@@ -186,9 +186,10 @@ public class FeedDetailCommentWindow extends FrameLayout {
 		this.loadPhotoComments();
 	}
 
-	public void setBlogTarget(long feedId, int priority, int uin) {
+	public void setBlogTarget(long feedId, int priority, long uin) {
 		this.feedId = feedId;
 		this.feedType = priority;
+		this.ownerUin = uin;
 		// Empties photoIds so selectPhoto cannot switch to photos from an earlier feed.
 		this.photoIds.clear();
 	}
@@ -213,18 +214,18 @@ public class FeedDetailCommentWindow extends FrameLayout {
 	 */
 	public void setFeed(QZoneViewFeed feed) {
 		this.feed = feed;
-		int priority = this.feed.priority;
+		int priority = this.feed.feedType;
 		switch (priority) {
 		// album upload feed
 		case 4: {
 			PhotoUploadFeed photoFeed = this.feed.getPhotoUploadFeed();
 			this.albumId = photoFeed.albumId;
-			this.photoId = photoFeed.firstPhotoId;
-			this.ownerUin = this.feed.uin;
+			this.photoId = photoFeed.photoId;
+			this.ownerUin = this.feed.time;
 			this.photoIds.clear();
-			this.photoIds.add(photoFeed.firstPhotoId);
-			this.photoIds.add(photoFeed.secondPhotoId);
-			this.photoIds.add(photoFeed.thirdPhotoId);
+			this.photoIds.add(photoFeed.photoId);
+			this.photoIds.add(photoFeed.photoId2);
+			this.photoIds.add(photoFeed.photoId3);
 			this.loadPhotoComments();
 			break;
 		}

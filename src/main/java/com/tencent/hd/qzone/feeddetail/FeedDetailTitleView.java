@@ -16,6 +16,7 @@ import cannon.BlogTitle;
 import cannon.Mood;
 import cannon.ShareFeed;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.QZonePortraitData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
@@ -200,7 +201,7 @@ public class FeedDetailTitleView extends FrameLayout {
 
 	/**
 	 * Per the case comments: priority 4 is album, 1 is blog, 9 is share and 3 is mood. feedId
-	 * defaults to feed.uin, and the share case replaces it with shareFeed.uin. The portrait below
+	 * defaults to feed.time, and the share case replaces it with shareFeed.resUin. The portrait below
 	 * is loaded for that feedId.
 	 */
 	public void bindFeed(QZoneViewFeed feed) {
@@ -212,13 +213,13 @@ public class FeedDetailTitleView extends FrameLayout {
 		String title = "";
 		String summary = "";
 
-		int feedType = feed.priority;
-		feedId = feed.uin;
+		int feedType = feed.feedType;
+		feedId = feed.time;
 		switch (feedType) {
 			// album upload feed
 			case 4: {
 				String albumName = feed.getPhotoUploadFeed().getAlbumName();
-				summary = StringUtil.truncateShort(feed.nickname);
+				summary = StringUtil.truncateShort(feed.title);
 				title = summary + "的相册 <<" + albumName + ">>";
 				titleView.setText(title);
 				break;
@@ -227,7 +228,7 @@ public class FeedDetailTitleView extends FrameLayout {
 			case 1: {
 				BlogFeed blogFeed = feed.getBlogFeed();
 				isForward = false;
-				summary = feed.nickname;
+				summary = feed.title;
 				title = blogFeed.title;
 				String blogTitle = title;
 				titleView.setText(blogTitle);
@@ -245,12 +246,12 @@ public class FeedDetailTitleView extends FrameLayout {
 				title = shareFeed.title;
 				summary = shareFeed.summary;
 				titleView.setText(title);
-				feedId = shareFeed.uin;
+				feedId = shareFeed.resUin;
 				break;
 			}
 			// mood feed
 			case 3: {
-				summary = feed.nickname;
+				summary = feed.title;
 				String moodDate = "";
 				if (!feed.getMoodFeed().isForward) {
 					moodDate = " 发表说说";

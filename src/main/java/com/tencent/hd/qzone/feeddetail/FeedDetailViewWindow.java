@@ -165,9 +165,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	 * Always fetches a fresh album cursor, unlike the other loaders, and opens the album at photo
 	 * index 0.
 	 */
-	private void loadFeed(int photoListType){
+	void loadFeed(int photoListType){
         //logic for loading a photo
-        feedCursor = QZServiceImpl.getInstance().getAlbumCursor(LoginData.getInstance().getUin(), sourceId);
+        feedCursor = QZServiceImpl.getInstance().getAlbumListCursor(LoginData.getInstance().getUin(), sourceId);
         Album currentAlbum = QZServiceImpl.getInstance().getAlbum(feedCursor, position);
         this.showAlbumDetail(currentAlbum, 0, null, photoListType);        
     }
@@ -195,10 +195,11 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
         }
     }
 	
-	private void updateComments(long blogId, int blogType, int blogOwnerId){
+	private void updateComments(long blogId, int blogType, long blogOwnerId){
 		if(commentWindow!=null){
-			commentWindow.reset();
+			commentWindow.clearComments();
 			commentWindow.setBlogTarget(blogId, blogType, blogOwnerId);
+			commentWindow.requestBlogComments();
 			commentWindow.setActionView(actionView);
 		}
 	}
@@ -273,7 +274,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	        shareView.setVisibility(View.VISIBLE);
 	        ImageView recommendView = (ImageView)actionView.findViewById(2131623959);
 	        recommendView.setVisibility(View.VISIBLE);
-			updateComments(blogTitle.blogId, blogTitle.getBlogType(), 0);
+			updateComments(blogTitle.blogId, blogTitle.getBlogType(), blogTitle.ownerUin);
 			setDetailView(blogDetailView);
 			showPhotoLayout();
 			prevArrow.setVisibility(View.GONE);
@@ -371,8 +372,8 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		default:
 			switch(sourceType ){
 			case 243434:
-				//photo
-				loadPhotoList();
+				//mood
+				loadMoodList();
 				break;
 			case 343434:
 				//blog
@@ -419,8 +420,8 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		default:
 			switch(sourceType ){
 			case 243434:
-				//photo
-				loadPhotoList();
+				//mood
+				loadMoodList();
 				break;
 			case 343434:
 				//blog
@@ -460,11 +461,11 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	final void loadFirstFeed()
     {
 		if(feedCursor == null || feedCursor.isClosed()){
-            feedCursor = QZServiceImpl.getInstance().getFeedCursor(LoginData.getInstance().getUin());
+            feedCursor = QZServiceImpl.getInstance().getFriendFeedCursor(LoginData.getInstance().getUin());
         }
-		QZoneViewFeed feed = QZServiceImpl.getInstance().getFeed(feedCursor, position);
+		QZoneViewFeed feed = QZServiceImpl.getInstance().getFriendFeed(feedCursor, position);
 		titleView.bindFeed(feed);
-		int feedType = feed.priority;
+		int feedType = feed.feedType;
 		//mood
         if(feedType == 3)
             showMoodFeed(feed);
@@ -487,9 +488,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	final void reloadFeed()
     {
 		// Reads from the existing cursor without reopening it, so feedCursor must already be open.
-		QZoneViewFeed feed = QZServiceImpl.getInstance().readFeed(feedCursor, position);
+		QZoneViewFeed feed = QZServiceImpl.getInstance().getFriendFeed(feedCursor, position);
 		titleView.bindFeed(feed);
-		int feedType = feed.priority;
+		int feedType = feed.feedType;
         if(feedType == 3)
             showMoodFeed(feed);
         else
@@ -506,17 +507,15 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 
     }
 	
-	final void loadPhotoList(){
-        //logic for loading a photo
+	final void loadMoodList(){
         if(feedCursor == null || feedCursor.isClosed())
-            feedCursor = QZServiceImpl.getInstance().getPhotoCursor(LoginData.getInstance().getUin(), sourceId);
-        QZoneViewFeed feed = QZServiceImpl.getInstance().getPhotoFeed(feedCursor, position);
-        showPhotoDetail(feed);
+            feedCursor = QZServiceImpl.getInstance().getMoodListCursor(LoginData.getInstance().getUin(), sourceId);
+        showMoodDetail(QZServiceImpl.getInstance().getMood(feedCursor, position));
     }
 	
 	final void loadBlogList(){
         if(feedCursor == null || feedCursor.isClosed())
-            feedCursor = QZServiceImpl.getInstance().getBlogCursor(LoginData.getInstance().getUin(), sourceId);
+            feedCursor = QZServiceImpl.getInstance().getBlogListCursor(LoginData.getInstance().getUin(), sourceId);
         BlogTitle blog = QZServiceImpl.getInstance().getBlogTitle(feedCursor, position);
         // A null title leaves the current view and title unchanged.
         if(blog != null){
@@ -602,7 +601,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
         imageview.setVisibility(View.VISIBLE);
         ImageView imageview1 = (ImageView)actionView.findViewById(2131623959);
         imageview1.setVisibility(View.VISIBLE);
-		updateComments(feed.getShareFeed().shareId, Integer.valueOf(feed.getShareFeed().shareType).intValue(), 0);
+		updateComments(Long.valueOf(feed.getShareFeed().resId), feed.getShareFeed().type, feed.getShareFeed().resUin);
 		setDetailView(blogDetailView);
 		showPhotoLayout();
 		prevArrow.setVisibility(View.GONE);
@@ -618,8 +617,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		setDetailView(blogDetailView);
 		actionView.resetCount(feed);
 		actionView.setListener(blogDetailView);
-		// The feed time is passed as the blog id for comments.
-		updateComments(feed.time, feed.getBlogFeed().blogType, 0);
+		updateComments(feed.getBlogFeed().blogId, feed.getBlogFeed().blogType, feed.time);
 		ImageView imageview = (ImageView) actionView.findViewById(2131623960);
         imageview.setVisibility(View.VISIBLE);
         ImageView imageview1 = (ImageView)actionView.findViewById(2131623959);

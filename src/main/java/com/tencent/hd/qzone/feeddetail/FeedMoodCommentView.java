@@ -68,7 +68,7 @@ public class FeedMoodCommentView extends FrameLayout{
 	 * as it was and is still passed to the adapter.
 	 */
 	final void refreshComments() {
-		MoodWithComment moodWithComment = QZServiceImpl.getInstance().getMoodWithComment(msgHandler, userId, feedId, feedKey);
+		MoodWithComment moodWithComment = QZServiceImpl.getInstance().getMoodDetail(msgHandler, userId, feedId, feedKey);
 		List commentsList = moodWithComment.comments;
 		if(commentsList != null){
 			LinearLayout ll = (LinearLayout) findViewById(2131623970);

@@ -151,14 +151,14 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 	 * Replies go to this view's own handler, unlike requestPhotos, which replies to PadBase's UI
 	 * handler. A null album sends nothing.
 	 */
-	private void requestAlbumPhotos(Album album1, int i, int j) {
+	void requestAlbumPhotos(Album album1, int i, int j) {
 		if (album1 != null)
 			QZServiceImpl.getInstance().requestPhotoList(handler,
 					LoginData.getInstance().getUin(), album1.ownerUin,
 					album1.albumId, i, j);
 	}
 
-	private void openImage(String s) {
+	void openImage(String s) {
 		Intent intent = new Intent(context, QzoneShowImage.class);
 		intent.setFlags(0x4000000);
 		intent.putExtra("url_intent", s);
@@ -168,7 +168,7 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 	final void setActionVisibility(int i) {
 		if (actionView != null)
 			((FeedDetailActionView) actionView
-					.findViewById(R.id.feed_detail_action_view))
+					.findViewById(R.id.feed_detail_action))
 					.setVisibility(i);
 	}
 
@@ -359,8 +359,8 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 			listAdapter = new FeedPhotoListDetailsAdapter(context, album);
 			listAdapter.setCursor(cursor);
 			listGallery.setPageAdapter(listAdapter);
-			listGallery.setOnPageSelectedListener(new ListDataListener(this));
-			listGallery.setOnScrollStateListener(new ListPageListener(this));
+			listGallery.setOnPageSelectedListener(new PageSelectedListener(this));
+			listGallery.setOnScrollStateListener(new ScrollStateListener(this));
 			return;
 		} else {
 			listAdapter.setCursor(cursor);

@@ -39,7 +39,7 @@ public class FeedPhotoImageView extends FrameLayout {
 	}
 
 	private void resetImage() {
-		ImageUtil.setImage(context, imageView, null, R.drawable.album_empty);
+		ImageUtil.setImageOrDefault(context, imageView, null, R.drawable.album_empty);
 	}
 
 	private void loadImageAsync(String s) {
@@ -68,7 +68,7 @@ public class FeedPhotoImageView extends FrameLayout {
 				R.layout.feed_photo_image, null);
 		ImageView imageview = (ImageView) rootView
 				.findViewById(R.id.feed_photo_image);
-		ImageUtil.setImage(context, imageview, null, R.drawable.album_empty);
+		ImageUtil.setImageOrDefault(context, imageview, null, R.drawable.album_empty);
 		addView(rootView);
 		// resetImage reads this field, so it must be set before any show call.
 		imageView = (ImageView) rootView.findViewById(R.id.feed_photo_image);

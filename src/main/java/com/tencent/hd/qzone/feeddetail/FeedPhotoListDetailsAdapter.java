@@ -61,7 +61,7 @@ public class FeedPhotoListDetailsAdapter extends BaseAdapter {
 					if (containsPhoto(photo))
 						id--;
 					else {
-						FeedPhotoListDetailsAdapter$PhotoPic photoPic = new FeedPhotoListDetailsAdapter$PhotoPic(this);
+						PhotoPic photoPic = new PhotoPic(this);
 						Bitmap bitmap = ImageCache.getInstance().getBitmap(
 								StringUtil.normalizeBoardUrl(photo.imageUrl));
 						photoPic.loaded = false;
@@ -100,7 +100,7 @@ public class FeedPhotoListDetailsAdapter extends BaseAdapter {
 				if (arraylist != null && arraylist.size() > 0) {
 					int photoCount = arraylist.size();
 					for (int k = 0; k < photoCount; k++) {
-						FeedPhotoListDetailsAdapter$PhotoPic photoPic = (FeedPhotoListDetailsAdapter$PhotoPic) arraylist.get(k);
+						PhotoPic photoPic = (PhotoPic) arraylist.get(k);
 						if (photoPic != null) {
 							Photo photo1 = photoPic.photo;
 							if (photo1 != null) {
@@ -154,4 +154,22 @@ public class FeedPhotoListDetailsAdapter extends BaseAdapter {
 		return feedphotolistimageview;
 	}
 
+	/**
+	 * One photo on a list page. bitmap stays null when no cached image exists, and loaded starts
+	 * false.
+	 */
+	public static class PhotoPic {
+
+		public Photo photo;
+		public Bitmap bitmap;
+		public boolean loaded;
+		final FeedPhotoListDetailsAdapter adapter;
+
+		public PhotoPic(FeedPhotoListDetailsAdapter owner) {
+			adapter = owner;
+			this.photo = null;
+			this.bitmap = null;
+			this.loaded = false;
+		}
+	}
 }

@@ -71,7 +71,7 @@ public class FeedPhotoListImageView extends FrameLayout{
 	 * Records a finished load on the picture and then starts the next pending one, so thumbnails
 	 * load one after another. A null bitmap leaves the picture marked not loaded.
 	 */
-	private void applyBitmap(FeedPhotoListDetailsAdapter.PhotoPic pic, ImageView v, Bitmap bitmap){
+	void applyBitmap(FeedPhotoListDetailsAdapter.PhotoPic pic, ImageView v, Bitmap bitmap){
 		if( !paused ){
 			if( bitmap != null ){
 				v.setImageBitmap(bitmap);

@@ -48,7 +48,7 @@ class MoodImageLoadTask extends AsyncTask<String, MoodPhotoHolder, Void>
 		if(bm.bitmap != null ) {
 			int actualHeight = height;
 			moodView.setThumbnail(v, bm.bitmap, width, actualHeight, currentUrl);
-		}else if( bm.errorCode == -2){
+		}else if( bm.resultCode == -2){
 	   		v.setImageDrawable(moodView.context.getResources().getDrawable(R.drawable.ic_detail_loadfail));
 		}else
 	   		v.setImageDrawable(moodView.context.getResources().getDrawable(R.drawable.ic_photo_loadfailed));

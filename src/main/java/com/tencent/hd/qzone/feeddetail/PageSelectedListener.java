@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 class PageSelectedListener implements AdapterView.OnItemSelectedListener
 {
-	final FeedPhotoListDetailView listView;
-	PageSelectedListener(FeedPhotoListDetailView view)
+	final FeedPhotoDetailView listView;
+	PageSelectedListener(FeedPhotoDetailView view)
 	{
 		listView = view;
 	}
@@ -43,7 +43,7 @@ class PageSelectedListener implements AdapterView.OnItemSelectedListener
 				if(listView.detailsListener != null)
 				{
 					// The page's first photo sits at position*18 in the album.
-					listView.detailsListener.onAlbumPageChanged(listView.album, position*18, ((FeedPhotoListDetailsAdapter.PhotoPic)list.get(0)).photo.photoId);
+					listView.detailsListener.onAlbumItemUpdated(listView.album, position*18, ((FeedPhotoListDetailsAdapter.PhotoPic)list.get(0)).photo.photoId);
 				}
 			}
 		}

@@ -45,7 +45,7 @@ class PhotoImageLoadTask extends AsyncTask<String, PhotoImageHolder, Void>
 		}
 		else 
 		{
-			if (asycBitmap.status == -2)
+			if (asycBitmap.resultCode == -2)
 			{
 				ImageUtil.setImageOrDefault(photoView.context, imageView, bitmap, R.drawable.placehold2);
 			}

@@ -41,7 +41,7 @@ class PhotoSelectedListener implements AdapterView.OnItemSelectedListener
 			{
 				if(this.view.album != null)
 				{
-					this.view.detailsListener.onAlbumChanged(this.view.album);
+					this.view.detailsListener.onAlbumUpdated(this.view.album);
 				}
 				else
 				{
@@ -49,7 +49,7 @@ class PhotoSelectedListener implements AdapterView.OnItemSelectedListener
 					Album album = new Album();
 					album.albumId = photo.albumId;
 					album.ownerUin = photo.ownerUin;
-					this.view.detailsListener.onAlbumChanged(album);
+					this.view.detailsListener.onAlbumUpdated(album);
 				}
 			}
 			

@@ -6,8 +6,8 @@ import com.tencent.hd.qzone.customerview.OnScrollStateChange;
 
 class ScrollStateListener implements OnScrollStateChange
 {
-	final FeedPhotoListDetailView listView;
-	ScrollStateListener(FeedPhotoListDetailView view)
+	final FeedPhotoDetailView listView;
+	ScrollStateListener(FeedPhotoDetailView view)
 	{
 		listView = view;
 	}
@@ -18,16 +18,16 @@ class ScrollStateListener implements OnScrollStateChange
 		// state unpause without a refresh.
 		if (state == ListView.OnScrollListener.SCROLL_STATE_IDLE)
 		{
-			listView.listAdapter.setPaused(false);
+			listView.listAdapter.setLoading(false);
 			listView.listAdapter.notifyDataSetChanged();
 		}
 		else if (state == ListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 		{
-			listView.listAdapter.setPaused(true);
+			listView.listAdapter.setLoading(true);
 		}
 		else
 		{
-			listView.listAdapter.setPaused(false);
+			listView.listAdapter.setLoading(false);
 		}
 	}
 }
