@@ -16,11 +16,13 @@ public final class Backend {
   public final HttpSide http;
   public final SocketSide socket;
   public final LoginCommands login;
+  public final ServiceCommands service;
 
   private Backend() throws Exception {
     http = new HttpSide();
     socket = new SocketSide();
     login = new LoginCommands(socket);
+    service = new ServiceCommands(socket, "127.0.0.1:" + http.port());
   }
 
   /** Starts the stand-in and points every server in the app's settings (http. and sso.) at it. */

@@ -51,6 +51,10 @@ public abstract class BaseApplication extends Application {
 		syncServiceName = name;
 	}
 
+	public static String getSyncServiceName() {
+		return syncServiceName;
+	}
+
 	/** 1 on wifi, 0 on another network, -1 without one. */
 	public static int getConnInfo() {
 		NetworkInfo info = activeNetwork();

@@ -1,14 +1,21 @@
 package com.tencent.qphone.base.util;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.tencent.qphone.base.kernel.AccountCenter;
 import com.tencent.qphone.base.kernel.MessageSender;
 import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.IBaseService;
 import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 
 /**
@@ -37,7 +44,10 @@ public class BaseServiceHelper {
 		return a2 == null ? null : a2.getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** Sends the message; a message without a listener of its own answers to this helper's. */
+	/**
+	 * Sends the message; a message without a listener of its own answers to this helper's. A
+	 * message addressed to the application's sync service goes to that sub-service instead.
+	 */
 	public int sendMsg(ToServiceMsg msg) {
 		if (msg.getAppId() == -1) {
 			msg.setAppId(appId);
@@ -45,7 +55,72 @@ public class BaseServiceHelper {
 		if (msg.actionListener == null) {
 			msg.actionListener = listener;
 		}
+		String syncServiceName = BaseApplication.getSyncServiceName();
+		if (syncServiceName != null && syncServiceName.equals(msg.getServiceName())) {
+			sendToSyncService(msg);
+			return msg.getRequestSsoSeq();
+		}
 		return MessageSender.sendMsg(msg);
+	}
+
+	private static IBaseService syncService;
+	private static final ArrayList<ToServiceMsg> waitingForSyncService = new ArrayList<ToServiceMsg>();
+
+	/**
+	 * Hands the message to the sync sub-service through its binder, binding it (action
+	 * "com.tencent.qphone.base.subservice") on first use; until it is connected messages wait. When
+	 * it can't be bound, each waiting message is answered with result code 1004.
+	 */
+	private static synchronized void sendToSyncService(ToServiceMsg msg) {
+		if (syncService != null) {
+			deliverToSyncService(msg);
+			return;
+		}
+		waitingForSyncService.add(msg);
+		if (waitingForSyncService.size() > 1) {
+			return;
+		}
+		Context context = BaseApplication.getContext();
+		Intent intent = new Intent("com.tencent.qphone.base.subservice").setPackage(context.getPackageName());
+		boolean bound = context.bindService(intent, new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				synchronized (BaseServiceHelper.class) {
+					syncService = IBaseService.Stub.asInterface(binder);
+					for (ToServiceMsg waiting : waitingForSyncService) {
+						deliverToSyncService(waiting);
+					}
+					waitingForSyncService.clear();
+				}
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				synchronized (BaseServiceHelper.class) {
+					syncService = null;
+				}
+			}
+		}, Context.BIND_AUTO_CREATE);
+		if (!bound) {
+			for (ToServiceMsg waiting : waitingForSyncService) {
+				FromServiceMsg reply = new FromServiceMsg(waiting.getAppId(), waiting.getRequestSsoSeq(), waiting.getUin(), waiting.serviceCmd);
+				reply.resultCode = 1004;
+				try {
+					waiting.actionListener.onActionResult(reply);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+			}
+			waitingForSyncService.clear();
+		}
+	}
+
+	private static void deliverToSyncService(ToServiceMsg msg) {
+		try {
+			syncService.sendToServiceMsg(msg);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void login(String uin, byte[] passwordMd5, boolean force) {

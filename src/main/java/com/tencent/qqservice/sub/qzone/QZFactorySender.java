@@ -18,7 +18,7 @@ public class QZFactorySender{
 		FromServiceMsg msg = new FromServiceMsg();
 		msg.serviceCmd = packet.request.serviceCmd;
 		msg.appId = packet.request.getAppId();
-		msg.uin = packet.request.uin;
+		msg.uin = packet.request.getUin();
 		msg.resultCode = 1005;
 		msg.setBusinessFail(errorType, error.getMessage());
 
@@ -31,7 +31,7 @@ public class QZFactorySender{
 
 	private void sendPacket(byte[] buff, QZPacket packet) {
 		// 发送
-		ToServiceMsg msg = new ToServiceMsg("", packet.request.uin, packet.request.serviceCmd);
+		ToServiceMsg msg = new ToServiceMsg("", packet.request.getUin(), packet.request.serviceCmd);
 		msg.actionListener = new QZServiceActionListener(packet);
 		msg.putWupBuffer(buff);
 

@@ -548,9 +548,9 @@ public class QZServiceImpl {
     }
 
     public boolean requestPersonFeedNext(Handler hh, long uin, long fuin, Cursor cursor) {
-        int timestamp = updateFriendFeedList.getLastValue(cursor);
+        int pageID = getPersonFeedCount(cursor) / 30 + 1;
 
-        return requestPersonFeed(hh, uin, fuin, timestamp);
+        return requestPersonFeed(hh, uin, fuin, pageID);
     }
 
     /**
@@ -1141,8 +1141,8 @@ public class QZServiceImpl {
         bundle.putInt("pageSize", pageSize);
         bundle.putBoolean("isGoTop", forTop);
         bundle.putByteArray("wupBuffer", updateMessageList
-                .buildMessageListRequest(curUin, fUin, pageId,
-                        pageSize));
+                .buildMessageListRequest(curUin, fUin, pageSize,
+                        pageId));
         ToServiceMsg msg = new ToServiceMsg("QZ.service", "" + curUin,
                 "QzoneService.FSgetMessageList");
         msg.extraData.putBundle("paraBundle", bundle);
@@ -1447,5 +1447,62 @@ public class QZServiceImpl {
 
     public int getMessageCount(Cursor curCursor) {
         return updateMessageList.countMessages(curCursor);
+    }
+
+    public Cursor getAlbumCursor(long uin, long fuin) {
+        return getAlbumListCursor(uin, fuin);
+    }
+
+    public Cursor getBlogCursor(long uin, long fuin) {
+        return getBlogListCursor(uin, fuin);
+    }
+
+    public Cursor getPhotoCursor(long uin, long fuin) {
+        return getPersonFeedCursor(uin, fuin);
+    }
+
+    public QZoneViewFeed getPhotoFeed(Cursor cursor, int position) {
+        return getPersonFeed(cursor, position);
+    }
+
+    public Cursor getFeedCursor(long uin) {
+        return getFriendFeedCursor(uin);
+    }
+
+    public QZoneViewFeed getFeed(Cursor cursor, int position) {
+        return getFriendFeed(cursor, position);
+    }
+
+    public QZoneViewFeed readFeed(Cursor cursor, int position) {
+        return getFriendFeed(cursor, position);
+    }
+
+    public MoodWithComment getMoodWithComment(Handler hh, long curUin, long fuin, String tid) {
+        return getMoodDetail(hh, curUin, fuin, tid);
+    }
+
+    public boolean requestFriendFeedNext(Handler hh, long uin, long fuin, Cursor cursor) {
+        return requestPersonFeedNext(hh, uin, fuin, cursor);
+    }
+
+    /**
+     * The quick comment on a mood row: its text goes to the mood as a comment.
+     */
+    public boolean requestForwardMood(Handler hh, long uin, String tid, long ouin, String msg) {
+        return requestAddMoodComment(hh, uin, tid, ouin, msg);
+    }
+
+    /**
+     * Refreshes what the main window shows first: the first page of the friend feeds.
+     */
+    public boolean requestMainData(Handler hh, long uin, long fuin) {
+        return requestFriendFeed(hh, uin, 0, 0, true);
+    }
+
+    /**
+     * Refreshes the rest: the profile of fuin.
+     */
+    public boolean requestExtraData(Handler hh, long uin, long fuin) {
+        return requestUserInfo(hh, uin, fuin);
     }
 }

@@ -229,6 +229,7 @@ public class DataBase extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
+		database = db;
 		ImageManager.getInstance().clearQzoneCache();
 		createTables();
 	}

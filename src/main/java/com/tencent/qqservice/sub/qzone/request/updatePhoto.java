@@ -25,9 +25,7 @@ public class updatePhoto {
 			// sorting.
 			if( commontList.size() > 1 )
 			{
-				// ListComparator is an inner class, so an updatePhoto instance is created only to
-				// hold it.
-				updatePhoto.ListComparator comparator = new updatePhoto().new ListComparator();
+				updatePhoto.ListComparator comparator = new updatePhoto.ListComparator();
 				Collections.sort(commontList, comparator);
 			}
 			// A zero comment count is replaced by the list size, and only when a comment list came

@@ -1,0 +1,75 @@
+package com.tencent.hd.qzone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.tencent.qqservice.sub.qzone.QZService;
+import com.tencent.qqservice.sub.qzone.database.DataBase;
+
+import backend.ServiceStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part for the data service: its sub-service built and its binder registered for
+ * bindService; a handler that keeps what it is sent.
+ */
+final class ServiceHost {
+  static final long ALICE = 10001;
+  static final long BOB = 10002;
+
+  static ServiceStore store() throws Exception {
+    return Host.backend().service.store;
+  }
+
+  /** Builds QZService and registers its binder, as the system would for the app's bindService. */
+  static void bind() throws Exception {
+    Host.backend();
+    Application app = RuntimeEnvironment.getApplication();
+    QZService service = Robolectric.buildService(QZService.class).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QZService.class), service.onBind(new Intent()));
+    // each test starts from empty caches, as the login screen leaves them
+    DataBase.getInstance(app).refreshTables();
+  }
+
+  /** A caller's handler: keeps every message it is sent. */
+  static final class Inbox extends Handler {
+    final List<Message> got = new ArrayList<>();
+
+    Inbox() {
+      super(Looper.getMainLooper());
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      Message copy = Message.obtain();
+      copy.copyFrom(msg);
+      got.add(copy);
+    }
+
+    Message find(int what) {
+      for (Message msg : got) {
+        if (msg.what == what) {
+          return msg;
+        }
+      }
+      return null;
+    }
+
+    /** Idles the main looper until a message with this id came; fails after 15 s. */
+    Message await(int what) throws InterruptedException {
+      Host.await(() -> find(what) != null);
+      return find(what);
+    }
+  }
+}
