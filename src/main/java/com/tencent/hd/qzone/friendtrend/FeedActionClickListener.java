@@ -62,8 +62,8 @@ this.feedView.showOptionsDialog();
         String str = localMoodFeed.moodId;
         long l = localMoodFeed.getOwnerUin();
         // The mood is requested only if no detail is stored yet.
-        if (QZServiceImpl.getInstance().getMoodDetail(this.feedView.handler, LoginData.getInstance().getUin(), l, str).data == null)
-          QZServiceImpl.getInstance().requestMood(PadBase.getInstance().getMsgHandler(), LoginData.getInstance().getUin(), this.feedView.feed.ownerUin, str);
+        if (QZServiceImpl.getInstance().getMoodDetail(this.feedView.handler, LoginData.getInstance().getUin(), l, str).mood == null)
+          QZServiceImpl.getInstance().requestMood(PadBase.getInstance().getMsgHandler(), LoginData.getInstance().getUin(), l, str);
       }
       this.feedView.viewTag = ((Integer)this.feedView.getTag()).intValue();
       SoftInputManager.softInputMode = this.feedView.viewTag;

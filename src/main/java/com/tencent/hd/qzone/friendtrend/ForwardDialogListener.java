@@ -28,20 +28,19 @@ class ForwardDialogListener
       if (this.feedView.feed.feedType == 1)
       {
         i = this.feedView.feed.getBlogFeed().blogId;
-        QZServiceImpl.getInstance().requestQuoteBlog(this.feedView.handler, LoginData.getInstance().getUin(), this.feedView.feed.ownerUin, i);
+        QZServiceImpl.getInstance().requestQuoteBlog(this.feedView.handler, LoginData.getInstance().getUin(), this.feedView.feed.time, i);
       }
       else if (this.feedView.feed.feedType == 9)
       {
-        // For type 9 the blog id is a string. It must parse as a decimal int, or parseInt throws
-        // NumberFormatException.
-        i = Integer.parseInt(this.feedView.feed.getQuoteFeed().blogId);
-        QZServiceImpl.getInstance().requestQuoteBlog(this.feedView.handler, LoginData.getInstance().getUin(), this.feedView.feed.getQuoteFeed().ownerUin, i);
+        // For type 9 the shared blog's id is a string. It must parse as a decimal int, or parseInt
+        // throws NumberFormatException.
+        i = Integer.parseInt(this.feedView.feed.getShareFeed().resId);
+        QZServiceImpl.getInstance().requestQuoteBlog(this.feedView.handler, LoginData.getInstance().getUin(), this.feedView.feed.getShareFeed().resUin, i);
       }
       else
       {
         i = 0;
       }
-      QZServiceImpl.getInstance().requestQuoteBlog(this.feedView.handler, LoginData.getInstance().getUin(), this.feedView.feed.ownerUin, i);
       paramDialogInterface.dismiss();
       UIManager.getInstance().showToast(this.feedView.context, "转载中...");
       break;

@@ -105,10 +105,10 @@ public class FriendTrendFeedView extends FrameLayout {
 	 * Field initializers run after super() returns but before the constructor body, so this
 	 * listener and the handler already exist when initViews attaches them.
 	 */
-	private View.OnClickListener clickListener = new FeedClickListener(this);
+	private View.OnClickListener clickListener = new FeedActionClickListener(this);
 	
 
-	Handler handler = new FeedHandler(this);
+	Handler handler = new FeedMessageHandler(this);
 	
 	/**
 	 * Fixed pixel sizes, not scaled by density: one grid image takes the full 600 px width, two
@@ -308,7 +308,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		quickComment = (QuickCommentView) contentView
 				.findViewById(R.id.com_tencent_hd_friendtrend_quickcomment);
 		quickComment.getSendButton().setOnClickListener(clickListener);
-		replyAvatar.setOnClickListener(new ReplyAvatarClickListener(this));
+		replyAvatar.setOnClickListener(new UinClickListener(this));
 
 	}
 
@@ -322,7 +322,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		// list.
 		inputMethodManager.hideSoftInputFromWindow(quickComment.getEditText().getWindowToken(), 0);
 		long loginUin = LoginData.getInstance().getUin();
-		switch (feed.priority) {
+		switch (feed.feedType) {
 		case 3:
 			MoodFeed moodFeed = feed.getMoodFeed();
 			String moodId = moodFeed.moodId;
@@ -330,20 +330,20 @@ public class FriendTrendFeedView extends FrameLayout {
 			MoodWithComment moodWithComment = QZServiceImpl.getInstance().getMoodDetail(
 					handler, loginUin, uin, moodId);
 			UIManager.getInstance().showToast(context,"正在转发...");
-			QZServiceImpl.getInstance().requestMood(handler, loginUin, moodWithComment.mood, content);
+			QZServiceImpl.getInstance().requestForwardMood(handler, loginUin, moodWithComment.mood, content);
 			break;
 		}
 	}
 	
 	/**
-	 * Blog feeds get a comment on the blog under the feed owner's uin; mood feeds go through
-	 * requestForwardMood keyed by the comment key. Priorities 4 and 9 send no request.
+	 * Blog feeds get a comment on the blog under the feed owner's uin; mood feeds get a comment on
+	 * the mood. Priorities 4 and 9 send no request.
 	 */
 	final void publishFeed(){
 		String content = quickComment.getText();
 		inputMethodManager.hideSoftInputFromWindow(quickComment.getEditText().getWindowToken(), 0);
 		long loginUin = LoginData.getInstance().getUin();
-		switch (feed.priority) {
+		switch (feed.feedType) {
 		case 1:
 			BlogFeed blogFeed = feed.getBlogFeed();
 			int blogId = blogFeed.getBlogId();
@@ -355,7 +355,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			MoodFeed moodFeed = feed.getMoodFeed();
 			String moodId = moodFeed.getMoodId();
 			long moodUin = moodFeed.getOwnerUin();
-			QZServiceImpl.getInstance().requestForwardMood(handler, loginUin, moodId, moodUin, content);
+			QZServiceImpl.getInstance().requestAddMoodComment(handler, loginUin, moodId, moodUin, content);
 			UIManager.getInstance().showToast(context,"正在发表...");
 			break;
 		case 4:
@@ -374,7 +374,7 @@ public class FriendTrendFeedView extends FrameLayout {
 	final void shareFeed(){
 		String reason = quickComment.getText();
 		inputMethodManager.hideSoftInputFromWindow(quickComment.getEditText().getWindowToken(), 0);
-		int priority = feed.priority;
+		int priority = feed.feedType;
 		long uin = feed.time;
 		long loginUin = LoginData.getInstance().getUin();
 		String resId = null;
@@ -464,7 +464,7 @@ public class FriendTrendFeedView extends FrameLayout {
 						|| (url2 != null && url2.length() != 0)
 						|| (url3 != null && url3.length() != 0)) {
 					try {
-						new AsycLoadBmpTask(this,
+						new ImageLoadTask(this,
 								isImageGrid,
 								true, imageView, null,
 								null).execute(
@@ -511,7 +511,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			quickComment.setVisibility(View.VISIBLE);
 		}
 		String content = "";
-		int priority = feed.priority;
+		int priority = feed.feedType;
 		switch (priority) {
 		case 9:
 			ShareFeed shareFeed = feed.getShareFeed();
@@ -533,7 +533,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			}
 			// Only share type 30 fills in title, summary and badge; other types show just images
 			// and reason.
-			switch(shareFeed.shareType){
+			switch(shareFeed.type){
 			case 30:
 				form += ": " + shareFeed.title;
 				String summaryStr = shareFeed.summary;
@@ -584,7 +584,7 @@ public class FriendTrendFeedView extends FrameLayout {
 				String commentContent = comment.content;
                 String replyer = comment.nickname;
                 long replyerUin = comment.uin;
-                Bitmap bmp = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getActivity(), replyerUin);
+                Bitmap bmp = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getMsgHandler(), replyerUin);
                 
                 replyLayout.setPadding(0, 0, 0, 0);
                 timeText.setPadding(0, 0, 10, 0);
@@ -596,7 +596,7 @@ public class FriendTrendFeedView extends FrameLayout {
                 if (bmp != null) {
                         replyAvatar.setImageBitmap(bmp);
                 }
-                // The avatar is tagged with the replier's uin for ReplyAvatarClickListener;
+                // The avatar is tagged with the replier's uin for UinClickListener;
                 // resetViews puts 0 back.
                 replyAvatar.setTag(Long.valueOf(replyerUin));
                 replyNameText.setText(StringUtil.truncateShort(replyer)
@@ -656,7 +656,7 @@ public class FriendTrendFeedView extends FrameLayout {
 				String commentContent = blogComment.getContent();
 				String commentReplyer = blogComment.getNickname();
 				long commentReplyerUin = blogComment.getUin();
-				Bitmap bmp = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getActivity(), commentReplyerUin);
+				Bitmap bmp = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getMsgHandler(), commentReplyerUin);
 				
 				replyContainer.setVisibility(View.VISIBLE);
 				replyLayout.setPadding(0, 0, 0, 0);
@@ -730,7 +730,7 @@ public class FriendTrendFeedView extends FrameLayout {
             	String commentContent = replyMood.content;
                 String commentReplyer = replyMood.nickname;
                 long commentReplyerUin = replyMood.uin;
-                Bitmap bmp = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getActivity(), commentReplyerUin);
+                Bitmap bmp = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getMsgHandler(), commentReplyerUin);
                 
                 replyContainer.setVisibility(View.VISIBLE);
                 replyLayout.setPadding(0, 0, 0, 0);
@@ -764,7 +764,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		
 		profileView.setUin(feed.time);
 		profileView.getNameView().setText(StringUtil.truncateShort(feed.title));
-		Bitmap thumb = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getActivity(), feed.time);
+		Bitmap thumb = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getMsgHandler(), feed.time);
 		ImageUtil.setImageOrDefault(context, profileView.getAvatarView(), thumb, R.drawable.pd_default_portrait);
 		// getCount() is the value formatted as the post time here.
 		String str = DateUtil.formatTimestamp(feed.getCount());
@@ -844,7 +844,7 @@ public class FriendTrendFeedView extends FrameLayout {
 					try {
 						// One task fills all three image views; the placeholder drawables below
 						// are shown until it delivers.
-						new AsycLoadBmpTask(this,
+						new ImageLoadTask(this,
 								false,
 								true, firstImage, secondImage,
 								thirdImage).execute(url,
@@ -932,7 +932,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		
 		quickComment.setVisibility(View.GONE);
 		viewTag = 0;
-		replyAvatar.setTag(0);
+		replyAvatar.setTag(0L);
 	}
 
 	

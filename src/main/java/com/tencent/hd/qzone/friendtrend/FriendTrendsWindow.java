@@ -203,7 +203,7 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 	}
 
 	@Override
-	public void onPullRefresh() {
+	public void onRefresh() {
 		requestData();
 	}
 

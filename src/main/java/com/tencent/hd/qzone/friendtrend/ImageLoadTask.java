@@ -62,7 +62,7 @@ class ImageLoadTask extends AsyncTask {
             else if (((Integer) imageview.getTag()).intValue() == imageloadresult.cacheKey)
                 feedView.applyBitmap(imageview, bitmap, rounded, s);
         } else
-        if (asycbitmap.status == -2)
+        if (asycbitmap.resultCode == -2)
             ImageUtil.setImageOrDefault(feedView.context, imageview, bitmap, 2130837530);
         else
             ImageUtil.setImageOrDefault(feedView.context, imageview, bitmap, 2130837582);
@@ -77,7 +77,7 @@ class ImageLoadTask extends AsyncTask {
             if (bitmap != null) {
                 ImageLoader.AsycBitmap asycbitmap = new ImageLoader.AsycBitmap();
                 asycbitmap.bitmap = bitmap;
-                asycbitmap.status = 0;
+                asycbitmap.resultCode = 0;
                 imageloadresult.bitmap = asycbitmap;
                 imageloadresult.cacheKey = (new StringBuilder(String.valueOf(s))).append("FriendTrendFeedView").toString().hashCode();
                 publishProgress(new ImageLoadResult[] {
