@@ -12,7 +12,7 @@ class AboutMeItemViewTagClickListener implements View.OnClickListener{
 	}
 	
 	public void onClick(View view) {
-		if (view.getId() == R.id.comment) {
+		if (view.getId() == R.id.item_more) {
 			// The item view's tag must hold an Integer. It is read before the reply dialog opens.
 			this.itemView.unitCount = (Integer) this.itemView.getTag();
 			this.itemView.showReplyDialog();

@@ -15,7 +15,7 @@ class BlogItemViewClickListener implements View.OnClickListener{
 	}
 	
 	public void onClick(View view) {
-		if (view.getId() == R.id.blogbottom_repeatBtn) {
+		if (view.getId() == R.id.actionBar) {
 			long present = System.currentTimeMillis();
 			// 屏蔽快速点击
 			if (present - HomePageBlogItemView.lastTime >= 1000L) {

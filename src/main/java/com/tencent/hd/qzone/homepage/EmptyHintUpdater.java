@@ -9,8 +9,8 @@ class EmptyHintUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		holder.blogList.emptyView.setVisibility(0);
-		holder.blogList.emptyTipText.setText(2131427504);
+		holder.blogList.footerImage.setVisibility(0);
+		holder.blogList.footerText.setText(2131427504);
 	}
 
 }

@@ -55,7 +55,7 @@ class FeedImageLoadTask extends AsyncTask<String, FeedImageProgress, Void>{
 		} else {
 			// With no bitmap, status -2 selects a different placeholder resource than any other
 			// status.
-			if (asyncBitmap.status == -2) {
+			if (asyncBitmap.resultCode == -2) {
 				ImageUtil.setImageOrDefault(this.feedView.context, imageView, bitmap, 2130837530);
 			} else {
 				ImageUtil.setImageOrDefault(this.feedView.context, imageView, bitmap, 2130837582);
@@ -80,7 +80,7 @@ class FeedImageLoadTask extends AsyncTask<String, FeedImageProgress, Void>{
 		if (bitmap != null) {
 			ImageLoader.AsycBitmap asyncBitmap = new ImageLoader.AsycBitmap();
 			asyncBitmap.bitmap = bitmap;
-			asyncBitmap.status = 0;
+			asyncBitmap.resultCode = 0;
 			progress.asyncBitmap = asyncBitmap;
 			hash = (imageUrl + "FeedViewBase").hashCode();
 			progress.urlHash = hash;

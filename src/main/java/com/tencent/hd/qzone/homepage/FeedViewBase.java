@@ -34,8 +34,7 @@ public abstract class FeedViewBase extends LinearLayout {
     }
 
     protected void loadPortrait(ImageView view, long uploaderUin) {
-        long host_uin = PadBase.getInstance().getCurrentUser();
-        Bitmap b = QZonePortraitData.getInstance().loadPortrait(host_uin, uploaderUin);
+        Bitmap b = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getHandler(), uploaderUin);
         if (b != null) {
             view.setImageBitmap(b);
         } else {

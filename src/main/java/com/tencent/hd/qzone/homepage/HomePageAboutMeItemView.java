@@ -27,6 +27,7 @@ import cannon.MoodFeed;
 import cannon.PhotoCommentFeed;
 import cannon.ShareFeed;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.UIManager;
 import com.tencent.hd.qzone.util.GiftUtil;
@@ -123,9 +124,9 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 	private void setTimeText(QZoneViewFeed item) {
 		// Time stays hidden, as left by resetViews, when the feed time is zero or negative. If
 		// formatting throws, dashes are shown instead of leaving the row without a time.
-		if (item.getFeedTime() > 0) {
+		if (item.getCount() > 0) {
 			try {
-				String s = DateUtil.formatTimeAgo(item.getFeedTime(), item.serverTime, item.clientTime);
+				String s = DateUtil.formatTimestamp(item.getCount());
 				timeText.setText(s);
 			} catch (Exception e) {
 
@@ -151,7 +152,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 			// These cases must follow the priorities that bindFeed dispatches on. Gift (7), share
 			// (9) and unknown priorities fall to default, so submitting sends nothing and shows no
 			// toast.
-			switch(feed.priority)
+			switch(feed.feedType)
 			{
 				case 1:
 					
@@ -181,7 +182,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 					// goes with that comment's id and commenter. Otherwise it is a plain comment
 					// on the mood.
 					if(!moodFeed.isOwnMood){
-						QZServiceImpl.getInstance().requestAddMoodCommentReply(handler, fid, unikey, moodFeed.ownerUin, moodFeed.commentId, moodFeed.commenterUin, replyInput.getText().toString());
+						QZServiceImpl.getInstance().requestAddMoodCommentReply(handler, uin, unikey, moodFeed.ownerUin, moodFeed.commentId, moodFeed.commenterUin, replyInput.getText().toString());
 						UIManager.getInstance().showToast(context, "正在发表...");
 					}else{
 						QZServiceImpl.getInstance().requestAddMoodComment(handler, uin, unikey, fid, replyInput.getText().toString());
@@ -196,7 +197,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 					break;
 				case 6:
 					CommentFeed commentFeed = feed.getCommentFeed();
-					QZServiceImpl.getInstance().requestAddCommentReply(handler, uin, commentFeed.ownerUin, commentFeed.targetId, commentFeed.commentId, replyInput.getText().toString());
+					QZServiceImpl.getInstance().requestAddCommentReply(handler, uin, commentFeed.ownerUin, commentFeed.commentId, commentFeed.targetId, replyInput.getText().toString());
 					UIManager.getInstance().showToast(context, "正在发表...");
 					break;
 				default:
@@ -743,14 +744,14 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 
 		ShareFeed shareFeed = item.getShareFeed();
 		if (shareFeed != null) {
-			switch (shareFeed.feedType) {
+			switch (shareFeed.type) {
 			// Only share type 30 is filled. Other share types stay in the reset state apart from
 			// the hidden more icon.
 			case 30:
-				titleText.setText("分享:" + shareFeed.shareTitle);
+				titleText.setText("分享:" + shareFeed.reason);
 				titleText.setVisibility(View.VISIBLE);
 				subText.setVisibility(View.GONE);
-				bodyText.setText("我：《" + shareFeed.linkTitle + "》");
+				bodyText.setText("我：《" + shareFeed.title + "》");
 				bodyText.setVisibility(View.VISIBLE);
 				bodyText.setPadding(20, 0, 0, 0);
 				if (item.getTitle() != null && item.getTitle().length() > 0) {
@@ -795,7 +796,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 		// the feed it showed before. The feed is stored first so that sendReply later answers the
 		// item now on screen.
 		resetViews();
-		switch (item.priority) {
+		switch (item.feedType) {
 		case 1:
 			bindBlogFeed(item);
 			break;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
@@ -85,7 +86,7 @@ public class HomePageAboutMeList implements QzoneFeedsListView.onRefreshListener
 	 * 
 	 * @param emptyImage
 	 */
-	private void showLoading(ImageView emptyImage) {
+	final void showLoading(ImageView emptyImage) {
 		if (emptyImage != null) {
 			emptyLayout.setVisibility(android.view.View.GONE);
 			loadingLayout.setVisibility(android.view.View.VISIBLE);
@@ -239,9 +240,10 @@ public class HomePageAboutMeList implements QzoneFeedsListView.onRefreshListener
 
 	public void show() {
 		listView.setVisibility(android.view.View.VISIBLE);
-		// Only the first show after construction or setUserId loads cached rows and requests page
-		// 0; later calls just make the list visible.
+		// Only the first show after construction, setUserId or release loads cached rows and
+		// requests page 0; later calls just make the list visible.
 		if (firstLoad) {
+			PadBase.getInstance().getMsgHandler().registerDispatch(msgDispatch);
 			listView.showRefreshing();
 			reloadData();
 			QZServiceImpl.getInstance().requestMyFeedList(PadBase.getInstance().getMsgHandler(), LoginData.getInstance().getUin(), 0);
@@ -250,10 +252,11 @@ public class HomePageAboutMeList implements QzoneFeedsListView.onRefreshListener
 	}
 
 	/**
-	 * After this the adapter still refers to the closed cursor, so the list should not be redrawn.
+	 * After this the adapter still refers to the closed cursor until the next show() reloads it.
 	 */
 	public void release() {
 		PadBase.getInstance().getMsgHandler().unregisterDispatch(msgDispatch);
+		firstLoad = true;
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

@@ -17,7 +17,7 @@ class HomePageAboutMeListMsgDispatch extends ImMsgDispatch{
 		switch (msg.what) {
         // When a refresh is done, end the indicator, reload the data, then update the empty state.
         case 314:
-        	this.aboutMeList.listView.onRefreshComplete();
+        	this.aboutMeList.listView.completeRefresh();
         	this.aboutMeList.reloadData();
         	this.aboutMeList.showEmpty();
             break;
@@ -26,7 +26,7 @@ class HomePageAboutMeListMsgDispatch extends ImMsgDispatch{
             break;
         // A failure ends the refresh indicator and still updates the empty state.
         case 500:
-        	this.aboutMeList.listView.onRefreshFailed();
+        	this.aboutMeList.listView.updateHeaderVisibility();
         	this.aboutMeList.showEmpty();
 			break;
 		default:

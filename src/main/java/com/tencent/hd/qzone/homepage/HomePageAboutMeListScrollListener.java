@@ -23,11 +23,11 @@ class HomePageAboutMeListScrollListener implements AbsListView.OnScrollListener{
 		if (result) {
 			// Paging sends only the logged-in user's uin and the cursor, with no second uin.
 			if (QZServiceImpl.getInstance().hasMyFeedNext(this.aboutMeList.cursor)) {
-				boolean resultBool = QZServiceImpl.getInstance().requestPersonFeedNext(PadBase.getInstance().getHandler(),
+				boolean resultBool = QZServiceImpl.getInstance().requestMyFeedListNext(PadBase.getInstance().getHandler(),
 	        			LoginData.getInstance().getUin(), this.aboutMeList.cursor);
 				// The loading animation starts only if the request was accepted.
 				if (resultBool) {
-					this.aboutMeList.showLoadingAnimation(this.aboutMeList.footerImage);
+					this.aboutMeList.showLoading(this.aboutMeList.footerImage);
 				}
 			} else if (this.aboutMeList.footerText != null) {
 				this.aboutMeList.resetLoading(this.aboutMeList.footerImage);

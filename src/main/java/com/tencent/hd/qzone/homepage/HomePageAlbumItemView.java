@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cannon.Album;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.cache.ImageCache;
 import com.tencent.hd.qzone.util.ImageUtil;
 import com.tencent.hd.qzone.util.StringUtil;

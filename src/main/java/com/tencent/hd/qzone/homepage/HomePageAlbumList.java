@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
@@ -50,15 +51,15 @@ public class HomePageAlbumList
 		initGridView();
 	}
 
-	private void showEmptyTip(boolean show)
+	final void showEmptyTip(boolean show)
 	{
 		LinearLayout emptyLayout = (LinearLayout) rootView.findViewById(R.id.albumEmptyLayout);
 		ImageView emptyImage = (ImageView) rootView.findViewById(R.id.albumEmptyImage);
 		TextView emptyText = (TextView) rootView.findViewById(R.id.albumEmptyText);
 
-		// The tip only appears while albums is the default tab, so an empty album list never draws
-		// over another tab.
-		if (show && HomePageView.defaultTabId == R.id.albumListPage) {
+		// The tip only appears while the album tab (about_meTab_id) is selected, so an empty album
+		// list never draws over another tab.
+		if (show && HomePageView.defaultTabId == R.id.about_meTab_id) {
 			emptyLayout.setVisibility(View.VISIBLE);
 			emptyImage.setImageResource(R.drawable.news_list_null);
 			emptyText.setText("暂无内容");
@@ -121,6 +122,7 @@ public class HomePageAlbumList
 	{
 		gridView.setVisibility(android.view.View.VISIBLE);
 		if (firstLoad) {
+			PadBase.getInstance().getMsgHandler().registerDispatch(msgDispatch);
 			reloadData();
 			// The request goes to this class's own handler, not to the shared message handler.
 			QZServiceImpl.getInstance().requestAlbumListDefault(handler, LoginData.getInstance().getUin(), userId, 0,
@@ -142,6 +144,7 @@ public class HomePageAlbumList
 	public void release()
 	{
 		PadBase.getInstance().getMsgHandler().unregisterDispatch(msgDispatch);
+		firstLoad = true;
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cannon.BlogTitle;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.hd.qzone.util.EffectUtil;
 import com.tencent.hd.qzone.util.StringUtil;

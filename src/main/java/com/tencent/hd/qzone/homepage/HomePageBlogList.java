@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
@@ -62,7 +63,6 @@ public class HomePageBlogList implements QzoneFeedsListView.onRefreshListener {
 		this.userId = userId;
 		this.rootView = rootView;
 		initListView();
-		initFooter();
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class HomePageBlogList implements QzoneFeedsListView.onRefreshListener {
 	 * 
 	 * @param emptyImage
 	 */
-	private void showLoading(ImageView emptyImage) {
+	final void showLoading(ImageView emptyImage) {
 		if (emptyImage != null) {
 			emptyLayout.setVisibility(android.view.View.GONE);
 			loadingLayout.setVisibility(android.view.View.VISIBLE);
@@ -239,9 +239,10 @@ public class HomePageBlogList implements QzoneFeedsListView.onRefreshListener {
 
 	public void show() {
 		listView.setVisibility(android.view.View.VISIBLE);
-		// Only the first show after construction or setUserId loads cached rows and requests page
-		// 0.
+		// Only the first show after construction, setUserId or release loads cached rows and
+		// requests page 0.
 		if (firstLoad) {
+			PadBase.getInstance().getMsgHandler().registerDispatch(msgDispatch);
 			listView.showRefreshing();
 			reloadData();
 			QZServiceImpl.getInstance().requestBlogTitleListDefault(
@@ -252,10 +253,11 @@ public class HomePageBlogList implements QzoneFeedsListView.onRefreshListener {
 	}
 
 	/**
-	 * After this the adapter still refers to the closed cursor, so the list should not be redrawn.
+	 * After this the adapter still refers to the closed cursor until the next show() reloads it.
 	 */
 	public void release() {
 		PadBase.getInstance().getMsgHandler().unregisterDispatch(msgDispatch);
+		firstLoad = true;
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

@@ -27,7 +27,7 @@ class HomePageBlogListScrollListener implements AbsListView.OnScrollListener {
 				// The loading animation is shown only when the request is accepted.
 				if (QZServiceImpl.getInstance().requestBlogListNext(PadBase.getInstance().getHandler(), LoginData.getInstance().getUin(), blogList.userId, blogList.cursor))
 				{
-					HomePageBlogList.access$800(blogList, blogList.footerImage);
+					blogList.showLoading(blogList.footerImage);
 				}
 			}
 			else if(blogList.footerText != null) 

@@ -179,6 +179,15 @@ public class HomePageFeedView {
 		}
 	}
 	
+	/**
+	 * The refresh button: every list is released, so each reloads when it next shows, and the one
+	 * on screen shows again at once.
+	 */
+	public void refresh() {
+		releaseLists();
+		switchTab(currentTab);
+	}
+
 	public void releaseLists() {
 		if (aboutMeList != null) {
 			aboutMeList.release();

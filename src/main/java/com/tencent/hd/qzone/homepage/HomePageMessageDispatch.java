@@ -21,7 +21,7 @@ class HomePageMessageDispatch extends ImMsgDispatch {
 			break;
 
 		case 500:
-			messageList.feedsListView.onLoadFinished();
+			messageList.feedsListView.updateHeaderVisibility();
 			messageList.showEmptyView();
 			break;
 
@@ -30,7 +30,7 @@ class HomePageMessageDispatch extends ImMsgDispatch {
 			break;
 
 		case 3082:
-			messageList.feedsListView.onDataReloaded();
+			messageList.feedsListView.completeRefresh();
 			messageList.loadCursor();
 			messageList.showEmptyView();
 			break;

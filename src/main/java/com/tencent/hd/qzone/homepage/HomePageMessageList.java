@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
@@ -69,11 +70,9 @@ public class HomePageMessageList implements
 		this.rootView = rootView;
 
 		initListView();
-
-		initFooter();
 	}
 
-	private void showLoadingAnimation(ImageView view) {
+	final void showLoadingAnimation(ImageView view) {
 		if (view != null) {
 			emptyLayout.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -210,9 +209,10 @@ public class HomePageMessageList implements
 
 	public void show() {
 		this.feedsListView.setVisibility(View.VISIBLE);
-		// Only the first show after construction or a uin change sends a request. Cached rows are
-		// loaded first so they appear while refreshing.
+		// Only the first show after construction, a uin change or release sends a request. Cached
+		// rows are loaded first so they appear while refreshing.
 		if (firstLoad) {
+			PadBase.getInstance().getHandler().registerDispatch(dispatch);
 			this.feedsListView.showRefreshing();
 			loadCursor();
 
@@ -232,11 +232,11 @@ public class HomePageMessageList implements
 	}
 
 	/**
-	 * After this the adapter still holds the closed cursor. loadCursor must run before the list
-	 * reads rows again.
+	 * After this the adapter still holds the closed cursor until the next show() runs loadCursor.
 	 */
 	public void release() {
 		PadBase.getInstance().getHandler().unregisterDispatch(dispatch);
+		firstLoad = true;
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

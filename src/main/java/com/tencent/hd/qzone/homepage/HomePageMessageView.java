@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cannon.GuestMessage;
 import cannon.MessageReply;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.QZonePortraitData;
 import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.hd.qzone.util.StringUtil;
@@ -97,7 +98,7 @@ public class HomePageMessageView extends FeedViewBase {
 		timeText.setVisibility(View.GONE);
 		avatarView.getNameView().setText("");
 		replyContainer.setVisibility(View.GONE);
-		replyAvatar.setTag(Integer.valueOf(0));
+		replyAvatar.setTag(Long.valueOf(0));
 	}
 
 	public void bindMessage(GuestMessage message) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cannon.Mood;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.datamodel.QZonePortraitData;
 import com.tencent.hd.qzone.framework.PadBase;
@@ -180,7 +181,7 @@ public class HomePageMoodItemView extends FeedViewBase {
 		// quick-comment box is open only in the row matching SoftInputManager.activePosition, so
 		// it follows the position, not the recycled view.
 		position = ((Integer) getTag()).intValue();
-		if (SoftInputManager.activePosition != position) {
+		if (SoftInputManager.softInputMode != position) {
 			commentView.setVisibility(View.GONE);
 		} else {
 			commentView.focusEditText();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.datamodel.QZonePortraitData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
@@ -73,7 +74,7 @@ public class HomePageMoodList implements
 		initFooter();
 	}
 
-	private void showLoadingAnimation(ImageView view) {
+	final void showLoadingAnimation(ImageView view) {
 		if (view != null) {
 			emptyLayout.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -212,9 +213,10 @@ public class HomePageMoodList implements
 
 	public void show() {
 		feedsListView.setVisibility(View.VISIBLE);
-		// Only the first show after construction or a uin change sends a request. Cached rows load
-		// first so they appear while refreshing.
+		// Only the first show after construction, a uin change or release sends a request. Cached
+		// rows load first so they appear while refreshing.
 		if (firstLoad) {
+			PadBase.getInstance().getHandler().registerDispatch(dispatch);
 			feedsListView.showRefreshing();
 			loadCursor();
 
@@ -234,9 +236,10 @@ public class HomePageMoodList implements
 	}
 
 	public void release() {
-		// After this the adapter still holds the closed cursor. loadCursor must run before rows
-		// are read again.
+		// After this the adapter still holds the closed cursor until the next show() runs
+		// loadCursor.
 		PadBase.getInstance().getHandler().unregisterDispatch(dispatch);
+		firstLoad = true;
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

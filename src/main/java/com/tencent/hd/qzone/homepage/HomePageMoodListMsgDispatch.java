@@ -16,20 +16,20 @@ class HomePageMoodListMsgDispatch extends ImMsgDispatch{
 	public Bundle dispatchMessage(Message msg) {
 		switch (msg.what) {
         case 66304:
-        	this.moodList.refreshList();
+        	this.moodList.loadCursor();
 			break;
         case 66303:
         	this.moodList.adapter.notifyDataSetChanged();
 			break;
         // A failure still updates the empty view, just as a completed refresh does.
         case 500:
-        	this.moodList.feedsListView.onRefreshFailed();
+        	this.moodList.feedsListView.updateHeaderVisibility();
         	this.moodList.showEmptyView();
 			break;
         // When a refresh finishes, end the refresh indicator, reload the paging cursor, then
         // update the empty view.
         case 3052:
-        	this.moodList.feedsListView.onRefreshComplete();
+        	this.moodList.feedsListView.completeRefresh();
         	this.moodList.loadCursor();
         	this.moodList.showEmptyView();
 			break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
+import com.tencent.hd.qzone.framework.PadBase;
 
 /**
  * Bar of five tabs. selectedIndex (0 to 4) records which tab currently shows its selected
@@ -25,7 +26,7 @@ public class HomePageNavBar extends LinearLayout {
 	View tab4View;
 
 	private long uin;
-	HomePageNavBar$OnTabItemSelectedListener tabSelectedListener = null;
+	OnTabItemSelectedListener tabSelectedListener = null;
 
 	private Context context;
 	/**
@@ -45,8 +46,17 @@ public class HomePageNavBar extends LinearLayout {
 		init(context);
 	}
 
+	/**
+	 * Gets the tab view that became selected. Only one listener is held at a time.
+	 */
+	public interface OnTabItemSelectedListener {
+
+		public void onTabItemSelected(View btOfTabSelected); // 当导航按钮被选中时的回调函数
+
+	}
+
 	public void setOnTabItemSelectedListener(
-			HomePageNavBar$OnTabItemSelectedListener listener) {
+			OnTabItemSelectedListener listener) {
 		this.tabSelectedListener = listener;
 	}
 
@@ -103,6 +113,7 @@ public class HomePageNavBar extends LinearLayout {
 		this.addView(this.rootView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
+		PadBase.getInstance().getHandler().registerDispatch(this.msgDispatch);
 	}
 
 	/**

@@ -15,7 +15,6 @@ import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.hd.qzone.view.component.QzoneFeedsListView;
-import com.tencent.hd.qzone.view.component.QzoneFeedsListView$onRefreshListener;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
 
 /**
@@ -23,7 +22,7 @@ import com.tencent.qqservice.sub.qzone.QZServiceImpl;
  * with the shared handler. release() must be called to unregister the dispatch and close the
  * cursor.
  */
-public class HomePagePersonFeedList implements QzoneFeedsListView$onRefreshListener
+public class HomePagePersonFeedList implements QzoneFeedsListView.onRefreshListener
 {
 	private boolean firstLoad = true;
 	private LayoutInflater inflater;
@@ -214,10 +213,11 @@ public class HomePagePersonFeedList implements QzoneFeedsListView$onRefreshListe
 	public void onShow()
 	{
 		this.feedsListView.setVisibility(View.VISIBLE);
-		// Only the first show after construction or setUin shows the refreshing state and asks the
-		// server for the feed.
+		// Only the first show after construction, setUin or release shows the refreshing state and
+		// asks the server for the feed.
 		if(firstLoad == true)
 		{
+			PadBase.getInstance().getHandler().registerDispatch(msgDispatch);
 			this.feedsListView.showRefreshing();
 			reloadCursor();
 			QZServiceImpl.getInstance().requestPersonFeed(PadBase.getInstance().getHandler(), LoginData.getInstance().getUin(), uin, 0);
@@ -238,6 +238,7 @@ public class HomePagePersonFeedList implements QzoneFeedsListView$onRefreshListe
 	public void release()
 	{
 		PadBase.getInstance().getHandler().unregisterDispatch(msgDispatch);
+		this.firstLoad = true;
 		if(cursor != null)
 		{
 			cursor.close();

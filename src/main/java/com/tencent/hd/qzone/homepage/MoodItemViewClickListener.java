@@ -20,7 +20,7 @@ class MoodItemViewClickListener implements View.OnClickListener{
 		int id = view.getId();
 		// The row index comes from the view's Integer tag. It is stored in the item and in
 		// SoftInputManager.softInputMode before the input box opens.
-		if (id == R.id.comment) {
+		if (id == R.id.mood_action_comment) {
 			// 评论
 			this.itemView.position = ((Integer) this.itemView.getTag()).intValue();
 			SoftInputManager.softInputMode = this.itemView.position;
@@ -29,7 +29,7 @@ class MoodItemViewClickListener implements View.OnClickListener{
 			this.itemView.commentView.showKeyboard();
 			this.itemView.commentView.getEditText().setHint(this.itemView.context.getResources().getString(2131427411));
 			this.itemView.commentView.getSendButton().setText(this.itemView.context.getResources().getString(2131427507));
-		} else if (id == R.id.retrans) {
+		} else if (id == R.id.mood_action_like) {
 			// 转发
 			SoftInputManager.softInputMode = this.itemView.position;
 			this.itemView.pressedState = 1;
@@ -39,7 +39,7 @@ class MoodItemViewClickListener implements View.OnClickListener{
 					this.itemView.context.getResources().getString(2131427406));
 			this.itemView.commentView.getSendButton().setText(
 					this.itemView.context.getResources().getString(2131427508));
-		} else if (id == R.id.submit_btn) {
+		} else if (id == R.id.comment_send) {
 			// 提交
 			if (this.itemView.commentView.getEditText().length() > 140){
 				UIManager.getInstance().showToast(this.itemView.context, "输入内容不能超过140个字符!");
@@ -61,7 +61,7 @@ class MoodItemViewClickListener implements View.OnClickListener{
 				SoftInputManager.softInputMode = -1;
 				this.itemView.commentView.getEditText().setText("");
 			}
-		} else if (id == R.id.repeatBtn) {
+		} else if (id == R.id.mood_operation) {
 			this.itemView.inputManager.hideSoftInputFromWindow(
 					this.itemView.commentView.getEditText().getWindowToken(),0);
 			if (this.itemView.commentView.getVisibility() == 0){
@@ -70,8 +70,8 @@ class MoodItemViewClickListener implements View.OnClickListener{
 			}
 			long present = System.currentTimeMillis();
 			// 屏蔽快速点击
-			if (present - HomePageMoodItemView.lastClickTime >= 1000L) {
-				HomePageMoodItemView.lastClickTime = present;
+			if (present - HomePageMoodItemView.lastActionTime >= 1000L) {
+				HomePageMoodItemView.lastActionTime = present;
 				Message msg = PadBase.getInstance().getHandler().obtainMessage();
 				msg.what = 44402;
 				msg.obj = this.itemView.cursor;

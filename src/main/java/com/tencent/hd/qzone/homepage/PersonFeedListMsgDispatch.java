@@ -18,7 +18,7 @@ class PersonFeedListMsgDispatch extends ImMsgDispatch{
         // When a refresh finishes, end the indicator, reload the cursor, then update the empty
         // state.
         case 315:
-        	this.feedList.feedsListView.onRefreshComplete();
+        	this.feedList.feedsListView.completeRefresh();
         	this.feedList.reloadCursor();
         	this.feedList.updateEmptyState();
 			break;

@@ -24,11 +24,11 @@ class PersonFeedListScrollListener implements AbsListView.OnScrollListener{
 		if (result) {
 			// The next page is requested with both the logged-in uin and the viewed user's uin.
 			if (QZServiceImpl.getInstance().hasPersonFeedNext(this.feedList.cursor)) {
-				boolean resultBool = QZServiceImpl.getInstance().requestFriendFeedNext(PadBase.getInstance().getHandler(),
+				boolean resultBool = QZServiceImpl.getInstance().requestPersonFeedNext(PadBase.getInstance().getHandler(),
 	        			LoginData.getInstance().getUin(), this.feedList.uin, this.feedList.cursor);
             
 				if (resultBool) {
-					this.feedList.showLoading(this.feedList.footerLoadingImage);
+					HomePagePersonFeedList.access$800(this.feedList, this.feedList.footerLoadingImage);
 				}
 			} else if (this.feedList.footerTextView != null) {
 				// When there is no further page, stop the loading image now and switch the footer

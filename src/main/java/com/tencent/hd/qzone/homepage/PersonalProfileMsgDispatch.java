@@ -29,7 +29,7 @@ class PersonalProfileMsgDispatch extends ImMsgDispatch{
             Profile localProfile = QZServiceImpl.getInstance().getProfile(
             		PadBase.getInstance().getHandler(), LoginData.getInstance().getUin(), this.profile.uin);
             if (localProfile != null){
-            	this.profile.fillData(localProfile);
+            	PersonalProfile.access$800(this.profile, localProfile);
 			}
 			break;
         case 66303:
