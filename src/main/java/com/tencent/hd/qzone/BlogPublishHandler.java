@@ -32,6 +32,8 @@ class BlogPublishHandler extends QzoneCustomedHandler {
 					UIManager.getInstance().showToast(blogActivity, errString);
                 }
             }
+            // the blog was not published: it may be sent again
+            blogActivity.publishButton.setClickable(true);
             break;
 
         // On success the activity closes, then 416 and 903 go to the PadBase handler before the

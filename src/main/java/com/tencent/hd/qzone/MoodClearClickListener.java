@@ -19,7 +19,7 @@ class MoodClearClickListener implements View.OnClickListener {
 		moodActivity.previewContainer.setVisibility(View.GONE);
 		// The empty path is passed to the upload command so both hold the same value.
 		moodActivity.imagePath = "";
-		moodActivity.photoUploadCmd.setPhotoPath(moodActivity.imagePath);
+		moodActivity.photoUploadCmd.setSourcePath(moodActivity.imagePath);
 	}
 
 }

@@ -30,6 +30,8 @@ class MoodPublishCustomedHandler extends QzoneCustomedHandler {
                     	UIManager.getInstance().showToast(moodActivity, errString);
                     }
                 }
+                // the mood was not published: it may be sent again
+                moodActivity.sendButton.setClickable(true);
                 break;
             // Same success steps as MoodPublishHandler except notifyUiRefresh is not called; the
             // draft is saved after clearing, so it gets empty text and path.

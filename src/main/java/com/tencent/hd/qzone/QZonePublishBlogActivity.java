@@ -48,7 +48,7 @@ public class QZonePublishBlogActivity extends Activity {
 	TextView counterView = null;
 
 	private Button pickPhotoButton;
-	private Button publishButton;
+	Button publishButton;
 
 	private Handler handler = new BlogActivityHandler(this);
 

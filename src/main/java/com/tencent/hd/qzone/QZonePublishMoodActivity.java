@@ -48,7 +48,7 @@ public class QZonePublishMoodActivity extends Activity
 	private ImageButton photoButton;
 	private ImageButton doodleButton;
 	private ImageButton deletePhotoButton;
-	private Button sendButton;
+	Button sendButton;
 	private Button cancelButton;
 	
 	private static final int CAMERA_WITH_DATA = 0;
@@ -78,13 +78,13 @@ public class QZonePublishMoodActivity extends Activity
 	private void loadPhoto(String filePath)
 	{
 		imagePath = filePath;
-		photoUploadCmd.setPhotoPath(imagePath);
+		photoUploadCmd.setSourcePath(imagePath);
 		Bitmap bmp = BitmapFactory.decodeFile(filePath);
 		// If the given file does not decode, camera.jpg is tried. If both fail, the path set above
 		// is kept and the preview is left as it was.
 		if(bmp == null)
 		{
-			imagePath = ImageUtil.getImagePathFromUri(this, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "camera.jpg")), PHOTO_PREVIEW_WITH_DATA);
+			imagePath = ImageUtil.saveUriImage(this, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "camera.jpg")), PHOTO_PREVIEW_WITH_DATA);
 			bmp = BitmapFactory.decodeFile(imagePath);
 			if(bmp == null)
 			{
@@ -113,14 +113,13 @@ public class QZonePublishMoodActivity extends Activity
 			// same field.
 			if(photPath != null && photPath.length() > 0)
 			{
-				photoUploadCmd.setHandler(uploadHandler);
-				photoUploadCmd.setSyncToQzone(syncToQzone);
-				photoUploadCmd.setSyncToQQ(syncToQQ);
+				photoUploadCmd.addHandler(uploadHandler);
+				photoUploadCmd.setTweet(syncToQzone);
+				photoUploadCmd.setSyncEnabled(syncToQQ);
 				photoUploadCmd.setContent(content);
-				photoUploadCmd.setFilePath(imagePath);
-				photoUploadCmd.setPhotoPath(imagePath);
+				photoUploadCmd.setSourcePath(imagePath);
 				photoUploadCmd.setUploadType(PHOTO_PREVIEW_WITH_DATA);
-				photoUploadCmd.execute();
+				photoUploadCmd.startUploadThread();
 			}
 			else
 			{
@@ -159,7 +158,7 @@ public class QZonePublishMoodActivity extends Activity
 		
 		// The length limit is checked on the normalized untrimmed text, while emptiness is checked
 		// on the trimmed text. Over 140 returns without sending or any message.
-		if(StringUtil.normalize(moodInput.getText().toString()).length() > 140)
+		if(StringUtil.normalizeSpaces(moodInput.getText().toString()).length() > 140)
 		{
 			return;
 		}
@@ -231,7 +230,7 @@ public class QZonePublishMoodActivity extends Activity
 			String filePath = data.getStringExtra("File_path");
 			if(filePath != null)
 			{
-				String resultFilePath = ImageUtil.getImagePathFromFile(this, filePath, PHOTO_PREVIEW_WITH_DATA);
+				String resultFilePath = ImageUtil.saveFileImage(this, filePath, PHOTO_PREVIEW_WITH_DATA);
 				loadPhoto(resultFilePath);
 				moodInput.requestFocus();
 				new Handler().postDelayed(new MoodShowKeyboardTask(this), 200);
@@ -464,7 +463,7 @@ public class QZonePublishMoodActivity extends Activity
 			}
             if(!imagePath.equals("") && !imagePath.equals(" "))
 			{
-                photoUploadCmd.setPhotoPath(imagePath);
+                photoUploadCmd.setSourcePath(imagePath);
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 if(bitmap != null)
 				{
@@ -480,7 +479,7 @@ public class QZonePublishMoodActivity extends Activity
 			}
             else
 			{
-            	photoUploadCmd.setPhotoPath(imagePath);
+            	photoUploadCmd.setSourcePath(imagePath);
 			}
 		}
         // A doodle is loaded after the draft, so it replaces any photo restored from the draft.

@@ -48,7 +48,7 @@ public class QZoneUploadPreviewPhotoActivity extends Activity implements View.On
 			finish();
 			return;
 		}
-		photoPath = ImageUtil.getImagePathFromUri(this, uri, 2);
+		photoPath = ImageUtil.saveUriImage(this, uri, 2);
 		currentBitmap = BitmapFactory.decodeFile(photoPath, null);
 		previewView.setImageBitmap(currentBitmap);
 	}

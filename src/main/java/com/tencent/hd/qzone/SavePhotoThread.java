@@ -39,7 +39,7 @@ class SavePhotoThread extends Thread {
           // Runs on this worker thread. PNG ignores the quality value of 100, so the saved copy is
           // lossless.
           activity.currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream); // 压缩成png格式
-          FileCache.saveFile(activity.photoPath, ostream.toByteArray(), true);
+          FileCache.saveBytes(activity.photoPath, ostream.toByteArray(), true);
         
         try {
             // Closing a ByteArrayOutputStream has no effect, so ignoring the IOException loses

@@ -58,6 +58,7 @@ public class QZonePhotoUploadCMD
   String albumName;
   String sessionId;
   private String taotaoId;
+  String content;
 
   public QZonePhotoUploadCMD(Context paramContext)
   {
@@ -90,7 +91,7 @@ public class QZonePhotoUploadCMD
       i += 4;
     }
     if (!bool1)
-      NetworkTrafficManager.getInstance().addTraffic(i, true, true);
+      NetworkTrafficManager.getInstance().saveTraffic(i, true, true);
     byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
     String str = new String(arrayOfByte);
     if (parseUploadResult(str))
@@ -229,23 +230,23 @@ public class QZonePhotoUploadCMD
       PhotoUpload localPhotoUpload = new PhotoUpload(localOutputStream, "----------7d4a6d158c9");
       if ((paramInt == 2) && (this.taotaoId.length() > 0))
       {
-        localPhotoUpload.addField("filename", paramString1 + ".jpg");
-        localPhotoUpload.addField("filedesc", paramString2);
-        localPhotoUpload.addField("filetag", paramString3);
-        localPhotoUpload.addField("taotao", this.taotaoId);
+        localPhotoUpload.writeTextPart("filename", paramString1 + ".jpg");
+        localPhotoUpload.writeTextPart("filedesc", paramString2);
+        localPhotoUpload.writeTextPart("filetag", paramString3);
+        localPhotoUpload.writeTextPart("taotao", this.taotaoId);
         if (this.tweet)
-          localPhotoUpload.addField("tweet", "true");
+          localPhotoUpload.writeTextPart("tweet", "true");
         else
-          localPhotoUpload.addField("tweet", "false");
+          localPhotoUpload.writeTextPart("tweet", "false");
         localBundle.putString("ServantName", "S upload image...");
         localBundle.putString("FuncName", "F taotao");
       }
       else if (paramInt == 1)
       {
-        localPhotoUpload.addField("albumtype", "2");
-        localPhotoUpload.addField("filename", paramString1 + ".jpg");
-        localPhotoUpload.addField("filedesc", paramString2);
-        localPhotoUpload.addField("filetag", paramString3);
+        localPhotoUpload.writeTextPart("albumtype", "2");
+        localPhotoUpload.writeTextPart("filename", paramString1 + ".jpg");
+        localPhotoUpload.writeTextPart("filedesc", paramString2);
+        localPhotoUpload.writeTextPart("filetag", paramString3);
         localBundle.putString("ServantName", "S upload image...");
         localBundle.putString("FuncName", "F Blog");
       }
@@ -253,20 +254,20 @@ public class QZonePhotoUploadCMD
       {
         if ((this.albumId != null) && (this.albumId.length() != 0))
         {
-          localPhotoUpload.addField("albumtype", "-1");
-          localPhotoUpload.addField("albumid", this.albumId);
+          localPhotoUpload.writeTextPart("albumtype", "-1");
+          localPhotoUpload.writeTextPart("albumid", this.albumId);
         }
         else
         {
-          localPhotoUpload.addField("albumtype", "1");
+          localPhotoUpload.writeTextPart("albumtype", "1");
         }
-        localPhotoUpload.addField("filename", paramString1 + ".jpg");
-        localPhotoUpload.addField("filedesc", paramString2);
-        localPhotoUpload.addField("filetag", paramString3);
+        localPhotoUpload.writeTextPart("filename", paramString1 + ".jpg");
+        localPhotoUpload.writeTextPart("filedesc", paramString2);
+        localPhotoUpload.writeTextPart("filetag", paramString3);
         localBundle.putString("ServantName", "S upload image...");
         localBundle.putString("FuncName", "F Album");
       }
-      localPhotoUpload.addFile("picFile", paramUri, this.context);
+      localPhotoUpload.writeUriPart("picFile", paramUri, this.context);
       if (this.cancelled)
         return null;
       localPhotoUpload.finish();
@@ -425,14 +426,14 @@ public class QZonePhotoUploadCMD
       PhotoUpload localPhotoUpload = new PhotoUpload(localOutputStream, "----------7d4a6d158c9");
       if ((paramInt == 2) && (this.taotaoId.length() > 0))
       {
-        localPhotoUpload.addField("filename", str1 + ".jpg");
-        localPhotoUpload.addField("filedesc", paramString3);
-        localPhotoUpload.addField("filetag", paramString4);
-        localPhotoUpload.addField("taotao", this.taotaoId);
+        localPhotoUpload.writeTextPart("filename", str1 + ".jpg");
+        localPhotoUpload.writeTextPart("filedesc", paramString3);
+        localPhotoUpload.writeTextPart("filetag", paramString4);
+        localPhotoUpload.writeTextPart("taotao", this.taotaoId);
         if (this.tweet)
-          localPhotoUpload.addField("tweet", "true");
+          localPhotoUpload.writeTextPart("tweet", "true");
         else
-          localPhotoUpload.addField("tweet", "false");
+          localPhotoUpload.writeTextPart("tweet", "false");
         if ((this.locationEngine != null) && (this.locationEnabled))
         {
           int m = this.locationEngine.getMcc();
@@ -441,36 +442,36 @@ public class QZonePhotoUploadCMD
           int i2 = this.locationEngine.getCellId();
           StringBuffer localStringBuffer1 = new StringBuffer();
           localStringBuffer1.append(m).append(',').append(n).append(',').append(i1).append(',').append(i2);
-          localPhotoUpload.addField("gsmlist", localStringBuffer1.toString());
+          localPhotoUpload.writeTextPart("gsmlist", localStringBuffer1.toString());
           List localList = this.locationEngine.getWifiList();
           StringBuffer localStringBuffer2 = new StringBuffer();
           Iterator localIterator = localList.iterator();
           while (localIterator.hasNext())
             localStringBuffer2.append(macToLong(((WifiInfo)localIterator.next()).getMac())).append('|');
-          localPhotoUpload.addField("maclist", localStringBuffer2.toString());
-          localPhotoUpload.addField("gps_lat", String.valueOf(this.locationEngine.getLatitude()));
-          localPhotoUpload.addField("gps_lon", String.valueOf(this.locationEngine.getLongitude()));
-          localPhotoUpload.addField("gps_alt", String.valueOf(this.locationEngine.getAltitude()));
-          localPhotoUpload.addField("addr", this.address);
+          localPhotoUpload.writeTextPart("maclist", localStringBuffer2.toString());
+          localPhotoUpload.writeTextPart("gps_lat", String.valueOf(this.locationEngine.getLatitude()));
+          localPhotoUpload.writeTextPart("gps_lon", String.valueOf(this.locationEngine.getLongitude()));
+          localPhotoUpload.writeTextPart("gps_alt", String.valueOf(this.locationEngine.getAltitude()));
+          localPhotoUpload.writeTextPart("addr", this.address);
         }
         localBundle.putString("ServantName", "S upload image...");
         localBundle.putString("FuncName", "F taotao");
       }
       else if (paramInt == 1)
       {
-        localPhotoUpload.addField("albumtype", "2");
-        localPhotoUpload.addField("filename", str1 + ".jpg");
-        localPhotoUpload.addField("filedesc", paramString3);
-        localPhotoUpload.addField("filetag", paramString4);
+        localPhotoUpload.writeTextPart("albumtype", "2");
+        localPhotoUpload.writeTextPart("filename", str1 + ".jpg");
+        localPhotoUpload.writeTextPart("filedesc", paramString3);
+        localPhotoUpload.writeTextPart("filetag", paramString4);
         localBundle.putString("ServantName", "S upload image...");
         localBundle.putString("FuncName", "F blog");
       }
       else if (paramInt == 3)
       {
-        localPhotoUpload.addField("albumtype", "2");
-        localPhotoUpload.addField("filename", str1 + ".jpg");
-        localPhotoUpload.addField("filedesc", paramString3);
-        localPhotoUpload.addField("filetag", paramString4);
+        localPhotoUpload.writeTextPart("albumtype", "2");
+        localPhotoUpload.writeTextPart("filename", str1 + ".jpg");
+        localPhotoUpload.writeTextPart("filedesc", paramString3);
+        localPhotoUpload.writeTextPart("filetag", paramString4);
         localBundle.putString("ServantName", "S upload image...");
         localBundle.putString("FuncName", "F blog");
       }
@@ -478,20 +479,20 @@ public class QZonePhotoUploadCMD
       {
         if ((this.albumId != null) && (this.albumId.length() != 0))
         {
-          localPhotoUpload.addField("albumtype", "-1");
-          localPhotoUpload.addField("albumid", this.albumId);
+          localPhotoUpload.writeTextPart("albumtype", "-1");
+          localPhotoUpload.writeTextPart("albumid", this.albumId);
         }
         else
         {
-          localPhotoUpload.addField("albumtype", "1");
+          localPhotoUpload.writeTextPart("albumtype", "1");
         }
-        localPhotoUpload.addField("filename", str1 + ".jpg");
-        localPhotoUpload.addField("filedesc", paramString3);
-        localPhotoUpload.addField("filetag", paramString4);
+        localPhotoUpload.writeTextPart("filename", str1 + ".jpg");
+        localPhotoUpload.writeTextPart("filedesc", paramString3);
+        localPhotoUpload.writeTextPart("filetag", paramString4);
         localBundle.putString("ServantName", "S upload image...");
         localBundle.putString("FuncName", "F album");
       }
-      localPhotoUpload.addFile("picFile", new File(paramString1), str1);
+      localPhotoUpload.writeFilePart("picFile", new File(paramString1), str1);
       if (this.cancelled)
         return null;
       localPhotoUpload.finish();
@@ -662,6 +663,12 @@ public class QZonePhotoUploadCMD
     }
   }
 
+  /** The text that goes with the photo, sent as its description (the file's name without it). */
+  public void setContent(String paramString)
+  {
+    this.content = paramString;
+  }
+
   public void setTag(String paramString)
   {
     this.tag = paramString;
@@ -698,11 +705,12 @@ public class QZonePhotoUploadCMD
       String str = this.command.getFileName(this.command.sourcePath);
       int i = this.command.uploadType;
       this.command.uploadSucceeded = false;
+      String desc = this.command.content != null ? this.command.content : str;
       String str1;
       if (this.command.sourceUri != null)
-        str1 = this.command.uploadPhotoUri(this.command.sourceUri, str, str, this.command.tag, i);
+        str1 = this.command.uploadPhotoUri(this.command.sourceUri, str, desc, this.command.tag, i);
       else
-        str1 = this.command.uploadPhotoFile(this.command.sourcePath, str, str, this.command.tag, i);
+        str1 = this.command.uploadPhotoFile(this.command.sourcePath, str, desc, this.command.tag, i);
       if ((str1 != null) && (str1.contains("result=")))
         return;
       Message localMessage = new Message();

@@ -180,6 +180,31 @@ public class StringUtil {
 	}
 
 	/**
+	 * Text as typed, made into the html that a blog's content is: the markup characters become
+	 * entities and line breaks become <br/>.
+	 */
+	public static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("\r\n", "<br/>").replace("\n", "<br/>");
+	}
+
+	/**
+	 * The reverse of escape, for content shown as plain text: <br/> becomes a line break and the
+	 * entities their characters.
+	 */
+	public static String formatContent(String content) {
+		return content.replace("<br/>", "\n").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&amp;", "&");
+	}
+
+	/**
+	 * A nickname as shown: formatContent's text, empty for none.
+	 */
+	public static String formatNickname(String nickname) {
+		return nickname == null ? "" : formatContent(nickname);
+	}
+
+	/**
 	 * Replaces every "/b/" with "/m/". The pattern has no regex metacharacters, and null throws.
 	 */
 	public static String normalizeBoardUrl(String url) {
