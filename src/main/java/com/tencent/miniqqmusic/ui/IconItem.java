@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.hd.qzone.R;
+
 /**
  * Icon with a label. Its id lives in iconId, which getId and setId read and write instead of the
  * view id.

@@ -32,9 +32,9 @@ public class MiniMusicManager {
 	private Context context;
 	IQQPlayerService playerService = null;
 
-	private ServiceConnection serviceConnection = new PlayerServiceConnection(
+	private ServiceConnection serviceConnection = new MusicServiceConnection(
 			MiniMusicManager.this);
-	private BroadcastReceiver receiver = new PlayerControlReceiver(this);
+	private BroadcastReceiver receiver = new MediaBroadcastReceiver(this);
 
 	private MiniMusicManager() {
 

@@ -19,6 +19,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.tencent.hd.qzone.R;
+
 import java.util.ArrayList;
 
 /**
@@ -55,7 +57,7 @@ public class MiniPlayBar extends RelativeLayout {
 	public MiniPlayBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// hide and show use this handler, so it exists before any view work.
-		handler = new PlayBarHandler(this);
+		handler = new ProgressHandler(this);
 		LayoutInflater.from(getContext()).inflate(R.layout.qqmusic_player_bar,
 				this);
 		container = (ViewGroup) findViewById(R.id.controls_container);
@@ -92,8 +94,8 @@ public class MiniPlayBar extends RelativeLayout {
 				R.anim.slidedown);
 		Animation slideUp = AnimationUtils.loadAnimation(getContext(),
 				R.anim.slideup);
-		fadeIn.setAnimationListener(new SlideInListener(this));
-		slideUp.setAnimationListener(new TableSlideInListener(this));
+		fadeIn.setAnimationListener(new ShowIconAnimationListener(this));
+		slideUp.setAnimationListener(new HideBarAnimationListener(this));
 		controlPanel.startAnimation(fadeIn);
 
 		gridLayout.startAnimation(slideUp);
@@ -105,8 +107,8 @@ public class MiniPlayBar extends RelativeLayout {
 				R.anim.slideup);
 		Animation fadeIn = AnimationUtils.loadAnimation(getContext(),
 				R.anim.slidedown);
-		slideUp.setAnimationListener(new SlideOutListener(this));
-		fadeIn.setAnimationListener(new TableSlideOutListener(this));
+		slideUp.setAnimationListener(new HideIconAnimationListener(this));
+		fadeIn.setAnimationListener(new ShowBarAnimationListener(this));
 		controlPanel.startAnimation(slideUp);
 
 		// setAnimation only schedules the animation; it runs the next time the grid is drawn.

@@ -76,7 +76,7 @@ public class MiniPlayBarManager
    * Removing message 1 first keeps at most one update queued. Requests are dropped while updates
    * are paused.
    */
-  private synchronized void scheduleUpdate(long delay)
+  synchronized void scheduleUpdate(long delay)
   {
     if (!paused)
     {

@@ -15,10 +15,10 @@ class PlayPauseClickListener implements View.OnClickListener {
       // click listeners; a null playBar makes the click do nothing.
       synchronized (this.manager.tipLock) {
         if (this.manager.playBar != null) {
-          if (this.manager.playBar.isPlaying())
-            this.manager.playBar.pause();
+          if (this.manager.playBar.isPanelVisible())
+            this.manager.playBar.show();
           else
-            this.manager.playBar.play();
+            this.manager.playBar.hide();
         }
       }
       return;

@@ -376,6 +376,10 @@ public class AlbumLoadManager {
 			}
 
 			@Override
+			public void handleState(int iCurrState) throws RemoteException {
+			}
+
+			@Override
 			public void onUnFinish(int iResultStatus, Bundle key)
 					throws RemoteException {
 		    	

@@ -1,5 +1,6 @@
 package com.tencent.miniqqmusic.basic.audio;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -10,7 +11,6 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.FileUtils;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -148,8 +148,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 		telephonyManager.listen(mPsir, PhoneStateListener.LISTEN_CALL_STATE);
 		// Initialize the preferences
 		mPreferences = QQPlayerPreferences.getPreferences(this);
-		mCardId = FileUtils.getFatVolumeId(Environment
-				.getExternalStorageDirectory().getPath());
+		mCardId = Environment.getExternalStorageDirectory().getPath().hashCode();
 		registerExternalStorageListener();// 注册外部映射监听
 
 		mPlayer = new AudioPlayer(this);
@@ -372,8 +371,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 						MusicLog.i(TAG,
 								"[" + TAG
 										+ "]BroadcastReceiver.onReceive ACTION_MEDIA_EJECT");
-						if (mCardId == FileUtils.getFatVolumeId(intent.getData()
-								.getPath())) {// 只有外存卡剥离才做处理
+						if (mCardId == intent.getData().getPath().hashCode()) {// 只有外存卡剥离才做处理
 							closeExternalStorageFiles(intent.getData()
 									.getPath());
 						}
@@ -399,8 +397,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 
 						MusicLog.i(TAG, "[" + TAG
 								+ "]BroadcastReceiver.onReceive ACTION_MEDIA_MOUNTED");
-						mCardId = FileUtils.getFatVolumeId(intent.getData()
-								.getPath());
+						mCardId = intent.getData().getPath().hashCode();
 						sendPlayerBroadcast(PLAYLIST_CHANGED);
 						sendPlayerBroadcast(META_CHANGED);
 
@@ -813,7 +810,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 		mPlayer.stop();
 		delNotififationIcon();
 		// stop foreground
-		setForeground(false);
+		stopForeground(true);
 		setDelayStopTimer();
 	}
 
@@ -823,7 +820,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 		delNotififationIcon();
 		sendPlayerBroadcast(PLAYSTATE_CHANGED);
 		// stop foreground
-		setForeground(false);
+		stopForeground(true);
 	}
 
 	public boolean isPlaying() {
@@ -1093,7 +1090,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 				mPlayer.play();
 			}
 
-			setForeground(true);
+			startForeground(PLAYBACK_SERVICE_STATUS, new Notification());
 			if (newStart) {
 				sendPlayerBroadcast(META_CHANGED);
 			}
