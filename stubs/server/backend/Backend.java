@@ -16,11 +16,14 @@ public final class Backend {
   public final HttpSide http;
   public final SocketSide socket;
   public final LoginCommands login;
+  public final PushCommands push;
 
   private Backend() throws Exception {
     http = new HttpSide();
     socket = new SocketSide();
     login = new LoginCommands(socket);
+    push = new PushCommands(socket);
+    SignatureCommand.register(socket);
   }
 
   /** Starts the stand-in and points every server in the app's settings (http. and sso.) at it. */

@@ -70,7 +70,7 @@ public class MsfListener extends BaseActionListener implements FromServiceMsgFil
 				}
 			}
 		}
-		else if(cmd.equals("MessageSvc.PushNotify"))
+		else if(cmd.equals("MessageSvc.PushNotify") || cmd.equals("baseSdk.Msf.PushResp"))
 		{
 			MsfManager.getInstance().dispatchResult(fromServiceMsg);
 		}

@@ -3,6 +3,7 @@ package com.tencent.sc.app;
 import android.os.Handler;
 import android.os.RemoteException;
 
+import com.tencent.qphone.base.push.PushCenterImpl;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -77,9 +78,13 @@ public class MsfManager extends BaseApplication implements AppConstants{
 		  ex.printStackTrace();	
 		}
 	}
+	/** Adds a listener that dispatchResult hands the pushed messages to; the key holds it (weakly). */
+	public void addListener(String key, BaseActionListener listener)
+	{
+		listenerMap.put(key, listener);
+	}
 	public void dispatchResult(FromServiceMsg msg)
 	{
-		 for(int i = 0;i<listenerMap.size();i++)
          {
          	try
          	{
@@ -114,12 +119,27 @@ public class MsfManager extends BaseApplication implements AppConstants{
 	 }
 	/**
 	 * Fetches what a session of the uin needs after its login: the sid, which is waited for, then
-	 * the simple profile, which MsfListener takes when it comes.
+	 * the simple profile, which MsfListener takes when it comes, and registers its pushes.
 	 */
 	public void refreshAccount(String uin)
 	{
 		requestSid(uin);
 		requestSimpleInfo(uin);
+		registerPush(uin);
+	}
+	/**
+	 * Registers the uin's pushes (push id 1) and the message notifications with the kernel's push
+	 * center: both come to MsfListener, which hands them to the listeners of listenerMap.
+	 */
+	void registerPush(String uin)
+	{
+		try
+		{
+			PushCenterImpl.registerCommandListener("MessageSvc.PushNotify", MsfListener.getInstance());
+			PushCenterImpl.registerPush(uin, 1, 0, MsfListener.getInstance());
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	public boolean isOnline(String uin)
 	{

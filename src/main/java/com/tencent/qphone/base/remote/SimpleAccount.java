@@ -1,6 +1,7 @@
 package com.tencent.qphone.base.remote;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An account the kernel knows: its uin and named string attributes (nick, face_id, the login
@@ -32,6 +33,11 @@ public class SimpleAccount {
 
 	public void setAttribute(String name, String value) {
 		attributes.put(name, value);
+	}
+
+	/** All named attributes (a copy): what an account sync hands to another app. */
+	public Map<String, String> getAttributes() {
+		return new HashMap<String, String>(attributes);
 	}
 
 	public boolean isLogined() {

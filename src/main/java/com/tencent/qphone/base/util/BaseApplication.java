@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.tencent.qphone.base.kernel.IPushCenter;
+import com.tencent.qphone.base.push.PushCenterImpl;
 
 /**
  * The application the kernel runs in: it names the app's id and the callbacker that hears the
@@ -42,13 +43,25 @@ public abstract class BaseApplication extends Application {
 		return helperCallbacker;
 	}
 
-	/** The push center, once the application has one; null before. */
+	/** The push center, once the kernel has made it at the first login; null before. */
 	public static IPushCenter getPushCenter() {
 		return pushCenter;
 	}
 
+	/** Makes and starts the push center, once: the kernel calls it at each login. */
+	static synchronized void startPushCenter() {
+		if (pushCenter == null) {
+			pushCenter = new PushCenterImpl();
+			pushCenter.init();
+		}
+	}
+
 	public static void setSyncServiceName(String name) {
 		syncServiceName = name;
+	}
+
+	public static String getSyncServiceName() {
+		return syncServiceName;
 	}
 
 	/** 1 on wifi, 0 on another network, -1 without one. */

@@ -72,7 +72,10 @@ public class BaseServiceHelper {
 		sendLogin(new ToServiceMsg("", uin, "login.refreshCode"));
 	}
 
-	/** A login's success makes its uin a logged-in account, holding the token, before the listener hears of it. */
+	/**
+	 * A login's success makes its uin a logged-in account, holding the token, and starts the push
+	 * center, before the listener hears of it.
+	 */
 	private void sendLogin(ToServiceMsg msg) {
 		msg.actionListener = new BaseActionListener() {
 			@Override
@@ -85,6 +88,7 @@ public class BaseServiceHelper {
 					account.setAttribute("A2", (String) reply.getAttribute("A2"));
 					account.setAttribute("logined", "true");
 					AccountCenter.putAccount(account);
+					BaseApplication.startPushCenter();
 				}
 				listener.onRecvFromMsg(reply);
 			}
