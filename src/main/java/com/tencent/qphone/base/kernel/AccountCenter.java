@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.RemoteException;
 
-import com.tencent.qphone.PermissionConstants;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -60,7 +59,7 @@ public class AccountCenter {
 		intent.putExtra("service", BaseApplication.getSyncServiceName());
 		intent.putExtra("package", context.getPackageName());
 		intent.putExtra("action", action);
-		context.sendBroadcast(intent, PermissionConstants.SyncPermissions.ACCOUNT_SYNC_PERMISSION);
+		context.sendBroadcast(intent);
 	}
 
 	/**
