@@ -17,6 +17,7 @@ public final class Backend {
   public final SocketSide socket;
   public final LoginCommands login;
   public final PushCommands push;
+  public final ServiceCommands service;
 
   private Backend() throws Exception {
     http = new HttpSide();
@@ -24,6 +25,7 @@ public final class Backend {
     login = new LoginCommands(socket);
     push = new PushCommands(socket);
     SignatureCommand.register(socket);
+    service = new ServiceCommands(socket, "127.0.0.1:" + http.port());
   }
 
   /** Starts the stand-in and points every server in the app's settings (http. and sso.) at it. */

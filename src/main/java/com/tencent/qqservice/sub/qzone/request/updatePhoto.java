@@ -25,9 +25,7 @@ public class updatePhoto {
 			// sorting.
 			if( commontList.size() > 1 )
 			{
-				// ListComparator is an inner class, so an updatePhoto instance is created only to
-				// hold it.
-				updatePhoto.ListComparator comparator = new updatePhoto().new ListComparator();
+				updatePhoto.ListComparator comparator = new updatePhoto.ListComparator();
 				Collections.sort(commontList, comparator);
 			}
 			// A zero comment count is replaced by the list size, and only when a comment list came
@@ -40,7 +38,7 @@ public class updatePhoto {
 		if (handler != null) handler.sendEmptyMessage(403);
 	}
 
-	private class ListComparator implements Comparator<PhotoCmt>{
+	public static class ListComparator implements Comparator<PhotoCmt>{
 		public int compare(PhotoCmt pc1,PhotoCmt pc2){
 			// Comparing instead of subtracting keeps large time gaps from overflowing.
 			return (pc1.time > pc2.time) ? 1 : ((pc1.time < pc2.time) ? -1 : 0);
