@@ -16,12 +16,15 @@ public final class Backend {
   public final HttpSide http;
   public final SocketSide socket;
   public final LoginCommands login;
+  public final PushCommands push;
   public final ServiceCommands service;
 
   private Backend() throws Exception {
     http = new HttpSide();
     socket = new SocketSide();
     login = new LoginCommands(socket);
+    push = new PushCommands(socket);
+    SignatureCommand.register(socket);
     service = new ServiceCommands(socket, "127.0.0.1:" + http.port());
   }
 
