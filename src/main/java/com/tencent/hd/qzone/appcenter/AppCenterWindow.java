@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.appcenter.communicator.APNUtil;
 import com.tencent.hd.qzone.appcenter.communicator.FileDownLoad;
 import com.tencent.hd.qzone.appcenter.communicator.FileDownLoad.FileDownLoadListener;
@@ -24,6 +25,7 @@ import com.tencent.hd.qzone.appcenter.util.MD5Utils;
 import com.tencent.hd.qzone.appcenter.util.WallpaperUtils;
 import com.tencent.hd.qzone.framework.PadQzoneWindow;
 import com.tencent.hd.qzone.framework.SkinSettingManager;
+import com.tencent.sc.config.Config;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -286,7 +288,7 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
             }
         }
         client.getParams().setParameter("v", Common.lastUpdateTime);
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(Config.resolve(url));
         WebSettings settings = mWebView.getSettings();
         get.setHeader("u-a", settings.getUserAgentString());
         Logger.debug("AppCenter", "UA : " + settings.getUserAgentString());
@@ -305,7 +307,7 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         try
         {
             HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost("http://appcenter.example/html5/update.jsp?client=3");
+            HttpPost post = new HttpPost(Config.resolve("http://appcenter.example/html5/update.jsp?client=3"));
             post.setHeader("Content-Type", "application/x-www-form-urlencoded");
             WebSettings settings = mWebView.getSettings();
             post.setHeader("u-a", settings.getUserAgentString());

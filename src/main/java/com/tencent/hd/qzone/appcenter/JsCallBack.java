@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 import com.tencent.hd.qzone.appcenter.util.Common;
 import com.tencent.hd.qzone.appcenter.util.Logger;
@@ -27,6 +28,7 @@ class JsCallBack
     /**
      * @appId 查询的appId
      */
+    @JavascriptInterface
     public boolean appIsExists(String appId)
     {
         PackageManager pm = Common.mContext.getPackageManager();
@@ -42,11 +44,13 @@ class JsCallBack
         return false;
     }
 
+    @JavascriptInterface
     public String getSkin()
     {
         return WallpaperUtils.copyCurrentWallpaper(window.getResources(), window.skinResources[window.mSkinSettingManager.getSkinIndex()], Common.getWallpaperPath());
     }
 
+    @JavascriptInterface
     public String getScreen()
     {
         return window.width + "_" + window.height;
@@ -56,9 +60,10 @@ class JsCallBack
      * @fileName 传入需要判断的文件名称： memory.data index.data
      * @return 文件已存在返回true 不存在返回false
      */
+    @JavascriptInterface
     public boolean isFileExists(String fileName)
     {
-        File dataFile = new File(Common.getUserFolderPath() + File.separator + fileName);
+        File dataFile = new File(Common.getUserDataFolderPath() + File.separator + fileName);
         return dataFile.exists();
     }
 
@@ -66,14 +71,16 @@ class JsCallBack
      * @filePath 传入文件名称： memory.data index.data
      * @return 模拟读取
      */
+    @JavascriptInterface
     public String readFile(String filePath)
     {
-        return Common.readFileByLines(Common.getUserFolderPath() + File.separator + filePath);
+        return Common.readFileByLines(Common.getUserDataFolderPath() + File.separator + filePath);
     }
 
     /**
      * @msg填入msg 打开js里面的alert本地框
      */
+    @JavascriptInterface
     public boolean onJsAlert(String msg)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(window.mContext).setTitle("javaScript dialog").setMessage(msg).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -92,6 +99,7 @@ class JsCallBack
     /**
      * 用系统浏览器打开一个链接
      */
+    @JavascriptInterface
     public void openUrl(String url)
     {
             Uri uri = Uri.parse(url);
@@ -103,6 +111,7 @@ class JsCallBack
      * 
      * @param packageName //外部应用程序的发布包名
      */
+    @JavascriptInterface
     public void startApp(String packageName) {
         try {
             PackageManager pckMan = window.mContext.getPackageManager();
@@ -119,10 +128,11 @@ class JsCallBack
      * @param data  //填入文件内容
      * @return  //写入文件成功则 {return true}  没有写入文件 {return false}
      */
+    @JavascriptInterface
     public boolean write(String filePath,String data){
         boolean rs = false;
         FileOutputStream fos= null;
-        File file = new File(Common.getUserFolderPath() + File.separator + filePath);
+        File file = new File(Common.getUserDataFolderPath() + File.separator + filePath);
         try {
             if(file.exists()){
                 fos = new FileOutputStream(file);
@@ -153,6 +163,7 @@ class JsCallBack
      * 包含插件版本号
      * @return 当前版本号
      */
+    @JavascriptInterface
     public int getCurrentVersion()
     {
         return 0;
@@ -162,6 +173,7 @@ class JsCallBack
      * 获取用户sid
      * @return 用户sid
      */
+    @JavascriptInterface
     public String getSid()
     {
             return LoginData.getInstance().getSid();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.qq.info.iphone.Weather;
 import com.tencent.hd.qzone.datamodel.LoginData;
+import com.tencent.hd.qzone.network.HttpMsg;
 import com.tencent.hd.qzone.network.IProcessor;
 import com.tencent.lbs.plugin.LbsEngine;
 import com.tencent.lbs.plugin.LbsNotification;
@@ -183,8 +184,8 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 			cityNameView.setText(weather.cityName);
 			descriptionView.setText(weather.description);
 			loadingView.setVisibility(View.GONE);
-			setTemperature(true, weather.lowTemperature);
-			setTemperature(false, weather.highTemperature);
+			setTemperature(true, weather.highTemperature);
+			setTemperature(false, weather.lowTemperature);
 			setWeatherIcon(weather.meteorology, weather.description);
 		} else {
 			setVisibility(View.GONE);
@@ -291,6 +292,8 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 		filter.addAction(ACTION_UPDATE_WEATHER);
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		context.registerReceiver(updateReceiver, filter);
+		// The first fetch.
+		startUpdate();
 	}
 	
 	private void initViews() {
@@ -440,6 +443,22 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 	@Override
 	public void onResponseSearchPoiList(int requestType, PoiData data) {
 		
+	}
+
+	// IProcessor: the weather comes through WeatherClient, so no HttpMsg exchange reaches these;
+	// a failed one would count as a failed fetch.
+	@Override
+	public void decode(HttpMsg rsp, HttpMsg req) {
+	}
+
+	@Override
+	public boolean statusChanged(HttpMsg rsp, HttpMsg req, int mask) {
+		return false;
+	}
+
+	@Override
+	public void handleError(HttpMsg rsp, HttpMsg req) {
+		messageHandler.sendEmptyMessage(342);
 	}
 
 }

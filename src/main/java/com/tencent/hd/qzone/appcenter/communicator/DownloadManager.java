@@ -2,6 +2,7 @@ package com.tencent.hd.qzone.appcenter.communicator;
 
 import com.tencent.hd.qzone.appcenter.util.Common;
 import com.tencent.hd.qzone.appcenter.util.Logger;
+import com.tencent.sc.config.Config;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -69,6 +70,7 @@ public class DownloadManager {
 			int readTimeout, String range) {
 
 		HttpURLConnection uc = null;
+		strUrl = Config.resolve(strUrl);
 		try {
 			if (APNUtil.hasProxy(Common.mContext)) {
 				// Route through the APN proxy and pass the real host in X-Online-Host

@@ -78,7 +78,7 @@ public class MD5Utils {
 		File folder = new File(folderPath);
 		File[] fileStr = folder.listFiles();
 		for (File file : fileStr) {
-			list.add(encodeFileHexStr(file.getAbsolutePath()));
+			list.add(file.isDirectory() ? encodeFolder(file.getAbsolutePath()) : encodeFileHexStr(file.getAbsolutePath()));
 		}
 		// Sorting makes the result independent of listFiles order, which is unspecified, so equal
 		// contents give equal hashes on both ends.

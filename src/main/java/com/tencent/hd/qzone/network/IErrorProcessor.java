@@ -1,4 +1,4 @@
-package com.tencent.hd.qzone.appcenter.communicator;
+package com.tencent.hd.qzone.network;
 
 /**
  * Callback for a failed HTTP exchange; gets both the response and the request.

@@ -1,4 +1,4 @@
-package com.tencent.hd.qzone.appcenter.communicator;
+package com.tencent.hd.qzone.network;
 
 /**
  * Adds decoding of a response and a status-change check selected by mask.
