@@ -20,6 +20,11 @@ public final class HttpSide {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/offset", new MapHandler());
     server.createContext("/route", new MapHandler());
+    server.createContext("/html5/check_update.jsp", new AppCenterHandler());
+    server.createContext("/html5/update.jsp", new AppCenterHandler());
+    server.createContext("/html5/get_data.jsp", new AppCenterHandler());
+    server.createContext("/html5/icons/", new AppCenterHandler());
+    server.createContext("/weather", new WeatherHandler());
     server.start();
   }
 

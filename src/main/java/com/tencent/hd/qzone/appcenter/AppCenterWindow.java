@@ -251,6 +251,8 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
                 }
                 File outFile = new File(file, fileName);
                 if (outFile.exists()) outFile.delete();
+                // Robolectric's asset listing names the files of sub-folders too ("system/index.htm")
+                outFile.getParentFile().mkdirs();
                 InputStream in = null;
                 if (0 != assetDir.length()) in = mContext.getAssets().open(assetDir + "/" + fileName);
                 else in = mContext.getAssets().open(fileName);
@@ -292,9 +294,9 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         WebSettings settings = mWebView.getSettings();
         get.setHeader("u-a", settings.getUserAgentString());
         Logger.debug("AppCenter", "UA : " + settings.getUserAgentString());
-        get.setHeader("qmodel ", android.os.Build.MODEL);
+        get.setHeader("qmodel", android.os.Build.MODEL);
         Logger.debug("AppCenter", "Model : " + android.os.Build.MODEL);
-        get.setHeader("qscreen ", width + "_" + height);
+        get.setHeader("qscreen", width + "_" + height);
         Logger.debug("AppCenter", "Sceen : " + width + "x" + height);
         HttpResponse response = client.execute(get);
         return response;
@@ -312,9 +314,9 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
             WebSettings settings = mWebView.getSettings();
             post.setHeader("u-a", settings.getUserAgentString());
             Logger.debug("AppCenter", "UA : " + settings.getUserAgentString());
-            post.setHeader("qmodel ", android.os.Build.MODEL);
+            post.setHeader("qmodel", android.os.Build.MODEL);
             Logger.debug("AppCenter", "Model : " + android.os.Build.MODEL);
-            post.setHeader("qscreen ", width + "_" + height);
+            post.setHeader("qscreen", width + "_" + height);
             Logger.debug("AppCenter", "Sceen : " + width + "x" + height);
             List<BasicNameValuePair> parms = new ArrayList<BasicNameValuePair>();
             parms.add(new BasicNameValuePair("json", json));
