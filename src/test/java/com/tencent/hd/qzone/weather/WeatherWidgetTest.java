@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -135,9 +137,11 @@ public class WeatherWidgetTest {
   }
 
   @Test
-  public void aFailedFetchRetriesIn6MinutesUntilTheTenthFailure() throws Exception {
+  public void aFailedFetchRetriesIn6MinutesOrWithTheNetworkUntilTheTenthFailure() throws Exception {
     WeatherWidget widget = widget("拉萨"); // a city the weather host doesn't know
     await(() -> widget.failureCount == 1);
+    activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // a network came back
+    await(() -> widget.failureCount == 2);
     ShadowAlarmManager.ScheduledAlarm retry = alarms.peekNextScheduledAlarm();
     assertEquals(360000L, retry.triggerAtTime - System.currentTimeMillis(), 1000);
     widget.failureCount = 9; // as after nine failures
