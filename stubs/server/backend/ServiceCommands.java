@@ -503,7 +503,7 @@ public final class ServiceCommands {
     mood.time = it.time;
     mood.picUrl = it.url;
     mood.commentCount = it.replies.size();
-    mood.replyList = map(it.replies, this::moodComment);
+    mood.replyList = map(it.replies, this::reply);
     return mood;
   }
 

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -134,10 +135,12 @@ public final class ServiceStore {
     return groups.stream().filter(g -> Long.parseLong(g[0]) == owner).collect(Collectors.toList());
   }
 
-  /** The items that match, newest first. */
+  /** The items that match, newest first (of two at the same second, the one added later). */
   public synchronized List<Item> list(Predicate<Item> which) {
-    return items.stream().filter(which).sorted(Comparator.comparingInt((Item i) -> i.time).reversed())
-        .collect(Collectors.toList());
+    List<Item> found = items.stream().filter(which).collect(Collectors.toList());
+    Collections.reverse(found);
+    found.sort(Comparator.comparingInt((Item i) -> i.time).reversed());
+    return found;
   }
 
   public synchronized Item find(String kind, long owner, String id) {

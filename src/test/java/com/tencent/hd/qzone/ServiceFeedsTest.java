@@ -10,6 +10,9 @@ import com.tencent.hd.qzone.ServiceHost.Inbox;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
 import com.tencent.qqservice.sub.qzone.dataModel.QZoneViewFeed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +33,11 @@ public class ServiceFeedsTest {
   @Test
   public void friendFeeds() throws Exception {
     Inbox inbox = new Inbox();
-    service.requestFriendFeed(inbox, ALICE, 0, 0, true);
+    service.requestMainData(inbox, ALICE, ALICE);
     inbox.await(313);
     Cursor cursor = service.getFriendFeedCursor(ALICE);
     assertEquals(30, service.getFriendFeedCount(cursor));
-    QZoneViewFeed first = service.getFriendFeed(cursor, 0);
+    QZoneViewFeed first = service.getFeed(service.getFeedCursor(ALICE), 0);
     assertEquals("PhotoUploadFeed", first.content);
     assertEquals(ALICE, first.time);
     assertEquals("a1", first.photoUploadFeed.albumId);
@@ -53,5 +56,61 @@ public class ServiceFeedsTest {
     service.requestFriendFeedPage(inbox, ALICE, service.getFriendFeedCursor(ALICE));
     inbox.await(313);
     assertTrue(service.getFriendFeedCount(service.getFriendFeedCursor(ALICE)) > 30);
+  }
+
+  @Test
+  public void unreadCount() throws Exception {
+    Inbox inbox = new Inbox();
+    service.requestUnreadFeedCountAt(inbox, ALICE, (int) (System.currentTimeMillis() / 1000) - 6000);
+    inbox.await(902);
+    assertEquals(2, service.getUnreadFeedCount(ALICE));
+  }
+
+  @Test
+  public void myFeeds() throws Exception {
+    Inbox inbox = new Inbox();
+    service.requestMyFeedList(inbox, ALICE, 0);
+    inbox.await(314);
+    Cursor cursor = service.getMyFeedCursor(ALICE);
+    assertEquals(30, service.getMyFeedCount(cursor));
+    List<String> messages = new ArrayList<>();
+    for (int i = 0; i < 30; i++) {
+      QZoneViewFeed feed = service.getMyFeed(cursor, i);
+      if (feed.messageFeed != null) {
+        messages.add(feed.messageFeed.content);
+      }
+    }
+    assertEquals("Message 1 for Alice", messages.get(0));
+  }
+
+  @Test
+  public void personFeedsAndTheNextPage() throws Exception {
+    Inbox inbox = new Inbox();
+    service.requestPersonFeed(inbox, ALICE, ALICE, 0);
+    inbox.await(315);
+    Cursor cursor = service.getPersonFeedCursor(ALICE, ALICE);
+    assertEquals(30, service.getPersonFeedCount(cursor));
+    assertTrue(service.hasPersonFeedNext(cursor));
+    inbox.got.clear();
+    service.requestFriendFeedNext(inbox, ALICE, ALICE, cursor);
+    inbox.await(315);
+    cursor = service.getPersonFeedCursor(ALICE, ALICE);
+    assertEquals(60, service.getPersonFeedCount(cursor));
+    assertEquals("BlogFeed", service.getPhotoFeed(service.getPhotoCursor(ALICE, ALICE), 59).content);
+  }
+
+  /** QZServiceUtil's conversion: a cached QZoneViewFeed back to its QzoneFeed (setFeedFlag) and in again. */
+  @Test
+  public void feedFlagGoesThroughTheConversion() throws Exception {
+    Inbox inbox = new Inbox();
+    service.requestFriendFeed(inbox, ALICE, 0, 0, true);
+    inbox.await(313);
+    QZoneViewFeed mood = service.getFriendFeed(service.getFriendFeedCursor(ALICE), 3);
+    assertEquals("MoodFeed", mood.content);
+    service.setFeedFlag(ALICE, ALICE, mood.feedKey, 7);
+    QZoneViewFeed again = service.getFriendFeed(service.getFriendFeedCursor(ALICE), 3);
+    assertEquals(7, again.moodFeed.likeCount);
+    assertEquals(mood.moodFeed.content, again.moodFeed.content);
+    assertEquals(mood.time, again.time);
   }
 }

@@ -27,6 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 final class ServiceHost {
   static final long ALICE = 10001;
   static final long BOB = 10002;
+  /** Posts as Zoe, who is nobody's friend, leave the others' feeds as the seed data has them. */
+  static final long ZOE = 30001;
+
+  /** The stand-in's http side, as the urls it hands out name it. */
+  static String http() throws Exception {
+    return "127.0.0.1:" + Host.backend().http.port();
+  }
 
   static ServiceStore store() throws Exception {
     return Host.backend().service.store;

@@ -433,8 +433,8 @@ public class FeedDataDAO extends BaseDAO
               // This requires feed_name to equal "MoodFeed" exactly. insertFeed writes mood
               // columns for any name that merely contains it.
               if ((feedData.feedFlag == 0) && (feedData.feedName.compareTo("MoodFeed") == 0)){
-                feedData.moodStringId = cursor.getString(cursor.getColumnIndex(this.moodStringIdColumn));
-                if (feedData.moodStringId.compareToIgnoreCase(moodId) == 0)
+                feedData.moodUin = cursor.getString(cursor.getColumnIndex(this.moodUinColumn));
+                if (feedData.moodUin.compareToIgnoreCase(moodId) == 0)
                 {
                   this.database.delete("tbl_feed", this.feedIdColumn+"="+"?", new String[] { feedData.feedId + "" });
                   break;

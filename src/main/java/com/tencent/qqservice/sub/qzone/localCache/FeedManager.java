@@ -122,7 +122,7 @@ public class FeedManager
 				viewfeed.moodFeed.summary = cursor.getString( FeedDataDAO.moodColumnStart + 2 );
 				viewfeed.moodFeed.content = cursor.getString( FeedDataDAO.moodColumnStart + 3 );
 				viewfeed.moodFeed.display = cursor.getInt( FeedDataDAO.moodColumnStart + 4 );
-				viewfeed.moodFeed.tid = Long.valueOf( cursor.getString( FeedDataDAO.moodColumnStart + 5 ) );
+				viewfeed.moodFeed.moodId = cursor.getString( FeedDataDAO.moodColumnStart + 5 );
 				viewfeed.moodFeed.picUrl = cursor.getString( FeedDataDAO.moodColumnStart + 6 );
 				viewfeed.moodFeed.largePicUrl = cursor.getString( FeedDataDAO.moodColumnStart + 7 );
 				viewfeed.moodFeed.ownerUin = Long.valueOf( cursor.getString( FeedDataDAO.moodColumnStart + 8 ) );
@@ -204,7 +204,7 @@ public class FeedManager
 				viewfeed.blogFeed = new BlogFeed();
 
 				viewfeed.blogFeed.blogType = (byte)cursor.getInt( FeedDataDAO.blogColumnStart );
-				viewfeed.blogFeed.category = cursor.getInt( FeedDataDAO.blogColumnStart + 1 );
+				viewfeed.blogFeed.blogId = cursor.getInt( FeedDataDAO.blogColumnStart + 1 );
 				viewfeed.blogFeed.title = cursor.getString( FeedDataDAO.blogColumnStart + 2 );
 				viewfeed.blogFeed.summary = cursor.getString( FeedDataDAO.blogColumnStart + 3 );
 				viewfeed.blogFeed.content = cursor.getString( FeedDataDAO.blogColumnStart + 4 );
@@ -581,7 +581,7 @@ public class FeedManager
 						feedData.mood = moodFeed.summary;
 						feedData.moodComment = moodFeed.content;
 						feedData.moodReplyCount = moodFeed.display;
-						feedData.moodUin = String.valueOf( moodFeed.tid );
+						feedData.moodUin = moodFeed.moodId;
 						feedData.moodNick = moodFeed.picUrl;
 						feedData.moodCommentNick = moodFeed.largePicUrl;
 						feedData.moodCommentUin = String.valueOf( moodFeed.ownerUin );
@@ -675,7 +675,7 @@ public class FeedManager
 						bodyAttribute.decode( qzoneFeed.feedData );
 						BlogFeed blogFeed = (BlogFeed)bodyAttribute.get( "BlogFeed" );
 						feedData.blogType = blogFeed.blogType;
-						feedData.blogId = blogFeed.category;
+						feedData.blogId = blogFeed.blogId;
 						feedData.blogTitle = blogFeed.title;
 						feedData.blogSummary = blogFeed.summary;
 						feedData.blogImage = blogFeed.content;

@@ -128,7 +128,7 @@ public class PhotoManager {
                     // a single album.
                     data.albumIndex = ((Photo) photoList.get(0)).albumId;
 
-                    // A hexId of "More" marks the placeholder. A null hexId throws, and the catch
+                    // A photo id of "More" marks the placeholder. A null id throws, and the catch
                     // drops the whole batch.
                     if (data.photoIndex.compareTo("More") == 0) {
                         data.moreFlag = 1;

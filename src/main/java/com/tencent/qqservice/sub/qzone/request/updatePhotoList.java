@@ -112,7 +112,7 @@ public class updatePhotoList
     if (paramBundle.getInt("pageNum") < k)
     {
       Photo localPhoto3 = new Photo();
-      localPhoto3.name = "More";
+      localPhoto3.photoId = "More";
       // The placeholder takes the last photo's upload time minus one so it sorts after it. This
       // needs a non-empty page whenever more pages remain.
       localPhoto3.uploadTime = (-1 + ((Photo)localList.get(-1 + localList.size())).uploadTime);
@@ -143,7 +143,7 @@ public class updatePhotoList
           ArrayList localArrayList = new ArrayList();
           Photo localPhoto4 = new Photo();
           localPhoto4.albumId = paramBundle.getString("ablumId");
-          localPhoto4.name = "More";
+          localPhoto4.photoId = "More";
           localPhoto4.uploadTime = (i2 - 1);
           localArrayList.add(localPhoto4);
           PhotoManager.getInstance().savePhotos(localArrayList, String.valueOf(paramBundle.getLong("uin")), String.valueOf(paramBundle.getLong("ownerUin")), false, bool3);
