@@ -1249,8 +1249,8 @@ public class QZServiceImpl {
     }
 
     /**
-     * Looks up by fUin only, and the uin argument is not used. Returns "" when no portrait is
-     * stored.
+     * Looks up by fUin only, and the uin argument is not used. Returns null when no portrait is
+     * stored (the DAO then gives a row without a url).
      */
     public String getPortraitUrl(long uin, long fUin) {
         ProtraitUrlDAO manager = ProtraitUrlDAO.getInstance();
