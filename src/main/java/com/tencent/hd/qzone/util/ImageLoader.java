@@ -63,7 +63,7 @@ public class ImageLoader
 
     // Downloads are written through FileCache before decoding, so nothing is fetched without an SD
     // card.
-    if (!SDCardUtil.isAvailable())
+    if (!SDCardUtil.isSdCardWritable())
       return result;
 
     // open the connection
@@ -227,7 +227,7 @@ public class ImageLoader
       return result;
     }
 
-    if (!SDCardUtil.isAvailable())
+    if (!SDCardUtil.isSdCardWritable())
     {
       return result;
     }
@@ -383,7 +383,7 @@ public class ImageLoader
       return result;
     }
 
-    if (!SDCardUtil.isAvailable())
+    if (!SDCardUtil.isSdCardWritable())
     {
       return result;
     }
@@ -617,7 +617,7 @@ public class ImageLoader
     AsycBitmap result = new AsycBitmap();
     Bundle bundle = new Bundle();
     Bitmap Bitmap = null;
-    if (!SDCardUtil.isAvailable())
+    if (!SDCardUtil.isSdCardWritable())
     {
       return result;
     }
