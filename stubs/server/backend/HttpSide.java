@@ -25,6 +25,7 @@ public final class HttpSide {
     server.createContext("/html5/get_data.jsp", new AppCenterHandler());
     server.createContext("/html5/icons/", new AppCenterHandler());
     server.createContext("/weather", new WeatherHandler());
+    server.createContext("/img/", new ImageHandler());
     server.start();
   }
 
