@@ -20,6 +20,7 @@ public final class HttpSide {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/offset", new MapHandler());
     server.createContext("/route", new MapHandler());
+    server.createContext("/music/", new MusicHandler());
     server.start();
   }
 

@@ -27,7 +27,7 @@ import java.util.Vector;
  */
 public class MiniMusicManager {
 
-	private MiniQQMusicPanel panel;
+	MiniQQMusicPanel panel;
 	private static MiniMusicManager instance;
 	private Context context;
 	IQQPlayerService playerService = null;

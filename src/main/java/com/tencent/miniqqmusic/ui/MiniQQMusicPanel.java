@@ -53,9 +53,13 @@ public class MiniQQMusicPanel extends Dialog
     super.onStop();
   }
 
+  /**
+   * The manager keeps the showing panel, so that its release dismisses it.
+   */
   @Override
   public void show()
   {
+    MiniMusicManager.getInstance().panel = this;
     super.show();
   }
 }

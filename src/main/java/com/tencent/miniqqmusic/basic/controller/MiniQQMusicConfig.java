@@ -36,7 +36,7 @@ public class MiniQQMusicConfig {
 	}
 
 	public static String getSongPath() {
-		return Environment.getExternalStorageDirectory().getPath() + "/qqmusic/song/";
+		return Environment.getExternalStorageDirectory().getPath() + "/qqmusic/";
 	}
 
 	public static String getAlbumTmpPath() {
