@@ -197,7 +197,7 @@ public class MiniQQMusicTest {
   }
 
   @Test
-  public void actionButtonOpensTheModeGridForThreeSeconds() throws Exception {
+  public void actionButtonOpensTheModeGridWhichClosesAgain() throws Exception {
     assertEquals(View.INVISIBLE, view(R.id.xxoptions_panel).getVisibility());
     view(R.id.xxaction_button).performClick();
     until(() -> view(R.id.xxoptions_panel).getVisibility() == View.VISIBLE);
