@@ -10,10 +10,10 @@ import backend.Backend;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for the runs: the stand-in backend, and the main looper idled while answers come. */
-final class Host {
+public final class Host {
   private static Backend backend;
 
-  static synchronized Backend backend() throws Exception {
+  public static synchronized Backend backend() throws Exception {
     if (backend == null) {
       backend = Backend.start();
     }
@@ -21,7 +21,7 @@ final class Host {
   }
 
   /** Idles the main looper until done holds (answers arrive on the kernel's threads); fails after 15 s. */
-  static void await(BooleanSupplier done) throws InterruptedException {
+  public static void await(BooleanSupplier done) throws InterruptedException {
     for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
       shadowOf(Looper.getMainLooper()).idle();
       if (done.getAsBoolean()) {
@@ -32,7 +32,7 @@ final class Host {
   }
 
   /** Idles the main looper for a second, time enough for any answer on its way to arrive. */
-  static void settle() throws InterruptedException {
+  public static void settle() throws InterruptedException {
     for (int i = 0; i < 50; i++, Thread.sleep(20)) {
       shadowOf(Looper.getMainLooper()).idle();
     }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -11,18 +12,28 @@ import com.tencent.qphone.base.kernel.MessageSender;
 import com.tencent.qphone.base.remote.IBaseService;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 
+import java.util.List;
+
 public class BaseServiceProxyFactory {
 	/**
 	 * Hands a message to the kernel, which sends it on for its service: a message without a service
 	 * name goes to the server; one for a named service (another app's sync service) goes to that
-	 * sub-service's binder, bound by the name as its intent's action for the one message.
+	 * sub-service's binder: the service that declares the name as an action, bound for the one
+	 * message.
 	 */
 	public static int sendToServiceMsg(final ToServiceMsg msg) {
 		if (msg.getServiceName() == null || msg.getServiceName().length() == 0) {
 			return MessageSender.sendMsg(msg);
 		}
 		final Context context = BaseApplication.getContext();
-		context.bindService(new Intent(msg.getServiceName()), new ServiceConnection() {
+		Intent intent = new Intent(msg.getServiceName());
+		List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+		if (services.isEmpty()) {
+			QLog.w("BaseServiceProxyFactory", "no service " + msg.getServiceName() + " for " + msg);
+			return -1;
+		}
+		intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
+		context.bindService(intent, new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder binder) {
 				try {
