@@ -36,7 +36,7 @@ public class PushJobsTest {
     MsfManager.getInstance().refreshAccount(uin);
   }
 
-  static BaseActionListener keepingIn(List<FromServiceMsg> got) {
+  public static BaseActionListener keepingIn(List<FromServiceMsg> got) {
     return new BaseActionListener() {
       @Override
       public void onActionResult(FromServiceMsg msg) {

@@ -2,12 +2,16 @@ package com.tencent.qphone.base.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.tencent.hd.qzone.Host;
 import com.tencent.qphone.base.kernel.AccountCenter;
@@ -15,6 +19,7 @@ import com.tencent.qphone.base.push.PushJobsTest;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.IBaseService;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqservice.sub.qzone.QZService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +29,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBinder;
 
 /** J7 with the manifest's Application; the partner app at the far end is the host's part. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +102,39 @@ public class AccountSyncTest {
     }
     assertEquals(List.of(syncBroadcast("10003", "QZ.service", app.getPackageName(), "sync").getExtras().toString(),
         syncBroadcast("10003", "QZ.service", app.getPackageName(), "del").getExtras().toString()), sent);
+  }
+
+  static void install(Application app, String pkg, int uid, String signature) {
+    PackageInfo info = new PackageInfo();
+    info.packageName = pkg;
+    info.signatures = new Signature[] {new Signature(signature)};
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = pkg;
+    info.applicationInfo.uid = uid;
+    shadowOf(app.getPackageManager()).installPackage(info);
+    shadowOf(app.getPackageManager()).setPackagesForUid(uid, pkg);
+  }
+
+  /** The partner's signature is listed in stubs/data/push/signatures.txt, the stranger's is not. */
+  @Test
+  public void j7_anIncomingSyncIsAnsweredOnlyWhenTheStandInTrustsTheCallersSignature() throws Exception {
+    PushJobsTest.login("10001", "qzone-pass");
+    Application app = RuntimeEnvironment.getApplication();
+    install(app, "com.example.partner", 20001, "0a1b2c3d4e5f");
+    install(app, "com.example.stranger", 20002, "f5e4d3c2b1a0");
+    IBaseService service = IBaseService.Stub.asInterface(Robolectric.buildService(QZService.class).create().get().onBind(new Intent()));
+    List<FromServiceMsg> partnerGot = new CopyOnWriteArrayList<>();
+    List<FromServiceMsg> strangerGot = new CopyOnWriteArrayList<>();
+    for (List<FromServiceMsg> got : List.of(strangerGot, partnerGot)) {
+      ToServiceMsg request = new ToServiceMsg("QZ.service", "10001", "cmd_sync_syncuser");
+      request.actionListener = PushJobsTest.keepingIn(got);
+      ShadowBinder.setCallingUid(got == partnerGot ? 20001 : 20002);
+      service.sendToServiceMsg(request);
+    }
+    Host.await(() -> partnerGot.size() == 1);
+    Host.settle();
+    assertTrue(strangerGot.isEmpty());
+    assertTrue(((String) partnerGot.get(0).getAttribute("cmd_sync_syncuser")).startsWith("10001&"));
+    assertEquals("QZ.service", partnerGot.get(0).getAttribute("cmd_sync_syncuser_service"));
   }
 }
