@@ -15,12 +15,14 @@ import java.net.InetSocketAddress;
 public final class HttpSide {
 
   private final HttpServer server;
+  public final UploadHandler upload = new UploadHandler();
 
   HttpSide() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/offset", new MapHandler());
     server.createContext("/route", new MapHandler());
     server.createContext("/img/", new ImageHandler());
+    server.createContext("/upload.jsp", upload);
     server.start();
   }
 

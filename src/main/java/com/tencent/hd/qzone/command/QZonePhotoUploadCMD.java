@@ -17,6 +17,7 @@ import com.tencent.qq.location.WifiInfo;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
 import com.tencent.qqservice.sub.qzone.localCache.NetworkTrafficManager;
 import com.tencent.qqservice.sub.qzone.request.startRepAccess;
+import com.tencent.sc.config.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -183,8 +184,8 @@ public class QZonePhotoUploadCMD
     try
     {
       this.cancelled = false;
-      URL localURL = new URL("http://photos.example:8080/upload.jsp?sid=" + LoginData.getInstance().getSid() + "&uin=" + LoginData.getInstance().getUin());
-      String str2 = "http://photos.example:8080/upload.jsp?sid=" + LoginData.getInstance().getSid() + "&uin=" + LoginData.getInstance().getUin();
+      URL localURL = new URL(Config.resolve("http://photos.example:8080/upload.jsp?sid=" + LoginData.getInstance().getSid() + "&uin=" + LoginData.getInstance().getUin()));
+      String str2 = Config.resolve("http://photos.example:8080/upload.jsp?sid=" + LoginData.getInstance().getSid() + "&uin=" + LoginData.getInstance().getUin());
       InetSocketAddress localInetSocketAddress = Http.getProxyAddress();
       String str5;
       int n;
@@ -378,8 +379,8 @@ public class QZonePhotoUploadCMD
     try
     {
       this.cancelled = false;
-      URL localURL = new URL("http://photos.example:8080/upload.jsp?sid=" + LoginData.getInstance().getSid() + "&photoinfo=1" + "&uin=" + LoginData.getInstance().getUin());
-      String str8 = "http://photos.example:8080/upload.jsp?sid=" + LoginData.getInstance().getSid() + "&photoinfo=1" + "&uin=" + LoginData.getInstance().getUin();
+      URL localURL = new URL(Config.resolve("http://photos.example:8080/upload.jsp?sid=" + LoginData.getInstance().getSid() + "&photoinfo=1" + "&uin=" + LoginData.getInstance().getUin()));
+      String str8 = Config.resolve("http://photos.example:8080/upload.jsp?sid=" + LoginData.getInstance().getSid() + "&photoinfo=1" + "&uin=" + LoginData.getInstance().getUin());
       InetSocketAddress localInetSocketAddress = Http.getProxyAddress();
       String str4;
       int k;
