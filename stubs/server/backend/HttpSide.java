@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 public final class HttpSide {
 
   private final HttpServer server;
+  public final UploadHandler upload = new UploadHandler();
 
   HttpSide() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -27,6 +28,7 @@ public final class HttpSide {
     server.createContext("/weather", new WeatherHandler());
     server.createContext("/img/", new ImageHandler());
     server.createContext("/music/", new MusicHandler());
+    server.createContext("/upload.jsp", upload);
     server.start();
   }
 
