@@ -454,9 +454,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	}
 	
 	/**
-	 * Reuses the open cursor and opens the feed cursor only when there is none. priority picks the
+	 * Reuses the open cursor and opens the feed cursor only when there is none. feedType picks the
 	 * view: 3 mood, 1 blog, 4 photo, 9 share. Any other value binds the title and leaves the
-	 * previous detail view in place.
+	 * previous detail view in place; the list's "more" row (no feed) leaves the screen as it is.
 	 */
 	final void loadFirstFeed()
     {
@@ -464,6 +464,8 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
             feedCursor = QZServiceImpl.getInstance().getFriendFeedCursor(LoginData.getInstance().getUin());
         }
 		QZoneViewFeed feed = QZServiceImpl.getInstance().getFriendFeed(feedCursor, position);
+		if(feed == null)
+			return;
 		titleView.bindFeed(feed);
 		int feedType = feed.feedType;
 		//mood
@@ -510,7 +512,10 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	final void loadMoodList(){
         if(feedCursor == null || feedCursor.isClosed())
             feedCursor = QZServiceImpl.getInstance().getMoodListCursor(LoginData.getInstance().getUin(), sourceId);
-        showMoodDetail(QZServiceImpl.getInstance().getMood(feedCursor, position));
+        Mood mood = QZServiceImpl.getInstance().getMood(feedCursor, position);
+        // The list's "more" row has no mood: the current one stays, as for blogs.
+        if(mood != null)
+        	showMoodDetail(mood);
     }
 	
 	final void loadBlogList(){

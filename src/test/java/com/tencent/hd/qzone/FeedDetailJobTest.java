@@ -1,0 +1,229 @@
+package com.tencent.hd.qzone;
+
+import static com.tencent.hd.qzone.ServiceHost.ALICE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.hd.qzone.ServiceHost.Inbox;
+import com.tencent.hd.qzone.datamodel.LoginData;
+import com.tencent.hd.qzone.feeddetail.FeedDetailViewWindow;
+import com.tencent.hd.qzone.framework.ImMsgDispatch;
+import com.tencent.hd.qzone.framework.PadBase;
+import com.tencent.hd.qzone.framework.PadQzoneContainer;
+import com.tencent.hd.qzone.framework.PadQzoneWindowManager;
+import com.tencent.qqservice.sub.qzone.QZServiceImpl;
+
+import backend.ServiceStore.Item;
+
+import cannon.BlogComment;
+import cannon.Mood;
+import cannon.PhotoCmt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class FeedDetailJobTest {
+  final QZServiceImpl service = QZServiceImpl.getInstance();
+  Activity activity;
+  FeedDetailViewWindow window;
+
+  @Before
+  public void openWindow() throws Exception {
+    ServiceHost.bind();
+    LoginData.getInstance().setUin(ALICE);
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    PadQzoneContainer container = new PadQzoneContainer(activity);
+    activity.setContentView(container);
+    PadQzoneWindowManager manager = new PadQzoneWindowManager(activity);
+    manager.setContainer(container);
+    PadBase.getInstance().getHandler().clearDispatchers();
+    window = new FeedDetailViewWindow(activity);
+    manager.showWindow(5, window);
+  }
+
+  void open(int fromType, int position, Cursor cursor) {
+    Message msg = PadBase.getInstance().getHandler().obtainMessage(44402, cursor);
+    Bundle data = new Bundle();
+    data.putInt("fromtype", fromType);
+    data.putInt("position", position);
+    data.putLong("mUin", ALICE);
+    msg.setData(data);
+    PadBase.getInstance().getHandler().sendMessage(msg);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  String text(View root, int id) {
+    return ((TextView) root.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void mood() throws Exception {
+    Inbox inbox = new Inbox();
+    service.requestMoodListDefault(inbox, ALICE, ALICE, 0, true);
+    inbox.await(3052);
+    open(243434, 0, service.getMoodListCursor(ALICE, ALICE));
+    ListView comments = window.findViewById(R.id.moodcomment_list);
+    Host.await(() -> comments.getAdapter() != null);
+    assertEquals("Alice says hello #1", text(window, R.id.mooddetail_content_text));
+    assertEquals("评论(2)", text(window, R.id.moodcomment_count));
+    assertEquals(2, comments.getAdapter().getCount());
+
+    window.findViewById(R.id.iv_thumb).performClick();
+    Host.await(() -> text(window, R.id.mooddetail_content_text).equals("Alice says hello #2"));
+    Host.await(() -> comments.getAdapter().getCount() == 0);
+
+    View bar = window.findViewById(R.id.moodcomment_action);
+    bar.findViewById(R.id.bottom_action_bar_comment).performClick();
+    send(R.id.share_input, R.id.share_send, "Nice day");
+    Host.await(() -> comments.getAdapter().getCount() == 1);
+    Item posted = ServiceHost.store().find("mood", ALICE, "1002").replies.get(0);
+    assertEquals("Nice day", posted.text);
+
+    View row = comments.getAdapter().getView(0, null, comments);
+    row.findViewById(R.id.feeddetailcommentitemview_action_button).performClick();
+    send(R.id.reply_window_content, R.id.reply_window_send, "Thanks");
+    Host.await(() -> ((Mood) comments.getAdapter().getItem(0)).replyList.size() == 1);
+    assertEquals("Thanks", posted.replies.get(0).text);
+    row = comments.getAdapter().getView(0, null, comments);
+    assertEquals("Thanks", text(row, R.id.feeddetailcommentitemview_reply_comment));
+
+    List<Message> hub = new ArrayList<>();
+    PadBase.getInstance().getHandler().registerDispatch(new ImMsgDispatch() {
+      @Override
+      public Bundle dispatchMessage(Message msg) {
+        hub.add(Message.obtain(msg));
+        return null;
+      }
+    });
+    window.findViewById(R.id.iv_item_back).performClick();
+    Host.settle();
+    assertEquals(44403, hub.get(0).what);
+    assertEquals(419, hub.get(1).what);
+    assertEquals(1, hub.get(1).arg1);
+  }
+
+  @Test
+  public void blog() throws Exception {
+    Inbox inbox = new Inbox();
+    service.requestBlogTitleListDefault(inbox, ALICE, ALICE, 1, true);
+    inbox.await(3062);
+    open(343434, 0, service.getBlogListCursor(ALICE, ALICE));
+    WebView page = window.findViewById(R.id.blog_detail_webview);
+    Host.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+    assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Blog 1 by Alice"));
+    ListView comments = window.findViewById(R.id.commentwindow_commentlist);
+    Host.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+    assertEquals("Good read", ((BlogComment) comments.getAdapter().getItem(0)).content);
+    window.findViewById(R.id.bottom_action_bar_comment_count).performClick();
+    Host.settle();
+    assertEquals(View.VISIBLE, window.findViewById(R.id.comment_window).getVisibility());
+  }
+
+  @Test
+  public void photoFeed() throws Exception {
+    Inbox inbox = new Inbox();
+    service.requestFriendFeed(inbox, ALICE, 0, 0, true);
+    inbox.await(313);
+    open(646465, 0, service.getFriendFeedCursor(ALICE));
+    Gallery gallery = window.findViewById(R.id.feed_photo_detail);
+    Host.await(() -> gallery.getAdapter() != null);
+    assertEquals(3, gallery.getAdapter().getCount());
+    ListView comments = window.findViewById(R.id.commentwindow_commentlist);
+    Host.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+    assertEquals("Great shot", ((PhotoCmt) comments.getAdapter().getItem(0)).content);
+
+    // the whole album of the feed, as pages
+    window.findViewById(R.id.iv_btn_view_s).performClick();
+    Host.await(() -> {
+      com.tencent.hd.qzone.customerview.Gallery pages = window.findViewById(R.id.feed_photo_list);
+      return pages.getVisibility() == View.VISIBLE && pages.getAdapter() != null && pages.getAdapter().getCount() == 2;
+    });
+  }
+
+  @Test
+  public void album() throws Exception {
+    Inbox inbox = new Inbox();
+    service.requestAlbumListDefault(inbox, ALICE, ALICE, 1, true);
+    inbox.await(3083);
+    open(743434, 0, service.getAlbumListCursor(ALICE, ALICE));
+    Gallery gallery = window.findViewById(R.id.feed_photo_detail);
+    Host.await(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() > 0);
+    assertEquals(30, gallery.getAdapter().getCount());
+    com.tencent.hd.qzone.customerview.Gallery pages = window.findViewById(R.id.feed_photo_list);
+    assertEquals(2, pages.getAdapter().getCount());
+    ListView comments = window.findViewById(R.id.commentwindow_commentlist);
+    Host.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+    assertEquals("Great shot", ((PhotoCmt) comments.getAdapter().getItem(0)).content);
+
+    View photo = gallery.getAdapter().getView(0, null, gallery);
+    gallery.performItemClick(photo, 0, 0);
+    Intent big = shadowOf(activity).getNextStartedActivity();
+    assertEquals(QzoneShowImage.class.getName(), big.getComponent().getClassName());
+    assertEquals(photo.getTag(), big.getStringExtra("url_intent"));
+
+    window.findViewById(R.id.iv_btn_view_s).performClick();
+    Host.settle();
+    assertEquals(View.VISIBLE, pages.getVisibility());
+    assertEquals(View.INVISIBLE, gallery.getVisibility());
+    View cell = ((ViewGroup) ((ViewGroup) pages.getChildAt(1).findViewById(R.id.details_photo_row_1)).getChildAt(2));
+    cell.findViewById(R.id.feeddetailfragment_photolistpart_photoiv).performClick();
+    Host.settle();
+    assertEquals(View.VISIBLE, gallery.getVisibility());
+    assertEquals(20, gallery.getSelectedItemPosition());
+
+    window.findViewById(R.id.iv_thumb).performClick();
+    Host.await(() -> text(window, R.id.feeddetailtitleview_title).equals("Album 2"));
+  }
+
+  @Test
+  public void previousAndNextStopAtTheEndsOfTheList() throws Exception {
+    Inbox inbox = new Inbox();
+    service.requestMoodListDefault(inbox, ALICE, ALICE, 0, true);
+    inbox.await(3052);
+    Cursor moods = service.getMoodListCursor(ALICE, ALICE);
+    open(243434, 0, moods);
+    window.findViewById(R.id.ibtn_mood_comment_more).performClick();
+    assertTrue(ShadowToast.showedCustomToast("至最顶页!", R.id.toast_message));
+    assertEquals("Alice says hello #1", text(window, R.id.mooddetail_content_text));
+    // the last mood of the page, before the list's "more" row
+    open(243434, 29, moods);
+    window.findViewById(R.id.iv_thumb).performClick();
+    window.findViewById(R.id.iv_thumb).performClick();
+    assertTrue(ShadowToast.showedCustomToast("至最末页!", R.id.toast_message));
+    assertEquals("Alice says hello #30", text(window, R.id.mooddetail_content_text));
+  }
+
+  /** Types into the open dialog's input and presses its send button. */
+  void send(int input, int button, String words) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ((EditText) dialog.findViewById(input)).setText(words);
+    dialog.findViewById(button).performClick();
+  }
+}
