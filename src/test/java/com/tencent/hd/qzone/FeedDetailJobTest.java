@@ -35,6 +35,7 @@ import cannon.BlogComment;
 import cannon.Mood;
 import cannon.PhotoCmt;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,8 +56,12 @@ public class FeedDetailJobTest {
   FeedDetailViewWindow window;
 
   @Before
-  public void openWindow() throws Exception {
+  public void bind() throws Exception {
     ServiceHost.bind();
+  }
+
+  /** The detail window as the main window makes it, on a plain activity. */
+  void openWindow() {
     LoginData.getInstance().setUin(ALICE);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     PadQzoneContainer container = new PadQzoneContainer(activity);
@@ -85,6 +90,7 @@ public class FeedDetailJobTest {
 
   @Test
   public void mood() throws Exception {
+    openWindow();
     Inbox inbox = new Inbox();
     service.requestMoodListDefault(inbox, ALICE, ALICE, 0, true);
     inbox.await(3052);
@@ -131,6 +137,7 @@ public class FeedDetailJobTest {
 
   @Test
   public void blog() throws Exception {
+    openWindow();
     Inbox inbox = new Inbox();
     service.requestBlogTitleListDefault(inbox, ALICE, ALICE, 1, true);
     inbox.await(3062);
@@ -148,6 +155,7 @@ public class FeedDetailJobTest {
 
   @Test
   public void photoFeed() throws Exception {
+    openWindow();
     Inbox inbox = new Inbox();
     service.requestFriendFeed(inbox, ALICE, 0, 0, true);
     inbox.await(313);
@@ -169,6 +177,7 @@ public class FeedDetailJobTest {
 
   @Test
   public void album() throws Exception {
+    openWindow();
     Inbox inbox = new Inbox();
     service.requestAlbumListDefault(inbox, ALICE, ALICE, 1, true);
     inbox.await(3083);
@@ -204,6 +213,7 @@ public class FeedDetailJobTest {
 
   @Test
   public void previousAndNextStopAtTheEndsOfTheList() throws Exception {
+    openWindow();
     Inbox inbox = new Inbox();
     service.requestMoodListDefault(inbox, ALICE, ALICE, 0, true);
     inbox.await(3052);
@@ -218,6 +228,43 @@ public class FeedDetailJobTest {
     window.findViewById(R.id.iv_thumb).performClick();
     assertTrue(ShadowToast.showedCustomToast("至最末页!", R.id.toast_message));
     assertEquals("Alice says hello #30", text(window, R.id.mooddetail_content_text));
+  }
+
+  /** From the lists, as a user opens them after a login, and back to them. */
+  @Test
+  public void opensFromTheListsAndClosesBackToThem() throws Exception {
+    QzoneLoginActivity login = Robolectric.buildActivity(QzoneLoginActivity.class).setup().get();
+    login.accountInput.setText("10001");
+    login.passwordInput.setText("qzone-pass");
+    login.findViewById(R.id.login_button).performClick();
+    Intent[] next = new Intent[1];
+    Host.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+        && next[0].getComponent().getClassName().equals(QZoneMainActivity.class.getName()));
+    QZoneMainActivity main = Robolectric.buildActivity(QZoneMainActivity.class, next[0]).setup().get();
+    View screen = main.getWindow().getDecorView();
+
+    ListView feeds = main.findViewById(R.id.friendtrends_list);
+    Host.await(() -> feeds.getAdapter() != null && feeds.getAdapter().getCount() > 5);
+    // the row after the list's header
+    feeds.getAdapter().getView(1, null, feeds).findViewById(R.id.com_tencent_hd_friendtrend_user_header).performClick();
+    Host.await(() -> main.findViewById(R.id.feed_photo_detail) != null);
+    View detail = main.findViewById(R.id.fl_detailview_root);
+    assertTrue(detail.isShown());
+    main.findViewById(R.id.iv_item_back).performClick();
+    Host.settle();
+    assertTrue(feeds.isShown() && !detail.isShown());
+
+    main.findViewById(R.id.bottom_tab_study_img).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    main.findViewById(R.id.feed_tab_id).performClick();
+    ListView moods = main.findViewById(R.id.home_page_mood_list);
+    Host.await(() -> moods.getAdapter() != null && moods.getAdapter().getCount() > 2);
+    moods.getAdapter().getView(2, null, moods).findViewById(R.id.mood_operation).performClick();
+    Host.await(() -> detail.isShown() && text(screen, R.id.mooddetail_content_text).equals("Alice says hello #2"));
+    main.findViewById(R.id.iv_item_back).performClick();
+    Host.settle();
+    assertTrue(moods.isShown() && !detail.isShown());
+    assertEquals(1, moods.getSelectedItemPosition());
   }
 
   /** Types into the open dialog's input and presses its send button. */
