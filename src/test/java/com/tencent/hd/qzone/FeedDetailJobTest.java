@@ -190,6 +190,9 @@ public class FeedDetailJobTest {
     ListView comments = window.findViewById(R.id.commentwindow_commentlist);
     Host.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
     assertEquals("Great shot", ((PhotoCmt) comments.getAdapter().getItem(0)).content);
+    window.findViewById(R.id.feed_detail_action).findViewById(R.id.bottom_action_bar_comment).performClick();
+    send(R.id.share_input, R.id.share_send, "Lovely");
+    Host.await(() -> comments.getAdapter().getCount() == 2);
 
     View photo = gallery.getAdapter().getView(0, null, gallery);
     gallery.performItemClick(photo, 0, 0);
