@@ -332,9 +332,9 @@ public class QZonePublishMoodActivity extends Activity
 		} 
 		else
 		{
-			// A draft is restored only when the split gives exactly two parts. Text containing a
-			// comma gives more parts, so false is returned and nothing is restored.
-			String as[] = s.split(",");
+			// split at the last comma so that commas inside the text are kept
+			int separator = s.lastIndexOf(',');
+			String as[] = separator < 0 ? null : new String[] { s.substring(0, separator), s.substring(separator + 1) };
  			if(as != null && as.length == 2)
  			{
  				if(!as[0].equals(" "))
