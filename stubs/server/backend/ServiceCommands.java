@@ -24,6 +24,7 @@ import cannon.Mood;
 import cannon.MoodFeed;
 import cannon.Photo;
 import cannon.PhotoCmt;
+import cannon.PhotoCommentFeed;
 import cannon.PhotoReply;
 import cannon.PhotoUploadFeed;
 import cannon.Profile;
@@ -76,7 +77,7 @@ public final class ServiceCommands {
     });
     on(socket, "FSgetFeedList", (uin, h, q, r) -> {
       long owner = l(q, "uin");
-      List<Item> about = store.list(it -> it.owner == owner && (feedKind(it) || it.kind.equals("message")));
+      List<Item> about = store.list(it -> it.owner == owner && it.kind.equals("message"));
       for (Item it : store.list(it -> it.owner == owner)) {
         for (Item c : it.replies) {
           if (c.kind.equals("comment") && c.writer != owner) {
@@ -479,10 +480,36 @@ public final class ServiceCommands {
       message.content = it.text;
       feed.feedName = "MessageFeed";
       body.put(feed.feedName, message);
+    } else if (target(it).kind.equals("mood")) {
+      MoodFeed mood = new MoodFeed();
+      mood.feedType = 3;
+      mood.isOwnMood = true;
+      mood.moodId = it.on;
+      mood.fid = it.owner;
+      mood.ownerUin = it.owner;
+      mood.content = target(it).text;
+      mood.commentId = it.id;
+      mood.commenterUin = it.writer;
+      mood.commentContent = it.text;
+      feed.feedName = "MoodFeed";
+      body.put(feed.feedName, mood);
+    } else if (target(it).kind.equals("photo")) {
+      PhotoCommentFeed comment = new PhotoCommentFeed();
+      comment.feedType = 1;
+      comment.ownerUin = it.owner;
+      comment.albumId = target(it).on;
+      comment.photoId = it.on;
+      comment.imageUrl = target(it).url;
+      comment.commentId = Integer.parseInt(it.id);
+      comment.commenterUin = it.writer;
+      comment.commentContent = it.text;
+      feed.feedName = "PhotoCommentFeed";
+      body.put(feed.feedName, comment);
     } else {
       CommentFeed comment = new CommentFeed();
       comment.ownerUin = it.owner;
-      comment.targetTitle = it.on;
+      comment.targetId = Integer.parseInt(it.on);
+      comment.targetTitle = target(it).title;
       comment.commentId = Integer.parseInt(it.id);
       comment.commenterUin = it.writer;
       comment.commenterNickname = store.nick(it.writer);
@@ -494,6 +521,11 @@ public final class ServiceCommands {
     return feed;
   }
 
+  /** The mood, blog or photo a comment is on. */
+  private Item target(Item comment) {
+    return store.list(it -> it.replies.contains(comment)).get(0);
+  }
+
   private Mood mood(Item it) {
     Mood mood = new Mood();
     mood.uin = it.owner;
@@ -503,7 +535,7 @@ public final class ServiceCommands {
     mood.time = it.time;
     mood.picUrl = it.url;
     mood.commentCount = it.replies.size();
-    mood.replyList = map(it.replies, this::moodComment);
+    mood.replyList = map(it.replies, this::reply);
     return mood;
   }
 

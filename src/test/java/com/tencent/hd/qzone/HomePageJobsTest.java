@@ -1,0 +1,209 @@
+package com.tencent.hd.qzone;
+
+import static com.tencent.hd.qzone.ServiceHost.ALICE;
+import static com.tencent.hd.qzone.ServiceHost.BOB;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.hd.qzone.datamodel.LoginData;
+import com.tencent.hd.qzone.framework.PadBase;
+import com.tencent.hd.qzone.framework.PadQzoneContainer;
+import com.tencent.hd.qzone.framework.PadQzoneWindowManager;
+import com.tencent.hd.qzone.homepage.HomePageView;
+import com.tencent.hd.qzone.homepage.PersonHomeWindow;
+import com.tencent.qqservice.sub.qzone.dataModel.QZoneViewFeed;
+
+import cannon.Mood;
+
+import backend.ServiceStore;
+import backend.ServiceStore.Item;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23-J24: the own home tab as the main window opens it, for the user the login left in LoginData. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class HomePageJobsTest {
+  Activity activity;
+  PadQzoneWindowManager manager;
+  ServiceStore store;
+
+  @Before
+  public void loggedIn() throws Exception {
+    // frames only as await moves the clock: the lists' loading animations never stop
+    ShadowChoreographer.setPaused(true);
+    ServiceHost.bind();
+    store = ServiceHost.store();
+    LoginData.getInstance().setUin(ALICE);
+    PadBase.getInstance().getHandler().clearDispatchers();
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    PadQzoneContainer container = new PadQzoneContainer(activity);
+    activity.setContentView(container);
+    manager = new PadQzoneWindowManager(activity);
+    manager.setContainer(container);
+  }
+
+  PersonHomeWindow ownHome() {
+    PersonHomeWindow window = new PersonHomeWindow(activity);
+    manager.showWindow(1, window);
+    return window;
+  }
+
+  /** Host.await with the clock moved on, so that frames (layout, animations) run but end. */
+  static void await(BooleanSupplier done) throws InterruptedException {
+    Host.await(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      return done.getAsBoolean();
+    });
+  }
+
+  static Adapter rows(ListView list) {
+    return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+  }
+
+  static void type(View view, int input, String text) {
+    ((EditText) view.findViewById(input)).setText(text);
+  }
+
+  static String toast() {
+    return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString();
+  }
+
+  @Test
+  public void j23_ownHomeShowsProfileVisitorsAndFiveTabsThatLoadMore() throws Exception {
+    PersonHomeWindow home = ownHome();
+    TextView nickname = home.findViewById(R.id.personal_nickname);
+    await(() -> "Alice".contentEquals(nickname.getText()));
+    GridView visitors = home.findViewById(R.id.homepage_visitors_grid);
+    await(() -> visitors.getAdapter().getCount() == 8);
+    ListView aboutMe = home.findViewById(R.id.aboutMeListView);
+    await(() -> rows(aboutMe).getCount() == 30);
+    int[][] tabs = {{R.id.feed_tab_id, R.id.home_page_mood_list}, {R.id.msg_tab_id, R.id.blogListView},
+        {R.id.mood_friend_id, R.id.home_page_message_list}};
+    for (int[] tab : tabs) {
+      home.findViewById(tab[0]).performClick();
+      ListView list = home.findViewById(tab[1]);
+      await(() -> rows(list).getCount() == 30);
+      assertEquals(View.GONE, aboutMe.getVisibility());
+      list.setSelection(list.getCount() - 1);
+      await(() -> rows(list).getCount() > 30);
+    }
+    home.findViewById(R.id.about_meTab_id).performClick();
+    GridView albums = home.findViewById(R.id.albumGrid);
+    await(() -> albums.getAdapter().getCount() == 30);
+  }
+
+  @Test
+  public void j24_aboutMeRepliesSendTheRequestOfTheirFeedType() throws Exception {
+    ListView aboutMe = ownHome().findViewById(R.id.aboutMeListView);
+    await(() -> rows(aboutMe).getCount() == 30);
+    Item[] targets = {store.find("message", ALICE, "1"), store.find("blog", ALICE, "1").replies.get(0),
+        store.find("photo", ALICE, "p1").replies.get(0)};
+    int[] types = {2, 6, 5};
+    for (int t = 0; t < types.length; t++) {
+      int position = 0;
+      while (((QZoneViewFeed) rows(aboutMe).getItem(position)).feedType != types[t]
+          || (types[t] == 2 && ((QZoneViewFeed) rows(aboutMe).getItem(position)).messageFeed.messageId != 1)) {
+        position++;
+      }
+      View row = rows(aboutMe).getView(position, null, aboutMe);
+      row.findViewById(R.id.item_more).performClick();
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      type(dialog.getWindow().getDecorView(), R.id.replybox_replybox, "reply " + t);
+      dialog.findViewById(R.id.button_submit).performClick();
+      Item target = targets[t];
+      await(() -> !dialog.isShowing());
+      assertEquals("reply " + t, target.replies.get(target.replies.size() - 1).text);
+    }
+  }
+
+  @Test
+  public void j24_inlineMoodCommentAndForwardReachTheStandIn() throws Exception {
+    HomePageView friendHome = new HomePageView(activity, BOB);
+    activity.setContentView(friendHome);
+    friendHome.findViewById(R.id.feed_tab_id).performClick();
+    ListView moods = friendHome.findViewById(R.id.home_page_mood_list);
+    await(() -> rows(moods).getCount() == 3);
+    View row = rows(moods).getView(0, null, moods);
+    Item mood = store.list(it -> it.kind.equals("mood") && it.owner == BOB).get(0);
+    row.findViewById(R.id.mood_action_comment).performClick();
+    type(row, R.id.comment_edit_text, "nice");
+    row.findViewById(R.id.comment_send).performClick();
+    await(() -> !mood.replies.isEmpty());
+    assertEquals(ALICE, mood.replies.get(0).writer);
+    assertEquals("nice", mood.replies.get(0).text);
+    row.findViewById(R.id.mood_action_like).performClick();
+    type(row, R.id.comment_edit_text, "look");
+    row.findViewById(R.id.comment_send).performClick();
+    await(() -> !store.list(it -> it.owner == ALICE && it.text.equals("look // Bob: " + mood.text)).isEmpty());
+  }
+
+  @Test
+  public void theRefreshButtonReloadsTheTabOnScreen() throws Exception {
+    PersonHomeWindow home = ownHome();
+    home.findViewById(R.id.feed_tab_id).performClick();
+    ListView moods = home.findViewById(R.id.home_page_mood_list);
+    await(() -> rows(moods).getCount() == 30);
+    store.post("mood", ALICE, ALICE, null).text = "fresh";
+    home.findViewById(R.id.homepage_navbar).performClick();
+    await(() -> "fresh".equals(((Mood) rows(moods).getItem(0)).content));
+  }
+
+  @Test
+  public void theAlbumEmptyTipShowsOnTheAlbumTabOnly() throws Exception {
+    HomePageView home = new HomePageView(activity, 20001);
+    activity.setContentView(home);
+    View tip = home.findViewById(R.id.albumEmptyLayout);
+    home.findViewById(R.id.about_meTab_id).performClick();
+    await(() -> tip.getVisibility() == View.VISIBLE);
+    home.findViewById(R.id.feed_tab_id).performClick();
+    await(() -> tip.getVisibility() == View.GONE);
+  }
+
+  @Test
+  public void emptyOrTooLongTextIsRefusedWithTheCodesTips() throws Exception {
+    ListView aboutMe = ownHome().findViewById(R.id.aboutMeListView);
+    await(() -> rows(aboutMe).getCount() == 30);
+    rows(aboutMe).getView(0, null, aboutMe).findViewById(R.id.item_more).performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    type(dialog.getWindow().getDecorView(), R.id.replybox_replybox, "  ");
+    dialog.findViewById(R.id.button_submit).performClick();
+    assertEquals("请输入回复内容!", toast());
+    HomePageView friendHome = new HomePageView(activity, BOB);
+    activity.setContentView(friendHome);
+    friendHome.findViewById(R.id.feed_tab_id).performClick();
+    ListView moods = friendHome.findViewById(R.id.home_page_mood_list);
+    await(() -> rows(moods).getCount() == 3);
+    View row = rows(moods).getView(1, null, moods);
+    row.findViewById(R.id.mood_action_comment).performClick();
+    row.findViewById(R.id.comment_send).performClick();
+    assertEquals("输入内容不能为空!", toast());
+    type(row, R.id.comment_edit_text, new String(new char[141]).replace('\0', 'x'));
+    row.findViewById(R.id.comment_send).performClick();
+    assertEquals("输入内容不能超过140个字符!", toast());
+    Host.settle();
+    assertEquals(0, store.list(it -> it.kind.equals("mood") && it.owner == BOB).get(1).replies.size());
+  }
+}
