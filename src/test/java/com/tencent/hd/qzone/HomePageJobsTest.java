@@ -30,6 +30,8 @@ import backend.ServiceStore;
 import backend.ServiceStore.Item;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class HomePageJobsTest {
+  /** The user of the tests that post: the stand-in keeps what they post for the other tests. */
+  static final long CAROL = 10003;
   Activity activity;
   PadQzoneWindowManager manager;
   ServiceStore store;
@@ -121,11 +125,12 @@ public class HomePageJobsTest {
     await(() -> rows(aboutMe).getCount() == 30);
     Item[] targets = {store.find("message", ALICE, "1"), store.find("blog", ALICE, "1").replies.get(0),
         store.find("photo", ALICE, "p1").replies.get(0)};
-    int[] types = {2, 6, 5};
-    for (int t = 0; t < types.length; t++) {
+    List<Predicate<QZoneViewFeed>> rowsOf = List.of(feed -> feed.feedType == 2 && feed.messageFeed.messageId == 1,
+        feed -> feed.feedType == 6 && feed.commentFeed.targetId == 1 && feed.commentFeed.commentId == 1,
+        feed -> feed.feedType == 5 && feed.photoCommentFeed.photoId.equals("p1") && feed.photoCommentFeed.commentId == 1);
+    for (int t = 0; t < targets.length; t++) {
       int position = 0;
-      while (((QZoneViewFeed) rows(aboutMe).getItem(position)).feedType != types[t]
-          || (types[t] == 2 && ((QZoneViewFeed) rows(aboutMe).getItem(position)).messageFeed.messageId != 1)) {
+      while (!rowsOf.get(t).test((QZoneViewFeed) rows(aboutMe).getItem(position))) {
         position++;
       }
       View row = rows(aboutMe).getView(position, null, aboutMe);
@@ -141,32 +146,35 @@ public class HomePageJobsTest {
 
   @Test
   public void j24_inlineMoodCommentAndForwardReachTheStandIn() throws Exception {
+    LoginData.getInstance().setUin(CAROL);
     HomePageView friendHome = new HomePageView(activity, BOB);
     activity.setContentView(friendHome);
     friendHome.findViewById(R.id.feed_tab_id).performClick();
     ListView moods = friendHome.findViewById(R.id.home_page_mood_list);
-    await(() -> rows(moods).getCount() == 3);
+    await(() -> rows(moods).getCount() > 0);
     View row = rows(moods).getView(0, null, moods);
     Item mood = store.list(it -> it.kind.equals("mood") && it.owner == BOB).get(0);
+    int comments = mood.replies.size();
     row.findViewById(R.id.mood_action_comment).performClick();
     type(row, R.id.comment_edit_text, "nice");
     row.findViewById(R.id.comment_send).performClick();
-    await(() -> !mood.replies.isEmpty());
-    assertEquals(ALICE, mood.replies.get(0).writer);
-    assertEquals("nice", mood.replies.get(0).text);
+    await(() -> mood.replies.size() > comments);
+    assertEquals(CAROL, mood.replies.get(comments).writer);
+    assertEquals("nice", mood.replies.get(comments).text);
     row.findViewById(R.id.mood_action_like).performClick();
     type(row, R.id.comment_edit_text, "look");
     row.findViewById(R.id.comment_send).performClick();
-    await(() -> !store.list(it -> it.owner == ALICE && it.text.equals("look // Bob: " + mood.text)).isEmpty());
+    await(() -> !store.list(it -> it.owner == CAROL && it.text.equals("look // Bob: " + mood.text)).isEmpty());
   }
 
   @Test
   public void theRefreshButtonReloadsTheTabOnScreen() throws Exception {
+    LoginData.getInstance().setUin(CAROL);
     PersonHomeWindow home = ownHome();
     home.findViewById(R.id.feed_tab_id).performClick();
     ListView moods = home.findViewById(R.id.home_page_mood_list);
-    await(() -> rows(moods).getCount() == 30);
-    store.post("mood", ALICE, ALICE, null).text = "fresh";
+    await(() -> rows(moods).getCount() > 0);
+    store.post("mood", CAROL, CAROL, null).text = "fresh";
     home.findViewById(R.id.homepage_navbar).performClick();
     await(() -> "fresh".equals(((Mood) rows(moods).getItem(0)).content));
   }
@@ -195,8 +203,10 @@ public class HomePageJobsTest {
     activity.setContentView(friendHome);
     friendHome.findViewById(R.id.feed_tab_id).performClick();
     ListView moods = friendHome.findViewById(R.id.home_page_mood_list);
-    await(() -> rows(moods).getCount() == 3);
-    View row = rows(moods).getView(1, null, moods);
+    await(() -> rows(moods).getCount() > 0);
+    View row = rows(moods).getView(0, null, moods);
+    Item mood = store.list(it -> it.kind.equals("mood") && it.owner == BOB).get(0);
+    int comments = mood.replies.size();
     row.findViewById(R.id.mood_action_comment).performClick();
     row.findViewById(R.id.comment_send).performClick();
     assertEquals("输入内容不能为空!", toast());
@@ -204,6 +214,6 @@ public class HomePageJobsTest {
     row.findViewById(R.id.comment_send).performClick();
     assertEquals("输入内容不能超过140个字符!", toast());
     Host.settle();
-    assertEquals(0, store.list(it -> it.kind.equals("mood") && it.owner == BOB).get(1).replies.size());
+    assertEquals(comments, mood.replies.size());
   }
 }
