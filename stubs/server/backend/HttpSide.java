@@ -27,8 +27,8 @@ public final class HttpSide {
     server.createContext("/html5/icons/", new AppCenterHandler());
     server.createContext("/weather", new WeatherHandler());
     server.createContext("/img/", new ImageHandler());
-    server.createContext("/music/", new MusicHandler());
     server.createContext("/upload.jsp", upload);
+    server.createContext("/music/", new MusicHandler());
     server.start();
   }
 
