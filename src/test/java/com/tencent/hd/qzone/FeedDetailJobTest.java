@@ -103,14 +103,17 @@ public class FeedDetailJobTest {
 
     window.findViewById(R.id.iv_thumb).performClick();
     Host.await(() -> text(window, R.id.mooddetail_content_text).equals("Alice says hello #2"));
-    Host.await(() -> comments.getAdapter().getCount() == 0);
+    Item mood = ServiceHost.store().find("mood", ALICE, "1002");
+    int before = mood.replies.size();
+    Host.await(() -> comments.getAdapter().getCount() == before);
 
     View bar = window.findViewById(R.id.moodcomment_action);
     bar.findViewById(R.id.bottom_action_bar_comment).performClick();
     send(R.id.share_input, R.id.share_send, "Nice day");
-    Host.await(() -> comments.getAdapter().getCount() == 1);
-    Item posted = ServiceHost.store().find("mood", ALICE, "1002").replies.get(0);
+    Host.await(() -> comments.getAdapter().getCount() == before + 1);
+    Item posted = mood.replies.get(before);
     assertEquals("Nice day", posted.text);
+    assertEquals("Nice day", ((Mood) comments.getAdapter().getItem(0)).content);
 
     View row = comments.getAdapter().getView(0, null, comments);
     row.findViewById(R.id.feeddetailcommentitemview_action_button).performClick();
@@ -250,7 +253,8 @@ public class FeedDetailJobTest {
     Host.await(() -> feeds.getAdapter() != null && feeds.getAdapter().getCount() > 5);
     // the row after the list's header
     feeds.getAdapter().getView(1, null, feeds).findViewById(R.id.com_tencent_hd_friendtrend_user_header).performClick();
-    Host.await(() -> main.findViewById(R.id.feed_photo_detail) != null);
+    Host.await(() -> main.findViewById(R.id.feed_container) != null
+        && ((ViewGroup) main.findViewById(R.id.feed_container)).getChildCount() == 1);
     View detail = main.findViewById(R.id.fl_detailview_root);
     assertTrue(detail.isShown());
     main.findViewById(R.id.iv_item_back).performClick();
@@ -262,8 +266,9 @@ public class FeedDetailJobTest {
     main.findViewById(R.id.feed_tab_id).performClick();
     ListView moods = main.findViewById(R.id.home_page_mood_list);
     Host.await(() -> moods.getAdapter() != null && moods.getAdapter().getCount() > 2);
-    moods.getAdapter().getView(2, null, moods).findViewById(R.id.mood_operation).performClick();
-    Host.await(() -> detail.isShown() && text(screen, R.id.mooddetail_content_text).equals("Alice says hello #2"));
+    View row = moods.getAdapter().getView(2, null, moods);
+    row.findViewById(R.id.mood_operation).performClick();
+    Host.await(() -> detail.isShown() && text(screen, R.id.mooddetail_content_text).equals(text(row, R.id.mood_content)));
     main.findViewById(R.id.iv_item_back).performClick();
     Host.settle();
     assertTrue(moods.isShown() && !detail.isShown());
