@@ -135,7 +135,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			} else {
 				shareIcon.setVisibility(View.VISIBLE);
 			}
-			replyIcon.setVisibility(View.GONE);
+			replyIcon.setVisibility(View.VISIBLE);
 		}else if (priority == 1) {
 			repostIcon.setVisibility(View.VISIBLE);
 			if (LoginData.getInstance().getUin() == feed.time) {
@@ -634,7 +634,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			}
 			String title = blogJumpStr + blogFeed.title;
 			String details = blogFeed.summary;
-			int replyBlogCount = blogFeed.replyCount;
+			int replyBlogCount = blogFeed.commentCount;
 			
 			nameText.setVisibility(View.VISIBLE);
 			nameText.setText(title);
@@ -687,7 +687,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		case 3:
 			MoodFeed mood = feed.getMoodFeed();
 			String msg = mood.getContent();
-			int replyMoodCount = mood.getReplyCount();
+			int replyMoodCount = mood.commentCount;
 			int lovesCount = mood.getLikeCount();
 			// The mood badge counts likes and replies together, e.g. 3 likes and 2 replies show
 			// "5".

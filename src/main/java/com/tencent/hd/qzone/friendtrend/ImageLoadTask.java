@@ -8,6 +8,8 @@ import com.tencent.hd.qzone.datamodel.cache.ImageCache;
 import com.tencent.hd.qzone.util.ImageLoader;
 import com.tencent.hd.qzone.util.ImageUtil;
 
+import java.util.Arrays;
+
 /**
  * Loads up to three images in the background. Each result is published on its own, and its
  * position picks the target view.
@@ -117,7 +119,8 @@ class ImageLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return loadImages((String[]) aobj);
+        // execute(url, url2, url3) hands the urls over in an Object[]
+        return loadImages(Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override
