@@ -15,12 +15,20 @@ import java.net.InetSocketAddress;
 public final class HttpSide {
 
   private final HttpServer server;
+  public final UploadHandler upload = new UploadHandler();
 
   HttpSide() throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/offset", new MapHandler());
     server.createContext("/route", new MapHandler());
+    server.createContext("/html5/check_update.jsp", new AppCenterHandler());
+    server.createContext("/html5/update.jsp", new AppCenterHandler());
+    server.createContext("/html5/get_data.jsp", new AppCenterHandler());
+    server.createContext("/html5/icons/", new AppCenterHandler());
+    server.createContext("/weather", new WeatherHandler());
     server.createContext("/img/", new ImageHandler());
+    server.createContext("/upload.jsp", upload);
+    server.createContext("/music/", new MusicHandler());
     server.start();
   }
 
