@@ -35,7 +35,7 @@ public final class Backend {
     return backend;
   }
 
-  private void pointAppHere() throws Exception {
+  public void pointAppHere() throws Exception {
     Properties names = new Properties();
     try (InputStream in = Config.class.getResourceAsStream("settings.properties")) {
       names.load(in);

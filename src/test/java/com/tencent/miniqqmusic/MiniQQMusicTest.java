@@ -268,6 +268,7 @@ public class MiniQQMusicTest {
 
   @Test
   public void favouritesNeedAnAccount() throws Exception {
+    MiniQQMusic.getInstance().playSong("0");
     tapMode(0);
     step();
     assertEquals("请先登录账号", ShadowToast.getTextOfLatestToast());

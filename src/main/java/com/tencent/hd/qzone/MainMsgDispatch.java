@@ -77,7 +77,7 @@ class MainMsgDispatch extends ImMsgDispatch {
              if(uin == LoginData.getInstance().getUin()) {
                activity.tabWidget.setItemSelected(R.id.bottom_tab_study_img, false);
              } else {
-               QZServiceImpl.getInstance().requestUserInfo(PadBase.getInstance().getServiceHandler(), LoginData.getInstance().getUin(), String.valueOf(uin));
+               QZServiceImpl.getInstance().requestVisitRightCheck(PadBase.getInstance().getServiceHandler(), LoginData.getInstance().getUin(), String.valueOf(uin));
              }
            }
            break;

@@ -102,7 +102,7 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
      * Each window is created the first time it is shown and reused afterwards; pos doubles as the
      * window manager's slot index.
      */
-    private void showWindow(int pos)
+    void showWindow(int pos)
     {
         switch (pos)
         {
@@ -156,7 +156,7 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
     }
 
     /** set the uin to show the friend home with feedlist */
-    private void showFeedList(long uin)
+    void showFeedList(long uin)
     {
         tabWidget.setItemSelected(R.id.navbar_friendhome, false);
         friendHomeWindow.openFriendHome(0, uin);

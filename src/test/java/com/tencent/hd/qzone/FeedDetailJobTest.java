@@ -162,7 +162,12 @@ public class FeedDetailJobTest {
     Inbox inbox = new Inbox();
     service.requestFriendFeed(inbox, ALICE, 0, 0, true);
     inbox.await(313);
-    open(646465, 0, service.getFriendFeedCursor(ALICE));
+    Cursor feeds = service.getFriendFeedCursor(ALICE);
+    int photo = 0;
+    while (service.getFriendFeed(feeds, photo).getPhotoUploadFeed() == null) {
+      photo++;
+    }
+    open(646465, photo, feeds);
     Gallery gallery = window.findViewById(R.id.feed_photo_detail);
     Host.await(() -> gallery.getAdapter() != null);
     assertEquals(3, gallery.getAdapter().getCount());

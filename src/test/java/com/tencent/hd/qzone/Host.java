@@ -17,6 +17,8 @@ public final class Host {
     if (backend == null) {
       backend = Backend.start();
     }
+    // tests that start a stand-in of their own leave the settings at it when they stop it
+    backend.pointAppHere();
     return backend;
   }
 

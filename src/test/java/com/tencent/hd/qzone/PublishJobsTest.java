@@ -51,8 +51,8 @@ public class PublishJobsTest {
   @Before
   public void login() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    LoginJobsTest.loginAndAwaitMain(LoginJobsTest.start(null), String.valueOf(ALICE), "qzone-pass");
     ServiceHost.bind();
+    LoginJobsTest.loginAndAwaitMain(LoginJobsTest.start(null), String.valueOf(ALICE), "qzone-pass");
   }
 
   /** Opens a publish screen as the main window's write popup does (button write_mood or write_blog). */

@@ -7,9 +7,9 @@ import com.tencent.qqservice.sub.qzone.QZServiceImpl;
 /**
  * 请求服务器更新数据，异步操作。
  */
-class MainRefreshRunnable implements Runnable{
+class MainActivityTask implements Runnable{
 	final QZoneMainActivity activity;
-	MainRefreshRunnable(QZoneMainActivity friendactivity) {
+	MainActivityTask(QZoneMainActivity friendactivity) {
 		this.activity = friendactivity;
 	}
 
