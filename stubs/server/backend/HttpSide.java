@@ -29,6 +29,7 @@ public final class HttpSide {
     server.createContext("/img/", new ImageHandler());
     server.createContext("/upload.jsp", upload);
     server.createContext("/music/", new MusicHandler());
+    server.createContext("/update/", new ApkHandler());
     server.start();
   }
 

@@ -1,9 +1,10 @@
 /*
  * Stand-in backend: the data service's server ("QzoneService.FS*" commands on the socket side).
  * Each request's body is the app's length-prefixed UniPacket whose "cannon" bytes hold the
- * command's values; the answer is a UniPacket with iRet 0 and "cannon" holding ret (0, or -1 with
- * an errorstring when the thing asked for isn't there) and the reply's values, built from the
- * project's own cannon structs out of ServiceStore. Lists come in pages of the size asked for.
+ * command's values; the answer is a UniPacket with iRet 0 (-1 for a forced update) and "cannon"
+ * holding ret (0, or -1 with an errorstring when the thing asked for isn't there) and the reply's
+ * values, built from the project's own cannon structs out of ServiceStore. Lists come in pages of
+ * the size asked for.
  */
 package backend;
 
@@ -291,6 +292,9 @@ public final class ServiceCommands {
         r.put("upUrl", store.update.getProperty("url"));
         r.put("upMsg", store.update.getProperty("message"));
       }
+      if (version.compareTo(store.update.getProperty("oldest")) < 0) {
+        r.put("iRet", -1);
+      }
     });
     on(socket, "FSstartRepAccess", (uin, h, q, r) -> r.put("rand", 10));
   }
@@ -319,6 +323,12 @@ public final class ServiceCommands {
     UniPacket out = new UniPacket();
     out.setEncodeName("utf8");
     out.put("iRet", 0);
+    if (reply.containsKey("iRet")) {
+      // a forced update: the packet itself refuses (iRet -1) and carries the url and the message
+      out.put("iRet", reply.get("iRet"));
+      out.put("upUrl", reply.get("upUrl"));
+      out.put("upMsg", reply.get("upMsg"));
+    }
     out.put("cannon", reply.encode());
     byte[] body = out.encode();
     FromServiceMsg msg = SocketSide.reply(request, 1000);

@@ -55,7 +55,7 @@ class MainMsgDispatch extends ImMsgDispatch {
                
            case 422:
                // 422 arms the flag, so the next 44402 opens window 5 once. Later 44402 messages
-               // are ignored until another 422 arrives.
+               // are ignored until the detail closes (44403) or another 422 arrives.
                activity.ready = true;
                break;
              
@@ -67,6 +67,7 @@ class MainMsgDispatch extends ImMsgDispatch {
            break;
            case 44403:
              activity.restoreVisibility();
+             activity.ready = true;
                break;
          case 400:
            Bundle bundle = paramMessage.getData();

@@ -145,6 +145,7 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
                 windowManager.showWindow(pos, friendHomeWindow);
                 friendHomeWindow.openFriendHome(1, 0);
             }
+            break;
         case 5:
             if (feedDetailWindow == null)
             {
@@ -187,7 +188,7 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
 
         systemSettingManager = new SystemSettingManager(this);
         updateManager = new UpdateManager(this);
-        updateManager.checkUpdate();
+        updateManager.requestUpdate();
 
         this.setContentView(R.layout.main);
 

@@ -37,7 +37,7 @@ class TabSelectedListener implements OnTabItemSelectedListener {
             activity.showWindow(3);
             break;
 
-        case R.id.bottom_tab_me_img:
+        case R.id.navbar_friendhome:
             activity.showWindow(4);
             activity.onTabHidden();
             break;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (README: mvn -B -Pstart test): the stand-in backend up, the manifest's launcher
+ * The start (README: mvn -B -Pstart test): the stand-in backend up, the host's part done, the manifest's launcher
  * started with its Application on a large landscape screen, a screenshot in target/start.png and
  * the texts that show printed.
  */
@@ -36,7 +36,8 @@ public class StartRunner {
 
   @Test
   public void start() throws Exception {
-    Host.backend();
+    // the stand-in up, and the host's part: the data service built and its binder registered
+    ServiceHost.bind();
     Application app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,5 +1,9 @@
 package com.tencent.hd.qzone.framework;
 
+import android.os.Environment;
+
+import com.tencent.sc.config.Config;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,20 +22,19 @@ class ApkDownloadTask implements Runnable {
 
 	public void run() {
 		try {
-			URL url = new URL(updateManager.downloadUrl);
+			URL url = new URL(Config.resolve(updateManager.downloadUrl));
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
 			InputStream is = conn.getInputStream();
 
-			File file = new File("/sdcard/ExampleCo/ExampleHD/");
+			File file = new File(Environment.getExternalStorageDirectory(), "ExampleCo/ExampleHD/");
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 
-			File apkFile = new File(
-					"/sdcard/ExampleCo/ExampleHD/ExampleRelease.apk");
+			File apkFile = new File(file, "ExampleRelease.apk");
 			FileOutputStream fos = new FileOutputStream(apkFile);
 
 			int count = 0;

@@ -93,6 +93,7 @@ public class UIManager {
 	public void exitApp(Activity activity) {
 		Intent intent = new Intent();
 		intent.setAction("com.tencent.qphone.base.subservice");
+		intent.setPackage(activity.getPackageName());
 		activity.stopService(intent);
 
 		Process.killProcess(Process.myPid());

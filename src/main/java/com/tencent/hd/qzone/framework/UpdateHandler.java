@@ -36,6 +36,10 @@ class UpdateHandler extends Handler {
 			updateManager.errorDialog.show();
 			break;
 		}
+		case 951:
+			updateManager.checkingDialog.dismiss();
+			updateManager.msgDispatch.dispatchMessage(msg);
+			break;
 		case 950: {
 			updateManager.checkingDialog.dismiss();
 			Bundle b = msg.getData();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class UpdateManager implements DialogInterface.OnClickListener {
   PadQzoneDialog errorDialog;
   PadQzoneDialog checkingDialog;
   private Activity activity;
-  private ImMsgDispatch msgDispatch = new UpdateMsgDispatch(this);
+  ImMsgDispatch msgDispatch = new UpdateMsgDispatch(this);
   private Thread downloadThread;
   private com.tencent.hd.qzone.view.component.PadQzoneDialog.Builder cancelableBuilder;
   PadQzoneDialog.Builder nonCancelableBuilder;
@@ -79,7 +80,7 @@ public class UpdateManager implements DialogInterface.OnClickListener {
    * download has finished.
    */
   final void installApk() {
-    File file = new File("/sdcard/ExampleCo/ExampleHD/ExampleRelease.apk");
+    File file = new File(Environment.getExternalStorageDirectory(), "ExampleCo/ExampleHD/ExampleRelease.apk");
     if (file.exists()) {
       Intent install = new Intent(Intent.ACTION_VIEW);
       install.setDataAndType(Uri.parse("file://" + file.toString()),
