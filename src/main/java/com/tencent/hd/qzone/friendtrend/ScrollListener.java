@@ -27,7 +27,9 @@ class ScrollListener implements AbsListView.OnScrollListener {
 						window.msgHandler, LoginData.getInstance().getUin(),
 						this.window.cursor))
 					this.window.showLoading(this.window.footerImage);
-			} else {
+			} else if (!this.window.context.getString(2131427504).equals(this.window.footerText.getText().toString())) {
+				// Each layout of the list calls onScroll again, so the end footer, once it shows, is
+				// left as it is.
 				FriendTrendsWindow.access$1000(this.window, this.window.footerImage);
 				if (this.window.footerText != null) {
 					FriendTrendsWindow.access$1000(this.window, this.window.footerImage);
