@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,6 +97,10 @@ public class FriendTrendsTest {
     assertTrue(first.contentText.isShown());
     // the stand-in's pictures, cut to the three-image grid, and the avatar, both over http
     Host.await(() -> width(first.firstImage) == 200 && width(first.thirdImage) == 200 && width(first.profileView.getAvatarView()) > 24);
+    // an emoticon code in a mood's text shows as an image
+    TextView text = row(position(mood("1039"))).contentText;
+    assertEquals("Carol says hello #1 [em]e100[/em]", text.getText().toString());
+    assertEquals(1, ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length);
     TextView badge = (TextView) activity.findViewById(R.id.unread_feed_count);
     int unread = QZServiceImpl.getInstance().getUnreadFeedCount(ALICE);
     assertTrue(unread > 0);
