@@ -51,10 +51,13 @@ public class AlbumItemManager implements AlbumLoader {
 		{
 			return;
 		}
+		// The loader is asked outside this lock: it answers (setAlbumImage) under its own lock,
+		// which it may hold while this one is taken.
+		SongInfo load = null;
 		synchronized (lock) {
 			if (this.songInfo == null && songInfo != null) {
 				this.songInfo = songInfo;
-				AlbumLoadManager.getInstance().getAlbumImage(this.songInfo, this);
+				load = this.songInfo;
 			} else {
 				// Clearing the song also clears the bitmap and notifies the handler.
 				if (this.songInfo != null && songInfo == null) {
@@ -66,11 +69,13 @@ public class AlbumItemManager implements AlbumLoader {
 					// twice.
 					if (!this.songInfo.equals(songInfo)) {
 						this.songInfo = songInfo;
-						AlbumLoadManager.getInstance().getAlbumImage(
-								this.songInfo, this);
+						load = this.songInfo;
 					}
 				}
 			}
+		}
+		if (load != null) {
+			AlbumLoadManager.getInstance().getAlbumImage(load, this);
 		}
 	}
 

@@ -35,6 +35,10 @@ final class FriendScreens {
   static final List<Message> hub = new ArrayList<>();
 
   static void open(long uin) throws Exception {
+    // the screen of the test before goes, as the app's does when it is left
+    if (activity != null) {
+      activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+    }
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     LoginData.getInstance().setUin(uin);
     ServiceHost.bind();
