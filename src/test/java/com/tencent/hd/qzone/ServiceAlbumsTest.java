@@ -38,7 +38,7 @@ public class ServiceAlbumsTest {
     Cursor cursor = service.getAlbumListCursor(ALICE, ALICE);
     assertEquals(30, service.getAlbumCount(cursor));
     assertEquals("Holiday", service.getAlbum(cursor, 0).name);
-    assertEquals(35, service.getAlbum(service.getAlbumCursor(ALICE, ALICE), 0).photoCount);
+    assertEquals(35, service.getAlbum(service.getAlbumListCursor(ALICE, ALICE), 0).photoCount);
   }
 
   /** A page of an album with more photos ends with a "More" row, which is no photo. */

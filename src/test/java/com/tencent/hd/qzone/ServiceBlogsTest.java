@@ -46,7 +46,7 @@ public class ServiceBlogsTest {
     inbox.got.clear();
     service.requestBlogListNext(inbox, ALICE, ALICE, cursor);
     inbox.await(3062);
-    cursor = service.getBlogCursor(ALICE, ALICE);
+    cursor = service.getBlogListCursor(ALICE, ALICE);
     assertTrue(service.getBlogCount(cursor) >= 33);
     assertFalse(service.hasBlogNext(cursor));
   }

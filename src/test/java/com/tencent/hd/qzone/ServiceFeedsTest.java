@@ -37,7 +37,7 @@ public class ServiceFeedsTest {
     inbox.await(313);
     Cursor cursor = service.getFriendFeedCursor(ALICE);
     assertEquals(30, service.getFriendFeedCount(cursor));
-    QZoneViewFeed first = service.getFeed(service.getFeedCursor(ALICE), 0);
+    QZoneViewFeed first = service.getFriendFeed(service.getFriendFeedCursor(ALICE), 0);
     assertEquals("PhotoUploadFeed", first.content);
     assertEquals(ALICE, first.time);
     assertEquals("a1", first.photoUploadFeed.albumId);
@@ -92,11 +92,11 @@ public class ServiceFeedsTest {
     assertEquals(30, service.getPersonFeedCount(cursor));
     assertTrue(service.hasPersonFeedNext(cursor));
     inbox.got.clear();
-    service.requestFriendFeedNext(inbox, ALICE, ALICE, cursor);
+    service.requestPersonFeedNext(inbox, ALICE, ALICE, cursor);
     inbox.await(315);
     cursor = service.getPersonFeedCursor(ALICE, ALICE);
     assertEquals(60, service.getPersonFeedCount(cursor));
-    assertEquals("BlogFeed", service.getPhotoFeed(service.getPhotoCursor(ALICE, ALICE), 59).content);
+    assertEquals("BlogFeed", service.getPersonFeed(service.getPersonFeedCursor(ALICE, ALICE), 59).content);
   }
 
   /** QZServiceUtil's conversion: a cached QZoneViewFeed back to its QzoneFeed (setFeedFlag) and in again. */

@@ -54,7 +54,7 @@ public class ServiceMoodsTest {
     Inbox inbox = new Inbox();
     service.requestMood(inbox, ALICE, ALICE, "1001");
     inbox.await(913);
-    MoodWithComment detail = service.getMoodWithComment(inbox, ALICE, ALICE, "1001");
+    MoodWithComment detail = service.getMoodDetail(inbox, ALICE, ALICE, "1001");
     assertEquals("Alice says hello #1", detail.mood.content);
     assertEquals("Agreed", ((Mood) detail.comments.get(0)).content);
     assertEquals(2, detail.comments.size());
@@ -74,7 +74,7 @@ public class ServiceMoodsTest {
   @Test
   public void commentThenReplyShowInTheDetail() throws Exception {
     Inbox inbox = new Inbox();
-    service.requestForwardMood(inbox, BOB, "1003", ALICE, "Quick comment");
+    service.requestAddMoodComment(inbox, BOB, "1003", ALICE, "Quick comment");
     inbox.await(909);
     service.requestMood(inbox, BOB, ALICE, "1003");
     inbox.await(913);

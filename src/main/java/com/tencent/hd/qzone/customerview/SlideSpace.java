@@ -39,10 +39,6 @@ public class SlideSpace extends ViewGroup {
 		circleScrollListener = listener;
 	}
 
-	public int getCurrentPage() {
-		return currentPage;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -2,7 +2,6 @@ package com.tencent.hd.qzone.framework;
 
 import android.app.Activity;
 
-import com.tencent.hd.qzone.datamodel.LoginData;
 
 /**
  * The one place that holds the app's message hub (a single UIMsgHandler, handed out under every
@@ -48,9 +47,5 @@ public class PadBase {
 
 	void setActivity(Activity activity) {
 		this.activity = activity;
-	}
-
-	public long getCurrentUser() {
-		return LoginData.getInstance().getUin();
 	}
 }

@@ -1449,49 +1449,6 @@ public class QZServiceImpl {
         return updateMessageList.countMessages(curCursor);
     }
 
-    public Cursor getAlbumCursor(long uin, long fuin) {
-        return getAlbumListCursor(uin, fuin);
-    }
-
-    public Cursor getBlogCursor(long uin, long fuin) {
-        return getBlogListCursor(uin, fuin);
-    }
-
-    public Cursor getPhotoCursor(long uin, long fuin) {
-        return getPersonFeedCursor(uin, fuin);
-    }
-
-    public QZoneViewFeed getPhotoFeed(Cursor cursor, int position) {
-        return getPersonFeed(cursor, position);
-    }
-
-    public Cursor getFeedCursor(long uin) {
-        return getFriendFeedCursor(uin);
-    }
-
-    public QZoneViewFeed getFeed(Cursor cursor, int position) {
-        return getFriendFeed(cursor, position);
-    }
-
-    public QZoneViewFeed readFeed(Cursor cursor, int position) {
-        return getFriendFeed(cursor, position);
-    }
-
-    public MoodWithComment getMoodWithComment(Handler hh, long curUin, long fuin, String tid) {
-        return getMoodDetail(hh, curUin, fuin, tid);
-    }
-
-    public boolean requestFriendFeedNext(Handler hh, long uin, long fuin, Cursor cursor) {
-        return requestPersonFeedNext(hh, uin, fuin, cursor);
-    }
-
-    /**
-     * The quick comment on a mood row: its text goes to the mood as a comment.
-     */
-    public boolean requestForwardMood(Handler hh, long uin, String tid, long ouin, String msg) {
-        return requestAddMoodComment(hh, uin, tid, ouin, msg);
-    }
-
     /**
      * Refreshes what the main window shows first: the first page of the friend feeds.
      */

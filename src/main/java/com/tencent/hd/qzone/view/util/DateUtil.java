@@ -49,14 +49,6 @@ public class DateUtil {
 		return formatFriendlyDate(new Date(seconds * 1000L));
 	}
 
-	/**
-	 * A server time in seconds, moved by the gap between the server's clock (serverTime) and this
-	 * device's (clientTime) when the list came.
-	 */
-	public static String formatTimeAgo(long seconds, long serverTime, long clientTime) {
-		return formatTimestamp(seconds + clientTime - serverTime);
-	}
-
 	public static String formatMinuteTime(long millis) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
 	}
