@@ -244,14 +244,7 @@ public class FeedDetailJobTest {
   /** From the lists, as a user opens them after a login, and back to them. */
   @Test
   public void opensFromTheListsAndClosesBackToThem() throws Exception {
-    QzoneLoginActivity login = Robolectric.buildActivity(QzoneLoginActivity.class).setup().get();
-    login.accountInput.setText("10001");
-    login.passwordInput.setText("qzone-pass");
-    login.findViewById(R.id.login_button).performClick();
-    Intent[] next = new Intent[1];
-    Host.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
-        && next[0].getComponent().getClassName().equals(QZoneMainActivity.class.getName()));
-    QZoneMainActivity main = Robolectric.buildActivity(QZoneMainActivity.class, next[0]).setup().get();
+    QZoneMainActivity main = LoginJobsTest.openMain("10001", "qzone-pass").get();
     View screen = main.getWindow().getDecorView();
 
     ListView feeds = main.findViewById(R.id.friendtrends_list);

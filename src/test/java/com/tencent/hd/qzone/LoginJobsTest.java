@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J1-J5 from the launcher activity, with the manifest's Application, against the stand-in backend. */
@@ -68,6 +69,17 @@ public class LoginJobsTest {
   static void loginAndAwaitMain(QzoneLoginActivity activity, String account, String password) throws Exception {
     login(activity, account, password);
     Host.await(() -> started(activity, QZoneMainActivity.class));
+  }
+
+  /** The main window as the launcher opens it after a login (the host's part done first). */
+  public static ActivityController<QZoneMainActivity> openMain(String account, String password) throws Exception {
+    ServiceHost.bind();
+    QzoneLoginActivity login = start(null);
+    login(login, account, password);
+    Intent[] next = {null};
+    Host.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+        && next[0].getComponent().getClassName().equals(QZoneMainActivity.class.getName()));
+    return Robolectric.buildActivity(QZoneMainActivity.class, next[0]).setup();
   }
 
   @Test

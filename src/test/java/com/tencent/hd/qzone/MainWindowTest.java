@@ -64,12 +64,8 @@ public class MainWindowTest {
 
   @Before
   public void loginAndStart() throws Exception {
-    ServiceHost.bind();
-    QzoneLoginActivity login = LoginJobsTest.start(null);
-    LoginJobsTest.login(login, "10001", "qzone-pass");
-    Intent[] next = {null};
-    Host.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-    main = startMain(next[0]);
+    controller = LoginJobsTest.openMain("10001", "qzone-pass");
+    main = controller.get();
   }
 
   /** The window of this class that shows in the main window, or null. */
