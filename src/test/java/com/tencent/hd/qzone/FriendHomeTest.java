@@ -1,9 +1,10 @@
 package com.tencent.hd.qzone;
 
-import static com.tencent.hd.qzone.ServiceHost.ALICE;
 import static com.tencent.hd.qzone.ServiceHost.BOB;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 import com.tencent.hd.qzone.friendhome.FriendHomeWindow;
 import com.tencent.hd.qzone.friendhome.VisitWhoList;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +36,18 @@ public class FriendHomeTest {
     return ((TextView) grid().getChildAt(cell).findViewById(R.id.visitwholistitemTextViewName)).getText().toString();
   }
 
+  /** The friend home tab of the main window after a login. */
   void open() throws Exception {
-    FriendScreens.open(ALICE);
     VisitWhoList.visitors = null; // a new start: nothing visited yet
-    home = new FriendHomeWindow(FriendScreens.activity);
-    FriendScreens.manager.showWindow(4, home);
+    FriendScreens.open("10001", "qzone-pass");
+    FriendScreens.main.findViewById(R.id.navbar_friendhome).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    home = MainWindowTest.shown(FriendHomeWindow.class, FriendScreens.main.findViewById(R.id.qzone_container));
+  }
+
+  @After
+  public void close() {
+    FriendScreens.close();
   }
 
   @Test

@@ -1,9 +1,10 @@
 package com.tencent.hd.qzone;
 
-import static com.tencent.hd.qzone.ServiceHost.ALICE;
 import static com.tencent.hd.qzone.ServiceHost.BOB;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 import com.tencent.hd.qzone.friendlist.Friend2ItemView;
 import com.tencent.hd.qzone.friendlist.FriendListWindow;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +25,17 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "xlarge-land")
 public class FriendListTest {
 
+  @After
+  public void close() {
+    FriendScreens.close();
+  }
+
   @Test
   public void groupsAndFriendsShowWithAvatarsAndAFriendOpensTheirHome() throws Exception {
-    FriendScreens.open(ALICE);
-    FriendListWindow window = new FriendListWindow(FriendScreens.activity);
-    FriendScreens.manager.showWindow(2, window);
+    FriendScreens.open("10001", "qzone-pass");
+    FriendScreens.main.findViewById(R.id.bottom_tab_show_img).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    FriendListWindow window = MainWindowTest.shown(FriendListWindow.class, FriendScreens.main.findViewById(R.id.qzone_container));
     FriendScreens.await(66013);
     Host.settle();
     ExpandableListView list = (ExpandableListView) window.findViewById(R.id.friendlist);

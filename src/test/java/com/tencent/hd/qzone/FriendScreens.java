@@ -1,48 +1,33 @@
 package com.tencent.hd.qzone;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
-import com.tencent.hd.qzone.framework.PadQzoneContainer;
-import com.tencent.hd.qzone.framework.PadQzoneNavigationBar;
-import com.tencent.hd.qzone.framework.PadQzoneWindowManager;
 import com.tencent.hd.qzone.friendtrend.FriendTrendFeedView;
-import com.tencent.hd.qzone.friendtrend.FriendTrendsWindow;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen as QZoneMainActivity.initUi puts it together (layout main, the trends window from
- * it with the navigation bar, the window manager), on a plain activity, for a logged-in user; the
- * host's part: the data service bound, a mounted card; the messages that reach the hub.
+ * The main window as a login from the launcher opens it, with a mounted card (the host's part);
+ * the messages that reach the app's hub, kept beside the app's own dispatchers.
  */
 final class FriendScreens {
-  static Activity activity;
-  static PadQzoneWindowManager manager;
-  static FriendTrendsWindow trends;
+  static ActivityController<QZoneMainActivity> controller;
+  static QZoneMainActivity main;
   static final List<Message> hub = new ArrayList<>();
 
-  static void open(long uin) throws Exception {
-    // the screen of the test before goes, as the app's does when it is left
-    if (activity != null) {
-      activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
-    }
+  static void open(String account, String password) throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    LoginData.getInstance().setUin(uin);
-    ServiceHost.bind();
-    PadBase.getInstance().getHandler().clearDispatchers();
     hub.clear();
     PadBase.getInstance().getHandler().registerDispatch(new ImMsgDispatch() {
       @Override
@@ -53,13 +38,13 @@ final class FriendScreens {
         return null;
       }
     });
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    activity.setContentView(R.layout.main);
-    trends = (FriendTrendsWindow) activity.findViewById(R.id.feed_main);
-    trends.setNavigationBar((PadQzoneNavigationBar) activity.findViewById(R.id.qzone_topbar));
-    manager = new PadQzoneWindowManager(activity);
-    manager.setContainer((PadQzoneContainer) activity.findViewById(R.id.qzone_container));
-    manager.setWeatherMusicWidget(activity.findViewById(R.id.weather_music));
+    controller = LoginJobsTest.openMain(account, password);
+    main = controller.get();
+  }
+
+  /** The main window goes, as when the app is left (its hub's dispatchers with it). */
+  static void close() {
+    controller.destroy();
   }
 
   /** The hub's last message with this id, once it came. */
@@ -79,7 +64,7 @@ final class FriendScreens {
 
   /** The trends list scrolled to a feed's row (position among the feeds), and the row. */
   static FriendTrendFeedView row(int position) throws InterruptedException {
-    ListView list = (ListView) activity.findViewById(R.id.friendtrends_list);
+    ListView list = (ListView) main.findViewById(R.id.friendtrends_list);
     list.setSelection(position + list.getHeaderViewsCount());
     Host.settle();
     for (int i = 0; i < list.getChildCount(); i++) {

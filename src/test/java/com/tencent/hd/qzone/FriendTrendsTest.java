@@ -1,6 +1,6 @@
 package com.tencent.hd.qzone;
 
-import static com.tencent.hd.qzone.FriendScreens.activity;
+import static com.tencent.hd.qzone.FriendScreens.main;
 import static com.tencent.hd.qzone.FriendScreens.hub;
 import static com.tencent.hd.qzone.FriendScreens.row;
 import static com.tencent.hd.qzone.ServiceHost.ALICE;
@@ -30,6 +30,7 @@ import backend.ServiceStore.Item;
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,8 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class FriendTrendsTest {
   static final long DAVE = 20001;
 
+  @After
+  public void close() {
+    FriendScreens.close();
+  }
+
   ListView list() {
-    return (ListView) activity.findViewById(R.id.friendtrends_list);
+    return (ListView) main.findViewById(R.id.friendtrends_list);
   }
 
   int feeds() {
@@ -88,7 +94,7 @@ public class FriendTrendsTest {
 
   @Test
   public void feedsShowWithTheirImagesAvatarsAndTheUnreadBadge() throws Exception {
-    FriendScreens.open(ALICE);
+    FriendScreens.open("10001", "qzone-pass");
     FriendScreens.await(313);
     assertEquals(30, feeds());
     FriendTrendFeedView first = row(position(feed -> feed.photoUploadFeed != null && feed.photoUploadFeed.albumId.equals("a1")));
@@ -101,7 +107,7 @@ public class FriendTrendsTest {
     TextView text = row(position(mood("1039"))).contentText;
     assertEquals("Carol says hello #1 [em]e100[/em]", text.getText().toString());
     assertEquals(1, ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length);
-    TextView badge = (TextView) activity.findViewById(R.id.unread_feed_count);
+    TextView badge = (TextView) main.findViewById(R.id.unread_feed_count);
     int unread = QZServiceImpl.getInstance().getUnreadFeedCount(ALICE);
     assertTrue(unread > 0);
     assertEquals(String.valueOf(unread), badge.getText().toString());
@@ -110,7 +116,7 @@ public class FriendTrendsTest {
 
   @Test
   public void theEndOfTheListLoadsTheNextPage() throws Exception {
-    FriendScreens.open(ALICE);
+    FriendScreens.open("10001", "qzone-pass");
     FriendScreens.await(313);
     hub.clear();
     list().setSelection(list().getCount() - 1);
@@ -121,7 +127,7 @@ public class FriendTrendsTest {
 
   @Test
   public void pullingTheListDownRefreshesIt() throws Exception {
-    FriendScreens.open(ALICE);
+    FriendScreens.open("10001", "qzone-pass");
     FriendScreens.await(313);
     Host.settle();
     hub.clear();
@@ -134,19 +140,19 @@ public class FriendTrendsTest {
     list().dispatchTouchEvent(move);
     Host.settle();
     list().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 600, 0));
-    assertEquals("正在刷新…", ((TextView) activity.findViewById(R.id.pull_down_text)).getText().toString());
+    assertEquals("正在刷新…", ((TextView) main.findViewById(R.id.pull_down_text)).getText().toString());
     FriendScreens.await(313);
   }
 
   @Test
   public void anEmptyListShowsNoContentWhoseRefreshWorksMoreThanOnce() throws Exception {
     long loner = 30002;
-    FriendScreens.open(loner);
+    FriendScreens.open("30002", "loner-pass");
     FriendScreens.await(313);
     Host.settle();
-    View noContent = activity.findViewById(R.id.friendtrends_no_content);
+    View noContent = main.findViewById(R.id.friendtrends_no_content);
     assertEquals(View.VISIBLE, noContent.getVisibility());
-    View refresh = activity.findViewById(R.id.no_content_refresh_image);
+    View refresh = main.findViewById(R.id.no_content_refresh_image);
     hub.clear();
     refresh.performClick();
     FriendScreens.await(313);
@@ -163,7 +169,7 @@ public class FriendTrendsTest {
 
   @Test
   public void quickCommentsOnAMoodAndABlogReachTheStandInAndTheListRefreshes() throws Exception {
-    FriendScreens.open(ZOE);
+    FriendScreens.open("30001", "zoe-pass");
     FriendScreens.await(313);
     FriendTrendFeedView mood = row(position(mood("1043")));
     send(mood, mood.replyIcon, "Nice mood");
@@ -185,7 +191,7 @@ public class FriendTrendsTest {
 
   @Test
   public void anEmptyOrTooLongCommentIsRefused() throws Exception {
-    FriendScreens.open(ZOE);
+    FriendScreens.open("30001", "zoe-pass");
     FriendScreens.await(313);
     FriendTrendFeedView mood = row(position(mood("1042")));
     int comments = ServiceHost.store().find("mood", DAVE, "1042").replies.size();
@@ -201,7 +207,7 @@ public class FriendTrendsTest {
 
   @Test
   public void aMoodIsForwardedAndABlogQuotedAndShared() throws Exception {
-    FriendScreens.open(ZOE);
+    FriendScreens.open("30001", "zoe-pass");
     FriendScreens.await(313);
     FriendTrendFeedView mood = row(position(mood("1042")));
     mood.repostIcon.performClick();
@@ -226,7 +232,7 @@ public class FriendTrendsTest {
 
   @Test
   public void avatarsAskForTheUsersHomeAndTheRowForItsDetail() throws Exception {
-    FriendScreens.open(ALICE);
+    FriendScreens.open("10001", "qzone-pass");
     FriendScreens.await(313);
     int position = position(mood("1001"));
     FriendTrendFeedView mood = row(position);
