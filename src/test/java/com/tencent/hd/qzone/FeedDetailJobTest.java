@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -244,7 +245,8 @@ public class FeedDetailJobTest {
   /** From the lists, as a user opens them after a login, and back to them. */
   @Test
   public void opensFromTheListsAndClosesBackToThem() throws Exception {
-    QZoneMainActivity main = LoginJobsTest.openMain("10001", "qzone-pass").get();
+    ActivityController<QZoneMainActivity> controller = LoginJobsTest.openMain("10001", "qzone-pass");
+    QZoneMainActivity main = controller.get();
     View screen = main.getWindow().getDecorView();
 
     ListView feeds = main.findViewById(R.id.friendtrends_list);
@@ -271,6 +273,7 @@ public class FeedDetailJobTest {
     Host.settle();
     assertTrue(moods.isShown() && !detail.isShown());
     assertEquals(1, moods.getSelectedItemPosition());
+    controller.destroy();
   }
 
   /** Types into the open dialog's input and presses its send button. */
