@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -29,7 +28,8 @@ import android.widget.ProgressBar;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import backend.Backend;
+import com.tencent.hd.qzone.LoginJobsTest;
+import com.tencent.hd.qzone.QZoneMainActivity;
 import com.tencent.hd.qzone.R;
 import com.tencent.miniqqmusic.basic.audio.QQPlayerService;
 import com.tencent.miniqqmusic.basic.controller.MiniQQMusicConfig;
@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -56,18 +57,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J33, the music bar, driven as the main window drives it (MiniQQMusic's calls on a MiniPlayBar in
- * an activity). The host's part: the stand-in backend, the card, Wi-Fi, MediaStore's songs, the
- * media player's knowledge of the files, and the two services built and bound.
+ * J33, the music bar of the main window after a login. The host's part, done before the main
+ * window starts: the card, Wi-Fi, MediaStore's songs, the media player's knowledge of the files, and
+ * the two services built and bound.
  */
-// The manifest's Application does not compile yet, so the tests run on a plain one.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "xlarge-land")
+@Config(qualifiers = "xlarge-land")
 public class MiniQQMusicTest {
 
-  private Backend backend;
   private Application app;
   private ServiceController<QQPlayerService> player;
+  private ActivityController<QZoneMainActivity> main;
   private MiniPlayBar bar;
 
   /** MediaStore's audio table: two songs on the card (the music server knows them too). */
@@ -90,7 +90,6 @@ public class MiniQQMusicTest {
 
   @Before
   public void setUp() throws Exception {
-    backend = Backend.start();
     app = RuntimeEnvironment.getApplication();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     File music = new File(Environment.getExternalStorageDirectory(), "Music");
@@ -107,13 +106,8 @@ public class MiniQQMusicTest {
     bind(QQPlayerService.class, player.get().onBind(null));
     bind(ConnectionService.class, connection.get().onBind(null));
 
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    MiniQQMusic.getInstance().init(activity);
-    bar = new MiniPlayBar(activity);
-    activity.setContentView(bar);
-    MiniQQMusic.getInstance().setPlayBar(bar);
-    MiniQQMusic.getInstance().showPlayBar();
-    MiniQQMusic.getInstance().onResume();
+    main = LoginJobsTest.openMain("10001", "qzone-pass");
+    bar = main.get().findViewById(R.id.miniplaybar);
     step();
   }
 
@@ -124,9 +118,7 @@ public class MiniQQMusicTest {
 
   @After
   public void tearDown() {
-    MiniQQMusic.getInstance().onPause();
-    MiniQQMusic.getInstance().pause();
-    backend.stop();
+    main.destroy();
   }
 
   /** Runs the main looper 100 ms on. */
@@ -282,7 +274,8 @@ public class MiniQQMusicTest {
 
   @Test
   public void unreachableServerShowsTheNetworkFailure() throws Exception {
-    backend.stop();
+    System.setProperty("http.music", "127.0.0.1:1"); // nothing listens there
+    com.tencent.sc.config.Config.init();
     tapMode(2);
     until(() -> text(R.id.xxmusic_title).equals("网络连接失败"));
     assertFalse(player.get().isPlaying());
@@ -294,7 +287,8 @@ public class MiniQQMusicTest {
         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     tapMode(2);
     until(() -> current() != null && player.get().getBufferLength() == current().getHSize() && player.get().isPlaying());
-    assertTrue(SessionManager.getInstance().session.getUID().startsWith("u"));
+    // the session's answer comes on a connection thread of its own
+    until(() -> SessionManager.getInstance().session.getUID().startsWith("u"));
     assertFalse(((ImageView) view(R.id.xxmusic_album)).getDrawable() instanceof BitmapDrawable);
   }
 }

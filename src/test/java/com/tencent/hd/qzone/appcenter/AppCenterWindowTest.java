@@ -5,49 +5,56 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
-import backend.Backend;
+import com.tencent.hd.qzone.Host;
+import com.tencent.hd.qzone.LoginJobsTest;
+import com.tencent.hd.qzone.QZoneMainActivity;
+import com.tencent.hd.qzone.R;
 import com.tencent.hd.qzone.appcenter.util.Common;
 import com.tencent.hd.qzone.appcenter.util.MD5Utils;
-import com.tencent.hd.qzone.datamodel.LoginData;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J31: the app-center tab's page, its update from the stand-in, the app list with icons, the JS bridge. */
+/** J31: the app-center tab of the main window after a login: its page, its update and app list from the stand-in, the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "xlarge-land")
+@Config(qualifiers = "xlarge-land")
 public class AppCenterWindowTest {
 
-  private Backend backend;
-  private Activity activity;
+  private ActivityController<QZoneMainActivity> controller;
+  private QZoneMainActivity main;
 
   @Before
   public void start() throws Exception {
-    backend = Backend.start();
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
     Common.deleteDirAndFiles(Common.getHomePath());
+    controller = LoginJobsTest.openMain("10001", "qzone-pass");
+    main = controller.get();
   }
 
   @After
   public void stop() {
-    backend.stop();
+    controller.destroy();
+  }
+
+  /** Taps the app-center tab. */
+  private AppCenterWindow openTab() {
+    main.findViewById(R.id.bottom_tab_gift_img).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    return main.appCenterWindow;
   }
 
   @Test
@@ -55,15 +62,13 @@ public class AppCenterWindowTest {
     // a file and a folder that the server's bundle doesn't have: _items_ retires them
     new File(Common.getSystemFolderPath(), "img").mkdirs();
     new FileOutputStream(new File(Common.getSystemFolderPath(), "old.js")).close();
-    AppCenterWindow window = new AppCenterWindow(activity);
-    assertEquals("file:///android_asset/Page/system/index.htm", shadowOf(window.mWebView).getLastLoadedUrl());
+    // the first run shows the bundled page, copies it to storage and shows the copy
+    AppCenterWindow window = openTab();
 
     File icon = new File(Common.getUserImagesFolderPath(), "puzzle.png");
     String iconMd5 = MD5Utils.encodeFileHexStr("stubs/data/appcenter/icons/puzzle.png");
-    for (long end = System.currentTimeMillis() + 15000; !iconMd5.equals(MD5Utils.encodeFileHexStr(icon.getPath()))
-        && System.currentTimeMillis() < end; Thread.sleep(50)) {}
-    Thread.sleep(300);
-    shadowOf(Looper.getMainLooper()).idle();
+    Host.await(() -> iconMd5.equals(MD5Utils.encodeFileHexStr(icon.getPath())));
+    Host.settle();
 
     assertTrue(new File(Common.getIndexPagePath()).exists());
     assertEquals(MD5Utils.encodeFileHexStr("stubs/data/appcenter/system/style.css"),
@@ -73,30 +78,31 @@ public class AppCenterWindowTest {
     assertTrue(new File(Common.getUserImagesFolderPath(), "notes.png").exists());
     String index = Common.readFileByLines(Common.getUserDataFolderPath() + "/index.data");
     assertTrue(index.contains("\"name\":\"拼图\""));
-    assertEquals(1325376000000L, activity.getSharedPreferences("qzoneapplist", 0).getLong("lastUpdateTime", 0));
+    assertEquals(1325376000000L, main.getSharedPreferences("qzoneapplist", 0).getLong("lastUpdateTime", 0));
     assertEquals("file:///" + Common.getIndexPagePath(), shadowOf(window.mWebView).getLastLoadedUrl());
   }
 
   @Test
   public void eachBridgeCallDoesItsWork() throws Exception {
-    AppCenterWindow window = new AppCenterWindow(activity);
+    shadowOf(main).getNextStartedActivity(); // the guide of the first login
+    AppCenterWindow window = openTab();
     JsCallBack bridge = (JsCallBack) shadowOf(window.mWebView).getJavascriptInterface("qqZoneAppList");
 
-    ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+    ShadowPackageManager packages = shadowOf(main.getPackageManager());
     assertFalse(bridge.appIsExists("com.example.notes"));
     PackageInfo notes = new PackageInfo();
     notes.packageName = "com.example.notes";
     packages.installPackage(notes);
     assertTrue(bridge.appIsExists("com.example.notes"));
-    ComponentName main = new ComponentName("com.example.notes", "com.example.notes.Main");
-    packages.addActivityIfNotPresent(main);
+    ComponentName launcherActivity = new ComponentName("com.example.notes", "com.example.notes.Main");
+    packages.addActivityIfNotPresent(launcherActivity);
     IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
     launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-    packages.addIntentFilterForActivity(main, launcher);
+    packages.addIntentFilterForActivity(launcherActivity, launcher);
     bridge.startApp("com.example.notes");
-    assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+    assertEquals(launcherActivity, shadowOf(main).getNextStartedActivity().getComponent());
     bridge.openUrl("http://apps.example/reader");
-    Intent view = shadowOf(activity).getNextStartedActivity();
+    Intent view = shadowOf(main).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals(Uri.parse("http://apps.example/reader"), view.getData());
 
@@ -114,8 +120,7 @@ public class AppCenterWindowTest {
 
     assertTrue(bridge.onJsAlert("hello"));
     assertEquals("hello", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    LoginData.getInstance().setSid("sid-10001");
-    assertEquals("sid-10001", bridge.getSid());
+    assertTrue(bridge.getSid().startsWith("sid10001"));
     assertEquals(0, bridge.getCurrentVersion());
   }
 }

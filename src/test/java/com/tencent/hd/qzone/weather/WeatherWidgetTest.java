@@ -3,12 +3,9 @@ package com.tencent.hd.qzone.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
@@ -16,106 +13,96 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import backend.Backend;
+import com.tencent.hd.qzone.Host;
+import com.tencent.hd.qzone.LoginJobsTest;
+import com.tencent.hd.qzone.QZoneMainActivity;
 import com.tencent.hd.qzone.R;
-import com.tencent.hd.qzone.datamodel.LoginData;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J32: the weather widget: located city, city chooser, the 6-hour alarm and the retries. */
+/** J32: the weather widget of the main window after a login: located city, city chooser, the 6-hour alarm and the retries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "xlarge-land")
+@Config(qualifiers = "xlarge-land")
 public class WeatherWidgetTest {
 
-  private Backend backend;
-  private Activity activity;
+  private ActivityController<QZoneMainActivity> controller;
+  private QZoneMainActivity main;
+  private WeatherWidget widget;
   private ShadowAlarmManager alarms;
+  private ShadowLocationManager locations;
 
+  /** The host's part: GPS is on and has no fix yet, so the widget of the main window waits for one. */
   @Before
   public void start() throws Exception {
-    backend = Backend.start();
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    LoginData.getInstance().setUin(10001);
-    alarms = shadowOf(activity.getSystemService(AlarmManager.class));
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(30.27);
-    fix.setLongitude(120.15);
-    shadowOf(activity.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+    locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    controller = LoginJobsTest.openMain("10001", "qzone-pass");
+    main = controller.get();
+    widget = WeatherWidget.getInstance();
+    alarms = shadowOf(main.getSystemService(AlarmManager.class));
   }
 
   @After
   public void stop() {
-    WeatherWidget.getInstance().destroy();
-    backend.stop();
+    controller.destroy();
   }
 
-  /** A new widget (its first fetch queued) whose position the geocoder names as the city. */
-  private WeatherWidget widget(String city) {
-    WeatherWidget widget = new WeatherWidget(activity);
+  /** The fix comes, at a place that the geocoder names as the city. */
+  private void locate(String city) {
     Address address = new Address(Locale.CHINA);
     address.setLocality(city);
     shadowOf((Geocoder) ReflectionHelpers.getField(widget.lbsEngine, "geocoder")).setFromLocation(List.of(address));
-    return widget;
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(30.27);
+    fix.setLongitude(120.15);
+    locations.simulateLocation(fix);
   }
 
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (done.getAsBoolean()) {
-        return;
-      }
-    }
-    fail("waited 15 s");
+  private String text(int id) {
+    return ((TextView) main.findViewById(id)).getText().toString();
   }
 
-  private static String text(View widget, int id) {
-    return ((TextView) widget.findViewById(id)).getText().toString();
-  }
-
-  private static int image(View widget, int id) {
-    return shadowOf(((ImageView) widget.findViewById(id)).getDrawable()).getCreatedFromResId();
+  private int image(int id) {
+    return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
   }
 
   @Test
   public void theLocatedCitysWeatherShowsAndTheAlarmRefreshesItIn6Hours() throws Exception {
-    WeatherWidget widget = widget("杭州");
-    await(() -> "杭州".equals(text(widget, R.id.weather_city)));
-    assertEquals("阴", text(widget, R.id.weather_description));
-    assertEquals(R.drawable.weather_overcast, image(widget, R.id.weather_icon));
-    assertEquals(R.drawable.weather_digit_1, image(widget, R.id.weather_high_tens));
-    assertEquals(R.drawable.weather_digit_2, image(widget, R.id.weather_high_units));
-    assertEquals(R.drawable.weather_digit_0, image(widget, R.id.weather_low_tens));
-    assertEquals(R.drawable.weather_digit_5, image(widget, R.id.weather_low_units));
+    locate("杭州");
+    Host.await(() -> "杭州".equals(text(R.id.weather_city)));
+    assertEquals("阴", text(R.id.weather_description));
+    assertEquals(R.drawable.weather_overcast, image(R.id.weather_icon));
+    assertEquals(R.drawable.weather_digit_1, image(R.id.weather_high_tens));
+    assertEquals(R.drawable.weather_digit_2, image(R.id.weather_high_units));
+    assertEquals(R.drawable.weather_digit_0, image(R.id.weather_low_tens));
+    assertEquals(R.drawable.weather_digit_5, image(R.id.weather_low_units));
 
     ShadowAlarmManager.ScheduledAlarm refresh = alarms.peekNextScheduledAlarm();
     assertEquals(6 * 3600000L, refresh.triggerAtTime - System.currentTimeMillis(), 1000);
-    SharedPreferences saved = activity.getSharedPreferences("weather", 0);
+    SharedPreferences saved = main.getSharedPreferences("weather", 0);
     long fetched = saved.getLong("last_success_download_weatherinfo_time", 0);
     Thread.sleep(5);
     alarms.fireAlarm(refresh);
-    await(() -> saved.getLong("last_success_download_weatherinfo_time", 0) > fetched);
+    Host.await(() -> saved.getLong("last_success_download_weatherinfo_time", 0) > fetched);
   }
 
   @Test
   public void aCityPickedInTheChooserShowsItsWeatherAndIsKept() throws Exception {
-    WeatherWidget widget = widget("杭州");
-    await(() -> "杭州".equals(text(widget, R.id.weather_city)));
     widget.findViewById(R.id.weather_root).performClick();
     WeatherCitySettingView chooser = widget.findViewById(R.id.weather_city_setting);
     assertEquals(View.VISIBLE, chooser.getVisibility());
@@ -129,26 +116,25 @@ public class WeatherWidgetTest {
     list.performItemClick(null, 4, 4);
     list.performItemClick(null, 0, 0); // 广州
     assertEquals(View.GONE, chooser.getVisibility());
-    await(() -> "广州".equals(text(widget, R.id.weather_city)));
-    assertEquals("小雨", text(widget, R.id.weather_description));
-    SharedPreferences saved = activity.getSharedPreferences("weather", 0);
+    Host.await(() -> "广州".equals(text(R.id.weather_city)));
+    assertEquals("小雨", text(R.id.weather_description));
+    SharedPreferences saved = main.getSharedPreferences("weather", 0);
     assertEquals("广州", saved.getString("weather_city_name", null));
     assertTrue(saved.getBoolean("last_city_is_setting", false));
   }
 
   @Test
   public void aFailedFetchRetriesIn6MinutesOrWithTheNetworkUntilTheTenthFailure() throws Exception {
-    WeatherWidget widget = widget("拉萨"); // a city the weather host doesn't know
-    await(() -> widget.failureCount == 1);
-    activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // a network came back
-    await(() -> widget.failureCount == 2);
+    locate("拉萨"); // a city the weather host doesn't know
+    Host.await(() -> widget.failureCount == 1);
+    main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // a network came back
+    Host.await(() -> widget.failureCount == 2);
     ShadowAlarmManager.ScheduledAlarm retry = alarms.peekNextScheduledAlarm();
     assertEquals(360000L, retry.triggerAtTime - System.currentTimeMillis(), 1000);
     widget.failureCount = 9; // as after nine failures
     alarms.fireAlarm(retry);
-    await(() -> widget.failureCount >= 10);
-    Thread.sleep(500);
-    shadowOf(Looper.getMainLooper()).idle();
+    Host.await(() -> widget.failureCount >= 10);
+    Host.settle();
     assertNull(alarms.peekNextScheduledAlarm());
   }
 }
