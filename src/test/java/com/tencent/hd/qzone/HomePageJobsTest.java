@@ -1,13 +1,13 @@
 package com.tencent.hd.qzone;
 
 import static com.tencent.hd.qzone.ServiceHost.ALICE;
-import static com.tencent.hd.qzone.ServiceHost.BOB;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -16,10 +16,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.PadBase;
-import com.tencent.hd.qzone.framework.PadQzoneContainer;
-import com.tencent.hd.qzone.framework.PadQzoneWindowManager;
+import com.tencent.hd.qzone.friendhome.FriendHomeWindow;
 import com.tencent.hd.qzone.homepage.HomePageView;
 import com.tencent.hd.qzone.homepage.PersonHomeWindow;
 import com.tencent.qqservice.sub.qzone.dataModel.QZoneViewFeed;
@@ -34,11 +32,12 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,29 +49,31 @@ import org.robolectric.shadows.ShadowToast;
 public class HomePageJobsTest {
   /** The user of the tests that post: the stand-in keeps what they post for the other tests. */
   static final long CAROL = 10003;
-  Activity activity;
-  PadQzoneWindowManager manager;
+  ActivityController<QZoneMainActivity> controller;
   ServiceStore store;
 
   @Before
-  public void loggedIn() throws Exception {
-    // frames only as await moves the clock: the lists' loading animations never stop
-    ShadowChoreographer.setPaused(true);
-    ServiceHost.bind();
+  public void standIn() throws Exception {
     store = ServiceHost.store();
-    LoginData.getInstance().setUin(ALICE);
-    PadBase.getInstance().getHandler().clearDispatchers();
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    PadQzoneContainer container = new PadQzoneContainer(activity);
-    activity.setContentView(container);
-    manager = new PadQzoneWindowManager(activity);
-    manager.setContainer(container);
   }
 
-  PersonHomeWindow ownHome() {
-    PersonHomeWindow window = new PersonHomeWindow(activity);
-    manager.showWindow(1, window);
-    return window;
+  @After
+  public void end() {
+    controller.destroy();
+  }
+
+  /** The own home tab of the main window that a login from the launcher opened. */
+  PersonHomeWindow ownHome(String account, String password) throws Exception {
+    controller = LoginJobsTest.openMain(account, password);
+    controller.get().findViewById(R.id.bottom_tab_study_img).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    // frames only as await moves the clock: the lists' loading animations never stop
+    ShadowChoreographer.setPaused(true);
+    return MainWindowTest.shown(PersonHomeWindow.class, controller.get().findViewById(R.id.qzone_container));
+  }
+
+  PersonHomeWindow ownHome() throws Exception {
+    return ownHome("10001", "qzone-pass");
   }
 
   /** Host.await with the clock moved on, so that frames (layout, animations) run but end. */
@@ -110,7 +111,7 @@ public class HomePageJobsTest {
       home.findViewById(tab[0]).performClick();
       ListView list = home.findViewById(tab[1]);
       await(() -> rows(list).getCount() == 30);
-      assertEquals(View.GONE, aboutMe.getVisibility());
+      assertTrue(list.isShown());
       list.setSelection(list.getCount() - 1);
       await(() -> rows(list).getCount() > 30);
     }
@@ -146,14 +147,12 @@ public class HomePageJobsTest {
 
   @Test
   public void j24_inlineMoodCommentAndForwardReachTheStandIn() throws Exception {
-    LoginData.getInstance().setUin(CAROL);
-    HomePageView friendHome = new HomePageView(activity, BOB);
-    activity.setContentView(friendHome);
-    friendHome.findViewById(R.id.feed_tab_id).performClick();
-    ListView moods = friendHome.findViewById(R.id.home_page_mood_list);
+    PersonHomeWindow home = ownHome("10003", "third-pass");
+    home.findViewById(R.id.feed_tab_id).performClick();
+    ListView moods = home.findViewById(R.id.home_page_mood_list);
     await(() -> rows(moods).getCount() > 0);
     View row = rows(moods).getView(0, null, moods);
-    Item mood = store.list(it -> it.kind.equals("mood") && it.owner == BOB).get(0);
+    Item mood = store.find("mood", CAROL, ((Mood) rows(moods).getItem(0)).moodId);
     int comments = mood.replies.size();
     row.findViewById(R.id.mood_action_comment).performClick();
     type(row, R.id.comment_edit_text, "nice");
@@ -164,13 +163,12 @@ public class HomePageJobsTest {
     row.findViewById(R.id.mood_action_like).performClick();
     type(row, R.id.comment_edit_text, "look");
     row.findViewById(R.id.comment_send).performClick();
-    await(() -> !store.list(it -> it.owner == CAROL && it.text.equals("look // Bob: " + mood.text)).isEmpty());
+    await(() -> !store.list(it -> it.owner == CAROL && it.text.equals("look // Carol: " + mood.text)).isEmpty());
   }
 
   @Test
   public void theRefreshButtonReloadsTheTabOnScreen() throws Exception {
-    LoginData.getInstance().setUin(CAROL);
-    PersonHomeWindow home = ownHome();
+    PersonHomeWindow home = ownHome("10003", "third-pass");
     home.findViewById(R.id.feed_tab_id).performClick();
     ListView moods = home.findViewById(R.id.home_page_mood_list);
     await(() -> rows(moods).getCount() > 0);
@@ -181,8 +179,14 @@ public class HomePageJobsTest {
 
   @Test
   public void theAlbumEmptyTipShowsOnTheAlbumTabOnly() throws Exception {
-    HomePageView home = new HomePageView(activity, 20001);
-    activity.setContentView(home);
+    ownHome();
+    // Dave, a friend without albums, in the main window's friend home
+    Message msg = PadBase.getInstance().getHandler().obtainMessage(400);
+    msg.getData().putLong("uin", 20001);
+    msg.sendToTarget();
+    View screen = controller.get().findViewById(R.id.qzone_container);
+    await(() -> MainWindowTest.shown(FriendHomeWindow.class, screen) != null);
+    HomePageView home = MainWindowTest.shown(HomePageView.class, MainWindowTest.shown(FriendHomeWindow.class, screen));
     View tip = home.findViewById(R.id.albumEmptyLayout);
     home.findViewById(R.id.about_meTab_id).performClick();
     await(() -> tip.getVisibility() == View.VISIBLE);
@@ -192,20 +196,20 @@ public class HomePageJobsTest {
 
   @Test
   public void emptyOrTooLongTextIsRefusedWithTheCodesTips() throws Exception {
-    ListView aboutMe = ownHome().findViewById(R.id.aboutMeListView);
+    PersonHomeWindow home = ownHome();
+    ListView aboutMe = home.findViewById(R.id.aboutMeListView);
     await(() -> rows(aboutMe).getCount() == 30);
     rows(aboutMe).getView(0, null, aboutMe).findViewById(R.id.item_more).performClick();
     Dialog dialog = ShadowDialog.getLatestDialog();
     type(dialog.getWindow().getDecorView(), R.id.replybox_replybox, "  ");
     dialog.findViewById(R.id.button_submit).performClick();
     assertEquals("请输入回复内容!", toast());
-    HomePageView friendHome = new HomePageView(activity, BOB);
-    activity.setContentView(friendHome);
-    friendHome.findViewById(R.id.feed_tab_id).performClick();
-    ListView moods = friendHome.findViewById(R.id.home_page_mood_list);
+    dialog.dismiss();
+    home.findViewById(R.id.feed_tab_id).performClick();
+    ListView moods = home.findViewById(R.id.home_page_mood_list);
     await(() -> rows(moods).getCount() > 0);
     View row = rows(moods).getView(0, null, moods);
-    Item mood = store.list(it -> it.kind.equals("mood") && it.owner == BOB).get(0);
+    Item mood = store.find("mood", ALICE, ((Mood) rows(moods).getItem(0)).moodId);
     int comments = mood.replies.size();
     row.findViewById(R.id.mood_action_comment).performClick();
     row.findViewById(R.id.comment_send).performClick();
