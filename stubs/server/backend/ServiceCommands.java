@@ -78,10 +78,12 @@ public final class ServiceCommands {
     });
     on(socket, "FSgetFeedList", (uin, h, q, r) -> {
       long owner = l(q, "uin");
-      List<Item> about = store.list(it -> it.owner == owner && it.kind.equals("message"));
+      // the next page: the app sends the time of its last row (the "MoreFeed" marker) as stats
+      int before = i(q, "stats");
+      List<Item> about = store.list(it -> it.owner == owner && it.kind.equals("message") && (before == 0 || it.time <= before));
       for (Item it : store.list(it -> it.owner == owner)) {
         for (Item c : it.replies) {
-          if (c.kind.equals("comment") && c.writer != owner) {
+          if (c.kind.equals("comment") && c.writer != owner && (before == 0 || c.time <= before)) {
             about.add(c);
           }
         }

@@ -103,10 +103,8 @@ public class HomePageJobsTest {
     await(() -> "Alice".contentEquals(nickname.getText()));
     GridView visitors = home.findViewById(R.id.homepage_visitors_grid);
     await(() -> visitors.getAdapter().getCount() == 8);
-    ListView aboutMe = home.findViewById(R.id.aboutMeListView);
-    await(() -> rows(aboutMe).getCount() == 30);
-    int[][] tabs = {{R.id.feed_tab_id, R.id.home_page_mood_list}, {R.id.msg_tab_id, R.id.blogListView},
-        {R.id.mood_friend_id, R.id.home_page_message_list}};
+    int[][] tabs = {{R.id.mood_tab_id, R.id.aboutMeListView}, {R.id.feed_tab_id, R.id.home_page_mood_list},
+        {R.id.msg_tab_id, R.id.blogListView}, {R.id.mood_friend_id, R.id.home_page_message_list}};
     for (int[] tab : tabs) {
       home.findViewById(tab[0]).performClick();
       ListView list = home.findViewById(tab[1]);
@@ -125,10 +123,12 @@ public class HomePageJobsTest {
     ListView aboutMe = ownHome().findViewById(R.id.aboutMeListView);
     await(() -> rows(aboutMe).getCount() == 30);
     Item[] targets = {store.find("message", ALICE, "1"), store.find("blog", ALICE, "1").replies.get(0),
-        store.find("photo", ALICE, "p1").replies.get(0)};
+        store.find("photo", ALICE, "p1").replies.get(0), store.find("mood", ALICE, "1035")};
     List<Predicate<QZoneViewFeed>> rowsOf = List.of(feed -> feed.feedType == 2 && feed.messageFeed.messageId == 1,
         feed -> feed.feedType == 6 && feed.commentFeed.targetId == 1 && feed.commentFeed.commentId == 1,
-        feed -> feed.feedType == 5 && feed.photoCommentFeed.photoId.equals("p1") && feed.photoCommentFeed.commentId == 1);
+        feed -> feed.feedType == 5 && feed.photoCommentFeed.photoId.equals("p1") && feed.photoCommentFeed.commentId == 1,
+        // a comment on the user's own mood: the reply comments on the mood
+        feed -> feed.feedType == 3 && feed.moodFeed.moodId.equals("1035"));
     for (int t = 0; t < targets.length; t++) {
       int position = 0;
       while (!rowsOf.get(t).test((QZoneViewFeed) rows(aboutMe).getItem(position))) {

@@ -197,6 +197,17 @@ public class FeedManager
 				viewfeed.moodFeed.originalContent = cursor.getString( FeedDataDAO.moodColumnStart + 39 );
 
 				viewfeed.feedType = 3;
+				// The comment that an about-me reply answers has no columns: it is read from the raw
+				// body.
+				bodyAttribute = new UniAttribute();
+				bodyAttribute.setEncodeName("utf8");
+				bodyAttribute.decode( cursor.getBlob( FeedDataDAO.publicColumnStart + 5 ) );
+				MoodFeed body = (MoodFeed)bodyAttribute.get( "MoodFeed" );
+				viewfeed.moodFeed.isOwnMood = body.isOwnMood;
+				viewfeed.moodFeed.feedType = body.feedType;
+				viewfeed.moodFeed.commentId = body.commentId;
+				viewfeed.moodFeed.commenterUin = body.commenterUin;
+				viewfeed.moodFeed.fid = body.fid;
 			}
 			// 日志
 			else if ( viewfeed.content.contains( "BlogFeed" ) )
@@ -661,11 +672,8 @@ public class FeedManager
 						}
 						feedData.moodCurKey = moodFeed.originalNickname;
 						feedData.moodUniKey = moodFeed.originalContent;
-
-						// Content is cleared because every field is now stored in its own column.
-						// Feed types not handled here keep the raw content, and buildViewFeed
-						// decodes them from it later.
-						feedData.feedData = null;
+						// The raw content stays: the comment fields of an about-me mood have no
+						// column, and buildViewFeed reads them from it.
 					}
 					// blogfeed
 					else if ( qzoneFeed.feedName.contains( "BlogFeed" ) )

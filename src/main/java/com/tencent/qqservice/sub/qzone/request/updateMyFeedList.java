@@ -64,14 +64,9 @@ public class updateMyFeedList {
 	public static void onFeedListReceived(Handler handler, Bundle data, UniAttribute uniAttr)
 	{
 		List<QzoneFeed> fds = (List<QzoneFeed>)uniAttr.get("feedlist");
-		//去掉末尾的 MoreFeed 项
-		if( fds.size() > 0 && fds.get(fds.size()-1).feedName.compareToIgnoreCase("MoreFeed") == 0 )
-		{
-			// Only the last item is checked, and the match ignores case.
-			fds.remove(fds.size()-1);
-		}
 
-		// Saved in category 0, the same category that queryFeeds and getLatestFeedTime read.
+		// Saved in category 0, the same category that queryFeeds and getLatestFeedTime read. A
+		// trailing MoreFeed item is kept: it is the row that hasMoreFeeds looks for.
 		FeedManager.getInstance().saveFeeds(fds, String.valueOf(data.getLong("uin")) , String.valueOf(data.getLong("uin")), 0);
 		if (handler != null) handler.sendEmptyMessage(314);
 	}
