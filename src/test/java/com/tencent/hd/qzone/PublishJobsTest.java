@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.tencent.hd.qzone.ServiceHost.Inbox;
 import com.tencent.hd.qzone.datamodel.LoginData;
-import com.tencent.hd.qzone.framework.WriteManager;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
 import com.tencent.qqservice.sub.qzone.dataModel.QZoneViewFeed;
 
@@ -30,12 +29,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,18 +49,25 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishJobsTest {
 
+  static ActivityController<QZoneMainActivity> main;
+
   @Before
   public void login() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    ServiceHost.bind();
-    LoginJobsTest.loginAndAwaitMain(LoginJobsTest.start(null), String.valueOf(ALICE), "qzone-pass");
+    main = LoginJobsTest.openMain(String.valueOf(ALICE), "qzone-pass");
+    shadowOf(main.get()).clearNextStartedActivities(); // the first login's guide
   }
 
-  /** Opens a publish screen as the main window's write popup does (button write_mood or write_blog). */
+  @After
+  public void close() {
+    main.destroy();
+  }
+
+  /** Opens a publish screen from the main window's write popup (button write_mood or write_blog). */
   static <T extends Activity> T open(int button, Class<T> screen) {
-    Activity main = Robolectric.setupActivity(Activity.class);
-    new WriteManager(main).getPopupWindow().getContentView().findViewById(button).performClick();
-    return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+    main.get().findViewById(R.id.navbar_write_barbutton).performClick();
+    shadowOf(main.get().getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+    return Robolectric.buildActivity(screen, shadowOf(main.get()).getNextStartedActivity()).setup().get();
   }
 
   static QZonePublishMoodActivity openMood() {
