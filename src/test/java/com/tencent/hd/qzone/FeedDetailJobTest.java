@@ -21,12 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.hd.qzone.ServiceHost.Inbox;
-import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.feeddetail.FeedDetailViewWindow;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
-import com.tencent.hd.qzone.framework.PadQzoneContainer;
-import com.tencent.hd.qzone.framework.PadQzoneWindowManager;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
 
 import backend.ServiceStore.Item;
@@ -39,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "xlarge-land")
 public class FeedDetailJobTest {
   final QZServiceImpl service = QZServiceImpl.getInstance();
+  ActivityController<QZoneMainActivity> main;
   Activity activity;
   FeedDetailViewWindow window;
 
@@ -61,17 +60,17 @@ public class FeedDetailJobTest {
     ServiceHost.bind();
   }
 
-  /** The detail window as the main window makes it, on a plain activity. */
-  void openWindow() {
-    LoginData.getInstance().setUin(ALICE);
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    PadQzoneContainer container = new PadQzoneContainer(activity);
-    activity.setContentView(container);
-    PadQzoneWindowManager manager = new PadQzoneWindowManager(activity);
-    manager.setContainer(container);
-    PadBase.getInstance().getHandler().clearDispatchers();
-    window = new FeedDetailViewWindow(activity);
-    manager.showWindow(5, window);
+  /** The main window after a login from the launcher; it makes the detail window. */
+  void openWindow() throws Exception {
+    main = LoginJobsTest.openMain("10001", "qzone-pass");
+    activity = main.get();
+  }
+
+  @After
+  public void close() {
+    if (main != null) {
+      main.destroy();
+    }
   }
 
   void open(int fromType, int position, Cursor cursor) {
@@ -83,6 +82,7 @@ public class FeedDetailJobTest {
     msg.setData(data);
     PadBase.getInstance().getHandler().sendMessage(msg);
     shadowOf(Looper.getMainLooper()).idle();
+    window = MainWindowTest.shown(FeedDetailViewWindow.class, activity.getWindow().getDecorView());
   }
 
   String text(View root, int id) {
@@ -245,8 +245,8 @@ public class FeedDetailJobTest {
   /** From the lists, as a user opens them after a login, and back to them. */
   @Test
   public void opensFromTheListsAndClosesBackToThem() throws Exception {
-    ActivityController<QZoneMainActivity> controller = LoginJobsTest.openMain("10001", "qzone-pass");
-    QZoneMainActivity main = controller.get();
+    openWindow();
+    QZoneMainActivity main = this.main.get();
     View screen = main.getWindow().getDecorView();
 
     ListView feeds = main.findViewById(R.id.friendtrends_list);
@@ -273,7 +273,6 @@ public class FeedDetailJobTest {
     Host.settle();
     assertTrue(moods.isShown() && !detail.isShown());
     assertEquals(1, moods.getSelectedItemPosition());
-    controller.destroy();
   }
 
   /** Types into the open dialog's input and presses its send button. */
