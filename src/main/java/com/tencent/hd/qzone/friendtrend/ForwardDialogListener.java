@@ -32,8 +32,8 @@ class ForwardDialogListener
       }
       else if (this.feedView.feed.feedType == 9)
       {
-        // For type 9 the shared blog's id is a string. It must parse as a decimal int, or parseInt
-        // throws NumberFormatException.
+        // For type 9 the blog id is a string. It must parse as a decimal int, or parseInt throws
+        // NumberFormatException.
         i = Integer.parseInt(this.feedView.feed.getShareFeed().resId);
         QZServiceImpl.getInstance().requestQuoteBlog(this.feedView.handler, LoginData.getInstance().getUin(), this.feedView.feed.getShareFeed().resUin, i);
       }
