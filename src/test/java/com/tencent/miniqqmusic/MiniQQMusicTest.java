@@ -220,7 +220,9 @@ public class MiniQQMusicTest {
   public void progressTitleAndAlbumArtFollowTheSong() throws Exception {
     view(R.id.xxplay_button).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-    assertEquals("02:00", text(R.id.xxmusic_artist));
+    // the time left, as of the last update (every half second)
+    String[] left = text(R.id.xxmusic_artist).split(":");
+    assertEquals(120, Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]), 1);
     // a third of the song, as of the last update (every half second)
     assertEquals(3333, ((ProgressBar) view(R.id.xxmusic_progress)).getProgress(), 28);
     until(() -> text(R.id.xxmusic_title).equals("River Song-Chen Yu"));
