@@ -134,6 +134,7 @@ public class FeedDetailJobTest {
     });
     window.findViewById(R.id.iv_item_back).performClick();
     Host.settle();
+    hub.removeIf(msg -> msg.what != 44403 && msg.what != 419); // the main window's own answers come too
     assertEquals(44403, hub.get(0).what);
     assertEquals(419, hub.get(1).what);
     assertEquals(1, hub.get(1).arg1);
