@@ -48,7 +48,8 @@ public class FriendListTest {
     assertEquals("Bobby", name.getText().toString());
     ImageView avatar = (ImageView) pair.findViewById(R.id.topItem).findViewById(R.id.avatar);
     Host.await(() -> FriendTrendsTest.width(avatar) > 24);
-    assertEquals("男，26岁，白羊座", ((TextView) pair.findViewById(R.id.topItem).findViewById(R.id.info)).getText().toString());
+    // the info comes with the profile, which a row without one asks for (the list redraws on 900)
+    Host.await(() -> "男，26岁，白羊座".equals(((TextView) list.getChildAt(1).findViewById(R.id.topItem).findViewById(R.id.info)).getText().toString()));
     ((android.view.ViewGroup) pair.findViewById(R.id.topItem)).getChildAt(0).performClick();
     assertEquals(BOB, FriendScreens.await(400).getData().getLong("uin"));
   }
