@@ -50,7 +50,7 @@ import java.util.function.Predicate;
 
 public final class ServiceCommands {
 
-  public final ServiceStore store;
+  public ServiceStore store;
   private final String http;
 
   interface Answer {
@@ -62,6 +62,11 @@ public final class ServiceCommands {
     Refused(String text) {
       super(text);
     }
+  }
+
+  /** The store as stubs/data/service seeds it again (each test starts from it). */
+  public void reseed() throws IOException {
+    store = new ServiceStore(http);
   }
 
   ServiceCommands(SocketSide socket, String http) throws IOException {

@@ -50,7 +50,7 @@ public class FriendListTest {
     Host.await(() -> FriendTrendsTest.width(avatar) > 24);
     // the info comes with the profile, which a row without one asks for (the list redraws on 900)
     Host.await(() -> "男，26岁，白羊座".equals(((TextView) list.getChildAt(1).findViewById(R.id.topItem).findViewById(R.id.info)).getText().toString()));
-    ((android.view.ViewGroup) pair.findViewById(R.id.topItem)).getChildAt(0).performClick();
+    ((android.view.ViewGroup) list.getChildAt(1).findViewById(R.id.topItem)).getChildAt(0).performClick();
     assertEquals(BOB, FriendScreens.await(400).getData().getLong("uin"));
   }
 }

@@ -41,7 +41,7 @@ final class ServiceHost {
 
   /** Builds QZService and registers its binder, as the system would for the app's bindService. */
   static void bind() throws Exception {
-    Host.backend();
+    Host.backend().service.reseed(); // each test starts from the seeded data
     Application app = RuntimeEnvironment.getApplication();
     QZService service = Robolectric.buildService(QZService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QZService.class), service.onBind(new Intent()));

@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 public class UIMsgHandlerTest {
 
   private final List<String> log = new ArrayList<>();
+  /** The message sent (an earlier test's late answers may come through the hub too). */
+  private int sent;
 
   /** Logs the "merged" value it sees, answers with its bundle. */
   private class Recorder extends ImMsgDispatch {
@@ -37,7 +39,9 @@ public class UIMsgHandlerTest {
 
     @Override
     public Bundle dispatchMessage(Message msg) {
-      log.add(name + ":" + msg.getData().getString("merged"));
+      if (msg.what == sent) {
+        log.add(name + ":" + msg.getData().getString("merged"));
+      }
       return answer;
     }
 
@@ -53,6 +57,7 @@ public class UIMsgHandlerTest {
   }
 
   private void send(Message msg) {
+    sent = msg.what;
     PadBase.getInstance().getServiceHandler().sendMessage(msg);
     shadowOf(Looper.getMainLooper()).idle();
   }
