@@ -33,7 +33,6 @@ import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,11 +51,6 @@ public class HomePageJobsTest {
   ActivityController<QZoneMainActivity> controller;
   ServiceStore store;
 
-  @Before
-  public void standIn() throws Exception {
-    store = ServiceHost.store();
-  }
-
   @After
   public void end() {
     controller.destroy();
@@ -65,6 +59,7 @@ public class HomePageJobsTest {
   /** The own home tab of the main window that a login from the launcher opened. */
   PersonHomeWindow ownHome(String account, String password) throws Exception {
     controller = LoginJobsTest.openMain(account, password);
+    store = ServiceHost.store();
     controller.get().findViewById(R.id.bottom_tab_study_img).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     // frames only as await moves the clock: the lists' loading animations never stop
