@@ -26,16 +26,8 @@ public class UniPacket extends UniAttribute {
     this.servantName = servantName;
   }
 
-  public String getServantName() {
-    return servantName;
-  }
-
   public void setFuncName(String funcName) {
     this.funcName = funcName;
-  }
-
-  public String getFuncName() {
-    return funcName;
   }
 
   @Override
