@@ -497,42 +497,45 @@ public final class ServiceCommands {
       message.content = it.text;
       feed.feedName = "MessageFeed";
       body.put(feed.feedName, message);
-    } else if (target(it).kind.equals("mood")) {
-      MoodFeed mood = new MoodFeed();
-      mood.feedType = 3;
-      mood.isOwnMood = true;
-      mood.moodId = it.on;
-      mood.fid = it.owner;
-      mood.ownerUin = it.owner;
-      mood.content = target(it).text;
-      mood.commentId = it.id;
-      mood.commenterUin = it.writer;
-      mood.commentContent = it.text;
-      feed.feedName = "MoodFeed";
-      body.put(feed.feedName, mood);
-    } else if (target(it).kind.equals("photo")) {
-      PhotoCommentFeed comment = new PhotoCommentFeed();
-      comment.feedType = 1;
-      comment.ownerUin = it.owner;
-      comment.albumId = target(it).on;
-      comment.photoId = it.on;
-      comment.imageUrl = target(it).url;
-      comment.commentId = Integer.parseInt(it.id);
-      comment.commenterUin = it.writer;
-      comment.commentContent = it.text;
-      feed.feedName = "PhotoCommentFeed";
-      body.put(feed.feedName, comment);
     } else {
-      CommentFeed comment = new CommentFeed();
-      comment.ownerUin = it.owner;
-      comment.targetId = Integer.parseInt(it.on);
-      comment.targetTitle = target(it).title;
-      comment.commentId = Integer.parseInt(it.id);
-      comment.commenterUin = it.writer;
-      comment.commenterNickname = store.nick(it.writer);
-      comment.commentContent = it.text;
-      feed.feedName = "CommentFeed";
-      body.put(feed.feedName, comment);
+      Item on = target(it);
+      if (on.kind.equals("mood")) {
+        MoodFeed mood = new MoodFeed();
+        mood.feedType = 3;
+        mood.isOwnMood = true;
+        mood.moodId = it.on;
+        mood.fid = it.owner;
+        mood.ownerUin = it.owner;
+        mood.content = on.text;
+        mood.commentId = it.id;
+        mood.commenterUin = it.writer;
+        mood.commentContent = it.text;
+        feed.feedName = "MoodFeed";
+        body.put(feed.feedName, mood);
+      } else if (on.kind.equals("photo")) {
+        PhotoCommentFeed comment = new PhotoCommentFeed();
+        comment.feedType = 1;
+        comment.ownerUin = it.owner;
+        comment.albumId = on.on;
+        comment.photoId = it.on;
+        comment.imageUrl = on.url;
+        comment.commentId = Integer.parseInt(it.id);
+        comment.commenterUin = it.writer;
+        comment.commentContent = it.text;
+        feed.feedName = "PhotoCommentFeed";
+        body.put(feed.feedName, comment);
+      } else {
+        CommentFeed comment = new CommentFeed();
+        comment.ownerUin = it.owner;
+        comment.targetId = Integer.parseInt(it.on);
+        comment.targetTitle = on.title;
+        comment.commentId = Integer.parseInt(it.id);
+        comment.commenterUin = it.writer;
+        comment.commenterNickname = store.nick(it.writer);
+        comment.commentContent = it.text;
+        feed.feedName = "CommentFeed";
+        body.put(feed.feedName, comment);
+      }
     }
     feed.feedData = body.encode();
     return feed;

@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import com.tencent.hd.qzone.Host;
 import com.tencent.hd.qzone.LoginJobsTest;
 import com.tencent.hd.qzone.QZoneMainActivity;
 import com.tencent.hd.qzone.R;
@@ -128,13 +129,10 @@ public class MiniQQMusicTest {
 
   /** Steps until done holds (answers come on the connection threads); fails after 15 s. */
   private static void until(BooleanSupplier done) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+    Host.await(() -> {
       step();
-      if (done.getAsBoolean()) {
-        return;
-      }
-    }
-    fail("waited 15 s");
+      return done.getAsBoolean();
+    });
   }
 
   private View view(int id) {
