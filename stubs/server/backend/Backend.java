@@ -26,6 +26,7 @@ public final class Backend {
     push = new PushCommands(socket);
     SignatureCommand.register(socket);
     service = new ServiceCommands(socket, "127.0.0.1:" + http.port());
+    http.upload.service = service;
   }
 
   /** Starts the stand-in and points every server in the app's settings (http. and sso.) at it. */

@@ -26,7 +26,7 @@ public final class HttpSide {
     server.createContext("/html5/get_data.jsp", new AppCenterHandler());
     server.createContext("/html5/icons/", new AppCenterHandler());
     server.createContext("/weather", new WeatherHandler());
-    server.createContext("/img/", new ImageHandler());
+    server.createContext("/img/", new ImageHandler(upload));
     server.createContext("/upload.jsp", upload);
     server.createContext("/music/", new MusicHandler());
     server.createContext("/update/", new ApkHandler());

@@ -1,7 +1,8 @@
 /*
  * Stand-in backend, http side: the image server behind the urls the data service hands out
  * (/img/...: avatars, mood pictures, photos, share pictures). Each path gets a small solid PNG
- * whose colour follows the path, so different images look different.
+ * whose colour follows the path, so different images look different; /img/upload/<n> is the
+ * n-th uploaded photo's bytes.
  */
 package backend;
 
@@ -15,10 +16,22 @@ import javax.imageio.ImageIO;
 
 final class ImageHandler implements HttpHandler {
 
+  private final UploadHandler upload;
+
+  ImageHandler(UploadHandler upload) {
+    this.upload = upload;
+  }
+
   @Override
   public void handle(HttpExchange exchange) throws IOException {
+    String path = exchange.getRequestURI().getPath();
+    if (path.startsWith("/img/upload/")) {
+      byte[] file = upload.uploads.get(Integer.parseInt(path.substring("/img/upload/".length()))).file;
+      HttpSide.reply(exchange, 200, "image/jpeg", file);
+      return;
+    }
     BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-    int colour = exchange.getRequestURI().getPath().hashCode() | 0x404040;
+    int colour = path.hashCode() | 0x404040;
     for (int y = 0; y < 40; y++) {
       for (int x = 0; x < 40; x++) {
         image.setRGB(x, y, colour);

@@ -51,7 +51,7 @@ import java.util.function.Predicate;
 public final class ServiceCommands {
 
   public ServiceStore store;
-  private final String http;
+  final String http;
 
   interface Answer {
     void answer(long uin, UniPacket head, UniAttribute req, UniAttribute reply) throws Exception;

@@ -164,6 +164,20 @@ public final class ServiceStore {
     return item;
   }
 
+  /** Adds an uploaded photo now to the owner's album of that id, made (named "Uploads") when there is none. */
+  public synchronized Item upload(long owner, String album, String name, String url) {
+    if (find("album", owner, album) == null) {
+      Item made = new Item("album", owner, album, now(), owner);
+      made.title = "Uploads";
+      items.add(made);
+    }
+    Item photo = post("photo", owner, owner, null);
+    photo.on = album;
+    photo.title = name;
+    photo.url = url;
+    return photo;
+  }
+
   static int now() {
     return (int) (System.currentTimeMillis() / 1000L);
   }

@@ -2,8 +2,10 @@
  * Stand-in backend, http side: the photo server's upload, POST /upload.jsp?sid=&uin=[&photoinfo=1]
  * with a multipart form as the app's PhotoUpload writes it. An upload with a session id is kept
  * (the query, the form's text fields, the "picFile" part's bytes) and answered
- * "result=0&albumid=<album>": the album the form names, else the uploader's upload album. One
- * without a session id or a file is answered "result=-1".
+ * "result=0&albumid=<album>": the album the form names, else the uploader's upload album. The
+ * store gets it as a photo of that album, named by the form's "filedesc", its url
+ * (/img/upload/<n>) serving the kept bytes. One without a session id or a file is answered
+ * "result=-1".
  */
 package backend;
 
@@ -29,6 +31,8 @@ public final class UploadHandler implements HttpHandler {
   }
 
   public final List<Upload> uploads = new CopyOnWriteArrayList<>();
+  /** Whose store the uploads go into (set once the data service is made). */
+  ServiceCommands service;
 
   @Override
   public void handle(HttpExchange exchange) throws IOException {
@@ -61,6 +65,8 @@ public final class UploadHandler implements HttpHandler {
       String album = upload.fields.get("albumid");
       upload.fields.put("albumid", album != null ? album : "upload" + upload.query.get("uin"));
       uploads.add(upload);
+      service.store.upload(Long.parseLong(upload.query.get("uin")), upload.fields.get("albumid"), upload.fields.get("filedesc"),
+          "http://" + service.http + "/img/upload/" + uploads.indexOf(upload));
       answer = "result=0&albumid=" + upload.fields.get("albumid");
     }
     HttpSide.reply(exchange, 200, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));

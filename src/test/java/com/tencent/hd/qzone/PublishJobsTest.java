@@ -10,13 +10,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.hd.qzone.ServiceHost.Inbox;
 import com.tencent.hd.qzone.datamodel.LoginData;
+import com.tencent.hd.qzone.feeddetail.FeedDetailViewWindow;
+import com.tencent.hd.qzone.homepage.PersonHomeWindow;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
 import com.tencent.qqservice.sub.qzone.dataModel.QZoneViewFeed;
 
@@ -27,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -195,6 +203,26 @@ public class PublishJobsTest {
     Bitmap sent = BitmapFactory.decodeByteArray(upload.file, 0, upload.file.length);
     assertEquals(50, sent.getWidth());
     assertEquals(100, sent.getHeight());
+
+    // the own home's albums tab shows the album with the photo, and the photo opens
+    main.get().findViewById(R.id.bottom_tab_study_img).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    PersonHomeWindow home = MainWindowTest.shown(PersonHomeWindow.class, main.get().findViewById(R.id.qzone_container));
+    home.findViewById(R.id.about_meTab_id).performClick();
+    GridView albums = home.findViewById(R.id.albumGrid);
+    Host.await(() -> albums.getAdapter().getCount() > 0);
+    View album = albums.getAdapter().getView(0, null, albums);
+    assertEquals("Uploads(1)", ((TextView) album.findViewById(R.id.albumTitle)).getText().toString());
+    albums.performItemClick(album, 0, 0);
+    Host.settle();
+    Gallery photos = MainWindowTest.shown(FeedDetailViewWindow.class, main.get().getWindow().getDecorView()).findViewById(R.id.feed_photo_detail);
+    Host.await(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
+    photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+    Intent big = shadowOf(main.get()).getNextStartedActivity();
+    QzoneShowImage shown = Robolectric.buildActivity(QzoneShowImage.class, big).create().get();
+    ImageView image = shown.findViewById(R.id.show_big_image);
+    Host.await(() -> image.getDrawable() instanceof BitmapDrawable);
+    assertEquals(50, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
   }
 
   @Test
