@@ -163,7 +163,8 @@ public final class ServiceCommands {
     });
     on(socket, "FSshareBlog", (uin, h, q, r) -> {
       Item blog = need("blog", l(q, "owneruin"), s(q, "ownerid"), "日志不存在");
-      Item it = store.post("share", uin, uin, null);
+      Item it = store.post("share", uin, blog.owner, null);
+      it.on = blog.id;
       it.title = blog.title;
       it.text = s(q, "reason");
     });
@@ -478,12 +479,14 @@ public final class ServiceCommands {
       body.put(feed.feedName, upload);
     } else if (it.kind.equals("share")) {
       ShareFeed share = new ShareFeed();
+      // a shared blog (type 30) names the blog; a seeded link names the share itself
+      share.type = it.on.isEmpty() ? 0 : 30;
       share.title = it.title;
       share.reason = it.text;
       share.summary = it.text;
-      share.resUin = it.owner;
-      share.reaNickname = store.nick(it.owner);
-      share.resId = it.id;
+      share.resUin = it.writer;
+      share.reaNickname = store.nick(it.writer);
+      share.resId = it.on.isEmpty() ? it.id : it.on;
       share.shareUin = it.owner;
       share.shareNickname = store.nick(it.owner);
       share.imagesList = new ArrayList<>(it.url.isEmpty() ? List.of() : List.of(it.url));

@@ -33,7 +33,10 @@ public final class ServiceStore {
     public String title = "";
     public String text = "";
     public String url = "";
-    /** The album of a photo; the thing (tid, blog id, photo id) a comment is on. */
+    /**
+     * The album of a photo; the thing (tid, blog id, photo id) a comment is on; the blog a share
+     * is of (its writer the blog's owner).
+     */
     public String on = "";
     public final List<Item> replies = new ArrayList<>();
 

@@ -228,6 +228,13 @@ public class FriendTrendsTest {
     send(blog, blog.shareIcon, "Worth it");
     FriendScreens.await(920);
     assertEquals(1, ServiceHost.store().list(it -> it.owner == ZOE && it.kind.equals("share") && it.title.equals("Dave blog 1") && it.text.equals("Worth it")).size());
+    // the share row names the blog, and sharing the row shares the blog again
+    FriendTrendFeedView share = row(position(feed -> feed.time == ZOE && feed.shareFeed != null));
+    assertEquals("分享自: Dave blog 1", share.nameText.getText().toString());
+    hub.clear();
+    send(share, share.shareIcon, "Again");
+    FriendScreens.await(920);
+    assertEquals(1, ServiceHost.store().list(it -> it.owner == ZOE && it.kind.equals("share") && it.title.equals("Dave blog 1") && it.text.equals("Again")).size());
   }
 
   @Test
