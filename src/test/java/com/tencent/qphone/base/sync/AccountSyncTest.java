@@ -89,6 +89,7 @@ public class AccountSyncTest {
   @Test
   public void j7_aLoggedInAccountIsAnnouncedAndItsRemovalToo() throws Exception {
     PushJobsTest.login("10003", "third-pass");
+    Host.settle(); // the login's account refresh answers, and broadcasts, on the kernel's threads
     Application app = RuntimeEnvironment.getApplication();
     assertEquals(-1, AccountSyncHelper.sendSyncAccountBroadcast("99999"));
     assertEquals(0, AccountSyncHelper.sendSyncAccountBroadcast("10003"));
