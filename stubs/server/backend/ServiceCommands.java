@@ -512,6 +512,7 @@ public final class ServiceCommands {
         mood.content = on.text;
         mood.commentId = it.id;
         mood.commenterUin = it.writer;
+        mood.commenterNickname = store.nick(it.writer);
         mood.commentContent = it.text;
         feed.feedName = "MoodFeed";
         body.put(feed.feedName, mood);

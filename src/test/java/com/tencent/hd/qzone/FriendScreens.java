@@ -1,7 +1,6 @@
 package com.tencent.hd.qzone;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -27,7 +25,6 @@ final class FriendScreens {
   static final List<Message> hub = new ArrayList<>();
 
   static void open(String account, String password) throws Exception {
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     hub.clear();
     PadBase.getInstance().getHandler().registerDispatch(new ImMsgDispatch() {
       @Override

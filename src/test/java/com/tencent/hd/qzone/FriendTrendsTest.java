@@ -112,6 +112,7 @@ public class FriendTrendsTest {
     assertTrue(unread > 0);
     assertEquals(String.valueOf(unread), badge.getText().toString());
     assertEquals(View.VISIBLE, badge.getVisibility());
+    assertEquals(View.INVISIBLE, main.findViewById(R.id.unread_who_visit).getVisibility()); // no count yet
   }
 
   @Test

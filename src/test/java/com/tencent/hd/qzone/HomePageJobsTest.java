@@ -130,6 +130,9 @@ public class HomePageJobsTest {
         position++;
       }
       View row = rows(aboutMe).getView(position, null, aboutMe);
+      if (t == 3) { // the row shows the comment it answers
+        assertEquals("评论:" + targets[t].replies.get(0).text, ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+      }
       row.findViewById(R.id.item_more).performClick();
       Dialog dialog = ShadowDialog.getLatestDialog();
       type(dialog.getWindow().getDecorView(), R.id.replybox_replybox, "reply " + t);

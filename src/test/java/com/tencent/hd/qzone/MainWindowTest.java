@@ -18,10 +18,13 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.tencent.hd.qzone.appcenter.AppCenterWindow;
+import com.tencent.hd.qzone.datamodel.QZonePortraitData;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.datamodel.cache.FileCache;
 import com.tencent.hd.qzone.feeddetail.FeedDetailViewWindow;
@@ -141,6 +144,9 @@ public class MainWindowTest {
     assertTrue(main.findViewById(R.id.miniplaybar).isShown());
     ListView feeds = trends.findViewById(2131624072);
     Host.await(() -> ((HeaderViewListAdapter) feeds.getAdapter()).getWrappedAdapter().getCount() > 0);
+    // with the card mounted, the bar shows the user's portrait as it came from the stand-in
+    ImageView portrait = main.findViewById(R.id.navbar_portrait);
+    Host.await(() -> ((BitmapDrawable) portrait.getDrawable()).getBitmap() == QZonePortraitData.getInstance().getPortrait(ServiceHost.ALICE));
     // the guide opens after the first login only
     QZoneMainActivity again = startMain(null);
     assertNull(shadowOf(again).getNextStartedActivity());

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
@@ -48,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26-J29: the publish screens, opened from the write popup after a login, against the stand-in. */
@@ -61,7 +59,6 @@ public class PublishJobsTest {
 
   @Before
   public void login() throws Exception {
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     main = LoginJobsTest.openMain(String.valueOf(ALICE), "qzone-pass");
     shadowOf(main.get()).clearNextStartedActivities(); // the first login's guide
   }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -19,10 +21,11 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part for the data service: its sub-service built and its binder registered for
- * bindService; a handler that keeps what it is sent.
+ * bindService, and the tablet's card mounted; a handler that keeps what it is sent.
  */
 final class ServiceHost {
   static final long ALICE = 10001;
@@ -47,6 +50,11 @@ final class ServiceHost {
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QZService.class), service.onBind(new Intent()));
     // each test starts from empty caches, as the login screen leaves them
     DataBase.getInstance(app).refreshTables();
+    // a tablet's card is mounted: the picture caches live on it
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    // the image loaders decode the cached files on their threads; Robolectric's native graphics
+    // aborts the run when such a thread opens the first file, so the first is opened here
+    BitmapFactory.decodeFile("src/main/res/drawable/portrait_default.png");
   }
 
   /** A caller's handler: keeps every message it is sent. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** J30: the big-image screen, opened as the feed detail opens it, loads a photo over http. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +24,7 @@ public class ShowImageTest {
 
   @Test
   public void j30_theImageLoadsUnderItsProgressViewAndCloseFinishes() throws Exception {
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ServiceHost.bind(); // the card mounted
     String url = Host.backend().service.store.list(it -> it.kind.equals("photo")).get(0).url;
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), QzoneShowImage.class).putExtra("url_intent", url);
     QzoneShowImage activity = Robolectric.buildActivity(QzoneShowImage.class, intent).create().get();

@@ -26,11 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README: mvn -B -Pstart test): the stand-in backend up, the host's part done, the manifest's launcher
- * started with its Application on a large landscape screen, a screenshot in target/start.png and
+ * started with its Application on a tablet's 1280x800 landscape screen, a screenshot in target/start.png and
  * the texts that show printed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xlarge-land")
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
 

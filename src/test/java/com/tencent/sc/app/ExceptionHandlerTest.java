@@ -31,6 +31,8 @@ public class ExceptionHandlerTest {
     old.setLastModified(System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000);
     recent.setLastModified(System.currentTimeMillis() - 6L * 24 * 60 * 60 * 1000);
 
+    // the handlers that earlier tests' apps installed (each writes a log too) are not handed on to
+    Thread.setDefaultUncaughtExceptionHandler(null);
     ExceptionHandler handler = new ExceptionHandler(RuntimeEnvironment.getApplication());
     handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 

@@ -135,6 +135,13 @@ public class ImageUtil {
 	}
 	
 	/**
+	 * The bitmap stretched to width x height.
+	 */
+	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+
+	/**
 	 * Falls back to the input when ThumbnailUtils returns null or throws, so the result is null
 	 * only if bitmap is null.
 	 */

@@ -10,18 +10,18 @@ import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 /**
  * The host's part between two tests, a Robolectric plugin (META-INF/services): the kernel's
- * threads and the main looper outlive a test, so before the next test sets up its app, what the
- * ended one left waiting is dropped. The kernel forgets its waiting requests (a late answer goes
- * where a frame that answers no request goes), the answers in delivery finish, and the main
- * looper's queue, where they land, is emptied.
+ * threads and the main looper outlive a test, so the answers to what the ended test asked for
+ * come in while the next one sets up its app. Before it does, they are let come (up to 5 s while
+ * the kernel has requests waiting, then the deliveries on the kernel's threads) and the main
+ * looper's queue, where they landed, is emptied.
  */
 public final class LateAnswers implements TestEnvironmentLifecyclePlugin {
   @Override
   public void onSetupApplicationState() {
     MessageSender sender = MessageSender.getInstance();
-    sender.waiting.clear();
     ThreadPoolExecutor callbacks = (ThreadPoolExecutor) sender.getCallbackerThreadPool();
-    while (callbacks.getCompletedTaskCount() < callbacks.getTaskCount()) {
+    for (long end = System.currentTimeMillis() + 5000;
+        (!sender.waiting.isEmpty() && System.currentTimeMillis() < end) || callbacks.getCompletedTaskCount() < callbacks.getTaskCount(); ) {
       Thread.onSpinWait();
     }
     if (Looper.getMainLooper() != null) {

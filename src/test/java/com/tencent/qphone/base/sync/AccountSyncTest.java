@@ -123,6 +123,8 @@ public class AccountSyncTest {
     Application app = RuntimeEnvironment.getApplication();
     install(app, "com.example.partner", 20001, "0a1b2c3d4e5f");
     install(app, "com.example.stranger", 20002, "f5e4d3c2b1a0");
+    // a partner's kernel finds this app's sync service by its name (BaseServiceProxyFactory)
+    assertEquals(QZService.class.getName(), app.getPackageManager().queryIntentServices(new Intent("QZ.service"), 0).get(0).serviceInfo.name);
     IBaseService service = IBaseService.Stub.asInterface(Robolectric.buildService(QZService.class).create().get().onBind(new Intent()));
     List<FromServiceMsg> partnerGot = new CopyOnWriteArrayList<>();
     List<FromServiceMsg> strangerGot = new CopyOnWriteArrayList<>();

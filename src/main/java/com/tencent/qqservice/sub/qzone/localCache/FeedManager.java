@@ -207,6 +207,8 @@ public class FeedManager
 				viewfeed.moodFeed.feedType = body.feedType;
 				viewfeed.moodFeed.commentId = body.commentId;
 				viewfeed.moodFeed.commenterUin = body.commenterUin;
+				viewfeed.moodFeed.commenterNickname = body.commenterNickname;
+				viewfeed.moodFeed.commentContent = body.commentContent;
 				viewfeed.moodFeed.fid = body.fid;
 			}
 			// 日志
