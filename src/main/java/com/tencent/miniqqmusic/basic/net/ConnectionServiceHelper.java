@@ -1,6 +1,8 @@
 package com.tencent.miniqqmusic.basic.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.tencent.miniqqmusic.basic.util.MusicLog;
@@ -13,7 +15,8 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Runs the connection service's requests, each on its own thread, and keeps the running ones by
- * message id so that they can be cancelled.
+ * message id so that they can be cancelled. A request's thread starts once the main thread's step
+ * that sent it is done, so the sender has kept what it sent (such as the id) before an answer comes.
  */
 public class ConnectionServiceHelper {
 	private static final String TAG = "ConnectionServiceHelper";
@@ -79,8 +82,14 @@ public class ConnectionServiceHelper {
 		tasks.values().remove(task);
 	}
 
-	private void start(int msgId, ConnectTask task) {
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	private void start(int msgId, final ConnectTask task) {
 		tasks.put(msgId, task);
-		new Thread(task, TAG).start();
+		mainHandler.post(new Runnable() {
+			public void run() {
+				new Thread(task, TAG).start();
+			}
+		});
 	}
 }

@@ -1,6 +1,8 @@
 package com.tencent.miniqqmusic.basic.online;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.tencent.miniqqmusic.basic.controller.MiniQQMusicConfig;
@@ -70,8 +72,11 @@ public class OnlineLoadManager {
 		}
 	}
 
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	/** Hands the list to the loader on the main thread, where loadList runs and its songs are played. */
 	private final ICallbackListener callback = new ICallbackListener.Stub() {
-		public void onResult(int status, ResponseMsg msg) {
+		public void onResult(int status, final ResponseMsg msg) {
 			Vector<SongInfo> songs = null;
 			if (status == 0 && msg.getResponseData() != null) {
 				try {
@@ -80,7 +85,12 @@ public class OnlineLoadManager {
 					MusicLog.e(TAG, e);
 				}
 			}
-			loader.setSongs(songs, msg.getExtra().getInt(LIST_KEY));
+			final Vector<SongInfo> list = songs;
+			mainHandler.post(new Runnable() {
+				public void run() {
+					loader.setSongs(list, msg.getExtra().getInt(LIST_KEY));
+				}
+			});
 		}
 
 		public void handleState(int state) {
