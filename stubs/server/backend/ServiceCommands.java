@@ -162,10 +162,14 @@ public final class ServiceCommands {
       store.post("reply", blog.owner, uin, comment(blog, s(q, "commentid"))).text = s(q, "content");
     });
     on(socket, "FSshareBlog", (uin, h, q, r) -> {
-      Item blog = need("blog", l(q, "owneruin"), s(q, "ownerid"), "日志不存在");
-      Item it = store.post("share", uin, blog.owner, null);
-      it.on = blog.id;
-      it.title = blog.title;
+      Item of = blogOrLink(l(q, "owneruin"), s(q, "ownerid"));
+      if (of == null) {
+        throw new Refused("日志不存在");
+      }
+      Item it = store.post("share", uin, of.owner, null);
+      it.on = of.id;
+      it.title = of.title;
+      it.url = of.url;
       it.text = s(q, "reason");
     });
     on(socket, "FSquoteBlogById", (uin, h, q, r) -> {
@@ -394,6 +398,12 @@ public final class ServiceCommands {
     return who;
   }
 
+  /** The blog of that owner and id, else the share (a link's first) that a share row names, else null. */
+  private Item blogOrLink(long owner, String id) {
+    Item blog = store.find("blog", owner, id);
+    return blog != null ? blog : store.find("share", owner, id);
+  }
+
   private List<Item> photos(long owner, String album) {
     return store.list(it -> it.kind.equals("photo") && it.owner == owner && it.on.equals(album));
   }
@@ -479,14 +489,15 @@ public final class ServiceCommands {
       body.put(feed.feedName, upload);
     } else if (it.kind.equals("share")) {
       ShareFeed share = new ShareFeed();
-      // a shared blog (type 30) names the blog; a seeded link names the share itself
-      share.type = it.on.isEmpty() ? 0 : 30;
+      // a shared blog (type 30) names the blog and shows its text; a link names its first share
+      Item of = it.on.isEmpty() ? it : blogOrLink(it.writer, it.on);
+      share.type = of.kind.equals("blog") ? 30 : 0;
       share.title = it.title;
       share.reason = it.text;
-      share.summary = it.text;
-      share.resUin = it.writer;
-      share.reaNickname = store.nick(it.writer);
-      share.resId = it.on.isEmpty() ? it.id : it.on;
+      share.summary = of.text;
+      share.resUin = of.owner;
+      share.reaNickname = store.nick(of.owner);
+      share.resId = of.id;
       share.shareUin = it.owner;
       share.shareNickname = store.nick(it.owner);
       share.imagesList = new ArrayList<>(it.url.isEmpty() ? List.of() : List.of(it.url));

@@ -28,14 +28,15 @@ public final class ServiceStore {
     public final String kind;
     public final long owner;
     public final String id;
-    public final int time;
+    /** When it was posted; an album's, when its last photo was uploaded. */
+    public int time;
     public final long writer;
     public String title = "";
     public String text = "";
     public String url = "";
     /**
-     * The album of a photo; the thing (tid, blog id, photo id) a comment is on; the blog a share
-     * is of (its writer the blog's owner).
+     * The album of a photo; the thing (tid, blog id, photo id) a comment is on; the blog or the
+     * link's first share that a share is of (its writer their owner).
      */
     public String on = "";
     public final List<Item> replies = new ArrayList<>();
@@ -167,17 +168,23 @@ public final class ServiceStore {
     return item;
   }
 
-  /** Adds an uploaded photo now to the owner's album of that id, made (named "Uploads") when there is none. */
+  /**
+   * Adds an uploaded photo now to the owner's album of that id, made (named "Uploads") when there
+   * is none; the album then counts as posted with the photo, its time the photo's.
+   */
   public synchronized Item upload(long owner, String album, String name, String url) {
-    if (find("album", owner, album) == null) {
-      Item made = new Item("album", owner, album, now(), owner);
-      made.title = "Uploads";
-      items.add(made);
+    Item into = find("album", owner, album);
+    if (into == null) {
+      into = new Item("album", owner, album, now(), owner);
+      into.title = "Uploads";
     }
+    items.remove(into);
     Item photo = post("photo", owner, owner, null);
     photo.on = album;
     photo.title = name;
     photo.url = url;
+    into.time = photo.time;
+    items.add(into);
     return photo;
   }
 

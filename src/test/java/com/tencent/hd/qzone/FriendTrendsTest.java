@@ -232,10 +232,29 @@ public class FriendTrendsTest {
     // the share row names the blog, and sharing the row shares the blog again
     FriendTrendFeedView share = row(position(feed -> feed.time == ZOE && feed.shareFeed != null));
     assertEquals("分享自: Dave blog 1", share.nameText.getText().toString());
+    assertEquals("Blog 1 by Dave: a few lines of text.", share.contentText.getText().toString());
+    assertEquals("Worth it", share.quoteText.getText().toString());
     hub.clear();
     send(share, share.shareIcon, "Again");
     FriendScreens.await(920);
     assertEquals(1, ServiceHost.store().list(it -> it.owner == ZOE && it.kind.equals("share") && it.title.equals("Dave blog 1") && it.text.equals("Again")).size());
+  }
+
+  @Test
+  public void aSharedLinkIsSharedAgainAndSoIsThatShare() throws Exception {
+    FriendScreens.open("10001", "qzone-pass");
+    FriendScreens.await(313);
+    FriendTrendFeedView link = row(position(feed -> feed.shareFeed != null && feed.shareFeed.title.equals("Shared link 1")));
+    send(link, link.shareIcon, "Have a look");
+    FriendScreens.await(920);
+    // the new share by Alice, with the link's picture, is the newest row
+    Host.await(() -> find(feed -> feed.time == ALICE && feed.shareFeed != null) == 0);
+    FriendTrendFeedView share = row(0);
+    Host.await(() -> width(share.firstImage) > 0);
+    hub.clear();
+    send(share, share.shareIcon, "Again");
+    FriendScreens.await(920);
+    assertEquals(2, ServiceHost.store().list(it -> it.owner == ALICE && it.kind.equals("share") && it.title.equals("Shared link 1")).size());
   }
 
   @Test

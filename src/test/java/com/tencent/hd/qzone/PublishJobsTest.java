@@ -220,6 +220,20 @@ public class PublishJobsTest {
     ImageView image = shown.findViewById(R.id.show_big_image);
     Host.await(() -> image.getDrawable() instanceof BitmapDrawable);
     assertEquals(50, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+    // after a text mood, a second photo mood makes the album's row the newest again
+    QZonePublishMoodActivity text = openMood();
+    text.moodInput.setText("In between");
+    text.sendButton.performClick();
+    Host.await(text::isFinishing);
+    Thread.sleep(1000); // feeds of the same second may show in either order
+    QZonePublishMoodActivity second = withDrawing(drawing());
+    second.moodInput.setText("Another photo");
+    second.sendButton.performClick();
+    Host.await(second::isFinishing);
+    QZoneViewFeed newest = newestFeed();
+    assertEquals("Uploads", newest.photoUploadFeed.albumName);
+    assertEquals(2, newest.photoUploadFeed.replyCount);
   }
 
   @Test
