@@ -591,6 +591,9 @@ public final class MoodFeed extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof MoodFeed)) {
+            return false;
+        }
         MoodFeed moodfeed = (MoodFeed) obj;
         return JceUtil.equals(type, moodfeed.type) && JceUtil.equals(title, moodfeed.title) &&
             JceUtil.equals(summary, moodfeed.summary) && JceUtil.equals(content, moodfeed.content) &&
