@@ -61,6 +61,9 @@ public final class Visitor extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof Visitor)) {
+            return false;
+        }
         Visitor visitor = (Visitor) obj;
         return JceUtil.equals(uin, visitor.uin) && JceUtil.equals(nickname, visitor.nickname) &&
             JceUtil.equals(portrait, visitor.portrait);
