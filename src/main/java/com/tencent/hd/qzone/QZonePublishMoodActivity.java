@@ -151,7 +151,7 @@ public class QZonePublishMoodActivity extends Activity
 	{
 		String content = "";
 		content = moodInput.getText().toString().trim();
-		if(content.length() == 0)
+		if(content.length() == 0 && imagePath.length() == 0)
 		{
 			return;
 		}
@@ -454,7 +454,7 @@ public class QZonePublishMoodActivity extends Activity
 		photoButton.setOnClickListener(new PhotoButtonClickListener(this));
 		doodleButton.setOnClickListener(new DoodleButtonClickListener(this));
 		
-		if(loadDraft() && draftEnabled)
+		if(draftEnabled && loadDraft())
 		{
             if(!savedText.equals("") && !savedText.equals(" "))
 			{
