@@ -28,6 +28,7 @@ import com.tencent.hd.qzone.framework.SkinSettingManager;
 import com.tencent.sc.config.Config;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,6 +53,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
@@ -234,6 +236,8 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         }
         for (int i = 0; i < fileNames.length; i++)
         {
+            InputStream in = null;
+            OutputStream out = null;
             try
             {
                 String fileName = fileNames[i];
@@ -253,10 +257,9 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
                 if (outFile.exists()) outFile.delete();
                 // Robolectric's asset listing names the files of sub-folders too ("system/index.htm")
                 outFile.getParentFile().mkdirs();
-                InputStream in = null;
                 if (0 != assetDir.length()) in = mContext.getAssets().open(assetDir + "/" + fileName);
                 else in = mContext.getAssets().open(fileName);
-                OutputStream out = new FileOutputStream(outFile);
+                out = new FileOutputStream(outFile);
 
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
@@ -272,6 +275,23 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
             {
                 Logger.error("AppCenter", "copy accets file error!", e);
             }
+            finally
+            {
+                closeQuietly(out);
+                closeQuietly(in);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null) return;
+        try
+        {
+            c.close();
+        }
+        catch (IOException e)
+        {
         }
     }
 
@@ -298,17 +318,25 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         Logger.debug("AppCenter", "Model : " + android.os.Build.MODEL);
         get.setHeader("qscreen", width + "_" + height);
         Logger.debug("AppCenter", "Sceen : " + width + "x" + height);
-        HttpResponse response = client.execute(get);
-        return response;
+        try
+        {
+            HttpResponse response = client.execute(get);
+            if (response.getEntity() != null) response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            return response;
+        }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     private void postUpdateSystemFolderJson()
     {
         String json = Common.getSystemFolderFileJson();
         // request system folder data
+        HttpClient client = new DefaultHttpClient();
         try
         {
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(Config.resolve("http://appcenter.example/html5/update.jsp?client=3"));
             post.setHeader("Content-Type", "application/x-www-form-urlencoded");
             WebSettings settings = mWebView.getSettings();
@@ -343,6 +371,10 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -544,9 +576,12 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         File file = new File(Common.getSystemFolderPath());
         if (!file.exists()) file.mkdirs();
 
+        ZipFile zipFile = null;
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
-            ZipFile zipFile = new ZipFile(new File(Common.getUpdateZipFilePath()));
+            zipFile = new ZipFile(new File(Common.getUpdateZipFilePath()));
             for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();)
             {
                 ZipEntry entry = entries.nextElement();
@@ -569,8 +604,8 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
                 {
                     outFile.delete();
                 }
-                InputStream in = zipFile.getInputStream(entry);
-                OutputStream out = new FileOutputStream(outFile);
+                in = zipFile.getInputStream(entry);
+                out = new FileOutputStream(outFile);
 
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
@@ -589,6 +624,21 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         catch (Exception e)
         {
             Logger.error("AppCenter", "unZipFileData error", e);
+        }
+        finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
+            if (zipFile != null)
+            {
+                try
+                {
+                    zipFile.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
         deleteInvalidFile();
 
@@ -614,10 +664,15 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
             for (int i = 0; i < length; i++)
             {
                 String file = array.optString(i);
+                if (!isInsideFolder(new File(Common.getSystemFolderPath()), new File(Common.getSystemFolderPath() + File.separator + file))) continue;
                 Common.deleteFile((Common.getSystemFolderPath() + File.separator + file));
             }
         }
         catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -675,6 +730,7 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
                     String imgDataUrl = array.optJSONObject(i).optString("img_remote", "");
                     String oldMD5 = array.optJSONObject(i).optString("img_md5", "");
                     String locFile = folderPath + File.separator + file;
+                    if (!isInsideFolder(new File(folderPath), new File(locFile))) continue;
                     String locFileMD5 = MD5Utils.encodeFileHexStr(locFile);
                     Logger.debug("AppCenter", "locFileMD5 = " + locFileMD5 + " img_md5 = " + oldMD5);
 
@@ -694,6 +750,10 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
             }
         }
         catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        catch (IOException e)
         {
             e.printStackTrace();
         }
