@@ -15,6 +15,7 @@ import com.tencent.hd.qzone.datamodel.LoginData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 class JsCallBack
@@ -74,7 +75,12 @@ class JsCallBack
     @JavascriptInterface
     public String readFile(String filePath)
     {
-        return Common.readFileByLines(Common.getUserDataFolderPath() + File.separator + filePath);
+        File dataFile = new File(Common.getUserDataFolderPath() + File.separator + filePath);
+        if (!isInDataFolder(dataFile))
+        {
+            return null;
+        }
+        return Common.readFileByLines(dataFile.getPath());
     }
 
     /**
@@ -134,7 +140,7 @@ class JsCallBack
         FileOutputStream fos= null;
         File file = new File(Common.getUserDataFolderPath() + File.separator + filePath);
         try {
-            if(file.exists()){
+            if(file.exists() && isInDataFolder(file)){
                 fos = new FileOutputStream(file);
                 byte[] byteData = data.getBytes();
                 fos.write(byteData);
@@ -179,5 +185,18 @@ class JsCallBack
             return LoginData.getInstance().getSid();
     }
     
+    private static boolean isInDataFolder(File file)
+    {
+        try
+        {
+            String base = new File(Common.getUserDataFolderPath()).getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+    }
+
     final AppCenterWindow window;
 }
