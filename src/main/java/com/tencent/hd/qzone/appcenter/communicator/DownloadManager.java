@@ -74,7 +74,8 @@ public class DownloadManager {
 		try {
 			if (APNUtil.hasProxy(Common.mContext)) {
 				// Route through the APN proxy and pass the real host in X-Online-Host
-				int hostBegin = "http://".length();
+				int schemeEnd = strUrl.indexOf("://");
+				int hostBegin = schemeEnd < 0 ? "http://".length() : schemeEnd + "://".length();
 				String proxy = APNUtil.getApnProxy(Common.mContext);
 				String port = APNUtil.getApnPort(Common.mContext);
 
