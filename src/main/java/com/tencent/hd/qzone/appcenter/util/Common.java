@@ -219,17 +219,20 @@ public class Common {
 		try {
 			InputStream in = new FileInputStream(file);
 			Reader reader = new InputStreamReader(in);
-			int tempchar;
-			while ((tempchar = reader.read()) != -1) {
-				// CR, LF and tab are dropped, so lines run together with no separator. Decoding
-				// uses the platform default charset. A read error returns whatever was read so
-				// far.
-				if (((char) tempchar) != '\r' && ((char) tempchar) != '\n' && ((char) tempchar) != '\t') {
-					sb.append((char) tempchar);
-					System.out.print((char) tempchar);
+			try {
+				int tempchar;
+				while ((tempchar = reader.read()) != -1) {
+					// CR, LF and tab are dropped, so lines run together with no separator. Decoding
+					// uses the platform default charset. A read error returns whatever was read so
+					// far.
+					if (((char) tempchar) != '\r' && ((char) tempchar) != '\n' && ((char) tempchar) != '\t') {
+						sb.append((char) tempchar);
+						System.out.print((char) tempchar);
+					}
 				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -249,19 +252,23 @@ public class Common {
 	// InputStream写入文件
 	public static boolean writeFile(InputStream inputStream, File file) throws IOException {
 		FileOutputStream outputStream = new FileOutputStream(file);
-		byte[] data = new byte[1024 * 4];
-		int size = 0;
-		while (-1 != (size = inputStream.read(data))) {
-			outputStream.write(data, 0, size);
-		}
-
-		if (null != outputStream) {
-			outputStream.flush();
-			outputStream.close();
-		}
-
-		if (null != inputStream) {
-			inputStream.close();
+		try {
+			byte[] data = new byte[1024 * 4];
+			int size = 0;
+			while (-1 != (size = inputStream.read(data))) {
+				outputStream.write(data, 0, size);
+			}
+		} finally {
+			try {
+				if (null != outputStream) {
+					outputStream.flush();
+					outputStream.close();
+				}
+			} finally {
+				if (null != inputStream) {
+					inputStream.close();
+				}
+			}
 		}
 		return true;
 	}
