@@ -77,6 +77,9 @@ public class MD5Utils {
 		List list = new ArrayList();
 		File folder = new File(folderPath);
 		File[] fileStr = folder.listFiles();
+		if (fileStr == null) {
+			return null;
+		}
 		for (File file : fileStr) {
 			list.add(file.isDirectory() ? encodeFolder(file.getAbsolutePath()) : encodeFileHexStr(file.getAbsolutePath()));
 		}
