@@ -1,5 +1,6 @@
 package com.tencent.hd.qzone.appcenter.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,12 +20,26 @@ public class ZipUtils {
     byte[] buf = new byte[1024];
     int len;  
     FileInputStream in = new FileInputStream(srcFile);
-    // path always starts with "/", which is cut off so file entries are relative, e.g. "/" +
-    // "a.txt" gives "a.txt".
-    zipOut.putNextEntry(new ZipEntry(filePath.substring("/".length())));
-    while ((len = in.read(buf)) > 0) {
-      zipOut.write(buf, 0, len);
-    }     
+    try {
+      // path always starts with "/", which is cut off so file entries are relative, e.g. "/" +
+      // "a.txt" gives "a.txt".
+      zipOut.putNextEntry(new ZipEntry(filePath.substring("/".length())));
+      while ((len = in.read(buf)) > 0) {
+        zipOut.write(buf, 0, len);
+      }
+    } finally {
+      in.close();
+    }
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
   }
 
   private static void addFolderToZip(String path, String srcFolder,
@@ -77,8 +92,8 @@ public class ZipUtils {
     FileOutputStream fout = null;
     
     File zipFile = new File(zipFileName);
-    String targetFolder = zipFile.getParent()
-        + getFileNameWithoutSuffix(zipFile.getName());
+    String targetFolder = new File(zipFile.getParent(),
+        getFileNameWithoutSuffix(zipFile.getName())).getPath();
     
     if (!targetFolder.endsWith(File.separator)) {
       targetFolder += File.separator;
@@ -132,6 +147,10 @@ public class ZipUtils {
       e.printStackTrace();
       // On failure, null is returned and files already extracted stay on disk.
       targetFolder = null;
+    } finally {
+      closeQuietly(fout);
+      closeQuietly(zin);
+      closeQuietly(is);
     }
     
     return targetFolder;
@@ -161,6 +180,9 @@ public class ZipUtils {
     } catch (Exception e) {
       e.printStackTrace();
       tmpDirPath = null;
+    } finally {
+      closeQuietly(zipOut);
+      closeQuietly(out);
     }
     
     return tmpDirPath;
@@ -184,6 +206,9 @@ public class ZipUtils {
     } catch (Exception e) {
       e.printStackTrace();
       tmpDirPath = null;
+    } finally {
+      closeQuietly(zipOut);
+      closeQuietly(out);
     }
 
     return tmpDirPath;
