@@ -79,17 +79,35 @@ public class QZonePhotoUploadCMD
   {
     if (this.cancelled)
       return null;
-    InputStream localInputStream = this.connection.getInputStream();
+    InputStream localInputStream = null;
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
     boolean bool1 = Http.isWifi();
     int i = 0;
-    while (true)
+    try
     {
-      int j = localInputStream.read();
-      if (j == -1)
-        break;
-      localByteArrayOutputStream.write(j);
-      i += 4;
+      localInputStream = this.connection.getInputStream();
+      while (true)
+      {
+        int j = localInputStream.read();
+        if (j == -1)
+          break;
+        localByteArrayOutputStream.write(j);
+        i++;
+      }
+    }
+    finally
+    {
+      if (localInputStream != null)
+      {
+        try
+        {
+          localInputStream.close();
+        }
+        catch (IOException localIOException)
+        {
+        }
+      }
+      this.connection.disconnect();
     }
     if (!bool1)
       NetworkTrafficManager.getInstance().saveTraffic(i, true, true);
@@ -724,8 +742,9 @@ public class QZonePhotoUploadCMD
         localMessage.what = 500;
         localBundle.putInt("requestType", 202);
       }
-      this.command.notifyHandlers(localMessage);
-      if ((i != 2) && (!this.command.uploadSucceeded))
+      if (i != 2)
+        this.command.notifyHandlers(localMessage);
+      if ((i == 1) && (!this.command.uploadSucceeded))
       {
         QZonePhotoUploadCMD.prefs.edit().putInt("photo_status", 2).commit();
         this.command.sendEmptyMessageToHandlers(602);
