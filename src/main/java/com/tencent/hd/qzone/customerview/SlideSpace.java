@@ -19,6 +19,7 @@ public class SlideSpace extends ViewGroup {
 	private float downX;
 	private float lastX;
 	private OnCircleScrollListener circleScrollListener;
+	private int slideBeyondDirection;
 
 	public SlideSpace(Context context) {
 		super(context);
@@ -108,7 +109,9 @@ public class SlideSpace extends ViewGroup {
 	 * A slide past the first or the last page: comes round to the other end.
 	 */
 	protected void onSlideBeyond(int direction) {
+		slideBeyondDirection = direction;
 		snapToPage(direction > 0 ? 0 : getChildCount() - 1);
+		slideBeyondDirection = 0;
 	}
 
 	public void snapToPage(int page) {
@@ -124,7 +127,7 @@ public class SlideSpace extends ViewGroup {
 
 	protected void onPageChanged(int from, int to) {
 		if (circleScrollListener != null) {
-			circleScrollListener.onCircleScroll(to - from, to);
+			circleScrollListener.onCircleScroll(slideBeyondDirection != 0 ? slideBeyondDirection : to - from, to);
 		}
 	}
 
