@@ -72,7 +72,7 @@ public class QZoneBaseData {
 
 				// 85215 refused as a duplicate add still marks the cert enabled locally for the
 				// current uin and bUin.
-				if (requestType == 85215 && errorString.contains("重复添加")) {
+				if (requestType == 85215 && errorString != null && errorString.contains("重复添加")) {
 					String uinStr = String.valueOf(LoginData.getInstance()
 							.getUin());
 					String buinStr = "" + params.getLong("bUin");
@@ -80,7 +80,7 @@ public class QZoneBaseData {
 				}
 
 				// 85216 with a failed cancel marks the cert disabled locally.
-				if (requestType == 85216 && errorString.contains("取消操作失败")) {
+				if (requestType == 85216 && errorString != null && errorString.contains("取消操作失败")) {
 					String uinStr = String.valueOf(LoginData.getInstance()
 							.getUin());
 					String buinStr = "" + params.getLong("bUin");
@@ -88,7 +88,7 @@ public class QZoneBaseData {
 				}
 
 				// 3361 refused as a repeat share sets flag bit 2 for the blog and broadcasts 915.
-				if (requestType == 3361 && errorString.contains("重复分享")) {
+				if (requestType == 3361 && errorString != null && errorString.contains("重复分享")) {
 					String uinStr = String.valueOf(LoginData.getInstance()
 							.getUin());
 					String ownerUin = params.getString("ownerUin");
@@ -100,33 +100,33 @@ public class QZoneBaseData {
 					dispatchEmptyMessage(915);
 				}
 
-				if (requestType == 302 && errorString.contains("不存在")) {
+				if (requestType == 302 && errorString != null && errorString.contains("不存在")) {
 					long delUin = params.getLong("uin");
 					int delBlogId = params.getInt("blogid");
 				}
 
-				if (requestType == 3361 && errorString.contains("不存在")) {
+				if (requestType == 3361 && errorString != null && errorString.contains("不存在")) {
 					String delOwnerUin = params.getString("ownerUin");
 					String delBlogId = params.getString("blogId");
 				}
 
-				if (requestType == 3261 && errorString.contains("不存在")) {
+				if (requestType == 3261 && errorString != null && errorString.contains("不存在")) {
 					long delUin = params.getLong("fromUin");
 					int delBlogId = params.getInt("blogid");
 				}
 
-				if (requestType == 208 && errorString.contains("不存在")) {
+				if (requestType == 208 && errorString != null && errorString.contains("不存在")) {
 					long delUin = params.getLong("ouin");
 					String delTid = params.getString("tid");
 				}
 
-				if (requestType == 204 && errorString.contains("不存在")) {
+				if (requestType == 204 && errorString != null && errorString.contains("不存在")) {
 					long delUin = params.getLong("buid");
 					String delTid = params.getString("tid");
 				}
 
 				if (requestType == 407
-						&& (errorString.contains("不存在") || errorString
+						&& errorString != null && (errorString.contains("不存在") || errorString
 								.contains("已删除"))) {
 					long delUin = params.getLong("muin");
 					String delAlbumId = params.getString("albumid");
@@ -255,6 +255,7 @@ public class QZoneBaseData {
 
 					if (isSameRequest(bundleForRemove, bundle)) {
 						pendingBundles.remove(bundle);
+						i--;
 					}
 				}
 			}
