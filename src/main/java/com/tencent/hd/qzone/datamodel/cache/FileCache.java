@@ -43,6 +43,7 @@ public class FileCache
       {
         FileInputStream fis = new FileInputStream(file);
         size = fis.available();
+        fis.close();
       }
     }
     catch (Exception e)
