@@ -71,23 +71,26 @@ public class ImageCache extends ResCache
    */
   public void recycleAll()
   {
-    Iterator it = cache.keySet().iterator();
-
-    while (it.hasNext())
+    synchronized (cache)
     {
-      Object key = it.next();
-      SoftReference ref = (SoftReference)(getCacheMap().get(key));
-      if (ref != null && ref.get()!=null)
+      Iterator it = cache.keySet().iterator();
+
+      while (it.hasNext())
       {
-        Bitmap bitmap = (Bitmap)(ref.get());
-        if (bitmap != null)
+        Object key = it.next();
+        SoftReference ref = (SoftReference)(getCacheMap().get(key));
+        if (ref != null && ref.get()!=null)
         {
-          bitmap.recycle();
+          Bitmap bitmap = (Bitmap)(ref.get());
+          if (bitmap != null)
+          {
+            bitmap.recycle();
+          }
         }
       }
-    }
 
-    getCacheMap().clear();
+      getCacheMap().clear();
+    }
   }
 
   protected Map getCacheMap()
