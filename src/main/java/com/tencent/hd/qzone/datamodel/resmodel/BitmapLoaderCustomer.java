@@ -162,6 +162,8 @@ public class BitmapLoaderCustomer extends ResLoaderCustomer implements CacheHand
       }
       catch (Throwable e)
       {
+        errorCode = -4;
+        bundle.putString("Exception", "Exception");
       }
 	    finally
 	    {
