@@ -186,8 +186,8 @@ public class ResLoader implements ResLoadListener
     try
     {
       // Built-in emoticons are named like "eb12.jpg": the number between the last "eb" and the
-      // last ".jpg" keys EmoWindow.emoResIds. Without ".jpg" substring throws, and only
-      // NumberFormatException is caught here.
+      // last ".jpg" keys EmoWindow.emoResIds. An address that does not fit this pattern falls
+      // through to the download path.
       int set = Integer.valueOf(url.substring(i+2,j));
 
       if(EmoWindow.emoResIds.containsKey(set))
@@ -199,6 +199,9 @@ public class ResLoader implements ResLoadListener
       }
     }
     catch(NumberFormatException e)
+    {
+    }
+    catch(IndexOutOfBoundsException e)
     {
     }
     
