@@ -116,6 +116,7 @@ public class FeedBlogDetailView extends FeedDetailBaseView implements
 
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		uiHandler.unregisterDispatch(msgDispatch);
 	}
 
