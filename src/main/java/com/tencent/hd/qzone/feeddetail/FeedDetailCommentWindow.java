@@ -167,10 +167,12 @@ public class FeedDetailCommentWindow extends FrameLayout {
 		ArrayList emptyList = new ArrayList(0);
 		if (this.blogAdapter == null) {
 			this.blogAdapter = new FeedBlogCommentAdapter(this.context, emptyList,
-					this.feedId, this.feedType);
+					this.ownerUin, (int) this.feedId);
 			this.listView.setAdapter(this.blogAdapter);
 		} else {
-			this.blogAdapter.updateData(emptyList, this.feedId, this.feedType);
+			this.listView.setAdapter(null);
+			this.listView.setAdapter(this.blogAdapter);
+			this.blogAdapter.updateData(emptyList, this.ownerUin, (int) this.feedId);
 			this.blogAdapter.notifyDataSetChanged();
 		}
 	}
@@ -280,5 +282,6 @@ public class FeedDetailCommentWindow extends FrameLayout {
 	protected void onDetachedFromWindow() {
 		// Undoes the registration made in initViews.
 		msgHandler.unregisterDispatch(msgDispatch);
+		super.onDetachedFromWindow();
 	}
 }
