@@ -690,9 +690,6 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-    	if (event.getAction() == MotionEvent.ACTION_UP) {
-    		UIManager.getInstance().showToast(context, "hhhhh");
-    	}
     	return super.onTouchEvent(event);
     }
 
