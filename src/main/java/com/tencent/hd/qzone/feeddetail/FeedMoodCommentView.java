@@ -149,6 +149,7 @@ public class FeedMoodCommentView extends FrameLayout{
 	protected void onDetachedFromWindow() {
 		// Pairs with the register in initView so the shared handler drops this view's dispatch.
 		msgHandler.unregisterDispatch(msgDispatch);
+		super.onDetachedFromWindow();
 	}
 	
 	 
