@@ -142,7 +142,7 @@ public class FeedPhotoAlbumItemView extends FrameLayout {
 		position = i;
 		QZServiceImpl.getInstance().getPhotoCount(cursor);
 		int k = 0;
-		// k runs from 0 to MAX_COUNT - 1, that is 0 to 16. A null photo leaves its slot as it was,
+		// k runs from 0 to MAX_COUNT - 1, that is 0 to 17. A null photo leaves its slot as it was,
 		// so a reused view keeps whatever it showed before.
 		do {
 			if (k >= MAX_COUNT) {
@@ -158,6 +158,6 @@ public class FeedPhotoAlbumItemView extends FrameLayout {
 		while (true);
 	}
 
-	private static final int MAX_COUNT = 17;
+	private static final int MAX_COUNT = 18;
 
 }
