@@ -415,6 +415,7 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		uiHandler.unregisterDispatch(msgDispatch);
 	}
 
