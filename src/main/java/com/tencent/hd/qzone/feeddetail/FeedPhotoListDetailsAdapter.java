@@ -120,15 +120,12 @@ public class FeedPhotoListDetailsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Page count is the cursor total divided by 18, rounded up: 37 photos give 3 pages.
+	 * Page count is the number of pages built so far from the cursors set.
 	 */
 	public int getCount() {
 		int i = 0;
 		if (cursor != null) {
-			int photoCount = QZServiceImpl.getInstance().getPhotoCount(cursor);
-			i = photoCount / 18;
-			if (photoCount % 18 != 0)
-				i++;
+			i = pages.size();
 		}
 		return i;
 	}
