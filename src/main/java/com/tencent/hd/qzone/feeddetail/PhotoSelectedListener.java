@@ -89,6 +89,10 @@ class PhotoSelectedListener implements AdapterView.OnItemSelectedListener
 						.getInstance().getUin(), this.view.album.ownerUin, this.view.album.albumId);
 				
 				count = QZServiceImpl.getInstance().getPhotoCount(curosr);
+				if (curosr != null)
+				{
+					curosr.close();
+				}
 			}
 			
 			this.view.sendUpdateMessage(count, pos);
