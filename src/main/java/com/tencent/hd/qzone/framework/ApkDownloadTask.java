@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.tencent.sc.config.Config;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,13 +22,16 @@ class ApkDownloadTask implements Runnable {
 	}
 
 	public void run() {
+		InputStream is = null;
+		FileOutputStream fos = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(Config.resolve(updateManager.downloadUrl));
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			File file = new File(Environment.getExternalStorageDirectory(), "ExampleCo/ExampleHD/");
 			if (!file.exists()) {
@@ -35,15 +39,17 @@ class ApkDownloadTask implements Runnable {
 			}
 
 			File apkFile = new File(file, "ExampleRelease.apk");
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			fos = new FileOutputStream(apkFile);
 
 			int count = 0;
 			byte buf[] = new byte[1024];
 
 			do {
 				int numRead = is.read(buf);
-				count += numRead;
-				updateManager.progress = (int) (((float) count / length) * 100);
+				count += Math.max(numRead, 0);
+				if (length > 0) {
+					updateManager.progress = (int) (((float) count / length) * 100);
+				}
 				// 更新进度
 				updateManager.handler.sendEmptyMessage(1);
 				if (numRead <= 0) {
@@ -60,7 +66,23 @@ class ApkDownloadTask implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
