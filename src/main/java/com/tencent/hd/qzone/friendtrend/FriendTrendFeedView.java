@@ -651,7 +651,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			if (replyBlogCount == 0) {
 				replyContainer.setVisibility(View.GONE);
 				replyLayout.setPadding(0, 0, 0, 7);
-			} else if (blogFeed.commentCount > 0) {
+			} else if (blogFeed.getCommentList() != null && blogFeed.getCommentList().size() > 0) {
 				BlogComment blogComment = (BlogComment) blogFeed.getCommentList().get(0);
 				String commentContent = blogComment.getContent();
 				String commentReplyer = blogComment.getNickname();
@@ -697,7 +697,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			
 			if(mood.isForward){
 				forwardHeader.setVisibility(View.VISIBLE);
-				if(mood.forwardImageUrl.length()>0 && mood.forwardImageUrl != null){
+				if(mood.forwardImageUrl != null && mood.forwardImageUrl.length()>0){
 					textContainer.setPadding(0, 0, 0, 0);
 					textContainer.setVisibility(View.VISIBLE);
 					contentText.setPadding(13, 0, 0, 0);
@@ -921,7 +921,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		thirdImage.setLayoutParams(smallParams);
 
 		repostIcon.setVisibility(View.GONE);
-		replyIcon.setVisibility(View.GONE);
+		shareIcon.setVisibility(View.GONE);
 		replyIcon.setVisibility(View.GONE);
 
 		replyContainer.setVisibility(View.GONE);
