@@ -29,6 +29,7 @@ class ImageLoadTask extends AsyncTask {
         super();
         feedView = friendtrendfeedview;
         rounded = flag;
+        forceLoad = flag1;
         firstImage = imageview;
         secondImage = imageview1;
         thirdImage = imageview2;
