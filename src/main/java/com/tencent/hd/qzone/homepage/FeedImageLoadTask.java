@@ -23,6 +23,7 @@ class FeedImageLoadTask extends AsyncTask<String, FeedImageProgress, Void>{
 			boolean fadeEnabled, boolean forceReload, ImageView imageView) {
 		this.feedView = feedView;
 		this.fadeEnabled = fadeEnabled;
+		this.forceReload = forceReload;
 		this.imageView = imageView;
 	}
 	
