@@ -282,6 +282,9 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 					}
 				}
 
+				if (reply == null) {
+					break;
+				}
 				titleText.setText(EmoWindow.parseEmoText("回复:" + reply.content, density, context, null, false));
 				titleText.setVisibility(View.VISIBLE);
 				subText.setVisibility(View.GONE);
@@ -360,8 +363,8 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 
 						if (rp != null) {
 							titleText.setText(EmoWindow.parseEmoText("回复:" + rp.content, density, context, null, false));
+							titleText.setVisibility(View.VISIBLE);
 						}
-						titleText.setVisibility(View.VISIBLE);
 
 						if (rp != null) {
 							subText.setVisibility(View.GONE);
@@ -392,7 +395,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 								subText.setVisibility(View.GONE);
 							}
 
-							if (mFeed.ownContent != null && mFeed.ownContent.length() > 0) {
+							if (mFeed.content != null && mFeed.content.length() > 0) {
 								String txt;
 								if (mFeed.ownerUin == LoginData.getInstance().getUin()) {
 									txt = "我：" + mFeed.content;
@@ -511,7 +514,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 						}
 					} else {
 						if (mFeed.commentContent != null && mFeed.commentContent.length() > 0) {
-							titleText.setText("回复:" + EmoWindow.parseEmoText(mFeed.commentContent, density, context, null, false));
+							titleText.setText(EmoWindow.parseEmoText("回复:" + mFeed.commentContent, density, context, null, false));
 							subText.setVisibility(View.GONE);
 						} else {
 							subText.setVisibility(View.GONE);
@@ -628,8 +631,10 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				} else {
 					replyPhoto = null;
 				}
-				titleText.setText(EmoWindow.parseEmoText("回复:" + replyPhoto.content, density, context, null, false));
-				titleText.setVisibility(View.VISIBLE);
+				if (replyPhoto != null) {
+					titleText.setText(EmoWindow.parseEmoText("回复:" + replyPhoto.content, density, context, null, false));
+					titleText.setVisibility(View.VISIBLE);
+				}
 				subText.setVisibility(View.GONE);
 				moreIcon.setVisibility(View.GONE);
 
