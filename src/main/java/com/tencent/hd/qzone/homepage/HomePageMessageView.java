@@ -99,6 +99,7 @@ public class HomePageMessageView extends FeedViewBase {
 		avatarView.getNameView().setText("");
 		replyContainer.setVisibility(View.GONE);
 		replyAvatar.setTag(Long.valueOf(0));
+		moreImage.setVisibility(View.GONE);
 	}
 
 	public void bindMessage(GuestMessage message) {
@@ -115,7 +116,7 @@ public class HomePageMessageView extends FeedViewBase {
 			replyCountText.setVisibility(View.GONE);
 		} else {
 			// A positive count with no reply list hides the preview. So does a negative count.
-			if (message.replyCount > 0 && message.getReplyList() != null) {
+			if (message.replyCount > 0 && message.getReplyList() != null && !message.getReplyList().isEmpty()) {
 				
 				//reply count
 				replyCountText.setText(String.valueOf(message.replyCount));
@@ -131,6 +132,8 @@ public class HomePageMessageView extends FeedViewBase {
 				
 				if (bitmap != null) {
 					replyAvatar.setImageBitmap(bitmap);
+				} else {
+					replyAvatar.setImageBitmap(null);
 				}
 				// The tag records which uin the reply avatar belongs to.
 				replyAvatar.setTag(Long.valueOf(replyUin));
