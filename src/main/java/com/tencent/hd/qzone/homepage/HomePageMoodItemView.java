@@ -43,6 +43,7 @@ public class HomePageMoodItemView extends FeedViewBase {
 
 	private TextView likeCountText;
 	private TextView timeText;
+	private int timePadLeft, timePadTop, timePadRight, timePadBottom;
 
 	private View forwardView;
 	private TextView forwardNameText;
@@ -77,6 +78,10 @@ public class HomePageMoodItemView extends FeedViewBase {
 		imageView = (ImageView) contentView.findViewById(R.id.mood_image);
 		likeCountText = (TextView) contentView.findViewById(R.id.message_reply_count);
 		timeText = (TextView) contentView.findViewById(R.id.message_time);
+		timePadLeft = timeText.getPaddingLeft();
+		timePadTop = timeText.getPaddingTop();
+		timePadRight = timeText.getPaddingRight();
+		timePadBottom = timeText.getPaddingBottom();
 		forwardView = (LinearLayout) contentView.findViewById(R.id.forward_view);
 		forwardNameText = (TextView) contentView.findViewById(R.id.forward_nick);
 		forwardContainer = (LinearLayout) contentView.findViewById(R.id.forward_content_view);
@@ -164,6 +169,7 @@ public class HomePageMoodItemView extends FeedViewBase {
 		imageView.setVisibility(View.GONE);
 		likeCountText.setVisibility(View.GONE);
 		forwardContainer.setPadding(0, 21, 0, 0);
+		timeText.setPadding(timePadLeft, timePadTop, timePadRight, timePadBottom);
 		commentView.setVisibility(View.GONE);
 		position = 0;
 	}
