@@ -131,7 +131,8 @@ public class HttpMsg {
 		msg.setOutput(this.output);
 		msg.setMaxRetry(this.maxRetry);
 		msg.setMethod(this.method);
-		msg.setHeaders(this.headers);
+		msg.setHeaders(this.headers == null ? null : new Hashtable(this.headers));
+		msg.setPriority(this.priority);
 		msg.setConnectTimeout(this.connectTimeout);
 		msg.responseCode = this.responseCode;
 		msg.setResumeOffset(this.resumeOffset);
