@@ -14,7 +14,15 @@ public class QZoneNetTask extends Thread {
 	
 	private byte[] requestData;
 	private QZoneNetListener listener;
-	private Bundle resultData = null;
+	private Bundle resultData = new Bundle();
+
+	public QZoneNetTask() {
+	}
+
+	public QZoneNetTask(byte[] requestData, QZoneNetListener listener) {
+		this.requestData = requestData;
+		this.listener = listener;
+	}
 
 	@Override
 	public void run() {
