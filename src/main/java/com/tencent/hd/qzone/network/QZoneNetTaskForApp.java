@@ -25,7 +25,7 @@ public class QZoneNetTaskForApp extends Thread {
 				boolean listenerCalled = false;
 				retry = false;
 				try {
-					if (listenerCalled) {
+					if (!listenerCalled) {
 						listener.onPrepare();
 					}
 					
