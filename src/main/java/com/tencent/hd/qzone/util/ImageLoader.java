@@ -281,6 +281,7 @@ public class ImageLoader
             {
               bitmap = bigThumbnail.bitmap;
             }
+            return result;
           } else
           {
             result.resultCode = AsycBitmap.LOAD_STREAM_TOO_BIG;
@@ -433,6 +434,7 @@ public class ImageLoader
             {
               bitmap = bigThumbnail.bitmap;
             }
+            return result;
           } else
           {
             result.resultCode = AsycBitmap.LOAD_STREAM_TOO_BIG;
@@ -732,11 +734,12 @@ public class ImageLoader
   public static Bitmap loadFromFile(String filePath)
   {
   	Bitmap Bitmap = null;
+    InputStream is = null;
     try
     {
       if (null == filePath)
         return null;
-      InputStream is = FileCache.openCachedFile(filePath);
+      is = FileCache.openCachedFile(filePath);
       Bitmap = BitmapFactory.decodeStream(is);
       if (Bitmap != null)
       {
@@ -754,6 +757,18 @@ public class ImageLoader
     {
       e.printStackTrace();
       System.gc();
+    } finally
+    {
+      if (is != null)
+      {
+        try
+        {
+          is.close();
+        } catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+      }
     }
     return null;
   }
