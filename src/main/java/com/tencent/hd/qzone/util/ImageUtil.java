@@ -170,12 +170,14 @@ public class ImageUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		InputStream inputStream = context.getContentResolver().openInputStream(uri);
 		double sampleScale = computeSampleScale(inputStream, maxWidth, maxHeight);
-		// Rounds the scale up: 2.0 stays 2 and 2.3 becomes 3. A scale of 0 gives inSampleSize 0,
-		// which compressToFile treats as no scaling.
+		// Rounds the scale up to a power of two: 2.0 stays 2 and 2.3 becomes 4. A scale of 0 gives
+		// inSampleSize 0, which compressToFile treats as no scaling.
 		int sampleSize = (int)sampleScale;
 		if(sampleScale > sampleSize){
 			sampleSize = sampleSize + 1;
 		}
+		if(sampleSize > 1)
+			sampleSize = Integer.highestOneBit(sampleSize - 1) << 1;
 		options.inSampleSize = sampleSize;
 		options.inJustDecodeBounds = true;
 		inputStream.close();		
@@ -200,6 +202,8 @@ public class ImageUtil {
 		if(sampleScale > sampleSize){
 			sampleSize = sampleSize + 1;
 		}
+		if(sampleSize > 1)
+			sampleSize = Integer.highestOneBit(sampleSize - 1) << 1;
 		options.inSampleSize = sampleSize;
 		options.inJustDecodeBounds = true;
 		inputStream = new FileInputStream(file);
