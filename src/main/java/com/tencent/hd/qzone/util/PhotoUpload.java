@@ -104,7 +104,11 @@ public class PhotoUpload {
 		writeCrlf();
 		writeCrlf();
 		InputStream inputStream = context.getContentResolver().openInputStream(uri);	
-		copyStream(inputStream, output);
+		try {
+			copyStream(inputStream, output);
+		} finally {
+			inputStream.close();
+		}
 		writeCrlf();
 	}
 	
@@ -124,7 +128,11 @@ public class PhotoUpload {
 		writeCrlf(); 
 		writeCrlf();
 		InputStream inputStream = new FileInputStream(uploadFile);
-		copyStream(inputStream, output);
+		try {
+			copyStream(inputStream, output);
+		} finally {
+			inputStream.close();
+		}
 		writeCrlf();
 	}
 	
