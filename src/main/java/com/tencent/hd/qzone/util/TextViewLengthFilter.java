@@ -45,7 +45,7 @@ public class TextViewLengthFilter implements InputFilter {
   @Override
   public CharSequence filter(CharSequence source, int start, int end,
       Spanned dest, int dstart, int dend) {     
-     int sourceCjkCount = countCjkChars(source.toString());
+     int sourceCjkCount = countCjkChars(source.subSequence(start, end).toString());
      int destCjkCount = countCjkChars(dest.toString());
      // CJK characters count twice towards the limit
      int rest = maxLength - destCjkCount - (dest.length() - (dend-dstart));
@@ -55,7 +55,7 @@ public class TextViewLengthFilter implements InputFilter {
        return "";
      } else if (rest - sourceCjkCount < end - start) {
        int count = 0, rest2 = rest;
-       char[] restArray = source.toString().toCharArray();
+       char[] restArray = source.subSequence(start, end).toString().toCharArray();
        
        for (int i=0; i<restArray.length; i++) {
          if (isCjkChar(restArray[i]))
