@@ -22,7 +22,7 @@ public class QLog {
                     break;
                 } else {
                   m_iLogSeq++;
-                  mLogName = mLogName + "." + m_iLogSeq;
+                  mLogName = "/sdcard/qqservicec.log." + m_iLogSeq;
                   m_cLogFile = new File(mLogName);
                 }
             }
