@@ -32,7 +32,7 @@ public class DateUtil {
 		if (sameDay(then, day)) {
 			return "昨天 " + new SimpleDateFormat("HH:mm").format(date);
 		}
-		if (then.get(Calendar.YEAR) == day.get(Calendar.YEAR)) {
+		if (then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
 			return new SimpleDateFormat("M月d日 HH:mm").format(date);
 		}
 		return new SimpleDateFormat("yyyy-MM-dd").format(date);
