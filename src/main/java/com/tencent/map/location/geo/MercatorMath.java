@@ -46,7 +46,7 @@ public class MercatorMath {
 	 * @return 两个坐标之间的距离
 	 */
 	public static double euclideanDistance(int x1, int y1, int x2, int y2) {
-		return Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
+		return Math.sqrt(((double) x1 - x2) * ((double) x1 - x2) + ((double) y1 - y2) * ((double) y1 - y2));
 	}
 	
 	/**
