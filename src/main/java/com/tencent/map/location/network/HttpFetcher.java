@@ -51,8 +51,8 @@ public class HttpFetcher {
 			return;
 		}
 		
-		// URL, callback and thread are single fields, so each fetch replaces the previous ones; a
-		// running thread reads them when it uses them.
+		// URL, callback and thread are single fields, so each fetch replaces the previous ones; each
+		// thread copies the URL and callback when it is created.
 		synchronized (lock) {
 			// 判断网络连接是否正常
 			if (!NetworkState.isNetworkConnected()) {
@@ -75,11 +75,12 @@ public class HttpFetcher {
 			if (thread != null) {
 				Thread.State threadState = thread.getState();
 				// Only a thread in TIMED_WAITING, such as the 2 s pause between attempts, is
-				// interrupted; otherwise the reference is dropped and the thread still finishes
-				// and calls back.
+				// interrupted; otherwise the thread is marked canceled and the reference dropped,
+				// so it finishes without calling back.
 				if (threadState == Thread.State.TIMED_WAITING) {
 					thread.interrupt();
 				}
+				thread.canceled = true;
 				thread = null;
 			}
 		}
@@ -97,6 +98,11 @@ public class HttpFetcher {
 		private static final int CONNECT_TIMEOUT = 10000;
 		/** 读取超时时间 */
 		private static final int READ_TIMEOUT = 15000;
+		/** 本次请求的url、回调和返回数据 */
+		private final String requestUrl = HttpFetcher.this.requestUrl;
+		private final HttpCallback callback = HttpFetcher.this.callback;
+		private final StringBuffer responseBuffer = new StringBuffer(BUFFER_SIZE);
+		private volatile boolean canceled = false;
 
 		@Override
 		public void run() {
@@ -104,7 +110,7 @@ public class HttpFetcher {
 			try {
 				url = new URL(requestUrl);
 			} catch (MalformedURLException e) {
-				callback.onHttpResult(1, null);
+				if (!canceled) callback.onHttpResult(1, null);
 				return;
 			}
 			HttpURLConnection urlConn = null;
@@ -141,8 +147,8 @@ public class HttpFetcher {
 					// Decoded with the platform default charset.
 					InputStreamReader inReader = new InputStreamReader(inStream);
 					BufferedReader buffer = new BufferedReader(inReader);
-					// The buffer is shared and cleared per attempt; the callback receives this
-					// same object, overwritten by the next request.
+					// The buffer belongs to this request and is cleared per attempt; the callback
+					// receives this same object.
 					responseBuffer.setLength(0);
 					char[] inputString = new char[BUFFER_SIZE];
 					int nCount = buffer.read(inputString, 0, BUFFER_SIZE);
@@ -152,10 +158,11 @@ public class HttpFetcher {
 					}
 					inReader.close();
 				} catch (Exception ex) {
+					if (urlConn != null) urlConn.disconnect();
 					// 判断尝试次数
 					retryCnt++;
 					if (retryCnt >= MAX_RETRY) {
-						callback.onHttpResult(1, null);
+						if (!canceled) callback.onHttpResult(1, null);
 						break;
 					}
 					try {
@@ -167,7 +174,7 @@ public class HttpFetcher {
 				}
 				
 				urlConn.disconnect();
-				callback.onHttpResult(0, responseBuffer);
+				if (!canceled) callback.onHttpResult(0, responseBuffer);
 				break;
 			}
 		}
