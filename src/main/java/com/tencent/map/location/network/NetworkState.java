@@ -116,8 +116,13 @@ public class NetworkState {
 	public static String getApnType() {
 		String apntype = "normal";
 
-		Cursor cursor = appContext.getContentResolver().query(PREFER_APN_URI,
-				null, null, null, null);
+		Cursor cursor;
+		try {
+			cursor = appContext.getContentResolver().query(PREFER_APN_URI,
+					null, null, null, null);
+		} catch (SecurityException e) {
+			return apntype;
+		}
 		// Only the first row of the preferred APN is read, and names match by prefix, so any APN
 		// starting with cmwap counts as cmwap.
 		if (cursor != null && cursor.getCount() >= 1) {
