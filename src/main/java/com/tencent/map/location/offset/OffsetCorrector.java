@@ -89,7 +89,26 @@ public class OffsetCorrector implements HttpCallback {
 				this.callback = observer;
 				String url = OffsetApi.getOffsetUrl(srcCoor);
 				// The answer arrives later, on the request thread, through onHttpResult.
-				HttpFetcher.getInstance().fetch(url, this);
+				// Each request keeps its own raw coordinate and observer for its answer.
+				final GeoCoord raw = new GeoCoord();
+				raw.lon = srcCoor.lon;
+				raw.lat = srcCoor.lat;
+				final int reqRadius = radius;
+				final long reqTime = locationTime;
+				final OffsetCallback target = observer;
+				HttpFetcher.getInstance().fetch(url, new HttpCallback() {
+					@Override
+					public void onHttpResult(int errCode, StringBuffer returnData) {
+						synchronized (lock) {
+							result.radius = reqRadius;
+							result.locationTime = reqTime;
+							result.coor.lon = raw.lon;
+							result.coor.lat = raw.lat;
+							callback = target;
+							OffsetCorrector.this.onHttpResult(errCode, returnData);
+						}
+					}
+				});
 			}
 		}
 	}
