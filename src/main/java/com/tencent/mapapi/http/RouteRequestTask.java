@@ -96,6 +96,7 @@ public class RouteRequestTask extends AsyncTask<String, Void, Boolean> {
 	            }
 				InputStream is = entity.getContent();
 				byte[] data = new byte[0];
+				try {
 				int len, total = 0;
 				byte[] data_atime = new byte[1024];
 				do {
@@ -110,7 +111,9 @@ public class RouteRequestTask extends AsyncTask<String, Void, Boolean> {
 						data = temp;
 					}
 				} while (len > 0);
+				} finally {
 				is.close();
+				}
 				
 				// Set only on success; stays null otherwise.
 				responseData = data;
