@@ -101,7 +101,7 @@ public class LocalPlayer extends APlayer {
 
 	public void onStop() {
 		mPlayState = 2;
-		if (this.mIsInitialized) {
+		if (this.mPlayer != null) {
 			mPlayer.release();
 			mPlayer = null;
 			mIsInitialized = false;
