@@ -47,7 +47,7 @@ public class OnLinePlayer extends APlayer {
     private String mType = "";
     private String mBufferPercent = "0%";
 
-    private boolean mIsRunning;// 线程是否运行
+    private volatile boolean mIsRunning;// 线程是否运行
     private boolean mIsFavorite;// 是否是我喜欢的歌
     private boolean mLowBitRateUrl = false;
     private boolean isWifiUrl = false;
@@ -319,7 +319,7 @@ public class OnLinePlayer extends APlayer {
     }
 
     @Override
-    public void onStop() {
+    public synchronized void onStop() {
         // Clearing mIsRunning ends the run loop after its current pass.
         mIsRunning = false;
         mPlayState = 2;
@@ -376,7 +376,7 @@ public class OnLinePlayer extends APlayer {
                 // before the limit, e.g. 59000 for a 60000 limit, and go back to caching.
                 if (time + 1000 >= maxPlayTime && !mFinishDownload) {
 
-                    result = maxPlayTime - 1000;
+                    result = Math.max(0, maxPlayTime - 1000);
                     mPlayer.seekTo(result);
                     try {
                         mPlayer.pause();
@@ -384,8 +384,11 @@ public class OnLinePlayer extends APlayer {
                     } catch (Exception e) {
                         mIsRunning = false;
                         onStop();
+                        return 0;
                     }
-                    mPlayState = 5;// 仍然是缓冲状态
+                    if (mPlayState == 0) {
+                        mPlayState = 5;// 仍然是缓冲状态
+                    }
 
                     mLastRealizeSize = downLoadSize;
 
@@ -431,9 +434,9 @@ public class OnLinePlayer extends APlayer {
         return new StringBuilder(String.valueOf(mTempFilePath)).append(mType).toString();
     }
 
-    private void preparePlayer() {
+    private synchronized void preparePlayer() {
         try {
-            if (mPlayer != null) {
+            if (mPlayer != null && mIsRunning) {
 
                 mPlayer.reset();
                 // The file handle is opened once per song and sized to the reported total length
