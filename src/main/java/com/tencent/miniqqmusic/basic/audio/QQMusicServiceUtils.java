@@ -34,8 +34,7 @@ public class QQMusicServiceUtils implements PlayerState {
      */
     public static void stopServer(Context appContext) {
         try {
-            Intent playerIt = new Intent(
-                    "com.tencent.miniqqmusic.audio.IQQPlayerService");
+            Intent playerIt = new Intent(appContext, QQPlayerService.class);
             appContext.stopService(playerIt);
         } catch (Exception e) {
             MusicLog.e(TAG, e.toString());
@@ -55,9 +54,12 @@ public class QQMusicServiceUtils implements PlayerState {
             // running after unbinding.
             context.startService(new Intent(context, QQPlayerService.class));
             ServiceBinder sb = new ServiceBinder(callback);
-            // Only one connection is kept per Context; binding the same Context again replaces the
-            // stored one.
-            sConnectionMap.put(context, sb);
+            // Only one connection is kept per Context; binding the same Context again unbinds and
+            // replaces the stored one.
+            ServiceBinder old = sConnectionMap.put(context, sb);
+            if (old != null) {
+                context.unbindService(old);
+            }
 
             result = context.bindService(
                     new Intent().setClass(context, QQPlayerService.class), sb,
