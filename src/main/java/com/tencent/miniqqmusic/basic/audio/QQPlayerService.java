@@ -184,11 +184,10 @@ public class QQPlayerService extends Service implements PlayerListener,
 
 		MusicLog.i(TAG, "[" + TAG + "]onCreate over");
 
-		loadData();// 读取配置
-
 		// default setting
 		loadLocalList();
 		setPlayMode(14);
+		loadData();// 读取配置
 	}
 
 	public void loadLocalList() {
@@ -247,6 +246,10 @@ public class QQPlayerService extends Service implements PlayerListener,
 			stop();
 			mPlayer.stop();
 
+			// Stop listening for the call state
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(mPsir, PhoneStateListener.LISTEN_NONE);
+
 			// Unregister the command and mount listeners
 			unregisterReceiver(mIntentReceiver);
 			if (mUnmountReceiver != null) {
@@ -264,7 +267,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 	}
 
 	private void loadData() {
-		int tmpPlayMode = 0;
+		int tmpPlayMode = mPlayMode;
 		// read the play mode saved at the last shutdown
 		if (mPreferences.contains("playmode")) {
 			tmpPlayMode = mPreferences.getInt("playmode", mPlayMode);
@@ -551,9 +554,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 				stopSelf(mServiceStartId);
 			} else {
 				String cmd = intent.getStringExtra("command");
-				if (cmd != null) {
-					processCmd(action, cmd);
-				}
+				processCmd(action, cmd);
 			}
 		}
 	};
@@ -1214,6 +1215,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 						if (getListSize() <= 1) {
 							stop();
 							sendPlayerBroadcast(PLAYBACK_COMPLETE);
+							return;
 						}
 					} else if (getPlayListType() == 4) {
 						stop();// 停止播放并通知UI改变playstop按钮状态为"playstart"
