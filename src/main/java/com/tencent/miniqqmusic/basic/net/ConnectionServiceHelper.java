@@ -40,15 +40,22 @@ public class ConnectionServiceHelper {
 				int status = 0;
 				try {
 					HttpURLConnection connection = getConnect(msg);
-					response.setResponseCode(connection.getResponseCode());
-					InputStream in = connection.getInputStream();
-					ByteArrayOutputStream data = new ByteArrayOutputStream();
-					byte[] buffer = new byte[3072];
-					for (int count; (count = in.read(buffer)) > 0;) {
-						data.write(buffer, 0, count);
+					try {
+						response.setResponseCode(connection.getResponseCode());
+						InputStream in = connection.getInputStream();
+						ByteArrayOutputStream data = new ByteArrayOutputStream();
+						byte[] buffer = new byte[3072];
+						try {
+							for (int count; (count = in.read(buffer)) > 0;) {
+								data.write(buffer, 0, count);
+							}
+						} finally {
+							in.close();
+						}
+						response.setResponseData(data.toByteArray());
+					} finally {
+						connection.disconnect();
 					}
-					in.close();
-					response.setResponseData(data.toByteArray());
 				} catch (TimeoutException e) {
 					status = -1;
 				} catch (Exception e) {
