@@ -77,6 +77,8 @@ public class ResponseMsg implements Parcelable {
         }
         if (this.mExtra != null) {
             dest.writeBundle(this.mExtra);
+        } else {
+            dest.writeBundle(null);
         }
     }
 
