@@ -137,7 +137,7 @@ public class SplitTask extends ConnectTask implements HttpHeader.Resp {
             int exceptionCount = 0;
             if (this.mRequestMsg != null) {
                 if (mSplitFile != null) {
-                    HttpURLConnection connection;
+                    HttpURLConnection connection = null;
                     handleRange(this.mDownloadedLength);
                     if (!SessionManager.unsupportedIp) {
                         while (true) {
@@ -202,6 +202,18 @@ public class SplitTask extends ConnectTask implements HttpHeader.Resp {
                             } catch (Exception e5) {
                                 MusicLog.e(TAG, e5);
                                 this.mState = -2;
+                            } finally {
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e7) {
+                                    }
+                                    inputStream = null;
+                                }
+                                if (connection != null) {
+                                    connection.disconnect();
+                                    connection = null;
+                                }
                             }
                         }
                     } else {
