@@ -85,11 +85,11 @@ public class SongInfo implements Parcelable {
     }
 
     /**
-     * Type goes into the bits from 60 upward and id is added below it; for example makeKey(5, 2) =
-     * 0x2000000000000005.
+     * Type goes into the bits from 59 upward and id is added below it; for example makeKey(5, 2) =
+     * 0x1000000000000005.
      */
     public static long makeKey(long id, int type) {
-        return ((long) type << 60) + id;
+        return ((long) type << 59) + id;
     }
 
     public long getKey() {
@@ -306,6 +306,7 @@ public class SongInfo implements Parcelable {
         err = in.readInt();
         h_size = in.readLong();
         dir = in.readString();
+        filesize = in.readLong();
     }
 
     /**
@@ -355,6 +356,7 @@ public class SongInfo implements Parcelable {
         } else {
             out.writeString(dir);
         }
+        out.writeLong(filesize);
 
     }
     /**
@@ -379,6 +381,7 @@ public class SongInfo implements Parcelable {
         this.h_size=origin.h_size;
         this.dir=origin.dir;
         this.modifyDate=origin.modifyDate;
+        this.filesize=origin.filesize;
     }
 
     @Override
