@@ -137,8 +137,9 @@ public class Util {
 			return false;
 		}
 
+		FileOutputStream ous = null;
 		try {
-			FileOutputStream ous = new FileOutputStream(file);
+			ous = new FileOutputStream(file);
 			ous.write(context);
 			ous.close();
 			return true;
@@ -146,6 +147,14 @@ public class Util {
 			MusicLog.e("Util",e);
 		} catch (IOException e) {
 			MusicLog.e("Util",e);
+		} finally {
+			if (ous != null) {
+				try {
+					ous.close();
+				} catch (IOException e) {
+					MusicLog.e("Util",e);
+				}
+			}
 		}
 		return false;
 	}
@@ -399,11 +408,21 @@ public class Util {
             File filePath = new File(path);
             if (filePath.exists() && filePath.isDirectory())
             {
+                File[] files = filePath.listFiles();
+                if (files != null)
+                {
+                    for (File f : files)
+                    {
+                        f.delete();
+                    }
+                }
                 filePath.delete();
             }
         }
         catch (Exception ex)
-        {}
+        {
+            MusicLog.e("Util", ex);
+        }
     	
     }
     
@@ -421,9 +440,14 @@ public class Util {
 		strb.append(songinfo.getName());
 		strb.append(" [mqms]");
 		
-		int dotIndex = url.lastIndexOf(".");
+		String path = url;
+		int queryIndex = url.indexOf("?");
+		if (queryIndex >= 0){
+			path = url.substring(0, queryIndex);
+		}
+		int dotIndex = path.lastIndexOf(".");
 		if (dotIndex >= 0){
-			String sub = url.substring(dotIndex);
+			String sub = path.substring(dotIndex);
 			
 			//is exist url extra params
 			int extIndex = sub.indexOf("?");
