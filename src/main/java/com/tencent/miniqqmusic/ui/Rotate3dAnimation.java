@@ -28,7 +28,7 @@ public class Rotate3dAnimation extends Animation
     float degrees = angle + (this.toDegrees - angle) * interpolatedTime;
 
     // The angle is only recomputed every fourth frame.
-    if (this.frameCounter == 0) {
+    if (this.frameCounter == 0 || interpolatedTime >= 1.0F) {
       angle = this.fromDegrees + (this.toDegrees - this.fromDegrees) * interpolatedTime;
          this.cachedAngle = angle;
     }
