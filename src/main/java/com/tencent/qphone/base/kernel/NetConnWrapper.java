@@ -295,6 +295,7 @@ public class NetConnWrapper extends CodecWarpper {
 			} catch (IOException e) {
 			}
 		}
+		socket = null;
 		isConned.set(false);
 		QLog.d(tag, "close socket finished");
 		// Simple heads are cleared on close, so the next connection starts with full heads.
