@@ -342,10 +342,10 @@ public class PushCenterImpl
    */
   public static void setQueryPeriod(int periodMs)
   {
-    queryPeriodMs = periodMs;
-    nextQueryMillis = System.currentTimeMillis() + periodMs;
     synchronized (pushLock)
     {
+      queryPeriodMs = periodMs;
+      nextQueryMillis = System.currentTimeMillis() + periodMs;
       pushLock.notify();
       return;
     }
@@ -374,15 +374,17 @@ public class PushCenterImpl
     context.getApplicationContext().registerReceiver(alarmReceiver, filter);
   }
 
-  public static boolean unregisterPush(String uin, long pushId)
+  public static synchronized boolean unregisterPush(String uin, long pushId)
     throws Exception
   {
     // Only the currently registered uin can unregister.
     if ((pushUin != null) && (uin != null) && (pushUin.equals(uin)))
     {
       listenersById.remove(Long.valueOf(pushId));
-      // XOR clears the id's bits when they are set: 5 ^ 4 = 1.
-      pushIdMask ^= pushId;
+      // The mask is rebuilt from the ids still registered: removing 4 from {1, 4} gives 1.
+      pushIdMask = 0L;
+      for (Object key : listenersById.keySet())
+        pushIdMask |= ((Long)key).longValue();
       // Re-registers with the reduced mask. With the mask at 0, sendRegisterPush sends nothing.
       sendRegisterPush();
       // Once the last listener is gone, the uin is cleared, so later pushes are dropped.
@@ -507,7 +509,9 @@ public class PushCenterImpl
           {
             try
             {
-              PushCenterImpl.pushLock.wait(waitMillis);
+              waitMillis = PushCenterImpl.nextQueryMillis - now;
+              if (waitMillis >= 1L)
+                PushCenterImpl.pushLock.wait(waitMillis);
             }
             catch (InterruptedException e)
             {
