@@ -25,6 +25,8 @@ final class WakeLockReceiver extends BroadcastReceiver
       // cancels the pending wakeup.
       if (PushCenterImpl.wakeupIntent != null)
         PushCenterImpl.alarmManager.cancel(PushCenterImpl.wakeupIntent);
+      if (PushCenterImpl.suspendIntent != null)
+        PushCenterImpl.alarmManager.cancel(PushCenterImpl.suspendIntent);
     }
     else if (action.equals("android.intent.action.SCREEN_OFF"))
     {
