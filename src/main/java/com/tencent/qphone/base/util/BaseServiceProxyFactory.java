@@ -33,7 +33,7 @@ public class BaseServiceProxyFactory {
 			return -1;
 		}
 		intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
-		context.bindService(intent, new ServiceConnection() {
+		if (!context.bindService(intent, new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder binder) {
 				try {
@@ -47,7 +47,10 @@ public class BaseServiceProxyFactory {
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
 			}
-		}, Context.BIND_AUTO_CREATE);
+		}, Context.BIND_AUTO_CREATE)) {
+			QLog.w("BaseServiceProxyFactory", "cannot bind " + msg.getServiceName() + " for " + msg);
+			return -1;
+		}
 		return msg.getRequestSsoSeq();
 	}
 }
