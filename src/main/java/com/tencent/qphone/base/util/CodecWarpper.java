@@ -155,6 +155,9 @@ public abstract class CodecWarpper {
 		}
 		msg.attributes.putAll(readValues(in));
 		int bodyLength = in.readInt();
+		if (bodyLength > in.available()) {
+			throw new IOException("body longer than its frame");
+		}
 		if (bodyLength >= 0) {
 			byte[] body = new byte[bodyLength];
 			in.readFully(body);
