@@ -37,16 +37,16 @@ final class ProfileAttributes {
 	public void readFrom(DataInputStream dis) throws IOException {
 		seq = dis.readShort();
 		type = dis.readByte();
-		dis.read(header);
-		dis.read(extra);
-		dis.read(secret);
-		dis.read(mask);
-		dis.read(key);
-		dis.read(hash);
-		dis.read(iv);
+		dis.readFully(header);
+		dis.readFully(extra);
+		dis.readFully(secret);
+		dis.readFully(mask);
+		dis.readFully(key);
+		dis.readFully(hash);
+		dis.readFully(iv);
 		revision = dis.readByte();
 		mode = dis.readByte();
-		dis.read(checksum);
+		dis.readFully(checksum);
 	}
 
 	public void writeTo(DataOutputStream dos) throws IOException {
