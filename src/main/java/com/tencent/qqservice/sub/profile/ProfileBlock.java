@@ -32,7 +32,7 @@ final class ProfileBlock {
 		// A length of 8 or less reads no payload and leaves data unchanged.
 		if (dataLength > 0) {
 			data = new byte[dataLength];
-			dis.read(data);
+			dis.readFully(data);
 		}
 	}
 
