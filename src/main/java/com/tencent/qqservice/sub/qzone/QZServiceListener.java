@@ -460,26 +460,26 @@ public class QZServiceListener extends BaseActionListener {
             this.bundle.putString("errorString", errorString);
             // The first three checks compare the whole command with contentEquals. The later ones
             // use contains, so for example FSgetPhotoList also matches the FSgetPhoto check.
-            if (serviceCmd.contentEquals("QzoneService.FSlikeCert") && errorString.contains("重复添加")) {
+            if (serviceCmd.contentEquals("QzoneService.FSlikeCert") && errorString != null && errorString.contains("重复添加")) {
                 // Bundle getters must match the type each request stored. ownerUin is read as a
                 // long here and at 407, but as a String at 402 and 418.
                 StatusManager.getInstance().enableCert(String.valueOf(this.bundle.getLong("uin")), "" + this.bundle.getLong("bUin"));
             }
-            if (serviceCmd.contentEquals("QzoneService.FSdoLike") && errorString.contains("重复赞")) {
+            if (serviceCmd.contentEquals("QzoneService.FSdoLike") && errorString != null && errorString.contains("重复赞")) {
                 // The status key is curkey, unikey and feed_type joined by fixed runs of spaces.
                 // The exact spacing is part of the key.
                 StatusManager.getInstance().saveStatusType11(String.valueOf(this.bundle.getLong("uin")), String.valueOf(this.bundle.getLong("ownerUin")), this.bundle.getString("curkey") + "   " + this.bundle.getString("unikey") + "      " + (int) this.bundle.getByte("feed_type"), 1);
             }
-            if (serviceCmd.contentEquals("QzoneService.FSunlikeCert") && errorString.contains("取消操作失败")) {
+            if (serviceCmd.contentEquals("QzoneService.FSunlikeCert") && errorString != null && errorString.contains("取消操作失败")) {
                 StatusManager.getInstance().disableCert(String.valueOf(this.bundle.getLong("uin")), "" + this.bundle.getLong("bUin"));
             }
-            if (serviceCmd.contains("QzoneService.FSshareBlog") && errorString.contains("重复分享")) {
+            if (serviceCmd.contains("QzoneService.FSshareBlog") && errorString != null && errorString.contains("重复分享")) {
                 String fromuin = String.valueOf(this.bundle.getLong("uin"));
                 String ownerUin = this.bundle.getString("ownerUin");
                 StatusManager.getInstance().addFlagBit2(fromuin, ownerUin, this.bundle.getString("blogId"));
                 notifyFailure(915, serviceCmd);
             }
-            if (serviceCmd.contains("QzoneService.FSgetBlogInfo") && errorString.contains("不存在")) {
+            if (serviceCmd.contains("QzoneService.FSgetBlogInfo") && errorString != null && errorString.contains("不存在")) {
                 long b_uin = this.bundle.getLong("ownerUin");
                 long uin = this.bundle.getLong("uin");
                 int blogid2 = this.bundle.getInt("blogid");
@@ -491,7 +491,7 @@ public class QZServiceListener extends BaseActionListener {
                 notifyFailure(3062, serviceCmd);
                 notifyFailure(313, serviceCmd);
             }
-            if (serviceCmd.contains("QzoneService.FSshareBlog") && errorString.contains("不存在")) {
+            if (serviceCmd.contains("QzoneService.FSshareBlog") && errorString != null && errorString.contains("不存在")) {
                 long uin2 = this.bundle.getLong("uin");
                 String blogUin = this.bundle.getString("ownerUin");
                 String blogId = this.bundle.getString("blogId");
@@ -503,7 +503,7 @@ public class QZServiceListener extends BaseActionListener {
                 notifyFailure(3062, serviceCmd);
                 notifyFailure(313, serviceCmd);
             }
-            if (serviceCmd.contains("QzoneService.FSquoteBlogById") && errorString.contains("不存在")) {
+            if (serviceCmd.contains("QzoneService.FSquoteBlogById") && errorString != null && errorString.contains("不存在")) {
                 long uin3 = this.bundle.getLong("uin");
                 long b_uin2 = this.bundle.getLong("fromUin");
                 int blogid3 = this.bundle.getInt("blogid");
@@ -513,7 +513,7 @@ public class QZServiceListener extends BaseActionListener {
                 notifyFailure(3062, serviceCmd);
                 notifyFailure(313, serviceCmd);
             }
-            if (serviceCmd.contains("QzoneService.FSforwardMood") && (errorString.contains("不存在") || errorString.contains("审核"))) {
+            if (serviceCmd.contains("QzoneService.FSforwardMood") && errorString != null && (errorString.contains("不存在") || errorString.contains("审核"))) {
                 long ouin = this.bundle.getLong("ouin");
                 long uin4 = this.bundle.getLong("uin");
                 String tid = this.bundle.getString("tid");
@@ -529,7 +529,7 @@ public class QZServiceListener extends BaseActionListener {
                 errorString = "说说不存在";
             }
             // Unlike the forwardMood case, only the user's own feed text is updated here.
-            if (serviceCmd.contains("QzoneService.FSgetMoodNew") && errorString.contains("不存在")) {
+            if (serviceCmd.contains("QzoneService.FSgetMoodNew") && errorString != null && errorString.contains("不存在")) {
                 long ouin2 = this.bundle.getLong("buid");
                 long uin5 = this.bundle.getLong("uin");
                 String tid2 = this.bundle.getString("tid");
@@ -541,7 +541,7 @@ public class QZServiceListener extends BaseActionListener {
             }
             // The photo is removed from the local cache, and its feed entry is updated, whether
             // the server reports it missing or deleted.
-            if (serviceCmd.contains("QzoneService.FSgetPhoto") && (errorString.contains("不存在") || errorString.contains("已删除"))) {
+            if (serviceCmd.contains("QzoneService.FSgetPhoto") && errorString != null && (errorString.contains("不存在") || errorString.contains("已删除"))) {
                 long uin6 = this.bundle.getLong("uin");
                 long muin = this.bundle.getLong("muin");
                 String albumId = this.bundle.getString("albumid");
