@@ -508,7 +508,7 @@ public class FeedDataDAO extends BaseDAO
               {
                 feedData.photoAlbumId = cursor.getString(cursor.getColumnIndex(this.photoAlbumIdColumn));
                 feedData.photoId = cursor.getString(cursor.getColumnIndex(this.photoIdColumn));
-                if ((feedData.photoAlbumId.hashCode() == albumId.hashCode()) && (feedData.photoId.hashCode() == photoId.hashCode()))
+                if (albumId.equals(feedData.photoAlbumId) && photoId.equals(feedData.photoId))
                 {
                   this.database.delete("tbl_feed", this.feedIdColumn+"="+"?", new String[] { feedData.feedId + "" });
                   break;
