@@ -62,13 +62,13 @@ public class NetworkTrafficDAO extends BaseDAO {
 
 
 	/**
-	 * Puts zeros for 70004–70007 whether or not those rows were loaded.
+	 * Puts zeros for 70008–70011 whether or not those rows were loaded.
 	 */
 	private void resetCounters(HashMap trafficCounters) {
-		trafficCounters.put(70004, 0);
-		trafficCounters.put(70005, 0);
-		trafficCounters.put(70006, 0);
-		trafficCounters.put(70007, 0);
+		trafficCounters.put(70008, 0);
+		trafficCounters.put(70009, 0);
+		trafficCounters.put(70010, 0);
+		trafficCounters.put(70011, 0);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 
 			// reset all monthly counters ?
 			if(isDifferentMonth(currentTime, counterYear * 1000)) {
-				// Only the baseType+4 group (70004–70007) is zeroed, and for all four directions.
+				// Only the baseType+8 group (70008–70011) is zeroed, and for all four directions.
 				// The write loop below then stores those zeros too, because every key in the map
 				// is written back.
 				resetCounters(trafficCounters);
