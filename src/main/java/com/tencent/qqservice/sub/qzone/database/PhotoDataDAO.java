@@ -304,12 +304,13 @@ public class PhotoDataDAO extends BaseDAO{
 			//delete upper filed if need
 			if(bDeleteUpside)
 			{
-				// This delete has no album filter, so it clears newer rows of every album for this
+				// This delete is limited to this album, so it clears its newer rows for this
 				// uin and owner.
 				database.delete("tbl_photo", 
 						uinColumn+"=? AND "+ownerUinColumn+"=? AND "+
+						  albumIndexColumn + "=? AND " +
 			              pubDateColumn+">?", 
-						new String[]{data.uin, ownerUin, String.valueOf(upmost)});
+						new String[]{data.uin, ownerUin, albumIndex, String.valueOf(upmost)});
 			}
 			
 			//delete down filed if need
@@ -317,8 +318,9 @@ public class PhotoDataDAO extends BaseDAO{
 			{
 				database.delete("tbl_photo", 
 						uinColumn+"=? AND "+ownerUinColumn+"=? AND "+
+						  albumIndexColumn + "=? AND " +
 			              pubDateColumn+"<?", 
-						new String[]{data.uin, ownerUin, String.valueOf(downmost)});
+						new String[]{data.uin, ownerUin, albumIndex, String.valueOf(downmost)});
 			}
 			
 			//sync photos which in data range
