@@ -194,6 +194,7 @@ public class BlogManager
         else
         {
           localBlogData.moreFlag = 0;
+          localBlogData.topFlag = QZServiceUtil.hasFlag(((BlogTitle)paramList.get(j)).flag) ? 1 : 0;
           byte[] arrayOfByte = encodeBlogTitle((BlogTitle)paramList.get(j));
           localBlogData.data = arrayOfByte;
           int i1 = localBlogData.data.length;
