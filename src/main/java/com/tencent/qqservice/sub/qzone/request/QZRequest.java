@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -152,7 +153,7 @@ public class QZRequest {
 		}
 		byte[] b1 = msg.getByteArray("wupBuffer");
 		byte[] b2 = sql.getByteArray("wupBuffer");
-		if (b1.length != b2.length) {
+		if (!Arrays.equals(b1, b2)) {
 			return false;
 		}
 		return true;
