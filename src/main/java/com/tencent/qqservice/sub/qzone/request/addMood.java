@@ -42,7 +42,7 @@ public static byte[] buildRequest(long uin, int emotion, String con,boolean twee
 		uniAttribute.put("richtype", richtype);
 		uniAttribute.put("richval", richval);
 		uniAttribute.put("mburl", mburl);
-		uniAttribute.put("faildelpic", false);
+		uniAttribute.put("faildelpic", verified);
 	}
 	
 	// Location data is attached only when addr is non-empty; gps and gsm are then put as given.
