@@ -16,7 +16,7 @@ public class delPhoto {
 		long ownerUin = data.getLong("ownerUin");
 		
 		// Deletes the cached photo and updates its feed entry, then signals 20831 to the caller.
-		PhotoManager.getInstance().deletePhoto(String.valueOf(uin),String.valueOf(uin),albumID,photoID);
+		PhotoManager.getInstance().deletePhoto(String.valueOf(uin),String.valueOf(ownerUin),albumID,photoID);
 
 		FeedManager.getInstance().updateFeedInfo(uin,uin,albumID,photoID);
 		if (myHandler!=null)
