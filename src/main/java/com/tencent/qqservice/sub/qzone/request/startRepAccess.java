@@ -40,7 +40,7 @@ public class startRepAccess {
 			String result = "";
 			for (int i = 0; i < batchSize; i++) {
 				String object;
-				if (pending.size() > 1) {
+				if (pending.size() > 0) {
 					object = (String) pending.remove(0);
 				} else {
 					object = null;
