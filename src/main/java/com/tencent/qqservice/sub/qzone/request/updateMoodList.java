@@ -42,7 +42,7 @@ public class updateMoodList {
 	public static Mood getMoodAt(Cursor cursor, int index)
 	{
 		Mood fd = null;
-		if( cursor != null && cursor.getCount() >= index )
+		if( cursor != null && cursor.getCount() > index )
 		{
 			// Positions on row number index counted from the first row, so index 0 is the first
 			// mood.
