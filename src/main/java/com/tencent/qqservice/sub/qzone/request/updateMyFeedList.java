@@ -47,7 +47,7 @@ public class updateMyFeedList {
 	public static QZoneViewFeed getFeedAt(Cursor cursor, int index)
 	{
 		QZoneViewFeed qvFeed = null;
-		if( cursor != null && cursor.getCount() >= index )
+		if( cursor != null && cursor.getCount() > index )
 		{
 			cursor.moveToFirst();
 			cursor.move(index);
