@@ -60,6 +60,7 @@ public class MsfListener extends BaseActionListener implements FromServiceMsgFil
 				AccountInfo.loadFromServiceMsg(fromServiceMsg);
 				QZoneApplication.getAppContext().sendBroadcast(new Intent("sc.account.info.update"));
 				SimpleAccount simpleAccount = (SimpleAccount)MsfManager.getInstance().getServiceHelper().getSimpleUser(AccountInfo.uin).getAttribute("baseSdk.auth.getSimpleUser");
+				if(simpleAccount == null)return;
 				simpleAccount.setNickName(AccountInfo.nickName);
 				// A faceId of -1 is the initial value in AccountInfo, so face_id is not written.
 				if(AccountInfo.faceId != -1)simpleAccount.setAttribute("face_id", AccountInfo.faceId+"");
