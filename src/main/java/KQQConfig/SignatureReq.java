@@ -80,6 +80,9 @@ public final class SignatureReq extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SignatureReq)) {
+            return false;
+        }
         SignatureReq signaturereq = (SignatureReq) obj;
         return JceUtil.equals(signatures, signaturereq.signatures) &&
             JceUtil.equals(uins, signaturereq.uins) && JceUtil.equals(base, signaturereq.base) &&

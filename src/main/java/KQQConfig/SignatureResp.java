@@ -37,6 +37,9 @@ public final class SignatureResp extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SignatureResp)) {
+            return false;
+        }
         SignatureResp signatureresp = (SignatureResp) obj;
         return JceUtil.equals(status, signatureresp.status);
     }

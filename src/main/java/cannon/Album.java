@@ -96,6 +96,9 @@ public final class Album extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof Album)) {
+            return false;
+        }
         Album album = (Album) obj;
         return JceUtil.equals(albumId, album.albumId) && JceUtil.equals(ownerUin, album.ownerUin) &&
             JceUtil.equals(name, album.name) && JceUtil.equals(coverUrl, album.coverUrl) &&

@@ -37,6 +37,9 @@ public final class BirthdayInfo extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof BirthdayInfo)) {
+            return false;
+        }
         BirthdayInfo birthdayinfo = (BirthdayInfo) obj;
         return JceUtil.equals(uin, birthdayinfo.uin);
     }

@@ -103,6 +103,9 @@ public final class BlogComment extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof BlogComment)) {
+            return false;
+        }
         BlogComment blogcomment = (BlogComment) obj;
         return JceUtil.equals(commentId, blogcomment.commentId) && JceUtil.equals(uin, blogcomment.uin) &&
             JceUtil.equals(nickname, blogcomment.nickname) && JceUtil.equals(content, blogcomment.content) &&

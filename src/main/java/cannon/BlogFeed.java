@@ -223,6 +223,9 @@ public final class BlogFeed extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof BlogFeed)) {
+            return false;
+        }
         BlogFeed blogfeed = (BlogFeed) obj;
         return JceUtil.equals(blogType, blogfeed.blogType) && JceUtil.equals(category, blogfeed.category) &&
             JceUtil.equals(title, blogfeed.title) && JceUtil.equals(summary, blogfeed.summary) &&

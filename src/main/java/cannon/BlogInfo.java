@@ -101,6 +101,9 @@ public final class BlogInfo extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof BlogInfo)) {
+            return false;
+        }
         BlogInfo bloginfo = (BlogInfo) obj;
         return JceUtil.equals(blogId, bloginfo.blogId) && JceUtil.equals(uin, bloginfo.uin) &&
             JceUtil.equals(nickname, bloginfo.nickname) && JceUtil.equals(content, bloginfo.content) &&

@@ -129,6 +129,9 @@ public final class BlogTitle extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof BlogTitle)) {
+            return false;
+        }
         BlogTitle blogtitle = (BlogTitle) obj;
         return JceUtil.equals(blogId, blogtitle.blogId) && JceUtil.equals(ownerUin, blogtitle.ownerUin) &&
             JceUtil.equals(title, blogtitle.title) && JceUtil.equals(summary, blogtitle.summary) &&

@@ -45,6 +45,9 @@ public final class CertInfo extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof CertInfo)) {
+            return false;
+        }
         CertInfo certinfo = (CertInfo) obj;
         return JceUtil.equals(id, certinfo.id) && JceUtil.equals(time, certinfo.time);
     }

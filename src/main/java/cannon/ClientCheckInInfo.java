@@ -56,6 +56,9 @@ public final class ClientCheckInInfo extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ClientCheckInInfo)) {
+            return false;
+        }
         ClientCheckInInfo clientcheckininfo = (ClientCheckInInfo) obj;
         return JceUtil.equals(id, clientcheckininfo.id) &&
             JceUtil.equals(checkInId, clientcheckininfo.checkInId) &&

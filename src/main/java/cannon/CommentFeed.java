@@ -117,6 +117,9 @@ public final class CommentFeed extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof CommentFeed)) {
+            return false;
+        }
         CommentFeed commentfeed = (CommentFeed) obj;
         return JceUtil.equals(ownerUin, commentfeed.ownerUin) &&
             JceUtil.equals(targetId, commentfeed.targetId) &&

@@ -73,6 +73,9 @@ public final class CommentReply extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof CommentReply)) {
+            return false;
+        }
         CommentReply commentreply = (CommentReply) obj;
         return JceUtil.equals(uin, commentreply.uin) && JceUtil.equals(nickname, commentreply.nickname) &&
             JceUtil.equals(content, commentreply.content) && JceUtil.equals(time, commentreply.time);

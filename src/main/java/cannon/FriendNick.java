@@ -57,6 +57,9 @@ public final class FriendNick extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof FriendNick)) {
+            return false;
+        }
         FriendNick friendnick = (FriendNick) obj;
         return JceUtil.equals(uin, friendnick.uin) && JceUtil.equals(nick, friendnick.nick) &&
             JceUtil.equals(remark, friendnick.remark);

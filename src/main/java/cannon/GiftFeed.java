@@ -69,6 +69,9 @@ public final class GiftFeed extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof GiftFeed)) {
+            return false;
+        }
         GiftFeed giftfeed = (GiftFeed) obj;
         return JceUtil.equals(giftId, giftfeed.giftId) && JceUtil.equals(giftType, giftfeed.giftType) &&
             JceUtil.equals(giftName, giftfeed.giftName) && JceUtil.equals(message, giftfeed.message);

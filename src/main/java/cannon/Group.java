@@ -47,6 +47,9 @@ public final class Group extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof Group)) {
+            return false;
+        }
         Group group = (Group) obj;
         return JceUtil.equals(groupId, group.groupId) && JceUtil.equals(groupName, group.groupName);
     }

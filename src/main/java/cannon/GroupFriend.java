@@ -45,6 +45,9 @@ public final class GroupFriend extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof GroupFriend)) {
+            return false;
+        }
         GroupFriend groupfriend = (GroupFriend) obj;
         return JceUtil.equals(uin, groupfriend.uin) && JceUtil.equals(groupId, groupfriend.groupId);
     }

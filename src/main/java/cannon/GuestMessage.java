@@ -107,6 +107,9 @@ public final class GuestMessage extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof GuestMessage)) {
+            return false;
+        }
         GuestMessage guestmessage = (GuestMessage) obj;
         return JceUtil.equals(id, guestmessage.id) && JceUtil.equals(uin, guestmessage.uin) &&
             JceUtil.equals(nickname, guestmessage.nickname) &&

@@ -85,6 +85,9 @@ public final class MessageFeed extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof MessageFeed)) {
+            return false;
+        }
         MessageFeed messagefeed = (MessageFeed) obj;
         return JceUtil.equals(ownerUin, messagefeed.ownerUin) &&
             JceUtil.equals(messageId, messagefeed.messageId) &&

@@ -69,6 +69,9 @@ public final class MessageReply extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof MessageReply)) {
+            return false;
+        }
         MessageReply messagereply = (MessageReply) obj;
         return JceUtil.equals(uin, messagereply.uin) && JceUtil.equals(nickname, messagereply.nickname) &&
             JceUtil.equals(content, messagereply.content);

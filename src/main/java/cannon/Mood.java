@@ -194,6 +194,9 @@ public final class Mood extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof Mood)) {
+            return false;
+        }
         Mood mood = (Mood) obj;
         return JceUtil.equals(uin, mood.uin) && JceUtil.equals(moodId, mood.moodId) &&
             JceUtil.equals(nickname, mood.nickname) && JceUtil.equals(content, mood.content) &&

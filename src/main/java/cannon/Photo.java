@@ -122,6 +122,9 @@ public final class Photo extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof Photo)) {
+            return false;
+        }
         Photo photo = (Photo) obj;
         return JceUtil.equals(albumId, photo.albumId) && JceUtil.equals(photoId, photo.photoId) &&
             JceUtil.equals(ownerUin, photo.ownerUin) && JceUtil.equals(name, photo.name) &&

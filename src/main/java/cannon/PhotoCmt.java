@@ -91,6 +91,9 @@ public final class PhotoCmt extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof PhotoCmt)) {
+            return false;
+        }
         PhotoCmt photocmt = (PhotoCmt) obj;
         return JceUtil.equals(commentId, photocmt.commentId) && JceUtil.equals(uin, photocmt.uin) &&
             JceUtil.equals(nickname, photocmt.nickname) && JceUtil.equals(content, photocmt.content) &&

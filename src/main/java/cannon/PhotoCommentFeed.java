@@ -119,6 +119,9 @@ public final class PhotoCommentFeed extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof PhotoCommentFeed)) {
+            return false;
+        }
         PhotoCommentFeed photocommentfeed = (PhotoCommentFeed) obj;
         return JceUtil.equals(ownerUin, photocommentfeed.ownerUin) &&
             JceUtil.equals(albumId, photocommentfeed.albumId) &&

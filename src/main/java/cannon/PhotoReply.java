@@ -65,6 +65,9 @@ public final class PhotoReply extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof PhotoReply)) {
+            return false;
+        }
         PhotoReply photoreply = (PhotoReply) obj;
         return JceUtil.equals(uin, photoreply.uin) && JceUtil.equals(nickname, photoreply.nickname) &&
             JceUtil.equals(content, photoreply.content) && JceUtil.equals(time, photoreply.time);

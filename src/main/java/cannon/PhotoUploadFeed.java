@@ -176,6 +176,9 @@ public final class PhotoUploadFeed extends JceStruct {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof PhotoUploadFeed)) {
+            return false;
+        }
         PhotoUploadFeed photouploadfeed = (PhotoUploadFeed) obj;
         return JceUtil.equals(albumId, photouploadfeed.albumId) &&
             JceUtil.equals(albumName, photouploadfeed.albumName) && JceUtil.equals(photoId, photouploadfeed.photoId) &&

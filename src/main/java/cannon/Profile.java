@@ -196,6 +196,9 @@ public final class Profile extends JceStruct {
    */
   @Override
   public boolean equals(Object obj) {
+    if (!(obj instanceof Profile)) {
+        return false;
+    }
     Profile profile = (Profile) obj;
     return JceUtil.equals(uin, profile.uin) && JceUtil.equals(nickname, profile.nickname) &&
         JceUtil.equals(qzoneName, profile.qzoneName) && JceUtil.equals(vip, profile.vip) &&

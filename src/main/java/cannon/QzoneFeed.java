@@ -99,6 +99,9 @@ public final class QzoneFeed extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof QzoneFeed)) {
+            return false;
+        }
         QzoneFeed qzonefeed = (QzoneFeed) obj;
         return JceUtil.equals(color, qzonefeed.color) && JceUtil.equals(uin, qzonefeed.uin) &&
             JceUtil.equals(nickName, qzonefeed.nickName) && JceUtil.equals(pubTime, qzonefeed.pubTime) &&

@@ -169,6 +169,9 @@ public final class ShareFeed extends JceStruct {
 
   @Override
   public boolean equals(Object obj) {
+    if (!(obj instanceof ShareFeed)) {
+        return false;
+    }
     ShareFeed sharefeed = (ShareFeed) obj;
     return JceUtil.equals(type, sharefeed.type) && JceUtil.equals(title, sharefeed.title) &&
         JceUtil.equals(reason, sharefeed.reason) && JceUtil.equals(resUin, sharefeed.resUin) &&

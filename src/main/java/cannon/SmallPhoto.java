@@ -46,6 +46,9 @@ public final class SmallPhoto extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SmallPhoto)) {
+            return false;
+        }
         SmallPhoto smallphoto = (SmallPhoto) obj;
         return JceUtil.equals(photoId, smallphoto.photoId) && JceUtil.equals(hasCmt, smallphoto.hasCmt);
     }

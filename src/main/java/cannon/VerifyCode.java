@@ -65,6 +65,9 @@ public final class VerifyCode extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof VerifyCode)) {
+            return false;
+        }
         VerifyCode verifycode = (VerifyCode) obj;
         return JceUtil.equals(verifySid, verifycode.verifySid) &&
             JceUtil.equals(verifyPic, verifycode.verifyPic) &&

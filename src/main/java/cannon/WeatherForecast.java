@@ -112,6 +112,9 @@ public final class WeatherForecast extends JceStruct {
    */
   @Override
   public boolean equals(Object obj) {
+    if (!(obj instanceof WeatherForecast)) {
+        return false;
+    }
     WeatherForecast weatherforecast = (WeatherForecast) obj;
     return JceUtil.equals(date, weatherforecast.date) && JceUtil.equals(bWea, weatherforecast.bWea) &&
         JceUtil.equals(eWea, weatherforecast.eWea) && JceUtil.equals(bWd, weatherforecast.bWd) &&

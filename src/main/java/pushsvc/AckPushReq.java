@@ -45,6 +45,9 @@ public final class AckPushReq extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof AckPushReq)) {
+            return false;
+        }
         AckPushReq ackpushreq = (AckPushReq) obj;
         return JceUtil.equals(uin, ackpushreq.uin) && JceUtil.equals(kind, ackpushreq.kind);
     }

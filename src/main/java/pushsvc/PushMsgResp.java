@@ -51,6 +51,9 @@ public final class PushMsgResp extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof PushMsgResp)) {
+            return false;
+        }
         PushMsgResp pushmsgresp = (PushMsgResp) obj;
         return JceUtil.equals(pushMsgs, pushmsgresp.pushMsgs);
     }

@@ -53,6 +53,9 @@ public final class QueryPushReq extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof QueryPushReq)) {
+            return false;
+        }
         QueryPushReq querypushreq = (QueryPushReq) obj;
         return JceUtil.equals(uin, querypushreq.uin) && JceUtil.equals(pushIds, querypushreq.pushIds) &&
             JceUtil.equals(pushType, querypushreq.pushType);

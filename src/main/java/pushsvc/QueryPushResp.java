@@ -76,6 +76,9 @@ public final class QueryPushResp extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof QueryPushResp)) {
+            return false;
+        }
         QueryPushResp querypushresp = (QueryPushResp) obj;
         return JceUtil.equals(reRegister, querypushresp.reRegister) &&
             JceUtil.equals(queryInterval, querypushresp.queryInterval) &&

@@ -61,6 +61,9 @@ public final class RegisterPushReq extends JceStruct {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof RegisterPushReq)) {
+            return false;
+        }
         RegisterPushReq registerpushreq = (RegisterPushReq) obj;
         return JceUtil.equals(uin, registerpushreq.uin) &&
             JceUtil.equals(pushIds, registerpushreq.pushIds) &&
