@@ -181,7 +181,7 @@ public class updateAlbumList {
     public static Album getAlbumAt(Cursor cur, int index)
     {	
     	Album album = null;	
-    	if (cur == null || cur.getCount() < index) {
+    	if (cur == null || cur.getCount() <= index) {
     		return album;
     	} 		
 		// Moving to the first row and then by index puts the cursor on the zero-based row index.

@@ -46,7 +46,7 @@ public class updateBlogList {
 	 */
 	public static BlogTitle getBlogTitleAt(Cursor cur, int pos) {
 		BlogTitle bt = null;
-		if (cur == null || cur.getCount() < pos)
+		if (cur == null || cur.getCount() <= pos)
 			return bt;
 		cur.moveToFirst();
 		cur.move(pos);

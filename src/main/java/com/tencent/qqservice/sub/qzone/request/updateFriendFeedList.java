@@ -28,7 +28,7 @@ public class updateFriendFeedList
     {
         QZoneViewFeed feed = null;
 
-        if (cur == null || cur.getCount() < pos)
+        if (cur == null || cur.getCount() <= pos)
             return feed;
 
         // A negative pos goes to the first row. Otherwise the move is relative to the current

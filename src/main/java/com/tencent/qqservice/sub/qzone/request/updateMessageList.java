@@ -189,7 +189,7 @@ public class updateMessageList {
      * column order is fixed from 0 (id) through 7 (data blob).
      */
     public static GuestMessage readMessageAt(Cursor cursor, int position) {
-        if ((cursor != null) && (cursor.getCount() >= position)) {
+        if ((cursor != null) && (cursor.getCount() > position)) {
             cursor.moveToFirst();
             cursor.move(position);
             MessageData messageData = new MessageData();

@@ -26,7 +26,7 @@ public class updatePersonFeedList {
 	public static QZoneViewFeed getFeedAt(Cursor cursor, int index)
 	{
 		QZoneViewFeed qvFeed = null;
-		if( cursor != null && cursor.getCount() >= index )
+		if( cursor != null && cursor.getCount() > index )
 		{
 			cursor.moveToFirst();
 			cursor.move(index);
