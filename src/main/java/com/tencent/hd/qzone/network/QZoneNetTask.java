@@ -34,7 +34,7 @@ public class QZoneNetTask extends Thread {
 				boolean listenerCalled = false;
 				retry = false;
 				try {
-					if (listenerCalled) {
+					if (!listenerCalled) {
 						listener.onPrepare();
 					}
 					

@@ -15,6 +15,14 @@ public class QZoneNetTaskForApp extends Thread {
 	private QZoneNetListener listener;
 	private Bundle resultData = null;
 
+	public QZoneNetTaskForApp() {
+	}
+
+	public QZoneNetTaskForApp(byte[] requestData, QZoneNetListener listener) {
+		this.requestData = requestData;
+		this.listener = listener;
+	}
+
 	@Override
 	public void run() {
 		if (listener != null) {
