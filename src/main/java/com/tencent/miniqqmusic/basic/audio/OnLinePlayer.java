@@ -181,7 +181,8 @@ public class OnLinePlayer extends APlayer {
 
         // The extension is taken from the last dot with any query cut off, e.g. "x/song.mp3?k=1"
         // gives ".mp3". With no dot mType stays "" and the buffer file has no extension.
-        int sign = playUrl.lastIndexOf(".");
+        int query = playUrl.indexOf("?");
+        int sign = (query >= 0 ? playUrl.substring(0, query) : playUrl).lastIndexOf(".");
         if (sign > 0) {
             mType = playUrl.substring(sign);
             int t = mType.indexOf("?");
@@ -516,6 +517,7 @@ public class OnLinePlayer extends APlayer {
                                     mIsRunning = false;
                                     onStop();
                                     MusicLog.e(TAG, e);
+                                    break;
                                 }
                                 mPlayState = 5;
                                 // The downloaded length at the pause is the baseline the next
