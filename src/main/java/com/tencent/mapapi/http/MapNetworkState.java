@@ -123,8 +123,13 @@ public class MapNetworkState {
 		String apntype = "normal";
 
 		// An unset appContext throws here, uncaught.
-		Cursor cursor = appContext.getContentResolver().query(PREFER_APN_URI,
-				null, null, null, null);
+		Cursor cursor;
+		try {
+			cursor = appContext.getContentResolver().query(PREFER_APN_URI,
+					null, null, null, null);
+		} catch (SecurityException e) {
+			return apntype;
+		}
 		if (cursor != null && cursor.getCount() >= 1) {
 			cursor.moveToFirst();
 			String user = cursor.getString(cursor.getColumnIndex("apn"));
