@@ -59,6 +59,7 @@ public class RouteRequestTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... param) {
 		
+		HttpClient httpClient = null;
 		try {
 			String httpUrl = Config.resolve(param[0]);
 			
@@ -75,7 +76,7 @@ public class RouteRequestTask extends AsyncTask<String, Void, Boolean> {
 	        	httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 	        }			
 	        
-	        HttpClient httpClient = new DefaultHttpClient(httpParams);
+	        httpClient = new DefaultHttpClient(httpParams);
 	        HttpGet get = new HttpGet(httpUrl);
 	        HttpResponse response = httpClient.execute(get);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -120,7 +121,9 @@ public class RouteRequestTask extends AsyncTask<String, Void, Boolean> {
 				return true;
 			}
 		} catch (Exception e) {
-		} 
+		} finally {
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
+		}
 		
 		// Non-200 status or any exception yields false.
 		return false;
