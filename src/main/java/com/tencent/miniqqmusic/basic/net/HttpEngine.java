@@ -44,7 +44,10 @@ public class HttpEngine {
 
     private static boolean bindToService(Context context, ServiceConnection callback) {
         ServiceBinder sb = new ServiceBinder(callback);
-        sConnectionMap.put(context, sb);
+        ServiceBinder old = sConnectionMap.put(context, sb);
+        if (old != null) {
+            context.unbindService(old);
+        }
         // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not already
         // running.
         return context.bindService(new Intent().setClass(context, ConnectionService.class), sb, 1);
