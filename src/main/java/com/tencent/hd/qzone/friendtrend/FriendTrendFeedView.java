@@ -933,6 +933,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		quickComment.setVisibility(View.GONE);
 		viewTag = 0;
 		replyAvatar.setTag(0L);
+		replyAvatar.setImageBitmap(null);
 	}
 
 	
