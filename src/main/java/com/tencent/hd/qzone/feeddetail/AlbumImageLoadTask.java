@@ -22,6 +22,7 @@ class AlbumImageLoadTask extends AsyncTask<String, AlbumItemHolder, Void>
 	public AlbumImageLoadTask(FeedPhotoAlbumItemView view, boolean useLocalImage, ImageView imageView)
 	{
 		this.albumItemView = view;
+		this.useCache = useLocalImage;
 		this.imageView = imageView;
 	}
 

@@ -22,6 +22,7 @@ class MoodImageLoadTask extends AsyncTask<String, MoodPhotoHolder, Void>
 	public MoodImageLoadTask(FeedMoodDetailView parent, boolean useLocalImage, ImageView imageView, int width, int height)
 	{
 		this.moodView = parent;
+		this.useCache = useLocalImage;
 		this.imageView = imageView;
 		this.width = width;
 		this.height = height;
