@@ -144,11 +144,13 @@ public class PublishJobsTest {
   }
 
   @Test
-  public void theRecommendMoodStartsWithItsTextAndBlogSyncOn() {
+  public void theRecommendMoodStartsWithItsTextAndBlogSyncOn() throws Exception {
+    withDrawing(drawing()).findViewById(R.id.cancel_mood_button).performClick(); // a draft with a photo
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), QZonePublishMoodActivity.class).putExtra("from_type", "type_recommend");
     QZonePublishMoodActivity mood = Robolectric.buildActivity(QZonePublishMoodActivity.class, intent).setup().get();
     assertEquals(mood.getString(R.string.Recommend_Mood_Default_Text), mood.moodInput.getText().toString());
     assertTrue(mood.syncBlogEnabled);
+    assertEquals("", mood.imagePath);
   }
 
   /** A picture in the gallery: a PNG behind a content uri. */
@@ -273,6 +275,12 @@ public class PublishJobsTest {
     QZonePublishMoodActivity again = withDrawing(drawing);
     assertEquals(View.VISIBLE, again.previewContainer.getVisibility());
     assertEquals(drawing.getPath(), again.imagePath);
+
+    // the picture alone, with no text, is sent
+    int before = Host.backend().http.upload.uploads.size();
+    again.sendButton.performClick();
+    Host.await(again::isFinishing);
+    assertEquals(before + 1, Host.backend().http.upload.uploads.size());
   }
 
   @Test

@@ -52,6 +52,11 @@ public class ServiceAlbumsTest {
     assertEquals(30, service.getPhotoCount(cursor));
     assertEquals("Holiday photo 1", service.getPhoto(cursor, 0).name);
     assertNull(service.getPhoto(cursor, 30));
+    // another album's page keeps this album's rows
+    inbox.got.clear();
+    service.requestPhotoList(inbox, ALICE, ALICE, "a2", 1, 30);
+    inbox.await(401);
+    assertEquals(31, service.getPhotoListCursor(ALICE, ALICE, "a1").getCount());
   }
 
   @Test

@@ -53,7 +53,8 @@ public class ServiceMoodsTest {
   public void moodDetailWithComments() throws Exception {
     Inbox inbox = new Inbox();
     service.requestMood(inbox, ALICE, ALICE, "1001");
-    inbox.await(913);
+    service.requestMood(inbox, ALICE, ALICE, "1002"); // a request of the same length is sent too
+    Host.await(() -> inbox.got.stream().filter(msg -> msg.what == 913).count() == 2);
     MoodWithComment detail = service.getMoodDetail(inbox, ALICE, ALICE, "1001");
     assertEquals("Alice says hello #1", detail.mood.content);
     assertEquals("Agreed", ((Mood) detail.comments.get(0)).content);
