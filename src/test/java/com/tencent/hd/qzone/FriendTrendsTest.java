@@ -216,21 +216,21 @@ public class FriendTrendsTest {
     send(mood, mood.repostIcon, "Look");
     FriendScreens.await(922);
     assertEquals(1, ServiceHost.store().list(it -> it.owner == ZOE && it.text.equals("Look // Dave: Dave says hello #1")).size());
-    position(feed -> feed.time == ZOE && feed.moodFeed != null && feed.moodFeed.content.startsWith("Look //"));
+    position(feed -> feed.uin == ZOE && feed.moodFeed != null && feed.moodFeed.content.startsWith("Look //"));
 
     FriendTrendFeedView blog = row(position(blog(39)));
     blog.repostIcon.performClick();
     ShadowDialog.getLatestDialog().findViewById(0).performClick();
     FriendScreens.await(924);
     assertEquals(1, ServiceHost.store().list(it -> it.owner == ZOE && it.kind.equals("blog") && it.title.equals("Dave blog 2")).size());
-    position(feed -> feed.time == ZOE && feed.blogFeed != null && feed.blogFeed.title.equals("Dave blog 2"));
+    position(feed -> feed.uin == ZOE && feed.blogFeed != null && feed.blogFeed.title.equals("Dave blog 2"));
 
     blog = row(position(blog(38)));
     send(blog, blog.shareIcon, "Worth it");
     FriendScreens.await(920);
     assertEquals(1, ServiceHost.store().list(it -> it.owner == ZOE && it.kind.equals("share") && it.title.equals("Dave blog 1") && it.text.equals("Worth it")).size());
     // the share row names the blog, and sharing the row shares the blog again
-    FriendTrendFeedView share = row(position(feed -> feed.time == ZOE && feed.shareFeed != null));
+    FriendTrendFeedView share = row(position(feed -> feed.uin == ZOE && feed.shareFeed != null));
     assertEquals("分享自: Dave blog 1", share.nameText.getText().toString());
     assertEquals("Blog 1 by Dave: a few lines of text.", share.contentText.getText().toString());
     assertEquals("Worth it", share.quoteText.getText().toString());
@@ -248,7 +248,7 @@ public class FriendTrendsTest {
     send(link, link.shareIcon, "Have a look");
     FriendScreens.await(920);
     // the new share by Alice, with the link's picture, is the newest row
-    Host.await(() -> find(feed -> feed.time == ALICE && feed.shareFeed != null) == 0);
+    Host.await(() -> find(feed -> feed.uin == ALICE && feed.shareFeed != null) == 0);
     FriendTrendFeedView share = row(0);
     Host.await(() -> width(share.firstImage) > 0);
     hub.clear();

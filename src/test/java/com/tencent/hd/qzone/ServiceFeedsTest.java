@@ -38,8 +38,8 @@ public class ServiceFeedsTest {
     Cursor cursor = service.getFriendFeedCursor(ALICE);
     assertEquals(30, service.getFriendFeedCount(cursor));
     QZoneViewFeed first = service.getFriendFeed(service.getFriendFeedCursor(ALICE), 0);
-    assertEquals("PhotoUploadFeed", first.content);
-    assertEquals(ALICE, first.time);
+    assertEquals("PhotoUploadFeed", first.feedName);
+    assertEquals(ALICE, first.uin);
     assertEquals("a1", first.photoUploadFeed.albumId);
     assertEquals("Holiday", first.photoUploadFeed.albumName);
     QZoneViewFeed share = service.getFriendFeed(cursor, 1);
@@ -96,7 +96,7 @@ public class ServiceFeedsTest {
     inbox.await(315);
     cursor = service.getPersonFeedCursor(ALICE, ALICE);
     assertEquals(60, service.getPersonFeedCount(cursor));
-    assertEquals("BlogFeed", service.getPersonFeed(service.getPersonFeedCursor(ALICE, ALICE), 59).content);
+    assertEquals("BlogFeed", service.getPersonFeed(service.getPersonFeedCursor(ALICE, ALICE), 59).feedName);
   }
 
   /** QZServiceUtil's conversion: a cached QZoneViewFeed back to its QzoneFeed (setFeedFlag) and in again. */
@@ -106,11 +106,11 @@ public class ServiceFeedsTest {
     service.requestFriendFeed(inbox, ALICE, 0, 0, true);
     inbox.await(313);
     QZoneViewFeed mood = service.getFriendFeed(service.getFriendFeedCursor(ALICE), 3);
-    assertEquals("MoodFeed", mood.content);
+    assertEquals("MoodFeed", mood.feedName);
     service.setFeedFlag(ALICE, ALICE, mood.feedKey, 7);
     QZoneViewFeed again = service.getFriendFeed(service.getFriendFeedCursor(ALICE), 3);
     assertEquals(7, again.moodFeed.likeCount);
     assertEquals(mood.moodFeed.content, again.moodFeed.content);
-    assertEquals(mood.time, again.time);
+    assertEquals(mood.uin, again.uin);
   }
 }

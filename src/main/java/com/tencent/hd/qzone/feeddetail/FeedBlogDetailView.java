@@ -154,7 +154,7 @@ public class FeedBlogDetailView extends FeedDetailBaseView implements
 		int type = feed.feedType;
 
 		this.userId = LoginData.getInstance().getUin();
-		this.feedId = feed.time;
+		this.feedId = feed.uin;
 		
 		// 1: blog feed, 9: share feed
 		if (type == 1){

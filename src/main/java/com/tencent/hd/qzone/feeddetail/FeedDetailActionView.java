@@ -140,7 +140,7 @@ public class FeedDetailActionView extends FrameLayout
 					int p = feed.feedType;
 					if (p == 1)
 					{
-						userId = feed.time;
+						userId = feed.uin;
 					} else if (p == 9)
 					{
 						userId = feed.getShareFeed().resUin;
@@ -336,11 +336,11 @@ public class FeedDetailActionView extends FrameLayout
 			{
 				MoodFeed moodFeed = feed.getMoodFeed();
 				QZServiceImpl.getInstance().requestAddMoodComment(handler,
-						LoginData.getInstance().getUin(), moodFeed.moodId, feed.time, content);
+						LoginData.getInstance().getUin(), moodFeed.moodId, feed.uin, content);
 			} else if (type == 1)
 			{
 				BlogFeed blogFeed = feed.getBlogFeed();
-				long uin = feed.time;
+				long uin = feed.uin;
 				QZServiceImpl.getInstance().requestAddBlogComment(handler,
 						LoginData.getInstance().getUin(), uin, blogFeed.blogId,
 						content);
@@ -348,7 +348,7 @@ public class FeedDetailActionView extends FrameLayout
 			else if (type == 4)
 			{
 				String photoUploadId = feed.getPhotoUploadFeed().albumId;
-				long uin = feed.getTime();
+				long uin = feed.getUin();
 				String ph = listener.getActionTitle();
 
 				QZServiceImpl.getInstance().requestAddPhotoComment(handler,
@@ -420,7 +420,7 @@ public class FeedDetailActionView extends FrameLayout
 				if (type == 1)
 				{
 					BlogFeed blogFeed = feed.getBlogFeed();
-					long uinBlog = feed.time;
+					long uinBlog = feed.uin;
 					int blogId = blogFeed.blogId;
 					QZServiceImpl.getInstance().requestShareBlog(handler,
 							LoginData.getInstance().getUin(), uinBlog, String.valueOf(blogId),
@@ -521,7 +521,7 @@ public class FeedDetailActionView extends FrameLayout
 				if (type == 1)
 				{
 					BlogFeed blogFeed = feed.getBlogFeed();
-					long uinBlog = feed.time;
+					long uinBlog = feed.uin;
 					int blogId = blogFeed.blogId;
 					QZServiceImpl.getInstance().requestQuoteBlog(handler,
 							LoginData.getInstance().getUin(), uinBlog, blogId);

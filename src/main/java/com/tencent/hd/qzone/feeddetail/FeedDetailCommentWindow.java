@@ -223,7 +223,7 @@ public class FeedDetailCommentWindow extends FrameLayout {
 			PhotoUploadFeed photoFeed = this.feed.getPhotoUploadFeed();
 			this.albumId = photoFeed.albumId;
 			this.photoId = photoFeed.photoId;
-			this.ownerUin = this.feed.time;
+			this.ownerUin = this.feed.uin;
 			this.photoIds.clear();
 			this.photoIds.add(photoFeed.photoId);
 			this.photoIds.add(photoFeed.photoId2);

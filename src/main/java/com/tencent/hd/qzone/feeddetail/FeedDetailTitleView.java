@@ -214,12 +214,12 @@ public class FeedDetailTitleView extends FrameLayout {
 		String summary = "";
 
 		int feedType = feed.feedType;
-		feedId = feed.time;
+		feedId = feed.uin;
 		switch (feedType) {
 			// album upload feed
 			case 4: {
 				String albumName = feed.getPhotoUploadFeed().getAlbumName();
-				summary = StringUtil.truncateShort(feed.title);
+				summary = StringUtil.truncateShort(feed.nickName);
 				title = summary + "的相册 <<" + albumName + ">>";
 				titleView.setText(title);
 				break;
@@ -228,14 +228,14 @@ public class FeedDetailTitleView extends FrameLayout {
 			case 1: {
 				BlogFeed blogFeed = feed.getBlogFeed();
 				isForward = false;
-				summary = feed.title;
+				summary = feed.nickName;
 				title = blogFeed.title;
 				String blogTitle = title;
 				titleView.setText(blogTitle);
 				int view = 0;
 				int comments = blogFeed.commentCount;
 				// feed.time is scaled by 1000 before formatting, as in bindAlbum.
-				String time = DateUtil.formatMinuteTime(feed.time * 1000L);
+				String time = DateUtil.formatMinuteTime(feed.uin * 1000L);
 				setFooterText(summary, time, view, comments, false);
 				break;
 			}
@@ -251,7 +251,7 @@ public class FeedDetailTitleView extends FrameLayout {
 			}
 			// mood feed
 			case 3: {
-				summary = feed.title;
+				summary = feed.nickName;
 				String moodDate = "";
 				if (!feed.getMoodFeed().isForward) {
 					moodDate = " 发表说说";
@@ -268,7 +268,7 @@ public class FeedDetailTitleView extends FrameLayout {
 		Bitmap bmap = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getMsgHandler(), feedId);
 		ImageUtil.setImageOrDefault(this.context, avatarView, bmap,
 				R.drawable.icon_album_default);
-		String time = DateUtil.formatTimestamp(feed.getCount());
+		String time = DateUtil.formatTimestamp(feed.getPubTime());
 		// Truncated after the switch so every case goes through the same cut.
 		summary = StringUtil.truncateShort(summary);
 		// Blog and share feeds show the summary line. Every other type hides it.

@@ -622,7 +622,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		setDetailView(blogDetailView);
 		actionView.resetCount(feed);
 		actionView.setListener(blogDetailView);
-		updateComments(feed.getBlogFeed().blogId, feed.getBlogFeed().blogType, feed.time);
+		updateComments(feed.getBlogFeed().blogId, feed.getBlogFeed().blogType, feed.uin);
 		ImageView imageview = (ImageView) actionView.findViewById(2131623960);
         imageview.setVisibility(View.VISIBLE);
         ImageView imageview1 = (ImageView)actionView.findViewById(2131623959);

@@ -139,7 +139,7 @@ public class FeedMoodCommentView extends FrameLayout{
 		//自己
 		userId = LoginData.getInstance().getUin();
 		//feedid
-		feedId = feed.time;
+		feedId = feed.uin;
 		feedKey = moodFeed.moodId;
 		QZServiceImpl.getInstance().requestMood(msgHandler, userId, feedId, feedKey);
 	}

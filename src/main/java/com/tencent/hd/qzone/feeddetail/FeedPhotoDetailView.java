@@ -228,7 +228,7 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 			albumx.ownerUin = feedId;
 			albumx.photoCount = 0;
 			albumx.name = feed.getPhotoUploadFeed().getAlbumName();
-			albumx.total = feed.getCount();
+			albumx.total = feed.getPubTime();
 			Message message = uiHandler.obtainMessage();
 			message.what = 410;
 			message.arg1 = 0;
@@ -296,7 +296,7 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 		String s1 = photouploadfeed.photoUrl2;
 		String s2 = photouploadfeed.photoUrl3;
 		feedKey = photouploadfeed.albumId;
-		feedId = feed.getTime();
+		feedId = feed.getUin();
 		arraylist.add(s);
 		pending.put(s, photouploadfeed.photoId);
 		pending.put(s1, photouploadfeed.photoId2);

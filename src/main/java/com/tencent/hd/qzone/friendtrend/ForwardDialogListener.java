@@ -28,7 +28,7 @@ class ForwardDialogListener
       if (this.feedView.feed.feedType == 1)
       {
         i = this.feedView.feed.getBlogFeed().blogId;
-        QZServiceImpl.getInstance().requestQuoteBlog(this.feedView.handler, LoginData.getInstance().getUin(), this.feedView.feed.time, i);
+        QZServiceImpl.getInstance().requestQuoteBlog(this.feedView.handler, LoginData.getInstance().getUin(), this.feedView.feed.uin, i);
       }
       else if (this.feedView.feed.feedType == 9)
       {

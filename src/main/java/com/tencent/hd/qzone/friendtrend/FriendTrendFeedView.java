@@ -130,7 +130,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			repostIcon.setVisibility(View.VISIBLE);
 			// feed.time is used as the owner's uin throughout this class (it is also passed to
 			// profileView.setUin), so the share icon is hidden on the logged-in user's own feeds.
-			if (LoginData.getInstance().getUin() == feed.time) {
+			if (LoginData.getInstance().getUin() == feed.uin) {
 				shareIcon.setVisibility(View.GONE);
 			} else {
 				shareIcon.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class FriendTrendFeedView extends FrameLayout {
 			replyIcon.setVisibility(View.VISIBLE);
 		}else if (priority == 1) {
 			repostIcon.setVisibility(View.VISIBLE);
-			if (LoginData.getInstance().getUin() == feed.time) {
+			if (LoginData.getInstance().getUin() == feed.uin) {
 				shareIcon.setVisibility(View.GONE);
 			} else {
 				shareIcon.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		case 1:
 			BlogFeed blogFeed = feed.getBlogFeed();
 			int blogId = blogFeed.getBlogId();
-			long blogUin = feed.time;
+			long blogUin = feed.uin;
 			QZServiceImpl.getInstance().requestAddBlogComment(handler, loginUin, blogUin, blogId, content);
 			UIManager.getInstance().showToast(context, "正在发表...");
 			break;
@@ -375,7 +375,7 @@ public class FriendTrendFeedView extends FrameLayout {
 		String reason = quickComment.getText();
 		inputMethodManager.hideSoftInputFromWindow(quickComment.getEditText().getWindowToken(), 0);
 		int priority = feed.feedType;
-		long uin = feed.time;
+		long uin = feed.uin;
 		long loginUin = LoginData.getInstance().getUin();
 		String resId = null;
 		switch (priority) {
@@ -762,12 +762,12 @@ public class FriendTrendFeedView extends FrameLayout {
 		}
 		updateActionVisibility(priority);
 		
-		profileView.setUin(feed.time);
-		profileView.getNameView().setText(StringUtil.truncateShort(feed.title));
-		Bitmap thumb = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getMsgHandler(), feed.time);
+		profileView.setUin(feed.uin);
+		profileView.getNameView().setText(StringUtil.truncateShort(feed.nickName));
+		Bitmap thumb = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getMsgHandler(), feed.uin);
 		ImageUtil.setImageOrDefault(context, profileView.getAvatarView(), thumb, R.drawable.pd_default_portrait);
 		// getCount() is the value formatted as the post time here.
-		String str = DateUtil.formatTimestamp(feed.getCount());
+		String str = DateUtil.formatTimestamp(feed.getPubTime());
 		timeText.setText(str);
 	}
 

@@ -124,9 +124,9 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 	private void setTimeText(QZoneViewFeed item) {
 		// Time stays hidden, as left by resetViews, when the feed time is zero or negative. If
 		// formatting throws, dashes are shown instead of leaving the row without a time.
-		if (item.getCount() > 0) {
+		if (item.getPubTime() > 0) {
 			try {
-				String s = DateUtil.formatTimestamp(item.getCount());
+				String s = DateUtil.formatTimestamp(item.getPubTime());
 				timeText.setText(s);
 			} catch (Exception e) {
 
@@ -161,8 +161,8 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 					// request and no toast.
 					if(blogFeed.feedType == 2){
 						int blogId = blogFeed.getBlogId();
-						long time = feed.time;
-						QZServiceImpl.getInstance().requestAddBlogComment(handler, uin, time, blogId, replyInput.getText().toString());
+						long ownerUin = feed.uin;
+						QZServiceImpl.getInstance().requestAddBlogComment(handler, uin, ownerUin, blogId, replyInput.getText().toString());
 						UIManager.getInstance().showToast(context, "正在发表...");
 					}
 					
@@ -237,9 +237,9 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				break;
 			}
 
-			this.profileView.setUin(item.getTime());
-			this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
-			loadPortrait(this.profileView.getAvatarView(), item.getTime());
+			this.profileView.setUin(item.getUin());
+			this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
+			loadPortrait(this.profileView.getAvatarView(), item.getUin());
 
 			setTimeText(item);
 
@@ -254,9 +254,9 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				titleText.setText(EmoWindow.parseEmoText("留言:" + messageFeed.content, density, context, null, false));
 				titleText.setVisibility(View.VISIBLE);
 				subText.setVisibility(View.GONE);
-				this.profileView.setUin(item.getTime());
-				this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
-				loadPortrait(this.profileView.getAvatarView(), item.getTime());
+				this.profileView.setUin(item.getUin());
+				this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
+				loadPortrait(this.profileView.getAvatarView(), item.getUin());
 				break;
 			case 1:
 				ArrayList rps = messageFeed.getReplies();
@@ -408,10 +408,10 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 								bodyText.setVisibility(View.GONE);
 							}
 
-							if (item.getTitle() != null && item.getTitle().length() > 0) {
-								this.profileView.setUin(item.getTime());
-								this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
-								loadPortrait(this.profileView.getAvatarView(), item.getTime());
+							if (item.getNickName() != null && item.getNickName().length() > 0) {
+								this.profileView.setUin(item.getUin());
+								this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
+								loadPortrait(this.profileView.getAvatarView(), item.getUin());
 							}
 
 						}
@@ -433,10 +433,10 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 						bodyText.setVisibility(View.GONE);
 					}
 
-					if (item.getTitle() != null && item.getTitle().length() > 0) {
-						this.profileView.setUin(item.getTime());
-						this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
-						loadPortrait(this.profileView.getAvatarView(), item.getTime());
+					if (item.getNickName() != null && item.getNickName().length() > 0) {
+						this.profileView.setUin(item.getUin());
+						this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
+						loadPortrait(this.profileView.getAvatarView(), item.getUin());
 					}
 				}
 			} else {
@@ -457,10 +457,10 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 						bodyText.setVisibility(View.GONE);
 					}
 
-					if (item.getTitle() != null && item.getTitle().length() > 0) {
-						this.profileView.setUin(item.getTime());
-						this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
-						loadPortrait(this.profileView.getAvatarView(), item.getTime());
+					if (item.getNickName() != null && item.getNickName().length() > 0) {
+						this.profileView.setUin(item.getUin());
+						this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
+						loadPortrait(this.profileView.getAvatarView(), item.getUin());
 					}
 				} else {
 
@@ -532,10 +532,10 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 							bodyText.setVisibility(View.GONE);
 						}
 
-						if (item.getTitle() != null && item.getTitle().length() > 0) {
-							this.profileView.setUin(item.getTime());
-							this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
-							loadPortrait(this.profileView.getAvatarView(), item.getTime());
+						if (item.getNickName() != null && item.getNickName().length() > 0) {
+							this.profileView.setUin(item.getUin());
+							this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
+							loadPortrait(this.profileView.getAvatarView(), item.getUin());
 						}
 
 					}
@@ -565,7 +565,7 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 		if (gf != null) {
 			titleText.setText("礼物");
 			titleText.setVisibility(View.VISIBLE);
-			this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
+			this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
 			String subTitle = "送我：" + gf.giftName;
 			// The span starts just after the full-width colon, so only the gift name is coloured.
 			// For a name "X", the colon is at index 2, so the span covers index 3 to 4. With
@@ -607,10 +607,10 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				bodyText.setText(EmoWindow.parseEmoText("我" + "：", density, context, null, false));
 				bodyText.setVisibility(View.VISIBLE);
 
-				if (item.getTitle() != null && item.getTitle().length() > 0) {
-					this.profileView.setUin(item.getTime());
-					this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
-					loadPortrait(this.profileView.getAvatarView(), item.getTime());
+				if (item.getNickName() != null && item.getNickName().length() > 0) {
+					this.profileView.setUin(item.getUin());
+					this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
+					loadPortrait(this.profileView.getAvatarView(), item.getUin());
 				}
 				break;
 
@@ -643,8 +643,8 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				// equals item.time. For anyone else the comment is shown without a name prefix.
 				if (photoCommentFeed.commenterUin == LoginData.getInstance().getUin()) {
 					textPhotoString = "我";
-				} else if (photoCommentFeed.commenterUin == item.time) {
-					textPhotoString = item.title;
+				} else if (photoCommentFeed.commenterUin == item.uin) {
+					textPhotoString = item.nickName;
 				}
 				if (textPhotoString.length() != 0) {
 					textPhotoString = textPhotoString + "：" + photoCommentFeed.commentContent;
@@ -654,9 +654,9 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				bodyText.setText(EmoWindow.parseEmoText(textPhotoString, density, context, null, false));
 				bodyText.setVisibility(View.VISIBLE);
 
-				this.profileView.setUin(item.getTime());
-				this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
-				loadPortrait(this.profileView.getAvatarView(), item.getTime());
+				this.profileView.setUin(item.getUin());
+				this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
+				loadPortrait(this.profileView.getAvatarView(), item.getUin());
 				break;
 			}
 
@@ -689,10 +689,10 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 					bodyText.setText(EmoWindow.parseEmoText("好友：《" + commentFeed.targetTitle + "》", density, context, null, false));
 				}
 				bodyText.setVisibility(View.VISIBLE);
-				this.profileView.setUin(item.getTime());
-				if (item.getTitle() != null && item.getTitle().length() > 0) {
-					this.profileView.getNameView().setText(item.getTitle());
-					loadPortrait(this.profileView.getAvatarView(), item.getTime());
+				this.profileView.setUin(item.getUin());
+				if (item.getNickName() != null && item.getNickName().length() > 0) {
+					this.profileView.getNameView().setText(item.getNickName());
+					loadPortrait(this.profileView.getAvatarView(), item.getUin());
 				}
 				break;
 			case 1:
@@ -759,10 +759,10 @@ public class HomePageAboutMeItemView extends FeedViewBase {
 				bodyText.setText("我：《" + shareFeed.title + "》");
 				bodyText.setVisibility(View.VISIBLE);
 				bodyText.setPadding(20, 0, 0, 0);
-				if (item.getTitle() != null && item.getTitle().length() > 0) {
-					this.profileView.setUin(item.getTime());
-					this.profileView.getNameView().setText(StringUtil.truncateShort(item.getTitle()));
-					loadPortrait(this.profileView.getAvatarView(), item.getTime());
+				if (item.getNickName() != null && item.getNickName().length() > 0) {
+					this.profileView.setUin(item.getUin());
+					this.profileView.getNameView().setText(StringUtil.truncateShort(item.getNickName()));
+					loadPortrait(this.profileView.getAvatarView(), item.getUin());
 				}
 				break;
 			}

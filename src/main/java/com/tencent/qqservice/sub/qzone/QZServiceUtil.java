@@ -22,10 +22,10 @@ public class QZServiceUtil {
 	public static QzoneFeed toQzoneFeed(QZoneViewFeed feed) {
 		QzoneFeed jceFeed = new QzoneFeed();
 		jceFeed.subType = (byte) feed.feedType;
-		jceFeed.nickName = feed.title;
-		jceFeed.uin = feed.time;
-		jceFeed.pubTime = feed.count;
-		jceFeed.feedName = feed.content;
+		jceFeed.nickName = feed.nickName;
+		jceFeed.uin = feed.uin;
+		jceFeed.pubTime = feed.pubTime;
+		jceFeed.feedName = feed.feedName;
 
 		try {
 			UniAttribute uniAttr = new UniAttribute();
@@ -86,8 +86,8 @@ public class QZServiceUtil {
 	}
 
 	/**
-	 * Expects "count#content#time", e.g. "3#hello#1000". Any other part count, such as a '#'
-	 * inside content, gives null. A non-numeric count or time throws NumberFormatException.
+	 * Expects "pubTime#feedName#uin", e.g. "3#hello#1000". Any other part count, such as a '#'
+	 * inside feedName, gives null. A non-numeric pubTime or uin throws NumberFormatException.
 	 */
 	public static QzoneFeed parseFeed(String txt) {
 		if (txt == null) {

@@ -16,14 +16,14 @@ import cannon.ShareFeed;
  */
 public class QZoneViewFeed {
 	public int feedType;
-	public String title;
-	public long time;
-	public int count;
-	public String content;
-	// Set by FeedManager.buildViewFeed from the cached row; feedKey is "count#content#time".
+	public String nickName;
+	public long uin;
+	public int pubTime;
+	public String feedName;
+	// Set by FeedManager.buildViewFeed from the cached row; feedKey is "pubTime#feedName#uin".
 	public int color;
-	public String myPicUrl;
-	public String myName;
+	public String dateString;
+	public String timeString;
 	public String feedKey;
 
 	public BlogFeed blogFeed;
@@ -45,16 +45,16 @@ public class QZoneViewFeed {
 	public String sender = null;
 	public String url = null;
 
-	public long getTime() {
-		return time;
+	public long getUin() {
+		return uin;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getNickName() {
+		return nickName;
 	}
 
-	public int getCount() {
-		return count;
+	public int getPubTime() {
+		return pubTime;
 	}
 
 	public BlogFeed getBlogFeed() {

@@ -99,21 +99,21 @@ public class FeedManager
 		try
 		{
 		    // 转入数据
-			viewfeed.myPicUrl = cursor.getString( 6 );
-			viewfeed.myName = cursor.getString( 7 );
+			viewfeed.dateString = cursor.getString( 6 );
+			viewfeed.timeString = cursor.getString( 7 );
 			viewfeed.color = cursor.getInt( FeedDataDAO.publicColumnStart );
-			viewfeed.time = Long.valueOf( cursor.getString( FeedDataDAO.publicColumnStart + 1 ) );
+			viewfeed.uin = Long.valueOf( cursor.getString( FeedDataDAO.publicColumnStart + 1 ) );
 
-			viewfeed.title = cursor.getString( FeedDataDAO.publicColumnStart + 2 );
-			viewfeed.count = cursor.getInt( FeedDataDAO.publicColumnStart + 3 );
-			viewfeed.content = cursor.getString( FeedDataDAO.publicColumnStart + 4 );
+			viewfeed.nickName = cursor.getString( FeedDataDAO.publicColumnStart + 2 );
+			viewfeed.pubTime = cursor.getInt( FeedDataDAO.publicColumnStart + 3 );
+			viewfeed.feedName = cursor.getString( FeedDataDAO.publicColumnStart + 4 );
 			// The stored type column is overwritten below with a fixed code per feed name: mood 3,
 			// blog 1, photo upload 4, share 9, message 2, photo comment 5, comment 6, gift 7,
 			// cert-like 10, anything else 0.
 			viewfeed.feedType = cursor.getInt( FeedDataDAO.publicColumnStart + 6 );
 
 			// 心情
-			if ( viewfeed.content.contains( "MoodFeed" ) )
+			if ( viewfeed.feedName.contains( "MoodFeed" ) )
 			{
 				viewfeed.moodFeed = new MoodFeed();
 
@@ -212,7 +212,7 @@ public class FeedManager
 				viewfeed.moodFeed.fid = body.fid;
 			}
 			// 日志
-			else if ( viewfeed.content.contains( "BlogFeed" ) )
+			else if ( viewfeed.feedName.contains( "BlogFeed" ) )
 			{
 				viewfeed.blogFeed = new BlogFeed();
 
@@ -253,7 +253,7 @@ public class FeedManager
 				viewfeed.feedType = 1;
 			}
 			// 上传照片
-			else if ( viewfeed.content.contains( "PhotoUploadFeed" ) )
+			else if ( viewfeed.feedName.contains( "PhotoUploadFeed" ) )
 			{
 				viewfeed.photoUploadFeed = new PhotoUploadFeed();
 
@@ -293,7 +293,7 @@ public class FeedManager
 				viewfeed.feedType = 4;
 			}
 			// 分享
-			else if ( viewfeed.content.contains( "ShareFeed" ) )
+			else if ( viewfeed.feedName.contains( "ShareFeed" ) )
 			{
 				viewfeed.shareFeed = new ShareFeed();
 
@@ -357,27 +357,27 @@ public class FeedManager
 				bodyAttribute.setEncodeName("utf8");
 				bodyAttribute.decode( info );
 
-				if ( viewfeed.content.equals( "MessageFeed" ) )
+				if ( viewfeed.feedName.equals( "MessageFeed" ) )
 				{
 					viewfeed.messageFeed = (MessageFeed)bodyAttribute.get( "MessageFeed" );
 					viewfeed.feedType = 2;
 				}
-				else if ( viewfeed.content.equals( "PhotoCommentFeed" ) )
+				else if ( viewfeed.feedName.equals( "PhotoCommentFeed" ) )
 				{
 					viewfeed.photoCommentFeed = (PhotoCommentFeed)bodyAttribute.get( "PhotoCommentFeed" );
 					viewfeed.feedType = 5;
 				}
-				else if ( viewfeed.content.equals( "CommentFeed" ) )
+				else if ( viewfeed.feedName.equals( "CommentFeed" ) )
 				{
 					viewfeed.commentFeed = (CommentFeed)bodyAttribute.get( "CommentFeed" );
 					viewfeed.feedType = 6;
 				}
-				else if ( viewfeed.content.equals( "GiftFeed" ) )
+				else if ( viewfeed.feedName.equals( "GiftFeed" ) )
 				{
 					viewfeed.giftFeed = (GiftFeed)bodyAttribute.get( "GiftFeed" );
 					viewfeed.feedType = 7;
 				}
-				else if ( viewfeed.content.equals( "CertLikeFeed" ) )
+				else if ( viewfeed.feedName.equals( "CertLikeFeed" ) )
 				{
 					viewfeed.certLikeFeed = (CertLikeFeed)bodyAttribute.get( "CertLikeFeed" );
 					viewfeed.feedType = 10;
@@ -396,7 +396,7 @@ public class FeedManager
 
 		// Identity key in the form pubTime#feedName#uin. For example, pubTime 1300000000, feedName
 		// "MoodFeed" and uin 10001 give "1300000000#MoodFeed#10001".
-		viewfeed.feedKey = viewfeed.count + "#" + viewfeed.content + "#" + viewfeed.time;
+		viewfeed.feedKey = viewfeed.pubTime + "#" + viewfeed.feedName + "#" + viewfeed.uin;
 
 		return viewfeed;
 	}
