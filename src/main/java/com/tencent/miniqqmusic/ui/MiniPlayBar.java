@@ -94,8 +94,8 @@ public class MiniPlayBar extends RelativeLayout {
 				R.anim.slidedown);
 		Animation slideUp = AnimationUtils.loadAnimation(getContext(),
 				R.anim.slideup);
-		fadeIn.setAnimationListener(new ShowIconAnimationListener(this));
-		slideUp.setAnimationListener(new HideBarAnimationListener(this));
+		fadeIn.setAnimationListener(new ShowPanelAnimationListener(this));
+		slideUp.setAnimationListener(new HideGridAnimationListener(this));
 		controlPanel.startAnimation(fadeIn);
 
 		gridLayout.startAnimation(slideUp);
@@ -107,8 +107,8 @@ public class MiniPlayBar extends RelativeLayout {
 				R.anim.slideup);
 		Animation fadeIn = AnimationUtils.loadAnimation(getContext(),
 				R.anim.slidedown);
-		slideUp.setAnimationListener(new HideIconAnimationListener(this));
-		fadeIn.setAnimationListener(new ShowBarAnimationListener(this));
+		slideUp.setAnimationListener(new HidePanelAnimationListener(this));
+		fadeIn.setAnimationListener(new ShowGridAnimationListener(this));
 		controlPanel.startAnimation(slideUp);
 
 		// setAnimation only schedules the animation; it runs the next time the grid is drawn.

@@ -55,9 +55,9 @@ public class MiniPlayBarManager
      progressHandler = new PlayBarUpdateHandler(this);
      updateHandler = new ProgressUpdateHandler(this);
      active = true;
-     playClickListener = new ResumeClickListener(this);
-     nextClickListener = new RefreshClickListener(this);
-     modeClickListener = new PlayPauseClickListener(this);
+     nextClickListener = new NextClickListener(this);
+     playClickListener = new PlayPauseClickListener(this);
+     modeClickListener = new OptionsToggleClickListener(this);
   }
 
   /**
@@ -152,8 +152,8 @@ public class MiniPlayBarManager
       return;
     }
 
-    this.playBar.setPlayClickListener(this.nextClickListener);
-    this.playBar.setNextClickListener(this.playClickListener);
+    this.playBar.setPlayClickListener(this.playClickListener);
+    this.playBar.setNextClickListener(this.nextClickListener);
     this.playBar.setActionClickListener(this.modeClickListener);
     this.playBar.setActionText(2131427329);
 

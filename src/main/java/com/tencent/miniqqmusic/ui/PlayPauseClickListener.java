@@ -10,17 +10,11 @@ class PlayPauseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view)
-    {
-      // Holds tipLock so the play/pause check and the call run without interleaving with the other
-      // click listeners; a null playBar makes the click do nothing.
-      synchronized (this.manager.tipLock) {
-        if (this.manager.playBar != null) {
-          if (this.manager.playBar.isPanelVisible())
-            this.manager.playBar.show();
-          else
-            this.manager.playBar.hide();
+      {
+        // Uses the same tipLock as the other click listeners, so toggles never interleave with
+        // them.
+        synchronized (this.manager.tipLock) {
+          this.manager.togglePlayPause();
         }
       }
-      return;
-    }
 }

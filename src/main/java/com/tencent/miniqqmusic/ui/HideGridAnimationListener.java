@@ -6,12 +6,12 @@ import android.view.animation.Animation;
  * active is true while the animation runs; at the end the grid becomes invisible (4 is
  * View.INVISIBLE) but keeps its space.
  */
-class HideBarAnimationListener
+class HideGridAnimationListener
   implements Animation.AnimationListener
 {
   final MiniPlayBar playBar;
 
-  HideBarAnimationListener(MiniPlayBar playBar)
+  HideGridAnimationListener(MiniPlayBar playBar)
   {
     this.playBar = playBar;
   }

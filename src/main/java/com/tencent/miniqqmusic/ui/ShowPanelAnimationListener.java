@@ -3,22 +3,21 @@ package com.tencent.miniqqmusic.ui;
 import android.view.animation.Animation;
 
 /**
- * Hides the control panel once the animation ends; 4 is View.INVISIBLE, so it keeps its layout
- * space.
+ * Shows the control panel once the animation ends; 0 is View.VISIBLE.
  */
-class HideIconAnimationListener
+class ShowPanelAnimationListener
   implements Animation.AnimationListener
 {
   final MiniPlayBar playBar;
 
-  HideIconAnimationListener(MiniPlayBar playBar)
+  ShowPanelAnimationListener(MiniPlayBar playBar)
   {
     this.playBar = playBar;
   }
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    this.playBar.controlPanel.setVisibility(4);
+    this.playBar.controlPanel.setVisibility(0);
   }
 
   @Override

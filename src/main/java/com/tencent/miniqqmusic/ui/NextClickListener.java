@@ -2,10 +2,10 @@ package com.tencent.miniqqmusic.ui;
 
 import android.view.View;
 
-class ResumeClickListener implements View.OnClickListener {
+class NextClickListener implements View.OnClickListener {
     final MiniPlayBarManager manager;
 
-    ResumeClickListener(MiniPlayBarManager manager) {
+    NextClickListener(MiniPlayBarManager manager) {
         this.manager = manager;
     }
 

@@ -6,12 +6,12 @@ import android.view.animation.Animation;
  * active is true while the animation runs, so IconClickListener ignores taps; at the end the grid
  * becomes visible (0 is View.VISIBLE).
  */
-class ShowBarAnimationListener
+class ShowGridAnimationListener
   implements Animation.AnimationListener
 {
   final MiniPlayBar playBar;
 
-  ShowBarAnimationListener(MiniPlayBar playBar)
+  ShowGridAnimationListener(MiniPlayBar playBar)
   {
     this.playBar = playBar;
   }

@@ -3,21 +3,22 @@ package com.tencent.miniqqmusic.ui;
 import android.view.animation.Animation;
 
 /**
- * Shows the control panel once the animation ends; 0 is View.VISIBLE.
+ * Hides the control panel once the animation ends; 4 is View.INVISIBLE, so it keeps its layout
+ * space.
  */
-class ShowIconAnimationListener
+class HidePanelAnimationListener
   implements Animation.AnimationListener
 {
   final MiniPlayBar playBar;
 
-  ShowIconAnimationListener(MiniPlayBar playBar)
+  HidePanelAnimationListener(MiniPlayBar playBar)
   {
     this.playBar = playBar;
   }
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    this.playBar.controlPanel.setVisibility(0);
+    this.playBar.controlPanel.setVisibility(4);
   }
 
   @Override
