@@ -86,27 +86,27 @@ public class MiniQQMusic {
 	 * 显示音乐条 
 	 */
 	public void showPlayBar() {
-		MiniMusicManager.getInstance().hideBar();
+		MiniMusicManager.getInstance().initBar();
 	}
 
 	/**
 	 * 隐藏音乐条
 	 */
 	public void hidePlayBar() {
-		MiniMusicManager.getInstance().showBar();
+		MiniMusicManager.getInstance().pauseBarUpdates();
 	}
 
 	/**
 	 * 对应Activity生周期的，onresume
 	 */
 	public void onResume() {
-		MiniMusicManager.getInstance().pauseBar();
+		MiniMusicManager.getInstance().resumeBarUpdates();
 	}
 
 	/**
 	 * 对应Activity生周期的，onpause
 	 */
 	public void onPause() {
-		MiniMusicManager.getInstance().resumeBar();
+		MiniMusicManager.getInstance().releaseBar();
 	}
 }

@@ -209,21 +209,21 @@ public class MiniMusicManager {
 		return (ApnManager.getNetWorkType(this.context) == 1);
 	}
 
-	public void hideBar() {
+	public void initBar() {
 
 		MiniPlayBarManager.getInstance().init();
 	}
 
-	public void showBar() {
+	public void pauseBarUpdates() {
 		MiniPlayBarManager.getInstance().pauseUpdates();
 	}
 
-	public void pauseBar() {
+	public void resumeBarUpdates() {
 
 		MiniPlayBarManager.getInstance().resumeUpdates();
 	}
 
-	public void resumeBar() {
+	public void releaseBar() {
 		MiniPlayBarManager.getInstance().release();
 	}
 

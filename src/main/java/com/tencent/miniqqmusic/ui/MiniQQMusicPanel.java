@@ -27,7 +27,7 @@ public class MiniQQMusicPanel extends Dialog
   @Override
   public void dismiss()
   {
-    MiniMusicManager.getInstance().resumeBar();
+    MiniMusicManager.getInstance().releaseBar();
     super.dismiss();
   }
 
@@ -42,14 +42,14 @@ public class MiniQQMusicPanel extends Dialog
   @Override
   protected void onStart()
   {
-    MiniMusicManager.getInstance().hideBar();
+    MiniMusicManager.getInstance().initBar();
     super.onStart();
   }
 
   @Override
   protected void onStop()
   {
-    MiniMusicManager.getInstance().showBar();
+    MiniMusicManager.getInstance().pauseBarUpdates();
     super.onStop();
   }
 
