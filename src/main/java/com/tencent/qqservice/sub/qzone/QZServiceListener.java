@@ -484,10 +484,10 @@ public class QZServiceListener extends BaseActionListener {
                 long uin = this.bundle.getLong("uin");
                 int blogid2 = this.bundle.getInt("blogid");
                 BlogManager.getInstance().deleteBlog(String.valueOf(uin), String.valueOf(b_uin), blogid2);
-                // The feed status is updated in both the user's own list and the blog owner's
+                // The blog's feeds are deleted from both the user's own list and the blog owner's
                 // list.
-                FeedManager.getInstance().updateFeedStatus(Long.valueOf(uin), Long.valueOf(uin), blogid2);
-                FeedManager.getInstance().updateFeedStatus(Long.valueOf(uin), Long.valueOf(b_uin), blogid2);
+                FeedManager.getInstance().deleteBlogFeeds(Long.valueOf(uin), Long.valueOf(uin), blogid2);
+                FeedManager.getInstance().deleteBlogFeeds(Long.valueOf(uin), Long.valueOf(b_uin), blogid2);
                 notifyFailure(3062, serviceCmd);
                 notifyFailure(313, serviceCmd);
             }
@@ -498,8 +498,8 @@ public class QZServiceListener extends BaseActionListener {
                 // blogId is stored as a String and parsed here. A non-numeric value throws
                 // NumberFormatException.
                 BlogManager.getInstance().deleteBlog(String.valueOf(uin2), blogUin, Integer.valueOf(blogId));
-                FeedManager.getInstance().updateFeedStatus(Long.valueOf(uin2), Long.valueOf(uin2), Integer.valueOf(blogId).intValue());
-                FeedManager.getInstance().updateFeedStatus(Long.valueOf(uin2), Long.valueOf(blogUin), Integer.valueOf(blogId).intValue());
+                FeedManager.getInstance().deleteBlogFeeds(Long.valueOf(uin2), Long.valueOf(uin2), Integer.valueOf(blogId).intValue());
+                FeedManager.getInstance().deleteBlogFeeds(Long.valueOf(uin2), Long.valueOf(blogUin), Integer.valueOf(blogId).intValue());
                 notifyFailure(3062, serviceCmd);
                 notifyFailure(313, serviceCmd);
             }
@@ -508,8 +508,8 @@ public class QZServiceListener extends BaseActionListener {
                 long b_uin2 = this.bundle.getLong("fromUin");
                 int blogid3 = this.bundle.getInt("blogid");
                 BlogManager.getInstance().deleteBlog(String.valueOf(uin3), String.valueOf(b_uin2), blogid3);
-                FeedManager.getInstance().updateFeedStatus(Long.valueOf(uin3), Long.valueOf(uin3), blogid3);
-                FeedManager.getInstance().updateFeedStatus(Long.valueOf(uin3), Long.valueOf(b_uin2), blogid3);
+                FeedManager.getInstance().deleteBlogFeeds(Long.valueOf(uin3), Long.valueOf(uin3), blogid3);
+                FeedManager.getInstance().deleteBlogFeeds(Long.valueOf(uin3), Long.valueOf(b_uin2), blogid3);
                 notifyFailure(3062, serviceCmd);
                 notifyFailure(313, serviceCmd);
             }
@@ -519,27 +519,27 @@ public class QZServiceListener extends BaseActionListener {
                 String tid = this.bundle.getString("tid");
                 CheckInManager.getInstance().deleteCheckIn(String.valueOf(uin4), String.valueOf(ouin), tid);
                 MoodManager.getInstance().deleteMood(String.valueOf(uin4), String.valueOf(ouin), tid);
-                // The feed text is updated for both the user's and the mood owner's feed lists.
-                FeedManager.getInstance().updateFeedText(Long.valueOf(uin4), uin4, tid);
-                FeedManager.getInstance().updateFeedText(Long.valueOf(uin4), ouin, tid);
+                // The mood's feed is deleted from both the user's and the mood owner's feed lists.
+                FeedManager.getInstance().deleteMoodFeed(Long.valueOf(uin4), uin4, tid);
+                FeedManager.getInstance().deleteMoodFeed(Long.valueOf(uin4), ouin, tid);
                 notifyFailure(3052, serviceCmd);
                 notifyFailure(313, serviceCmd);
                 // The server text is replaced after the cache cleanup, so the final error result
                 // carries this fixed text.
                 errorString = "说说不存在";
             }
-            // Unlike the forwardMood case, only the user's own feed text is updated here.
+            // Unlike the forwardMood case, only the user's own feed is deleted here.
             if (serviceCmd.contains("QzoneService.FSgetMoodNew") && errorString != null && errorString.contains("不存在")) {
                 long ouin2 = this.bundle.getLong("buid");
                 long uin5 = this.bundle.getLong("uin");
                 String tid2 = this.bundle.getString("tid");
                 CheckInManager.getInstance().deleteCheckIn(String.valueOf(uin5), String.valueOf(ouin2), tid2);
                 MoodManager.getInstance().deleteMood(String.valueOf(uin5), String.valueOf(ouin2), tid2);
-                FeedManager.getInstance().updateFeedText(Long.valueOf(uin5), uin5, tid2);
+                FeedManager.getInstance().deleteMoodFeed(Long.valueOf(uin5), uin5, tid2);
                 notifyFailure(3052, serviceCmd);
                 notifyFailure(313, serviceCmd);
             }
-            // The photo is removed from the local cache, and its feed entry is updated, whether
+            // The photo is removed from the local cache, and its feed entry is deleted, whether
             // the server reports it missing or deleted.
             if (serviceCmd.contains("QzoneService.FSgetPhoto") && errorString != null && (errorString.contains("不存在") || errorString.contains("已删除"))) {
                 long uin6 = this.bundle.getLong("uin");
@@ -547,7 +547,7 @@ public class QZServiceListener extends BaseActionListener {
                 String albumId = this.bundle.getString("albumid");
                 String lloc = this.bundle.getString("photoid");
                 PhotoManager.getInstance().deletePhoto(String.valueOf(uin6), String.valueOf(muin), albumId, lloc);
-                FeedManager.getInstance().updateFeedInfo(Long.valueOf(uin6), uin6, albumId, lloc);
+                FeedManager.getInstance().deletePhotoFeed(Long.valueOf(uin6), uin6, albumId, lloc);
                 notifyFailure(401, serviceCmd);
                 notifyFailure(313, serviceCmd);
             }

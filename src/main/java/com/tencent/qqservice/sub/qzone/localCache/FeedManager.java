@@ -468,20 +468,20 @@ public class FeedManager
 		return null;
 	}
 
-	public void updateFeedText( Long targetUin, long pubTime, String feedName )
+	public void deleteMoodFeed( Long feedUin, long ownerUin, String moodId )
 	{
-		// targetUin is unboxed here, so a null value throws NullPointerException.
-		FeedDataDAO.getInstance().deleteMoodFeed( targetUin.longValue(), pubTime, feedName );
+		// feedUin is unboxed here, so a null value throws NullPointerException.
+		FeedDataDAO.getInstance().deleteMoodFeed( feedUin.longValue(), ownerUin, moodId );
 	}
 
-	public void updateFeedInfo( Long targetUin, long pubTime, String feedName, String fieldValue )
+	public void deletePhotoFeed( Long feedUin, long ownerUin, String albumId, String photoId )
 	{
-		FeedDataDAO.getInstance().deletePhotoFeed( targetUin.longValue(), pubTime, feedName, fieldValue );
+		FeedDataDAO.getInstance().deletePhotoFeed( feedUin.longValue(), ownerUin, albumId, photoId );
 	}
 
-	public void updateFeedStatus( Long targetUin, Long pubTime, int status )
+	public void deleteBlogFeeds( Long feedUin, Long ownerUin, int blogId )
 	{
-		FeedDataDAO.getInstance().deleteFeedsByTargetId( targetUin.longValue(), pubTime.longValue(), status );
+		FeedDataDAO.getInstance().deleteFeedsByTargetId( feedUin.longValue(), ownerUin.longValue(), blogId );
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class delMood {
 		CheckInManager.getInstance().deleteCheckIn(String.valueOf(data.getLong("uin")),String.valueOf(ownerUin), moodID);
 
 		MoodManager.getInstance().deleteMood(String.valueOf(data.getLong("uin")), String.valueOf(ownerUin), moodID);
-		FeedManager.getInstance().updateFeedText(data.getLong("uin"),ownerUin,moodID);
+		FeedManager.getInstance().deleteMoodFeed(data.getLong("uin"),ownerUin,moodID);
 		if (myHandler!=null)
 		{
 				// The caller alone gets 921.

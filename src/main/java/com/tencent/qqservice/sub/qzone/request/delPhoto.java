@@ -15,10 +15,10 @@ public class delPhoto {
 		long uin = data.getLong("uin");
 		long ownerUin = data.getLong("ownerUin");
 		
-		// Deletes the cached photo and updates its feed entry, then signals 20831 to the caller.
+		// Deletes the cached photo and deletes its feed entry, then signals 20831 to the caller.
 		PhotoManager.getInstance().deletePhoto(String.valueOf(uin),String.valueOf(ownerUin),albumID,photoID);
 
-		FeedManager.getInstance().updateFeedInfo(uin,uin,albumID,photoID);
+		FeedManager.getInstance().deletePhotoFeed(uin,uin,albumID,photoID);
 		if (myHandler!=null)
 		{
 				myHandler.sendEmptyMessage(20831);
