@@ -17,16 +17,16 @@ class MoodFirstToggleListener implements View.OnClickListener {
 		// Flips blog sync: icon, flag and setSyncEnabled(2, ...) change together, and turning it
 		// off prefixes the toast with 取消.
 		if (moodActivity.syncBlogEnabled) {
-	        moodActivity.syncBlogIcon.setImageResource(2130838283);
+	        moodActivity.syncBlogIcon.setImageResource(R.drawable.sync_blog_off);
 	        moodActivity.syncBlogEnabled = false;
 	        moodActivity.setSyncEnabled(2, false);
-	        UIManager.getInstance().showToast(moodActivity, "取消" + moodActivity.getResources().getString(2131427546));
+	        UIManager.getInstance().showToast(moodActivity, "取消" + moodActivity.getResources().getString(R.string.sync_to_blog_label));
 		}
 		else {
-	        moodActivity.syncBlogIcon.setImageResource(2130838284);
+	        moodActivity.syncBlogIcon.setImageResource(R.drawable.sync_blog_on);
 	        moodActivity.syncBlogEnabled = true;
 	        moodActivity.setSyncEnabled(2, true);
-	        UIManager.getInstance().showToast(moodActivity, moodActivity.getResources().getString(2131427546));
+	        UIManager.getInstance().showToast(moodActivity, moodActivity.getResources().getString(R.string.sync_to_blog_label));
 		}
 	}
 

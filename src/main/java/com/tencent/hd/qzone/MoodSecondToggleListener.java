@@ -19,16 +19,16 @@ class MoodSecondToggleListener implements View.OnClickListener {
 		// Same as the blog toggle, but for QQ sync with setSyncEnabled(1, ...); turning off
 		// prefixes the toast with 取消.
 		if (moodActivity.syncQqEnabled) {
-			moodActivity.syncQqIcon.setImageResource(2130838285);
+			moodActivity.syncQqIcon.setImageResource(R.drawable.choicefriends);
 			moodActivity.syncQqEnabled = false;
 			moodActivity.setSyncEnabled(1, false);
-	        UIManager.getInstance().showToast(moodActivity, "取消" + moodActivity.getResources().getString(2131427545));
+	        UIManager.getInstance().showToast(moodActivity, "取消" + moodActivity.getResources().getString(R.string.sync_to_qq_label));
 		}
 		else {
-			moodActivity.syncQqIcon.setImageResource(2130838286);
+			moodActivity.syncQqIcon.setImageResource(R.drawable.choicefriendsonback);
 			moodActivity.syncQqEnabled = true;
 			moodActivity.setSyncEnabled(1, true);
-	        UIManager.getInstance().showToast(moodActivity, moodActivity.getResources().getString(2131427545));
+	        UIManager.getInstance().showToast(moodActivity, moodActivity.getResources().getString(R.string.sync_to_qq_label));
 		}
 	}
 

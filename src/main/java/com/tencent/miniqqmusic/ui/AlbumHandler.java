@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import com.tencent.hd.qzone.R;
 
 /**
  * Message 0 shows the loaded album bitmap, or the default album icon when no bitmap is available.
@@ -25,7 +26,7 @@ class AlbumHandler extends Handler
     case 0:
       Bitmap bitmap = AlbumItemManager.getInstance().getBitmap();
       if (bitmap == null) {
-        this.manager.playBar.setAlbumIcon(2130838024, false);
+        this.manager.playBar.setAlbumIcon(R.drawable.music_album_default, false);
       } else {
         this.manager.playBar.setAlbumDrawable(new BitmapDrawable(bitmap), true);
       }

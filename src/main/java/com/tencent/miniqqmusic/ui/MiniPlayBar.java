@@ -167,13 +167,13 @@ public class MiniPlayBar extends RelativeLayout {
 
 			switch (state) {
 			case 0:
-				playButton.setBackgroundResource(2130838058);
+				playButton.setBackgroundResource(R.drawable.music_play);
 				break;
 			case 1:
-				playButton.setBackgroundResource(2130838056);
+				playButton.setBackgroundResource(R.drawable.music_pause);
 				break;
 			case 2:
-				playButton.setBackgroundResource(2130968593);
+				playButton.setBackgroundResource(R.anim.music_loading);
 				((AnimationDrawable)playButton.getBackground()).start();
 				break;
 			}

@@ -14,6 +14,7 @@ import com.tencent.miniqqmusic.basic.controller.QQController;
 import com.tencent.miniqqmusic.basic.pojo.SongInfo;
 import com.tencent.miniqqmusic.basic.util.MusicLog;
 import com.tencent.miniqqmusic.basic.util.Util;
+import com.tencent.hd.qzone.R;
 
 /**
  * Singleton that links the mini play bar view to the remote player service, keeps its title and
@@ -111,16 +112,16 @@ public class MiniPlayBarManager
     switch (mode)
     {
     case 10:
-      this.playBar.setActionText(2131427329);
+      this.playBar.setActionText(R.string.music_mode_local);
       break;
     case 0:
-      this.playBar.setActionText(2131427330);
+      this.playBar.setActionText(R.string.music_mode_favorite);
       break;
     case 1:
-      this.playBar.setActionText(2131427331);
+      this.playBar.setActionText(R.string.music_mode_hot);
       break;
     case 2:
-      this.playBar.setActionText(2131427332);
+      this.playBar.setActionText(R.string.music_mode_new);
       break;
     default:
       break;
@@ -155,20 +156,20 @@ public class MiniPlayBarManager
     this.playBar.setPlayClickListener(this.playClickListener);
     this.playBar.setNextClickListener(this.nextClickListener);
     this.playBar.setActionClickListener(this.modeClickListener);
-    this.playBar.setActionText(2131427329);
+    this.playBar.setActionText(R.string.music_mode_local);
 
     IconItem localItem = new IconItem(this.playBar.getContext(), 10, this.iconClickListener);
-    localItem.setIconResource(2130838036);
-    localItem.setLabelResource(2131427329);
+    localItem.setIconResource(R.drawable.music_mode_local_icon);
+    localItem.setLabelResource(R.string.music_mode_local);
     IconItem firstOnlineItem = new IconItem(this.playBar.getContext(), 0, this.iconClickListener);
-    firstOnlineItem.setIconResource(2130838029);
-    firstOnlineItem.setLabelResource(2131427330);
+    firstOnlineItem.setIconResource(R.drawable.music_mode_favorite_icon);
+    firstOnlineItem.setLabelResource(R.string.music_mode_favorite);
     IconItem secondOnlineItem = new IconItem(this.playBar.getContext(), 1, this.iconClickListener);
-    secondOnlineItem.setIconResource(2130838067);
-    secondOnlineItem.setLabelResource(2131427331);
+    secondOnlineItem.setIconResource(R.drawable.music_mode_hot_icon);
+    secondOnlineItem.setLabelResource(R.string.music_mode_hot);
     IconItem thirdOnlineItem = new IconItem(this.playBar.getContext(), 2, this.iconClickListener);
-    thirdOnlineItem.setIconResource(2130838071);
-    thirdOnlineItem.setLabelResource(2131427332);
+    thirdOnlineItem.setIconResource(R.drawable.music_mode_new_icon);
+    thirdOnlineItem.setLabelResource(R.string.music_mode_new);
 
     // Items are added in this order, not in id order, with the local item last.
     this.playBar.addItem(secondOnlineItem);
@@ -248,7 +249,7 @@ public class MiniPlayBarManager
     try
     {
       if (OnlineItemManager.getInstance().isLoading()) {
-        setTextResource(2131427335);
+        setTextResource(R.string.music_loading);
         return;
       }
 
@@ -256,15 +257,15 @@ public class MiniPlayBarManager
       if (songInfo == null) {
         if (this.playMode == 10) {
           if (!Util.hasSdcard())
-            setTextResource(2131427334);
+            setTextResource(R.string.music_no_sdcard);
           else {
-            setTextResource(2131427336);
+            setTextResource(R.string.music_no_local_songs);
             this.playBar.getAlbumView().setImageDrawable(null);
-            this.playBar.getAlbumView().setBackgroundResource(2130838024);
+            this.playBar.getAlbumView().setBackgroundResource(R.drawable.music_album_default);
           }
         }
         else {
-          setTextResource(2131427333);
+          setTextResource(R.string.music_idle);
         }
 
         return;
@@ -315,10 +316,10 @@ public class MiniPlayBarManager
       this.playerService.next();
       if (!this.playerService.isPlaying()) {
         this.playBar.getAlbumView().setImageDrawable(null);
-        this.playBar.getAlbumView().setBackgroundResource(2130838024);
+        this.playBar.getAlbumView().setBackgroundResource(R.drawable.music_album_default);
       }
       if (this.playBar != null)
-        this.playBar.setAlbumIcon(2130838024, false);
+        this.playBar.setAlbumIcon(R.drawable.music_album_default, false);
     }
     catch (RemoteException e)
     {
@@ -534,19 +535,19 @@ public class MiniPlayBarManager
     switch (tipsType)
     {
     case 103:
-      setTextResource(2131427348);
+      setTextResource(R.string.music_bad_url);
       break;
     case 2:
     case 7:
     case 100:
     case 300:
-      setTextResource(2131427341);
+      setTextResource(R.string.music_play_error);
       break;
     case 101:
-      setTextResource(2131427347);
+      setTextResource(R.string.music_timeout);
       break;
     case 102:
-      setTextResource(2131427350);
+      setTextResource(R.string.music_storage_full);
       break;
     default:
       break;
@@ -585,9 +586,9 @@ public class MiniPlayBarManager
         this.playerService.clearList();
       }
       if (this.playBar != null) {
-        this.playBar.setAlbumIcon(2130838024, false);
+        this.playBar.setAlbumIcon(R.drawable.music_album_default, false);
       }
-      setTextResource(2131427333);
+      setTextResource(R.string.music_idle);
 
       updatePlayIcon();
     } catch (RemoteException e) {

@@ -3,6 +3,7 @@ package com.tencent.miniqqmusic.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import com.tencent.hd.qzone.R;
 
 /**
  * Dialog that hosts a MiniPlayBar; while it shows, the manager's own bar is hidden, and it is
@@ -14,7 +15,7 @@ public class MiniQQMusicPanel extends Dialog
 
   public MiniQQMusicPanel(Context context)
   {
-    super(context, 2131492864);
+    super(context, R.style.MiniMusicPanelDialog);
 
     this.playBar = new MiniPlayBar(context);
     // 3 is AudioManager.STREAM_MUSIC, so the volume keys change the music volume.

@@ -1,6 +1,7 @@
 package com.tencent.miniqqmusic.ui;
 
 import android.widget.Toast;
+import com.tencent.hd.qzone.R;
 
 /**
  * Posted by IconClickListener when mode 0 needs a login; shows a short toast in the bar's context.
@@ -18,6 +19,6 @@ class NoSongsToastTask
   @Override
   public void run()
   {
-    Toast.makeText(this.listener.manager.playBar.getContext(), 2131427349, 0).show();
+    Toast.makeText(this.listener.manager.playBar.getContext(), R.string.music_login_needed, 0).show();
   }
 }

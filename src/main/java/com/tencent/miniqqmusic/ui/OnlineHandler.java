@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tencent.miniqqmusic.basic.session.SessionManager;
+import com.tencent.hd.qzone.R;
 
 /**
  * Turns OnlineItemManager messages into bar text: 0 after loading changes, 1 when no result came,
@@ -24,19 +25,19 @@ class OnlineHandler extends Handler
     switch (message.what) {
     case 0:
       if (OnlineItemManager.getInstance().isLoading()) {
-        this.manager.setTextResource(2131427335);
+        this.manager.setTextResource(R.string.music_loading);
         this.manager.updatePlayIcon();
       } else {
-        this.manager.setTextResource(2131427333);
+        this.manager.setTextResource(R.string.music_idle);
         this.manager.updatePlayIcon();
       }
       break;
     case 1:
       // SessionManager.unsupportedIp picks which failure text is shown.
       if (SessionManager.unsupportedIp)
-        this.manager.setTextResource(2131427345);
+        this.manager.setTextResource(R.string.music_unsupported_ip);
       else
-        this.manager.setTextResource(2131427346);
+        this.manager.setTextResource(R.string.music_network_failed);
       this.manager.updatePlayIcon();
       break;
     case 2:
@@ -44,14 +45,14 @@ class OnlineHandler extends Handler
       // unchanged.
       switch (this.manager.playMode) {
       case 0:
-        this.manager.setTextResource(2131427337);
+        this.manager.setTextResource(R.string.music_favorite_empty);
         this.manager.playBar.getAlbumView().setImageDrawable(null);
-        this.manager.playBar.getAlbumView().setBackgroundResource(2130838024);
+        this.manager.playBar.getAlbumView().setBackgroundResource(R.drawable.music_album_default);
         this.manager.updatePlayIcon();
         break;
       case 1:
       case 2:
-        this.manager.setTextResource(2131427338);
+        this.manager.setTextResource(R.string.music_list_empty);
         this.manager.updatePlayIcon();
       }
 

@@ -154,7 +154,7 @@ public class FeedDetailActionView extends FrameLayout
 			{
 				UIManager.getInstance().showDialog(
 						context,
-						context.getResources().getString(2131427514),
+						context.getResources().getString(R.string.repost_confirm),
 						context.getResources().getString(R.string.send),
 						new DialogClickListener(this)
 				);

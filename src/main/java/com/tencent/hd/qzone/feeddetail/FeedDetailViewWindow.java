@@ -220,9 +220,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
         //comment window
         commentWindow.setActionView(actionView);
         //titlebar上专属blog的两个按钮隐藏掉
-		ImageView shareView = (ImageView) actionView.findViewById(2131623960);
+		ImageView shareView = (ImageView) actionView.findViewById(R.id.bottom_action_bar_share);
         shareView.setVisibility(8);
-        ImageView imageview = (ImageView)actionView.findViewById(2131623959);
+        ImageView imageview = (ImageView)actionView.findViewById(R.id.bottom_action_bar_repost);
         imageview.setVisibility(8);
         
         // Panoramic mode hides the action bar; any other type shows it.
@@ -270,9 +270,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 			blogDetailView.showBlogTitle(blogTitle);
 			blogDetailView.setViewWindow(this);
 			actionView.setListener(blogDetailView);
-			ImageView shareView = (ImageView) actionView.findViewById(2131623960);
+			ImageView shareView = (ImageView) actionView.findViewById(R.id.bottom_action_bar_share);
 	        shareView.setVisibility(View.VISIBLE);
-	        ImageView recommendView = (ImageView)actionView.findViewById(2131623959);
+	        ImageView recommendView = (ImageView)actionView.findViewById(R.id.bottom_action_bar_repost);
 	        recommendView.setVisibility(View.VISIBLE);
 			updateComments(blogTitle.blogId, blogTitle.getBlogType(), blogTitle.ownerUin);
 			setDetailView(blogDetailView);
@@ -289,9 +289,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		moodDetailView.showMood(mood);
 		// This local hides the field: mood screens use the action bar inside moodCommentView, not
 		// the window's own.
-		FeedDetailActionView actionView = (FeedDetailActionView)moodCommentView.findViewById(2131623979);
+		FeedDetailActionView actionView = (FeedDetailActionView)moodCommentView.findViewById(R.id.moodcomment_action);
 		actionView.setListener(moodDetailView);
-		ImageView shareView = (ImageView) moodCommentView.findViewById(2131623960);
+		ImageView shareView = (ImageView) moodCommentView.findViewById(R.id.bottom_action_bar_share);
         shareView.setVisibility(8);
 		setDetailView(moodDetailView);
 		moodCommentView.loadMoodComments(mood);
@@ -448,7 +448,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	}
 	
 	final void showCommentWindow() {
-		showAnimation = AnimationUtils.loadAnimation(context, 2130968576);
+		showAnimation = AnimationUtils.loadAnimation(context, R.anim.comment_window_in);
         commentWindow.startAnimation(showAnimation);
         commentWindow.setVisibility(View.VISIBLE);
 	}
@@ -553,9 +553,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		contentContainer.setLayoutParams(moodParams);
 		FeedMoodDetailView moodDetailView = new FeedMoodDetailView(context);		
 		moodDetailView.showFeed(feed);
-		FeedDetailActionView actionView = (FeedDetailActionView)moodCommentView.findViewById(2131623979);
+		FeedDetailActionView actionView = (FeedDetailActionView)moodCommentView.findViewById(R.id.moodcomment_action);
 		actionView.setListener(moodDetailView);
-		ImageView shareView = (ImageView) moodCommentView.findViewById(2131623960);
+		ImageView shareView = (ImageView) moodCommentView.findViewById(R.id.bottom_action_bar_share);
         shareView.setVisibility(8);
 		setDetailView(moodDetailView);
 		moodCommentView.loadFeedComments(feed);
@@ -573,9 +573,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
             commentWindow.setActionView(actionView);
             commentWindow.setFeed(feed);
             actionView.resetCount(feed);
-            ImageView shareView = (ImageView) actionView.findViewById(2131623960);
+            ImageView shareView = (ImageView) actionView.findViewById(R.id.bottom_action_bar_share);
             shareView.setVisibility(8);
-            ImageView imageview = (ImageView)actionView.findViewById(2131623959);
+            ImageView imageview = (ImageView)actionView.findViewById(R.id.bottom_action_bar_repost);
             imageview.setVisibility(8);
 			actionView.setListener(feedPhotoDetailView);
 			titleView.bindFeed(feed);
@@ -602,9 +602,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		FeedBlogDetailView blogDetailView = new FeedBlogDetailView(context);
 		blogDetailView.showFeed(feed);
 		actionView.setListener(blogDetailView);
-		ImageView imageview = (ImageView) actionView.findViewById(2131623960);
+		ImageView imageview = (ImageView) actionView.findViewById(R.id.bottom_action_bar_share);
         imageview.setVisibility(View.VISIBLE);
-        ImageView imageview1 = (ImageView)actionView.findViewById(2131623959);
+        ImageView imageview1 = (ImageView)actionView.findViewById(R.id.bottom_action_bar_repost);
         imageview1.setVisibility(View.VISIBLE);
 		updateComments(Long.valueOf(feed.getShareFeed().resId), feed.getShareFeed().type, feed.getShareFeed().resUin);
 		setDetailView(blogDetailView);
@@ -623,9 +623,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		actionView.resetCount(feed);
 		actionView.setListener(blogDetailView);
 		updateComments(feed.getBlogFeed().blogId, feed.getBlogFeed().blogType, feed.uin);
-		ImageView imageview = (ImageView) actionView.findViewById(2131623960);
+		ImageView imageview = (ImageView) actionView.findViewById(R.id.bottom_action_bar_share);
         imageview.setVisibility(View.VISIBLE);
-        ImageView imageview1 = (ImageView)actionView.findViewById(2131623959);
+        ImageView imageview1 = (ImageView)actionView.findViewById(R.id.bottom_action_bar_repost);
         imageview1.setVisibility(View.VISIBLE);
 		showPhotoLayout();
 		prevArrow.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	
 	public void animateCommentOut() {
 		if (commentWindow.getVisibility() == View.VISIBLE) {
-			hideAnimation = AnimationUtils.loadAnimation(context, 2130968577);
+			hideAnimation = AnimationUtils.loadAnimation(context, R.anim.comment_window_out);
 			commentWindow.startAnimation(hideAnimation);
             commentWindow.setVisibility(View.GONE);
 		}
@@ -645,7 +645,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 	 */
 	@Override
 	public void setContentView() {
-		rootView = initViews(2130903054);
+		rootView = initViews(R.layout.feeddetailfragment_viewlayout);
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ import com.tencent.qqservice.sub.qzone.dataModel.MoodWithComment;
 import com.tencent.qqservice.sub.qzone.dataModel.QZoneViewFeed;
 
 import java.util.List;
+import com.tencent.hd.qzone.R;
 
 /**
  * Comment list for a mood, with its own action bar and comment count. initView registers a
@@ -71,7 +72,7 @@ public class FeedMoodCommentView extends FrameLayout{
 		MoodWithComment moodWithComment = QZServiceImpl.getInstance().getMoodDetail(msgHandler, userId, feedId, feedKey);
 		List commentsList = moodWithComment.comments;
 		if(commentsList != null){
-			LinearLayout ll = (LinearLayout) findViewById(2131623970);
+			LinearLayout ll = (LinearLayout) findViewById(R.id.moodcomment_empty);
 			int count = commentsList.size();
 			commentCountText.setText((new StringBuilder("\u8BC4\u8BBA(")).append(count).append(')').toString());
 			// The layout under that id is shown only when there are no comments.
@@ -96,15 +97,15 @@ public class FeedMoodCommentView extends FrameLayout{
 	
 	public void initView() {
 		context = getContext();
-		rootView = LayoutInflater.from(context).inflate(2130903057, null);
+		rootView = LayoutInflater.from(context).inflate(R.layout.feeddetail_moodcomment, null);
 		addView(rootView);
 		//这个其实是actionbar
-		actionView = (FeedDetailActionView) rootView.findViewById(2131623979);
+		actionView = (FeedDetailActionView) rootView.findViewById(R.id.moodcomment_action);
 		// The bar's own count is hidden because commentCountText shows it instead.
 		actionView.getCountView().setVisibility(View.GONE);
-		commentCountText = (TextView) rootView.findViewById(2131624017);
+		commentCountText = (TextView) rootView.findViewById(R.id.moodcomment_count);
 		//评论列表
-		commentList = (ListView) rootView.findViewById(2131624018);
+		commentList = (ListView) rootView.findViewById(R.id.moodcomment_list);
 		msgDispatch = new MoodCommentMsgDispatch(this);
 		//注册消息
 		msgHandler.registerDispatch(msgDispatch);

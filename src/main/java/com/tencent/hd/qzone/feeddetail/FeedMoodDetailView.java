@@ -123,12 +123,12 @@ public class FeedMoodDetailView extends FeedDetailBaseView implements OnDetailAc
 		rootView = LayoutInflater.from(context).inflate(R.layout.qz_detailview_mood, null);
 		//构成FeedDetailView的内容
 		addView(rootView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT, Gravity.CENTER));
-		quoteLayout = (LinearLayout) rootView.findViewById(2131623972);
-		quoteText = (TextView) rootView.findViewById(2131623973);
-		thumbnailView = (ImageView) rootView.findViewById(2131623975);
-		titleView = (FeedDetailTitleView) rootView.findViewById(2131623971);
-		contentLayout = (LinearLayout) rootView.findViewById(2131623974);
-		contentText = (TextView) rootView.findViewById(2131623976);
+		quoteLayout = (LinearLayout) rootView.findViewById(R.id.mooddetail_quote_layout);
+		quoteText = (TextView) rootView.findViewById(R.id.mooddetail_quote_text);
+		thumbnailView = (ImageView) rootView.findViewById(R.id.mooddetail_thumbnail);
+		titleView = (FeedDetailTitleView) rootView.findViewById(R.id.mooddetail_title);
+		contentLayout = (LinearLayout) rootView.findViewById(R.id.mooddetail_content_layout);
+		contentText = (TextView) rootView.findViewById(R.id.mooddetail_content_text);
 	}
 	
 	//纯文字模式的样式

@@ -113,12 +113,12 @@ public class UpdateManager implements DialogInterface.OnClickListener {
       if (updateMessage != null && updateMessage.length() > 0) {
         updatePromptDialog = nonCancelableBuilder
             .setButtonsByResource(
-                new int[] { R.string.button_ok, 2131427560 }, this)
+                new int[] { R.string.button_ok, R.string.update_later }, this)
             .setCustomMessage(updateMessage).create();
       } else {
         updatePromptDialog = nonCancelableBuilder
             .setButtonsByResource(
-                new int[] { R.string.button_ok, 2131427560 }, this)
+                new int[] { R.string.button_ok, R.string.update_later }, this)
             .create();
       }
       updatePromptDialog.show();

@@ -11,6 +11,7 @@ import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.hd.qzone.framework.UIManager;
 import com.tencent.hd.qzone.view.model.SoftInputManager;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
+import com.tencent.hd.qzone.R;
 
 /**
  * Handles the feed's buttons. lastState records which input opened the quick comment box, and the
@@ -30,7 +31,7 @@ class FeedActionClickListener
   public void onClick(View paramView)
   {
     int i = paramView.getId();
-    if (i == 2131623941)
+    if (i == R.id.com_tencent_hd_friendtrend_reply)
     {
       // The feed view's tag must be an Integer holding its list position.
       this.feedView.viewTag = ((Integer)this.feedView.getTag()).intValue();
@@ -39,11 +40,11 @@ class FeedActionClickListener
       this.feedView.lastState = 0;
       this.feedView.quickComment.setVisibility(0);
       this.feedView.quickComment.showKeyboard();
-      this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(2131427411));
-      this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(2131427507));
+      this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(R.string.input_hint_comment));
+      this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(R.string.action_comment));
       return;
     }
-    if (i == 2131623950)
+    if (i == R.id.com_tencent_hd_friendtrend_forward_icon)
     {
       // Types 1 and 9 show the options dialog instead of the input box.
       if (this.feedView.feed.feedType == 1)
@@ -71,11 +72,11 @@ this.feedView.showOptionsDialog();
       this.feedView.lastState = 1;
       this.feedView.quickComment.setVisibility(0);
       this.feedView.quickComment.showKeyboard();
-      this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(2131427406));
-      this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(2131427508));
+      this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(R.string.input_hint_forward));
+      this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(R.string.action_forward));
       return;
     }
-    if (i == 2131623951)
+    if (i == R.id.com_tencent_hd_friendtrend_share)
     {
       this.feedView.viewTag = ((Integer)this.feedView.getTag()).intValue();
       SoftInputManager.softInputMode = this.feedView.viewTag;
@@ -83,11 +84,11 @@ this.feedView.showOptionsDialog();
       this.feedView.lastState = 2;
       this.feedView.quickComment.setVisibility(0);
       this.feedView.quickComment.showKeyboard();
-      this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(2131427406));
-      this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(2131427509));
+      this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(R.string.input_hint_forward));
+      this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(R.string.action_share));
       return;
     }
-    if (i == 2131624204)
+    if (i == R.id.comment_send)
     {
       // The 140-character limit is checked before any state.
       if (this.feedView.quickComment.getEditText().length() > 140)
@@ -125,7 +126,7 @@ this.feedView.shareFeed();
       }
     }
     else
-      if (i == 2131623997)
+      if (i == R.id.com_tencent_hd_friendtrend_user_header)
       {
         this.feedView.inputMethodManager.hideSoftInputFromWindow(this.feedView.quickComment.getEditText().getWindowToken(), 0);
         if (this.feedView.quickComment.getVisibility() == 0)

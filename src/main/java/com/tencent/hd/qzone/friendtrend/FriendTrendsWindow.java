@@ -24,6 +24,7 @@ import com.tencent.hd.qzone.framework.UIMsgHandler;
 import com.tencent.hd.qzone.view.NoContentView;
 import com.tencent.hd.qzone.view.component.QzoneFeedsListView;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
+import com.tencent.hd.qzone.R;
 
 /**
  * Window listing friends' feeds from a cursor. It owns that cursor, closing it on each reload and
@@ -83,22 +84,22 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 	private void initFooter() {
 		// The footer is added before setAdapter because older Android versions reject
 		// addFooterView after an adapter is set.
-		this.footerView = ((LinearLayout) this.inflater.inflate( 2130903111,
+		this.footerView = ((LinearLayout) this.inflater.inflate( R.layout.feed_footer,
 				null));
 		this.feedsList.addFooterView(this.footerView);
 		// The cursor is still null here, since loadData runs after initFooter.
 		this.adapter = new FriendTrendFeedListAdapter(getContext(), this.cursor);
 		this.feedsList.setAdapter(this.adapter);
 		this.loadingLayout = ((LinearLayout) this.footerView
-				.findViewById( 2131624205));
+				.findViewById( R.id.footer_progress_bar));
 		this.endLayout = ((LinearLayout) this.footerView
-				.findViewById( 2131624208));
+				.findViewById( R.id.feed_empty));
 		this.footerImage = ((ImageView) this.footerView
-				.findViewById( 2131624206));
+				.findViewById( R.id.feed_footer_button));
 		// The loading image stays hidden (GONE) until showLoading makes it visible.
 		this.footerImage.setVisibility(8);
 		this.footerText = ((TextView) this.footerView
-				.findViewById( 2131624207));
+				.findViewById( R.id.feed_footer_text));
 		Drawable localDrawable = this.footerImage.getDrawable();
 		// The animation is kept only if the footer drawable really is an AnimationDrawable.
 		// Otherwise it stays null and callers check for that.
@@ -112,15 +113,15 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 		this.inflater = LayoutInflater.from(this.context);
 
 		// Requires rootView, which only setContentView assigns. That must have run before this.
-		this.titleText = ((TextView) this.rootView.findViewById( 2131624065));
+		this.titleText = ((TextView) this.rootView.findViewById( R.id.friendtrends_title));
 		this.titleText.setOnClickListener(this.titleClickListener);
 
 		this.noContentView = ((NoContentView) this.rootView
-				.findViewById( 2131624073));
+				.findViewById( R.id.friendtrends_no_content));
 		this.noContentView.setRefreshListener(this);
 
 		this.feedsList = ((QzoneFeedsListView) this.rootView
-				.findViewById( 2131624072));
+				.findViewById( R.id.friendtrends_list));
 		this.feedsList.showRefreshing();
 		this.feedsList.setRefreshListener(this);
 		this.feedsList.setOnScrollListener(new ScrollListener(this));
@@ -169,7 +170,7 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 			if (this.loadingAnimation != null)
 				this.loadingAnimation.stop();
 			paramImageView.setVisibility(8);
-			this.footerImage.setImageResource( 2130838230);
+			this.footerImage.setImageResource( R.drawable.feed_footer_arrow);
 		}
 	}
 
@@ -224,9 +225,9 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 		if (paramImageView != null) {
 			this.endLayout.setVisibility(8);
 			this.loadingLayout.setVisibility(0);
-			if (paramImageView.getId() == 2131624206)
-				this.footerText.setText( 2131427506);
-			paramImageView.setImageResource( 2130968600);
+			if (paramImageView.getId() == R.id.feed_footer_button)
+				this.footerText.setText( R.string.list_loading);
+			paramImageView.setImageResource( R.anim.footer_loading);
 			// The cast assumes the resource just set is an animation drawable. Any other drawable
 			// throws ClassCastException.
 			this.loadingAnimation = ((AnimationDrawable) paramImageView
@@ -258,7 +259,7 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 
 	@Override
 	public void setContentView() {
-		this.rootView = initViews( 2130903071);
+		this.rootView = initViews( R.layout.friendtrends_window);
 		// -1 is MATCH_PARENT, so the root fills this window.
 		addView(this.rootView, new FrameLayout.LayoutParams(-1, -1));
 	}

@@ -9,6 +9,7 @@ import com.tencent.hd.qzone.util.ImageLoader;
 import com.tencent.hd.qzone.util.ImageUtil;
 
 import java.util.Arrays;
+import com.tencent.hd.qzone.R;
 
 /**
  * Loads up to three images in the background. Each result is published on its own, and its
@@ -66,9 +67,9 @@ class ImageLoadTask extends AsyncTask {
                 feedView.applyBitmap(imageview, bitmap, rounded, s);
         } else
         if (asycbitmap.resultCode == -2)
-            ImageUtil.setImageOrDefault(feedView.context, imageview, bitmap, 2130837530);
+            ImageUtil.setImageOrDefault(feedView.context, imageview, bitmap, R.drawable.feed_image_failed);
         else
-            ImageUtil.setImageOrDefault(feedView.context, imageview, bitmap, 2130837582);
+            ImageUtil.setImageOrDefault(feedView.context, imageview, bitmap, R.drawable.image_loading);
     }
 
     void loadImage(String s, int i) {

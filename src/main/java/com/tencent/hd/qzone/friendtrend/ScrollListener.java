@@ -4,6 +4,7 @@ import android.widget.AbsListView;
 
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
+import com.tencent.hd.qzone.R;
 
 class ScrollListener implements AbsListView.OnScrollListener {
 
@@ -27,7 +28,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
 						window.msgHandler, LoginData.getInstance().getUin(),
 						this.window.cursor))
 					this.window.showLoading(this.window.footerImage);
-			} else if (!this.window.context.getString(2131427504).equals(this.window.footerText.getText().toString())) {
+			} else if (!this.window.context.getString(R.string.list_no_more).equals(this.window.footerText.getText().toString())) {
 				// Each layout of the list calls onScroll again, so the end footer, once it shows, is
 				// left as it is.
 				FriendTrendsWindow.access$1000(this.window, this.window.footerImage);

@@ -1,5 +1,7 @@
 package com.tencent.hd.qzone.friendtrend;
 
+import com.tencent.hd.qzone.R;
+
 class ShowFooterRunnable implements Runnable {
 
 	ShowFooterRunnable(ScrollListener mScrollListener) {
@@ -12,6 +14,6 @@ class ShowFooterRunnable implements Runnable {
 	public void run() {
 		// Shows the image that resetFooter hid, along with the end text.
 		this.listener.window.footerImage.setVisibility(0);
-		this.listener.window.footerText.setText(2131427504);
+		this.listener.window.footerText.setText(R.string.list_no_more);
 	}
 }

@@ -1,5 +1,7 @@
 package com.tencent.hd.qzone.homepage;
 
+import com.tencent.hd.qzone.R;
+
 class AboutMeListLoadMoreRunnable implements Runnable{
 	final HomePageAboutMeListScrollListener scrollListener;
 	
@@ -12,6 +14,6 @@ class AboutMeListLoadMoreRunnable implements Runnable{
 	 */
 	public void run() {
 		this.scrollListener.aboutMeList.footerImage.setVisibility(0);
-		this.scrollListener.aboutMeList.footerText.setText(2131427504);
+		this.scrollListener.aboutMeList.footerText.setText(R.string.list_no_more);
 	}
 }

@@ -1,5 +1,7 @@
 package com.tencent.hd.qzone.homepage;
 
+import com.tencent.hd.qzone.R;
+
 class EmptyHintUpdater implements Runnable {
 	final HomePageBlogListScrollListener holder;
 	
@@ -10,7 +12,7 @@ class EmptyHintUpdater implements Runnable {
 	@Override
 	public void run() {
 		holder.blogList.footerImage.setVisibility(0);
-		holder.blogList.footerText.setText(2131427504);
+		holder.blogList.footerText.setText(R.string.list_no_more);
 	}
 
 }

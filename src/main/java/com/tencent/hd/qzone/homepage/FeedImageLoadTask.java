@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.tencent.hd.qzone.datamodel.cache.ImageCache;
 import com.tencent.hd.qzone.util.ImageLoader;
 import com.tencent.hd.qzone.util.ImageUtil;
+import com.tencent.hd.qzone.R;
 
 /**
  * Loads one feed image off the UI thread. Results come back through publishProgress, so every
@@ -57,9 +58,9 @@ class FeedImageLoadTask extends AsyncTask<String, FeedImageProgress, Void>{
 			// With no bitmap, status -2 selects a different placeholder resource than any other
 			// status.
 			if (asyncBitmap.resultCode == -2) {
-				ImageUtil.setImageOrDefault(this.feedView.context, imageView, bitmap, 2130837530);
+				ImageUtil.setImageOrDefault(this.feedView.context, imageView, bitmap, R.drawable.feed_image_failed);
 			} else {
-				ImageUtil.setImageOrDefault(this.feedView.context, imageView, bitmap, 2130837582);
+				ImageUtil.setImageOrDefault(this.feedView.context, imageView, bitmap, R.drawable.image_loading);
 			}
 		}
 	}

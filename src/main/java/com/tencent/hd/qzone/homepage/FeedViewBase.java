@@ -12,6 +12,7 @@ import com.tencent.hd.qzone.datamodel.QZonePortraitData;
 import com.tencent.hd.qzone.datamodel.cache.ImageCache;
 import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.hd.qzone.util.ImageUtil;
+import com.tencent.hd.qzone.R;
 
 public abstract class FeedViewBase extends LinearLayout {
 
@@ -38,7 +39,7 @@ public abstract class FeedViewBase extends LinearLayout {
         if (b != null) {
             view.setImageBitmap(b);
         } else {
-            ImageUtil.setImageOrDefault(context, view, null, 2130837579);
+            ImageUtil.setImageOrDefault(context, view, null, R.drawable.portrait_default);
         }
     }
 
@@ -101,7 +102,7 @@ public abstract class FeedViewBase extends LinearLayout {
                 // another download.
                 iv.setTag(url.hashCode());
                 iv.setVisibility(View.VISIBLE);
-                ImageUtil.setImageOrDefault(context, iv, null, 2130837582);// placeholder while loading
+                ImageUtil.setImageOrDefault(context, iv, null, R.drawable.image_loading);// placeholder while loading
             } else if (b == null) {
                 iv.setVisibility(View.GONE);
                 iv.setTag(-1);

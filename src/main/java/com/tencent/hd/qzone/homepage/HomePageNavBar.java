@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
+import com.tencent.hd.qzone.R;
 
 /**
  * Bar of five tabs. selectedIndex (0 to 4) records which tab currently shows its selected
@@ -68,23 +69,23 @@ public class HomePageNavBar extends LinearLayout {
 	final void resetTabBackgrounds() {
 		switch (this.selectedIndex) {
 		case 0: {
-			this.tab0View.setBackgroundResource(2130837891);
+			this.tab0View.setBackgroundResource(R.drawable.hp_tab_left_normal);
 			break;
 		}
 		case 1: {
-			this.tab1View.setBackgroundResource(2130837893);
+			this.tab1View.setBackgroundResource(R.drawable.hp_tab_mid_normal);
 			break;
 		}
 		case 2: {
-			this.tab2View.setBackgroundResource(2130837893);
+			this.tab2View.setBackgroundResource(R.drawable.hp_tab_mid_normal);
 			break;
 		}
 		case 3: {
-			this.tab3View.setBackgroundResource(2130837893);
+			this.tab3View.setBackgroundResource(R.drawable.hp_tab_mid_normal);
 			break;
 		}
 		case 4: {
-			this.tab4View.setBackgroundResource(2130837895);
+			this.tab4View.setBackgroundResource(R.drawable.hp_tab_right_normal);
 			break;
 		}
 		}
@@ -92,18 +93,18 @@ public class HomePageNavBar extends LinearLayout {
 
 	private void init(Context ctx) {
 		this.context = ctx;
-		this.rootView = LayoutInflater.from(ctx).inflate(2130903074, null);
+		this.rootView = LayoutInflater.from(ctx).inflate(R.layout.homepage_navbar, null);
 		this.titleView = (TextView) this.rootView
-				.findViewById(2131624046);
+				.findViewById(R.id.homenav_title);
 
-		this.tab0View = this.rootView.findViewById(2131624085);
-		this.tab1View = this.rootView.findViewById(2131624086);
-		this.tab2View = this.rootView.findViewById(2131624087);
-		this.tab3View = this.rootView.findViewById(2131624088);
-		this.tab4View = this.rootView.findViewById(2131624089);
+		this.tab0View = this.rootView.findViewById(R.id.mood_tab_id);
+		this.tab1View = this.rootView.findViewById(R.id.feed_tab_id);
+		this.tab2View = this.rootView.findViewById(R.id.msg_tab_id);
+		this.tab3View = this.rootView.findViewById(R.id.about_meTab_id);
+		this.tab4View = this.rootView.findViewById(R.id.mood_friend_id);
 
 		// Tab 0 starts with its selected background, matching the initial selectedIndex of 0.
-		this.tab0View.setBackgroundResource(2130837892);
+		this.tab0View.setBackgroundResource(R.drawable.hp_tab_left_selected);
 		this.tab0View.setOnClickListener(this.tabClickListener);
 		this.tab1View.setOnClickListener(this.tabClickListener);
 		this.tab2View.setOnClickListener(this.tabClickListener);
@@ -123,44 +124,44 @@ public class HomePageNavBar extends LinearLayout {
 	public void selectTab(int tabBtnId) {
 
 		switch (tabBtnId) {
-		case 2131624085:
+		case R.id.mood_tab_id:
 			if (selectedIndex != 0) {
 				resetTabBackgrounds();
 				selectedIndex = 0;
-				tab0View.setBackgroundResource(2130837892);
+				tab0View.setBackgroundResource(R.drawable.hp_tab_left_selected);
 			}
 			break;
-		case 2131624086:
+		case R.id.feed_tab_id:
 			if (this.selectedIndex != 1) {
 				resetTabBackgrounds();
 				selectedIndex = 1;
-				tab1View.setBackgroundResource(2130837894);
+				tab1View.setBackgroundResource(R.drawable.hp_tab_mid_selected);
 			}
 			break;
-		case 2131624087:
+		case R.id.msg_tab_id:
 			if (selectedIndex != 2) {
 				resetTabBackgrounds();
 				this.selectedIndex = 2;
-				tab2View.setBackgroundResource(2130837894);
+				tab2View.setBackgroundResource(R.drawable.hp_tab_mid_selected);
 				// 还原其它按钮背景
-				tab1View.setBackgroundResource(2130837893);
-				tab0View.setBackgroundResource(2130837891);
-				tab3View.setBackgroundResource(2130837893);
-				tab4View.setBackgroundResource(2130837895);
+				tab1View.setBackgroundResource(R.drawable.hp_tab_mid_normal);
+				tab0View.setBackgroundResource(R.drawable.hp_tab_left_normal);
+				tab3View.setBackgroundResource(R.drawable.hp_tab_mid_normal);
+				tab4View.setBackgroundResource(R.drawable.hp_tab_right_normal);
 			}
 			break;
-		case 2131624088:
+		case R.id.about_meTab_id:
 			if (selectedIndex != 3) {
 				resetTabBackgrounds();
 				selectedIndex = 3;
-				tab3View.setBackgroundResource(2130837894);
+				tab3View.setBackgroundResource(R.drawable.hp_tab_mid_selected);
 			}
 			break;
-		case 2131624089:
+		case R.id.mood_friend_id:
 			if (selectedIndex != 4) {
 				resetTabBackgrounds();
 				selectedIndex = 4;
-				tab4View.setBackgroundResource(2130837896);
+				tab4View.setBackgroundResource(R.drawable.hp_tab_right_selected);
 			}
 			break;
 		}
@@ -173,7 +174,7 @@ public class HomePageNavBar extends LinearLayout {
 		this.uin = uin;
 		if (this.uin != LoginData.getInstance().getUin()) {
 		}
-		selectTab(2131624085);
+		selectTab(R.id.mood_tab_id);
 	}
 
 	public void setTitle(int resId) {

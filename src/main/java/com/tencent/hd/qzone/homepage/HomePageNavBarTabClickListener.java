@@ -23,7 +23,7 @@ class HomePageNavBarTabClickListener implements View.OnClickListener{
 			if (this.tabBar.selectedIndex != 0) {
 				this.tabBar.resetTabBackgrounds();
 				this.tabBar.selectedIndex = 0;
-				this.tabBar.tab0View.setBackgroundResource(2130837892);
+				this.tabBar.tab0View.setBackgroundResource(R.drawable.hp_tab_left_selected);
 				if (this.tabBar.tabSelectedListener != null) {
 					this.tabBar.tabSelectedListener.onTabItemSelected(view);
 				}
@@ -33,7 +33,7 @@ class HomePageNavBarTabClickListener implements View.OnClickListener{
 			if (this.tabBar.selectedIndex != 1) {
 				this.tabBar.resetTabBackgrounds();
 				this.tabBar.selectedIndex = 1;
-				this.tabBar.tab1View.setBackgroundResource(2130837894);
+				this.tabBar.tab1View.setBackgroundResource(R.drawable.hp_tab_mid_selected);
 				if (this.tabBar.tabSelectedListener != null) {
 					this.tabBar.tabSelectedListener.onTabItemSelected(view);
 				}
@@ -45,11 +45,11 @@ class HomePageNavBarTabClickListener implements View.OnClickListener{
 			if (this.tabBar.selectedIndex != 2) {
 				this.tabBar.resetTabBackgrounds();
 				this.tabBar.selectedIndex = 2;
-				this.tabBar.tab2View.setBackgroundResource(2130837894);
-				this.tabBar.tab1View.setBackgroundResource(2130837893);
-				this.tabBar.tab0View.setBackgroundResource(2130837891);
-				this.tabBar.tab3View.setBackgroundResource(2130837893);
-				this.tabBar.tab4View.setBackgroundResource(2130837895);
+				this.tabBar.tab2View.setBackgroundResource(R.drawable.hp_tab_mid_selected);
+				this.tabBar.tab1View.setBackgroundResource(R.drawable.hp_tab_mid_normal);
+				this.tabBar.tab0View.setBackgroundResource(R.drawable.hp_tab_left_normal);
+				this.tabBar.tab3View.setBackgroundResource(R.drawable.hp_tab_mid_normal);
+				this.tabBar.tab4View.setBackgroundResource(R.drawable.hp_tab_right_normal);
 				if (this.tabBar.tabSelectedListener != null) {
 					this.tabBar.tabSelectedListener.onTabItemSelected(view);
 				}	
@@ -59,7 +59,7 @@ class HomePageNavBarTabClickListener implements View.OnClickListener{
 			if (this.tabBar.selectedIndex != 3) {
 				this.tabBar.resetTabBackgrounds();
 				this.tabBar.selectedIndex = 3;
-				this.tabBar.tab3View.setBackgroundResource(2130837894);
+				this.tabBar.tab3View.setBackgroundResource(R.drawable.hp_tab_mid_selected);
 				if (this.tabBar.tabSelectedListener != null) {
 					this.tabBar.tabSelectedListener.onTabItemSelected(view);
 				}
@@ -69,7 +69,7 @@ class HomePageNavBarTabClickListener implements View.OnClickListener{
 			if (this.tabBar.selectedIndex != 4) {
 				this.tabBar.resetTabBackgrounds();
 				this.tabBar.selectedIndex = 4;
-				this.tabBar.tab4View.setBackgroundResource(2130837896);
+				this.tabBar.tab4View.setBackgroundResource(R.drawable.hp_tab_right_selected);
 				if (this.tabBar.tabSelectedListener != null) {
 					this.tabBar.tabSelectedListener.onTabItemSelected(view);
 				}

@@ -16,6 +16,7 @@ import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.hd.qzone.view.component.QzoneFeedsListView;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
+import com.tencent.hd.qzone.R;
 
 /**
  * Feed list for one viewed uin. It owns the cursor and the footer, and it registers a dispatch
@@ -66,12 +67,12 @@ public class HomePagePersonFeedList implements QzoneFeedsListView.onRefreshListe
 		if(loadingImage == null) return;
 		footerLoadingLayout.setVisibility(View.VISIBLE);
 		// Only the footer's own loading image also changes the footer text.
-		if(loadingImage.getId() == 2131624206)
+		if(loadingImage.getId() == R.id.feed_footer_button)
 		{
-			this.footerTextView.setText(2131427506);
+			this.footerTextView.setText(R.string.list_loading);
 		}
 		// The resource must inflate to an AnimationDrawable, or the cast below fails.
-		loadingImage.setImageResource(2130968600);
+		loadingImage.setImageResource(R.anim.footer_loading);
 		loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
 		if (loadingAnimation != null)
 		{
@@ -109,28 +110,28 @@ public class HomePagePersonFeedList implements QzoneFeedsListView.onRefreshListe
 			loadingImage.setVisibility(View.GONE);
 		}
 		// The static image always goes to footerLoadingImage, whichever view was passed in.
-		footerLoadingImage.setImageResource(2130838230);
+		footerLoadingImage.setImageResource(R.drawable.feed_footer_arrow);
 	}
 	
 	/**初始化ListView的底部部件**/
 	private void initFooter()
 	{
-		this.footerView = (LinearLayout) inflater.inflate(2130903111, null);
+		this.footerView = (LinearLayout) inflater.inflate(R.layout.feed_footer, null);
 		this.feedsListView.addFooterView(this.footerView);
 		//底部加载部件
-		footerLoadingLayout = (LinearLayout) footerView.findViewById(2131624205);
+		footerLoadingLayout = (LinearLayout) footerView.findViewById(R.id.footer_progress_bar);
 		//无数据情况下显示的部件
-		emptyLayout = (LinearLayout) footerView.findViewById(2131624208);
+		emptyLayout = (LinearLayout) footerView.findViewById(R.id.feed_empty);
 		
 		//底部加载部件
-		footerLoadingImage = (ImageView) footerView.findViewById(2131624206);
+		footerLoadingImage = (ImageView) footerView.findViewById(R.id.feed_footer_button);
 		// Hidden until a load starts.
 		footerLoadingImage.setVisibility(View.GONE);
 		
-		emptyImage = (ImageView) footerView.findViewById(2131624209);
-		emptyText = (TextView) footerView.findViewById(2131624210);
+		emptyImage = (ImageView) footerView.findViewById(R.id.feed_empty_image);
+		emptyText = (TextView) footerView.findViewById(R.id.feed_empty_text);
 		//底部刷新文字
-		footerTextView = (TextView) footerView.findViewById(2131624207);
+		footerTextView = (TextView) footerView.findViewById(R.id.feed_footer_text);
 	}
 
 	/**根据列表项数量，更新空状态**/
@@ -142,8 +143,8 @@ public class HomePagePersonFeedList implements QzoneFeedsListView.onRefreshListe
 		{
 			footerLoadingLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
-			emptyImage.setImageResource(2130838207);
-			emptyText.setText(2131427505);
+			emptyImage.setImageResource(R.drawable.person_feed_empty);
+			emptyText.setText(R.string.list_empty);
 		}
 		else
 		{
@@ -155,7 +156,7 @@ public class HomePagePersonFeedList implements QzoneFeedsListView.onRefreshListe
 	
 	private void initViews() 
 	{
-		this.feedsListView = (QzoneFeedsListView) this.rootView.findViewById(2131624084);
+		this.feedsListView = (QzoneFeedsListView) this.rootView.findViewById(R.id.person_feed_list);
 		this.feedsListView.setRefreshListener(this);
 		// The footer is added before setAdapter, which older ListView versions require.
 		this.initFooter();

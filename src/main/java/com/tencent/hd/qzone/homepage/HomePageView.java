@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.hd.qzone.datamodel.LoginData;
 import com.tencent.hd.qzone.framework.PadBase;
+import com.tencent.hd.qzone.R;
 
 /**
  * Home page for one uin, made of the profile, the visitor grid, the feed view and the nav bar.
@@ -25,7 +26,7 @@ public class HomePageView extends LinearLayout {
 	/**
 	 * Static and shared by all instances; every init sets it back to the first tab.
 	 */
-	public static int defaultTabId = 2131624085;
+	public static int defaultTabId = R.id.mood_tab_id;
 
 	/**
 	 * 构造函数，指定当前查看的用户Uin
@@ -48,24 +49,24 @@ public class HomePageView extends LinearLayout {
 	
 	private void init(Context ctx) 
 	{
-		this.rootView = LayoutInflater.from(ctx).inflate(2130903077, null);	
+		this.rootView = LayoutInflater.from(ctx).inflate(R.layout.homepage_view, null);	
 		// rootView is attached first because initChildViews looks up its children through this
 		// view.
 		this.addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		this.context = this.getContext(); // 父类构造函数中保存了传入的实例
 		this.initChildViews();
 		// The title depends on whether the viewed uin is the logged-in user's.
-		this.navBar = (HomePageNavBar)rootView.findViewById(2131624092);
+		this.navBar = (HomePageNavBar)rootView.findViewById(R.id.homepage_navbar);
 		if(this.uin == LoginData.getInstance().getUin())
-			this.navBar.setTitle(2131427365);
+			this.navBar.setTitle(R.string.home_title_own);
 		else
-			this.navBar.setTitle(2131427366);
+			this.navBar.setTitle(R.string.home_title_other);
 		// Posts a refresh message to the shared handler; whichever dispatch handles it does the
 		// work.
 		this.sendRefreshMessage();
 		this.navBar.setOnTabItemSelectedListener(new HomePageViewTabSelectedListener(this));
 		this.navBar.setOnClickListener(new HomePageViewRefreshListener(this));
-		defaultTabId = 2131624085;
+		defaultTabId = R.id.mood_tab_id;
 	}
 	
 	/**向消息Handler发送刷新数据的消息**/
@@ -79,14 +80,14 @@ public class HomePageView extends LinearLayout {
 	/**初始化从XML加载的子视图**/
 	private void initChildViews()
 	{
-		View v = this.findViewById(2131624093);
+		View v = this.findViewById(R.id.homepage_list_host);
 		//创建动态列表
 		this.feedView = new HomePageFeedView(v, context, uin);
 		this.feedView.switchTab(0);
-		v = this.findViewById(2131624095);
+		v = this.findViewById(R.id.homepage_visitors_host);
 		//创建访客列表
 		this.visitorsList = new HomePageVisitorsList(context, v, uin);
-		v = this.findViewById(2131624094);
+		v = this.findViewById(R.id.homepage_profile_host);
 		//创建个人资料
 		this.profile = new PersonalProfile(context, v, uin);
 		this.profile.setUin(uin);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cannon.Visitor;
 
 import com.tencent.hd.qzone.util.StringUtil;
+import com.tencent.hd.qzone.R;
 
 /**
  * One cell of the visitor grid, showing an avatar and a truncated nickname.
@@ -23,14 +24,14 @@ public class HomePageVisitorView extends FeedViewBase {
 
 	public HomePageVisitorView(Context ctx) {
 		super(ctx);
-		contentView = inflater.inflate(2130903078, null);
+		contentView = inflater.inflate(R.layout.homepage_visitor, null);
 		this.addView(contentView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
 
-		this.avatarView = (ImageView) contentView.findViewById(2131624096);
+		this.avatarView = (ImageView) contentView.findViewById(R.id.visitor_avatar);
 
-		this.nameView = (TextView) contentView.findViewById(2131624097);
+		this.nameView = (TextView) contentView.findViewById(R.id.visitor_name);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
 
 import java.util.List;
+import com.tencent.hd.qzone.R;
 
 /**
  * Visitor grid for one uin. The constructor registers its dispatch, onPause removes it, and setUin
@@ -34,7 +35,7 @@ public class HomePageVisitorsList {
 	
 	private void initGrid()
 	{
-		gridView = (GridView)this.rootView.findViewById(2131624248);
+		gridView = (GridView)this.rootView.findViewById(R.id.homepage_visitors_grid);
 
 		this.adapter = new HomePageVisitorsListAdapter(this.context);
 		gridView.setAdapter(this.adapter);

@@ -1,5 +1,7 @@
 package com.tencent.hd.qzone.homepage;
 
+import com.tencent.hd.qzone.R;
+
 class MessageListLoadMoreRunnable implements Runnable{
 	final MessageListScrollListener scrollListener;
 	
@@ -12,6 +14,6 @@ class MessageListLoadMoreRunnable implements Runnable{
 	 */
 	public void run() {
 		this.scrollListener.messageList.footerImage.setVisibility(0);
-		this.scrollListener.messageList.footerText.setText(2131427504);
+		this.scrollListener.messageList.footerText.setText(R.string.list_no_more);
 	}
 }

@@ -27,8 +27,8 @@ class MoodItemViewClickListener implements View.OnClickListener{
 			this.itemView.pressedState = 0;
 			this.itemView.commentView.setVisibility(0);
 			this.itemView.commentView.showKeyboard();
-			this.itemView.commentView.getEditText().setHint(this.itemView.context.getResources().getString(2131427411));
-			this.itemView.commentView.getSendButton().setText(this.itemView.context.getResources().getString(2131427507));
+			this.itemView.commentView.getEditText().setHint(this.itemView.context.getResources().getString(R.string.input_hint_comment));
+			this.itemView.commentView.getSendButton().setText(this.itemView.context.getResources().getString(R.string.action_comment));
 		} else if (id == R.id.mood_action_like) {
 			// 转发
 			SoftInputManager.softInputMode = this.itemView.position;
@@ -36,9 +36,9 @@ class MoodItemViewClickListener implements View.OnClickListener{
 			this.itemView.commentView.setVisibility(0);
 			this.itemView.commentView.showKeyboard();
 			this.itemView.commentView.getEditText().setHint(
-					this.itemView.context.getResources().getString(2131427406));
+					this.itemView.context.getResources().getString(R.string.input_hint_forward));
 			this.itemView.commentView.getSendButton().setText(
-					this.itemView.context.getResources().getString(2131427508));
+					this.itemView.context.getResources().getString(R.string.action_forward));
 		} else if (id == R.id.comment_send) {
 			// 提交
 			if (this.itemView.commentView.getEditText().length() > 140){

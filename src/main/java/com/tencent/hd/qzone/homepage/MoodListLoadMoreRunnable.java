@@ -1,5 +1,7 @@
 package com.tencent.hd.qzone.homepage;
 
+import com.tencent.hd.qzone.R;
+
 class MoodListLoadMoreRunnable implements Runnable{
 	final HomePageMoodListScrollListener scrollListener;
 	
@@ -12,6 +14,6 @@ class MoodListLoadMoreRunnable implements Runnable{
 	 */
 	public void run() {
 		this.scrollListener.moodList.footerImage.setVisibility(0);
-		this.scrollListener.moodList.footerText.setText(2131427504);
+		this.scrollListener.moodList.footerText.setText(R.string.list_no_more);
 	}
 }

@@ -1,5 +1,7 @@
 package com.tencent.hd.qzone.homepage;
 
+import com.tencent.hd.qzone.R;
+
 class PersonFeedListLoadMoreRunnable implements Runnable{
 	final PersonFeedListScrollListener scrollListener;
 	
@@ -12,6 +14,6 @@ class PersonFeedListLoadMoreRunnable implements Runnable{
 	 */
 	public void run() {
 		this.scrollListener.feedList.footerLoadingImage.setVisibility(0);
-		this.scrollListener.feedList.footerTextView.setText(2131427504);
+		this.scrollListener.feedList.footerTextView.setText(R.string.list_no_more);
 	}
 }

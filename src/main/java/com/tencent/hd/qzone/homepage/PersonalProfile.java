@@ -15,6 +15,7 @@ import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.hd.qzone.util.ImageUtil;
 import com.tencent.hd.qzone.util.StringUtil;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
+import com.tencent.hd.qzone.R;
 
 /**
  * Profile panel for one uin. It binds any profile already available and also requests a fresh one.
@@ -49,12 +50,12 @@ public class PersonalProfile {
 		// Registered before setUin, so setUin finds it present and does not add it a second time.
 		PadBase.getInstance().getHandler().registerDispatch(msgDispatch);
 		//初始化显示内容的部件
-		this.avatarView = (ImageView) this.rootView.findViewById(2131624050);
-		this.nicknameView = (TextView) this.rootView.findViewById(2131623990);
-		this.locationView = (TextView) this.rootView.findViewById(2131624091);
-		this.infoView = (TextView) this.rootView.findViewById(2131624090);
-		this.visitCountView = (TextView) this.rootView.findViewById(2131624052);
-		this.likeCountView = (TextView) this.rootView.findViewById(2131624053);		
+		this.avatarView = (ImageView) this.rootView.findViewById(R.id.personal_avatar);
+		this.nicknameView = (TextView) this.rootView.findViewById(R.id.personal_nickname);
+		this.locationView = (TextView) this.rootView.findViewById(R.id.personal_location);
+		this.infoView = (TextView) this.rootView.findViewById(R.id.personal_info);
+		this.visitCountView = (TextView) this.rootView.findViewById(R.id.personal_visit_count);
+		this.likeCountView = (TextView) this.rootView.findViewById(R.id.personal_like_count);		
 		this.setUin(uin);
 	}	
 		
@@ -63,7 +64,7 @@ public class PersonalProfile {
 	{		
 		// 绑定个人头像，若本地未完成加载则显示默认头像
 		Bitmap avatarImg = QZonePortraitData.getInstance().loadPortrait(PadBase.getInstance().getHandler(), uin);
-		ImageUtil.setImageOrDefault(context, this.avatarView, avatarImg, 2130837578);
+		ImageUtil.setImageOrDefault(context, this.avatarView, avatarImg, R.drawable.profile_avatar_default);
 		// 若昵称为空，则使用Uin显示昵称
 		String nickname = profile.nickname;
 		// A null or blank nickname shows the uin instead, so "  " displays the number.

@@ -12,6 +12,7 @@ import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
 import com.tencent.hd.qzone.util.ImageUtil;
 import com.tencent.qqservice.sub.qzone.QZServiceImpl;
+import com.tencent.hd.qzone.R;
 
 class PersonalProfileMsgDispatch extends ImMsgDispatch{
 	final PersonalProfile profile;
@@ -38,7 +39,7 @@ class PersonalProfileMsgDispatch extends ImMsgDispatch{
             Bitmap bitmap = QZonePortraitData.getInstance().loadPortrait(
             		PadBase.getInstance().getHandler(), this.profile.uin);
             ImageUtil.setImageOrDefault(this.profile.context, 
-            		this.profile.avatarView, bitmap, 2130837578);
+            		this.profile.avatarView, bitmap, R.drawable.profile_avatar_default);
 			break;
 		default:
 			break;

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.Random;
+import com.tencent.hd.qzone.R;
 
 /**
  * Image helpers: sample-size math, rotation, thumbnails, and saving picked images into one folder
@@ -360,7 +361,7 @@ public class ImageUtil {
 		      if(bmp == null) {
 		    	  if(resource == -1) {
 		    		  // default drawable resource
-		    		  resource = 2130837582;
+		    		  resource = R.drawable.image_loading;
 		    	  }
 		    	  bmp = loadResourceBitmap(context, resource);
 		      }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import com.tencent.hd.qzone.R;
 
 /**
  * Mode 1 lists provinces and mode 2 lists cities. In mode 1, each row shows an arrow unless its
@@ -74,15 +75,15 @@ class CityListAdapter extends BaseAdapter {
 		if (row == null) {
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
-			row = inflater.inflate(2130903122, null);
+			row = inflater.inflate(R.layout.weather_city_row, null);
 		}
 	
-		TextView name = (TextView)row.findViewById(2131624253);
+		TextView name = (TextView)row.findViewById(R.id.city_row_name);
 		// Assumes items is non-null and position is in range, which holds while getCount reports
 		// items.length.
 		name.setText(items[position]);
 
-		View arrow = row.findViewById(2131624254);
+		View arrow = row.findViewById(R.id.city_row_arrow);
 		if (highlightMode == 1 && !isHighlighted(items[position])) {
 			arrow.setVisibility(View.VISIBLE);
 		} else {
@@ -93,7 +94,7 @@ class CityListAdapter extends BaseAdapter {
 		// recycled rows.
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(213, 42);
 		row.setLayoutParams(param);
-		row.setBackgroundResource(2130838310);
+		row.setBackgroundResource(R.drawable.city_row_bg);
 		row.setPadding(21, 0, 31, 0);
 		
 		return row;

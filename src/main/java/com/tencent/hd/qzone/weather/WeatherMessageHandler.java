@@ -7,6 +7,7 @@ import android.util.Log;
 import com.qq.info.iphone.Weather;
 import com.tencent.hd.qzone.framework.UIManager;
 import com.tencent.lbs.plugin.model.AddressData;
+import com.tencent.hd.qzone.R;
 
 /**
  * With no looper given, the handler binds to the looper of the thread that builds it. Widget state
@@ -61,7 +62,7 @@ class WeatherMessageHandler extends Handler {
             Log.v("weather", "handleImMsg MsgDef.GET_WEATHER_FAILED");
             if (widget.isManualRefresh) {
                 widget.isManualRefresh = false;
-                UIManager.getInstance().showToast(widget.context, widget.context.getResources().getString(2131427548));
+                UIManager.getInstance().showToast(widget.context, widget.context.getResources().getString(R.string.weather_fetch_failed));
                 return;
             }
             break;

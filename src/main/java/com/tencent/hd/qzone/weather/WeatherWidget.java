@@ -28,6 +28,7 @@ import com.tencent.lbs.plugin.model.PoiData;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import com.tencent.hd.qzone.R;
 
 /**
  * Custom view that shows cached weather for one city, fetches fresh data and receives location
@@ -89,14 +90,14 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 		if (category == 1) { // 晴天则根据时间进行显示
 			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			if (6 < hour && hour <= 18) {
-				weatherIcon.setImageResource(2130838318);
+				weatherIcon.setImageResource(R.drawable.weather_sunny);
 			} else {
-				weatherIcon.setImageResource(2130838329);
+				weatherIcon.setImageResource(R.drawable.weather_sunny_night);
 			}
 		} else {
 			Integer res = (Integer)iconByDescription.get(description);
 			if (res == null) {
-				res = 2130838317;
+				res = R.drawable.weather_cloudy;
 			}
 			weatherIcon.setImageResource(res.intValue());
 		}
@@ -154,26 +155,26 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 		ImageView tenDigit;
 		ImageView singleDigit;
 		if (isHigh) {
-			tenDigit = (ImageView)rootView.findViewById(2131624261);
-			singleDigit = (ImageView)rootView.findViewById(2131624262);
+			tenDigit = (ImageView)rootView.findViewById(R.id.weather_high_tens);
+			singleDigit = (ImageView)rootView.findViewById(R.id.weather_high_units);
 		} else {
-			tenDigit = (ImageView)rootView.findViewById(2131624264);
-			singleDigit = (ImageView)rootView.findViewById(2131624265);
+			tenDigit = (ImageView)rootView.findViewById(R.id.weather_low_tens);
+			singleDigit = (ImageView)rootView.findViewById(R.id.weather_low_units);
 		}
 		int temp = Math.abs(tempterature) / 10;
 		if (temp > 9) {
 			temp = 9;
 		}
-		tenDigit.setImageResource(2130838331 + temp);
-		singleDigit.setImageResource(2130838331 + Math.abs(tempterature) % 10);
+		tenDigit.setImageResource(R.drawable.weather_digit_0 + temp);
+		singleDigit.setImageResource(R.drawable.weather_digit_0 + Math.abs(tempterature) % 10);
 	}
 	
 	private void setSignVisibility(boolean isHigh, boolean visible) {
 		View sign;
 		if (isHigh) {
-			sign = rootView.findViewById(2131624260);
+			sign = rootView.findViewById(R.id.weather_high_sign);
 		} else {
-			sign = rootView.findViewById(2131624263);
+			sign = rootView.findViewById(R.id.weather_low_sign);
 		}
 		sign.setVisibility(visible ? VISIBLE : GONE);
 	}
@@ -219,41 +220,41 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 	 */
 	private void initIconMap() {
 		iconByDescription = new HashMap(36);
-        iconByDescription.put("大雪",2130838315);
-        iconByDescription.put("暴雪",2130838321);
-        iconByDescription.put("晴",2130838318);
-        iconByDescription.put("多云",2130838317);
-        iconByDescription.put("雾",2130838319);
-        iconByDescription.put("阴",2130838328);
-        iconByDescription.put("小雨",2130838324);
-        iconByDescription.put("中到大雨",2130838324);
-        iconByDescription.put("阵雨",2130838320);
-        iconByDescription.put("冻雨",2130838320);
-        iconByDescription.put("中雨",2130838320);
-        iconByDescription.put("小到中雨",2130838320);
-        iconByDescription.put("大雨",2130838314);
-        iconByDescription.put("暴雨",2130838314);
-        iconByDescription.put("大暴雨",2130838314);
-        iconByDescription.put("特大暴雨",2130838314);
-        iconByDescription.put("大到暴雨",2130838314);
-        iconByDescription.put("暴雨到大暴雨",2130838314);
-        iconByDescription.put("大暴雨到特大暴雨",2130838314);
-        iconByDescription.put("雷阵雨",2130838326);
-        iconByDescription.put("雷阵雨并伴有冰雹",2130838326);
-        iconByDescription.put("雨夹雪",2130838321);
-        iconByDescription.put("沙尘暴",2130838323);
-        iconByDescription.put("浮尘",2130838323);
-        iconByDescription.put("扬沙",2130838323);
-        iconByDescription.put("强沙尘暴",2130838323);
-        iconByDescription.put("阵雪",2130838315);
-        iconByDescription.put("大到暴雪",2130838315);
-        iconByDescription.put("中到大雪",2130838315);
-        iconByDescription.put("中雪",2130838325);
-        iconByDescription.put("小雪",2130838325);
-        iconByDescription.put("大风",2130838316);
-        iconByDescription.put("台风",2130838316);
-        iconByDescription.put("龙卷风",2130838316);
-        iconByDescription.put("微风",2130838327);
+        iconByDescription.put("大雪",R.drawable.weather_heavy_snow);
+        iconByDescription.put("暴雪",R.drawable.weather_sleet);
+        iconByDescription.put("晴",R.drawable.weather_sunny);
+        iconByDescription.put("多云",R.drawable.weather_cloudy);
+        iconByDescription.put("雾",R.drawable.weather_fog);
+        iconByDescription.put("阴",R.drawable.weather_overcast);
+        iconByDescription.put("小雨",R.drawable.weather_light_rain);
+        iconByDescription.put("中到大雨",R.drawable.weather_light_rain);
+        iconByDescription.put("阵雨",R.drawable.weather_rain);
+        iconByDescription.put("冻雨",R.drawable.weather_rain);
+        iconByDescription.put("中雨",R.drawable.weather_rain);
+        iconByDescription.put("小到中雨",R.drawable.weather_rain);
+        iconByDescription.put("大雨",R.drawable.weather_heavy_rain);
+        iconByDescription.put("暴雨",R.drawable.weather_heavy_rain);
+        iconByDescription.put("大暴雨",R.drawable.weather_heavy_rain);
+        iconByDescription.put("特大暴雨",R.drawable.weather_heavy_rain);
+        iconByDescription.put("大到暴雨",R.drawable.weather_heavy_rain);
+        iconByDescription.put("暴雨到大暴雨",R.drawable.weather_heavy_rain);
+        iconByDescription.put("大暴雨到特大暴雨",R.drawable.weather_heavy_rain);
+        iconByDescription.put("雷阵雨",R.drawable.weather_thunder);
+        iconByDescription.put("雷阵雨并伴有冰雹",R.drawable.weather_thunder);
+        iconByDescription.put("雨夹雪",R.drawable.weather_sleet);
+        iconByDescription.put("沙尘暴",R.drawable.weather_sandstorm);
+        iconByDescription.put("浮尘",R.drawable.weather_sandstorm);
+        iconByDescription.put("扬沙",R.drawable.weather_sandstorm);
+        iconByDescription.put("强沙尘暴",R.drawable.weather_sandstorm);
+        iconByDescription.put("阵雪",R.drawable.weather_heavy_snow);
+        iconByDescription.put("大到暴雪",R.drawable.weather_heavy_snow);
+        iconByDescription.put("中到大雪",R.drawable.weather_heavy_snow);
+        iconByDescription.put("中雪",R.drawable.weather_snow);
+        iconByDescription.put("小雪",R.drawable.weather_snow);
+        iconByDescription.put("大风",R.drawable.weather_wind);
+        iconByDescription.put("台风",R.drawable.weather_wind);
+        iconByDescription.put("龙卷风",R.drawable.weather_wind);
+        iconByDescription.put("微风",R.drawable.weather_breeze);
 	}
 
 	public WeatherWidget(Context context) {
@@ -275,7 +276,7 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 		messageHandler = new WeatherMessageHandler(this);
 		LayoutInflater inflator = (LayoutInflater) context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		this.rootView = inflator.inflate(2130903124, null);
+		this.rootView = inflator.inflate(R.layout.weather_widget, null);
 		addView(rootView);
 		instance = this;
 		
@@ -297,16 +298,16 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 	}
 	
 	private void initViews() {
-		weatherIcon = (ImageView)rootView.findViewById(2131624258);
-		cityNameView = (TextView)rootView.findViewById(2131624266);
-		descriptionView = (TextView)rootView.findViewById(2131624267);
-		loadingView = (TextView)rootView.findViewById(2131624268);
+		weatherIcon = (ImageView)rootView.findViewById(R.id.weather_icon);
+		cityNameView = (TextView)rootView.findViewById(R.id.weather_city);
+		descriptionView = (TextView)rootView.findViewById(R.id.weather_description);
+		loadingView = (TextView)rootView.findViewById(R.id.weather_loading);
 		// Must run before updateView below. It also restores isLocated, isCityChosen, cityName and
 		// lastDownloadTime from preferences.
 		weather = loadWeather();
-		citySetting = (WeatherCitySettingView)rootView.findViewById(2131624269);
+		citySetting = (WeatherCitySettingView)rootView.findViewById(R.id.weather_city_setting);
 		// Searched from this widget, which reaches rootView because it was added as a child.
-		View weatherRoot = findViewById(2131624257);
+		View weatherRoot = findViewById(R.id.weather_root);
 		weatherRoot.setOnClickListener(new WeatherToggleListener(this));
 		updateView(weather);
 	}
