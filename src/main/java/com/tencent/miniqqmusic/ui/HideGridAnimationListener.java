@@ -1,10 +1,11 @@
 package com.tencent.miniqqmusic.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * active is true while the animation runs; at the end the grid becomes invisible (4 is
- * View.INVISIBLE) but keeps its space.
+ * active is true while the animation runs; at the end the grid becomes invisible but keeps its
+ * space.
  */
 class HideGridAnimationListener
   implements Animation.AnimationListener
@@ -18,7 +19,7 @@ class HideGridAnimationListener
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    this.playBar.gridLayout.setVisibility(4);
+    this.playBar.gridLayout.setVisibility(View.INVISIBLE);
     this.playBar.active = false;
   }
 

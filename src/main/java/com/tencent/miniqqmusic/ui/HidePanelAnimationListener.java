@@ -1,10 +1,10 @@
 package com.tencent.miniqqmusic.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the control panel once the animation ends; 4 is View.INVISIBLE, so it keeps its layout
- * space.
+ * Hides the control panel once the animation ends; INVISIBLE, so it keeps its layout space.
  */
 class HidePanelAnimationListener
   implements Animation.AnimationListener
@@ -18,7 +18,7 @@ class HidePanelAnimationListener
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    this.playBar.controlPanel.setVisibility(4);
+    this.playBar.controlPanel.setVisibility(View.INVISIBLE);
   }
 
   @Override

@@ -1,10 +1,11 @@
 package com.tencent.miniqqmusic.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
  * active is true while the animation runs, so IconClickListener ignores taps; at the end the grid
- * becomes visible (0 is View.VISIBLE).
+ * becomes visible.
  */
 class ShowGridAnimationListener
   implements Animation.AnimationListener
@@ -18,7 +19,7 @@ class ShowGridAnimationListener
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    this.playBar.gridLayout.setVisibility(0);
+    this.playBar.gridLayout.setVisibility(View.VISIBLE);
     this.playBar.active = false;
   }
 

@@ -1,9 +1,10 @@
 package com.tencent.miniqqmusic.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Shows the control panel once the animation ends; 0 is View.VISIBLE.
+ * Shows the control panel once the animation ends.
  */
 class ShowPanelAnimationListener
   implements Animation.AnimationListener
@@ -17,7 +18,7 @@ class ShowPanelAnimationListener
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    this.playBar.controlPanel.setVisibility(0);
+    this.playBar.controlPanel.setVisibility(View.VISIBLE);
   }
 
   @Override

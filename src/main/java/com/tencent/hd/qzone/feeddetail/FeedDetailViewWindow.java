@@ -221,16 +221,16 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
         commentWindow.setActionView(actionView);
         //titlebar上专属blog的两个按钮隐藏掉
 		ImageView shareView = (ImageView) actionView.findViewById(R.id.bottom_action_bar_share);
-        shareView.setVisibility(8);
+        shareView.setVisibility(View.GONE);
         ImageView imageview = (ImageView)actionView.findViewById(R.id.bottom_action_bar_repost);
-        imageview.setVisibility(8);
+        imageview.setVisibility(View.GONE);
         
         // Panoramic mode hides the action bar; any other type shows it.
         if(photoListType == 1){
-            actionView.setVisibility(8);
+            actionView.setVisibility(View.GONE);
         }
         else if(photoListType == 0){
-            actionView.setVisibility(0);
+            actionView.setVisibility(View.VISIBLE);
         }
         
         else{
@@ -292,7 +292,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		FeedDetailActionView actionView = (FeedDetailActionView)moodCommentView.findViewById(R.id.moodcomment_action);
 		actionView.setListener(moodDetailView);
 		ImageView shareView = (ImageView) moodCommentView.findViewById(R.id.bottom_action_bar_share);
-        shareView.setVisibility(8);
+        shareView.setVisibility(View.GONE);
 		setDetailView(moodDetailView);
 		moodCommentView.loadMoodComments(mood);
 		showMoodLayout();
@@ -556,7 +556,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 		FeedDetailActionView actionView = (FeedDetailActionView)moodCommentView.findViewById(R.id.moodcomment_action);
 		actionView.setListener(moodDetailView);
 		ImageView shareView = (ImageView) moodCommentView.findViewById(R.id.bottom_action_bar_share);
-        shareView.setVisibility(8);
+        shareView.setVisibility(View.GONE);
 		setDetailView(moodDetailView);
 		moodCommentView.loadFeedComments(feed);
 		showMoodLayout();
@@ -574,9 +574,9 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
             commentWindow.setFeed(feed);
             actionView.resetCount(feed);
             ImageView shareView = (ImageView) actionView.findViewById(R.id.bottom_action_bar_share);
-            shareView.setVisibility(8);
+            shareView.setVisibility(View.GONE);
             ImageView imageview = (ImageView)actionView.findViewById(R.id.bottom_action_bar_repost);
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
 			actionView.setListener(feedPhotoDetailView);
 			titleView.bindFeed(feed);
 			feedPhotoDetailView.setCommentWindow(commentWindow, photoFrame, contentArea);
@@ -584,7 +584,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
 			showPhotoLayout();
             // Photo feeds always open in arrow mode, with the next arrow shown and the previous
             // one hidden.
-            prevArrow.setVisibility(8);
+            prevArrow.setVisibility(View.GONE);
             nextArrow.setVisibility(View.VISIBLE);
 			seekBar.setVisibility(View.VISIBLE);
 			PhotoUploadFeed photoUploadFeed = feed.getPhotoUploadFeed();

@@ -104,7 +104,7 @@ public class FeedMoodDetailView extends FeedDetailBaseView implements OnDetailAc
 		}
 		else{
 			resetTextStyle();
-			thumbnailView.setVisibility(8);
+			thumbnailView.setVisibility(View.GONE);
 			thumbnailView.setClickable(false);
 		}
 	}

@@ -199,14 +199,14 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 		// nothing. Visibility 4 hides a view but keeps its space.
 		if (album != null) {
 			if (viewMode == 0) {
-				listGallery.setVisibility(4);
-				gallery.setVisibility(0);
+				listGallery.setVisibility(View.INVISIBLE);
+				gallery.setVisibility(View.VISIBLE);
 				feedKey = album.albumId;
 				feedId = album.ownerUin;
 				requestPhotos(initialIndex);
 			} else if (viewMode == 1) {
-				listGallery.setVisibility(0);
-				gallery.setVisibility(4);
+				listGallery.setVisibility(View.VISIBLE);
+				gallery.setVisibility(View.INVISIBLE);
 				feedKey = album.albumId;
 				feedId = album.ownerUin;
 				requestAlbumPhotos(album, 1, 36);
@@ -250,35 +250,35 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 			}
 			viewMode = mode;
 			if (mode == 0) {
-				listGallery.setVisibility(4);
-				gallery.setVisibility(0);
-				setActionVisibility(0);
+				listGallery.setVisibility(View.INVISIBLE);
+				gallery.setVisibility(View.VISIBLE);
+				setActionVisibility(View.VISIBLE);
 				if (imageLeft != null && imageRight != null) {
 					// 8 removes the view from layout, while 4 only hides it.
-					imageLeft.setVisibility(8);
-					imageRight.setVisibility(0);
+					imageLeft.setVisibility(View.GONE);
+					imageRight.setVisibility(View.VISIBLE);
 				}
 				if (seekBar != null && album != null)
 					if (album.photoCount <= 1) {
-						seekBar.setVisibility(8);
+						seekBar.setVisibility(View.GONE);
 					} else {
-						seekBar.setVisibility(0);
+						seekBar.setVisibility(View.VISIBLE);
 					}
 			} else if (mode == 1) {
-				listGallery.setVisibility(0);
-				gallery.setVisibility(4);
-				setActionVisibility(4);
+				listGallery.setVisibility(View.VISIBLE);
+				gallery.setVisibility(View.INVISIBLE);
+				setActionVisibility(View.INVISIBLE);
 				if (imageLeft != null && imageRight != null) {
-					imageLeft.setVisibility(0);
-					imageRight.setVisibility(8);
+					imageLeft.setVisibility(View.VISIBLE);
+					imageRight.setVisibility(View.GONE);
 				}
 				// 18 photos fit on one list page, so the bar appears from 19 photos, which is two
 				// pages.
 				if (seekBar != null && album != null)
 					if (album.photoCount <= 18) {
-						seekBar.setVisibility(8);
+						seekBar.setVisibility(View.GONE);
 					} else {
-						seekBar.setVisibility(0);
+						seekBar.setVisibility(View.VISIBLE);
 					}
 			} else {
 				Log.e("", "error happen");
@@ -352,7 +352,7 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 				album.photoCount = QZServiceImpl.getInstance().getPhotoCount(
 						cursor);
 				if (seekBar != null && album.photoCount > 18)
-					seekBar.setVisibility(0);
+					seekBar.setVisibility(View.VISIBLE);
 			}
 		}
 		if (listAdapter == null) {

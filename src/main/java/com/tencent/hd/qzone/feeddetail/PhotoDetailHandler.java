@@ -31,8 +31,7 @@ class PhotoDetailHandler extends Handler
 			}
 			else if (view.viewMode == 1)
 			{
-				// 4 is View.INVISIBLE.
-				view.setActionVisibility(4);
+				view.setActionVisibility(View.INVISIBLE);
 			}
 
 		}

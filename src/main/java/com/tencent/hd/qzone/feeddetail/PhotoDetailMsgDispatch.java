@@ -29,8 +29,7 @@ class PhotoDetailMsgDispatch extends ImMsgDispatch
 				}
 				else if (view.viewMode == 1)
 				{
-					// 4 is View.INVISIBLE.
-					view.setActionVisibility(4);
+					view.setActionVisibility(View.INVISIBLE);
 				}
 			}
 				break;

@@ -38,7 +38,7 @@ class FeedActionClickListener
       SoftInputManager.softInputMode = this.feedView.viewTag;
       // State 0 means the send button will publish a comment.
       this.feedView.lastState = 0;
-      this.feedView.quickComment.setVisibility(0);
+      this.feedView.quickComment.setVisibility(View.VISIBLE);
       this.feedView.quickComment.showKeyboard();
       this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(R.string.input_hint_comment));
       this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(R.string.action_comment));
@@ -70,7 +70,7 @@ this.feedView.showOptionsDialog();
       SoftInputManager.softInputMode = this.feedView.viewTag;
       // State 1 means the send button will forward.
       this.feedView.lastState = 1;
-      this.feedView.quickComment.setVisibility(0);
+      this.feedView.quickComment.setVisibility(View.VISIBLE);
       this.feedView.quickComment.showKeyboard();
       this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(R.string.input_hint_forward));
       this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(R.string.action_forward));
@@ -82,7 +82,7 @@ this.feedView.showOptionsDialog();
       SoftInputManager.softInputMode = this.feedView.viewTag;
       // State 2 means the send button will share.
       this.feedView.lastState = 2;
-      this.feedView.quickComment.setVisibility(0);
+      this.feedView.quickComment.setVisibility(View.VISIBLE);
       this.feedView.quickComment.showKeyboard();
       this.feedView.quickComment.getEditText().setHint(this.feedView.context.getResources().getString(R.string.input_hint_forward));
       this.feedView.quickComment.getSendButton().setText(this.feedView.context.getResources().getString(R.string.action_share));
@@ -129,9 +129,9 @@ this.feedView.shareFeed();
       if (i == R.id.com_tencent_hd_friendtrend_user_header)
       {
         this.feedView.inputMethodManager.hideSoftInputFromWindow(this.feedView.quickComment.getEditText().getWindowToken(), 0);
-        if (this.feedView.quickComment.getVisibility() == 0)
+        if (this.feedView.quickComment.getVisibility() == View.VISIBLE)
         {
-          this.feedView.quickComment.setVisibility(8);
+          this.feedView.quickComment.setVisibility(View.GONE);
           SoftInputManager.softInputMode = -1;
         }
         // defaultId is static, so the one-second gap applies across all feed views.

@@ -97,7 +97,7 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 		this.footerImage = ((ImageView) this.footerView
 				.findViewById( R.id.feed_footer_button));
 		// The loading image stays hidden (GONE) until showLoading makes it visible.
-		this.footerImage.setVisibility(8);
+		this.footerImage.setVisibility(View.GONE);
 		this.footerText = ((TextView) this.footerView
 				.findViewById( R.id.feed_footer_text));
 		Drawable localDrawable = this.footerImage.getDrawable();
@@ -147,11 +147,11 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 		// A null or empty result hides the list (INVISIBLE, which keeps its space) and shows the
 		// placeholder instead.
 		if ((this.cursor == null) || (this.cursor.getCount() <= 0)) {
-			this.feedsList.setVisibility(4);
-			this.noContentView.setVisibility(0);
+			this.feedsList.setVisibility(View.INVISIBLE);
+			this.noContentView.setVisibility(View.VISIBLE);
 		} else {
-			this.noContentView.setVisibility(8);
-			this.feedsList.setVisibility(0);
+			this.noContentView.setVisibility(View.GONE);
+			this.feedsList.setVisibility(View.VISIBLE);
 			this.adapter.setCursor(this.cursor);
 			this.adapter.notifyDataSetChanged();
 		}
@@ -165,11 +165,11 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 	 */
 	private void resetFooter(ImageView paramImageView) {
 		if (paramImageView != null) {
-			this.endLayout.setVisibility(8);
-			this.loadingLayout.setVisibility(0);
+			this.endLayout.setVisibility(View.GONE);
+			this.loadingLayout.setVisibility(View.VISIBLE);
 			if (this.loadingAnimation != null)
 				this.loadingAnimation.stop();
-			paramImageView.setVisibility(8);
+			paramImageView.setVisibility(View.GONE);
 			this.footerImage.setImageResource( R.drawable.feed_footer_arrow);
 		}
 	}
@@ -223,8 +223,8 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 	 */
 	final void showLoading(ImageView paramImageView) {
 		if (paramImageView != null) {
-			this.endLayout.setVisibility(8);
-			this.loadingLayout.setVisibility(0);
+			this.endLayout.setVisibility(View.GONE);
+			this.loadingLayout.setVisibility(View.VISIBLE);
 			if (paramImageView.getId() == R.id.feed_footer_button)
 				this.footerText.setText( R.string.list_loading);
 			paramImageView.setImageResource( R.anim.footer_loading);
@@ -237,7 +237,7 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 				this.loadingAnimation.stop();
 				this.loadingAnimation.start();
 			}
-			paramImageView.setVisibility(0);
+			paramImageView.setVisibility(View.VISIBLE);
 		}
 	}
 

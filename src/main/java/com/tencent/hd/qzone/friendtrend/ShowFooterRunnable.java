@@ -1,5 +1,6 @@
 package com.tencent.hd.qzone.friendtrend;
 
+import android.view.View;
 import com.tencent.hd.qzone.R;
 
 class ShowFooterRunnable implements Runnable {
@@ -13,7 +14,7 @@ class ShowFooterRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Shows the image that resetFooter hid, along with the end text.
-		this.listener.window.footerImage.setVisibility(0);
+		this.listener.window.footerImage.setVisibility(View.VISIBLE);
 		this.listener.window.footerText.setText(R.string.list_no_more);
 	}
 }

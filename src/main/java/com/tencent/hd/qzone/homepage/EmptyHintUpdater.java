@@ -1,5 +1,6 @@
 package com.tencent.hd.qzone.homepage;
 
+import android.view.View;
 import com.tencent.hd.qzone.R;
 
 class EmptyHintUpdater implements Runnable {
@@ -11,7 +12,7 @@ class EmptyHintUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		holder.blogList.footerImage.setVisibility(0);
+		holder.blogList.footerImage.setVisibility(View.VISIBLE);
 		holder.blogList.footerText.setText(R.string.list_no_more);
 	}
 

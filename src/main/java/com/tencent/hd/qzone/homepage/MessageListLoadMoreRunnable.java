@@ -1,5 +1,6 @@
 package com.tencent.hd.qzone.homepage;
 
+import android.view.View;
 import com.tencent.hd.qzone.R;
 
 class MessageListLoadMoreRunnable implements Runnable{
@@ -13,7 +14,7 @@ class MessageListLoadMoreRunnable implements Runnable{
 	 * This is posted through the footer text view, so it runs on the UI thread.
 	 */
 	public void run() {
-		this.scrollListener.messageList.footerImage.setVisibility(0);
+		this.scrollListener.messageList.footerImage.setVisibility(View.VISIBLE);
 		this.scrollListener.messageList.footerText.setText(R.string.list_no_more);
 	}
 }

@@ -25,7 +25,7 @@ class MoodItemViewClickListener implements View.OnClickListener{
 			this.itemView.position = ((Integer) this.itemView.getTag()).intValue();
 			SoftInputManager.softInputMode = this.itemView.position;
 			this.itemView.pressedState = 0;
-			this.itemView.commentView.setVisibility(0);
+			this.itemView.commentView.setVisibility(View.VISIBLE);
 			this.itemView.commentView.showKeyboard();
 			this.itemView.commentView.getEditText().setHint(this.itemView.context.getResources().getString(R.string.input_hint_comment));
 			this.itemView.commentView.getSendButton().setText(this.itemView.context.getResources().getString(R.string.action_comment));
@@ -33,7 +33,7 @@ class MoodItemViewClickListener implements View.OnClickListener{
 			// 转发
 			SoftInputManager.softInputMode = this.itemView.position;
 			this.itemView.pressedState = 1;
-			this.itemView.commentView.setVisibility(0);
+			this.itemView.commentView.setVisibility(View.VISIBLE);
 			this.itemView.commentView.showKeyboard();
 			this.itemView.commentView.getEditText().setHint(
 					this.itemView.context.getResources().getString(R.string.input_hint_forward));
@@ -64,8 +64,8 @@ class MoodItemViewClickListener implements View.OnClickListener{
 		} else if (id == R.id.mood_operation) {
 			this.itemView.inputManager.hideSoftInputFromWindow(
 					this.itemView.commentView.getEditText().getWindowToken(),0);
-			if (this.itemView.commentView.getVisibility() == 0){
-				this.itemView.commentView.setVisibility(8);
+			if (this.itemView.commentView.getVisibility() == View.VISIBLE){
+				this.itemView.commentView.setVisibility(View.GONE);
 				SoftInputManager.softInputMode = -1;
 			}
 			long present = System.currentTimeMillis();

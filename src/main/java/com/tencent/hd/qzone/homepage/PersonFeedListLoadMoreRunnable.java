@@ -1,5 +1,6 @@
 package com.tencent.hd.qzone.homepage;
 
+import android.view.View;
 import com.tencent.hd.qzone.R;
 
 class PersonFeedListLoadMoreRunnable implements Runnable{
@@ -13,7 +14,7 @@ class PersonFeedListLoadMoreRunnable implements Runnable{
 	 * This runs on the UI thread, 500 ms after being posted through the footer text view.
 	 */
 	public void run() {
-		this.scrollListener.feedList.footerLoadingImage.setVisibility(0);
+		this.scrollListener.feedList.footerLoadingImage.setVisibility(View.VISIBLE);
 		this.scrollListener.feedList.footerTextView.setText(R.string.list_no_more);
 	}
 }

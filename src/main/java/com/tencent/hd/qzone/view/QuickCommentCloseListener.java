@@ -17,7 +17,7 @@ class QuickCommentCloseListener implements View.OnClickListener {
 
         quickCommentView.inputMethodManager
                 .hideSoftInputFromWindow(quickCommentView.editText.getWindowToken(), 0);
-        quickCommentView.setVisibility(8);
+        quickCommentView.setVisibility(View.GONE);
 
         SoftInputManager.softInputMode = -1;
     }

@@ -57,9 +57,9 @@ public class PadQzoneDialog extends Dialog {
     public void setActionButton(CharSequence actionText, View.OnClickListener actionListener) {
 
         if ((actionText == null) || (actionText.length() == 0)) {
-            this.actionButton.setVisibility(8);
+            this.actionButton.setVisibility(View.GONE);
         } else {
-            this.actionButton.setVisibility(0);
+            this.actionButton.setVisibility(View.VISIBLE);
             this.actionButton.setText(actionText);
             this.actionButton.setOnClickListener(actionListener);
         }
@@ -79,7 +79,7 @@ public class PadQzoneDialog extends Dialog {
         this.iconView.setImageResource(iconResource(paramInt));
 
         if (paramInt == -1) {
-            this.iconView.setVisibility(4);
+            this.iconView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.hd.qzone.view.component;
 
+import android.view.View;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
@@ -227,7 +228,7 @@ public class QzoneFeedsListView extends ListView {
         }
         String lastRefreshText = context.getResources().getString(R.string.feeds_pull_down_last_refresh_text);
         timeView.setText(lastRefreshText + dateFormat.format(new Date(System.currentTimeMillis())));
-        timeView.setVisibility(0);
+        timeView.setVisibility(View.VISIBLE);
         setHeaderTopPadding(-refreshThreshold);
         switchState(STATE_READY);
     }
@@ -246,9 +247,9 @@ public class QzoneFeedsListView extends ListView {
         }
         String text = timeView.getText().toString();
         if (text != null && text.length() != 0) {
-            timeView.setVisibility(0);
+            timeView.setVisibility(View.VISIBLE);
         } else {
-            timeView.setVisibility(8);
+            timeView.setVisibility(View.GONE);
         }
         setHeaderTopPadding(-refreshThreshold);
         switchState(STATE_READY);
