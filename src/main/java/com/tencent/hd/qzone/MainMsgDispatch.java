@@ -1,5 +1,6 @@
 package com.tencent.hd.qzone;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -44,7 +45,7 @@ class MainMsgDispatch extends ImMsgDispatch {
                if(Long.valueOf(s).longValue() == 1 && 0 !=Long.valueOf(msg).longValue()) {
                  activity.showFeedList(Long.valueOf(msg));
                } else {
-            	   PadQzoneToast.makeTextToast(activity, R.string.click_unfriend, 0).show3();
+            	   PadQzoneToast.makeTextToast(activity, R.string.click_unfriend, Toast.LENGTH_SHORT).show3();
                }
             }
           break;

@@ -1,5 +1,7 @@
 package com.tencent.hd.qzone;
 
+import android.view.WindowManager;
+import android.view.Window;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -151,9 +153,9 @@ public class QZoneUploadPreviewPhotoActivity extends Activity implements View.On
 	{
 		super.onCreate(savedInstanceState);
 		
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Window features must be requested before setContentView, or the platform throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.preview_photo);
 		bindViews();

@@ -485,7 +485,7 @@ public class QzoneLoginActivity extends Activity implements
         int h = currScreenHeight;
         // On SDK versions above 12, 48 is added to the height before the support check. For
         // example, 1280x752 is checked as 1280x800.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             h += 48;
         }
 

@@ -1,5 +1,6 @@
 package com.tencent.miniqqmusic.ui;
 
+import android.media.AudioManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,8 +19,8 @@ public class MiniQQMusicPanel extends Dialog
     super(context, R.style.MiniMusicPanelDialog);
 
     this.playBar = new MiniPlayBar(context);
-    // 3 is AudioManager.STREAM_MUSIC, so the volume keys change the music volume.
-    getWindow().setVolumeControlStream(3);
+    // The volume keys change the music volume.
+    getWindow().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     setContentView(this.playBar);
     super.setCanceledOnTouchOutside(true);

@@ -19,6 +19,6 @@ class NoSongsToastTask
   @Override
   public void run()
   {
-    Toast.makeText(this.listener.manager.playBar.getContext(), R.string.music_login_needed, 0).show();
+    Toast.makeText(this.listener.manager.playBar.getContext(), R.string.music_login_needed, Toast.LENGTH_SHORT).show();
   }
 }

@@ -1,5 +1,7 @@
 package com.tencent.hd.qzone.appcenter;
 
+import org.apache.http.HttpStatus;
+import android.graphics.Color;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -104,7 +106,7 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         mView = initViews(R.layout.app_center);
         addView(mView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        if (android.os.Build.VERSION.SDK_INT > 10)
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
         {
             try
             {
@@ -157,7 +159,7 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         mWebView.requestFocus();
         mWebView.requestFocusFromTouch();
         mWebView.setFocusableInTouchMode(true);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         final WebSettings settings = mWebView.getSettings();
         settings.setAllowFileAccess(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -354,7 +356,7 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
             HttpResponse response = client.execute(post);
             int statusCode = response.getStatusLine().getStatusCode();
             Logger.error("postUpdateSystemFolder", "stateCode = " + statusCode);
-            if (statusCode == 200)
+            if (statusCode == HttpStatus.SC_OK)
             {
                 InputStream is = response.getEntity().getContent();
                 File file = new File(Common.getUpdateZipFilePath());
@@ -490,7 +492,7 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
             HttpResponse response = httpRequest(url);
             int statusCode = response.getStatusLine().getStatusCode();
             Logger.debug("AppCenter", "requestUserData, url = " + url);
-            if (statusCode == 200) isUpdated = true;
+            if (statusCode == HttpStatus.SC_OK) isUpdated = true;
             else return;
 
             reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));

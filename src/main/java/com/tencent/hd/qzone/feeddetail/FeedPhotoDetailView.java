@@ -160,7 +160,7 @@ public class FeedPhotoDetailView extends FeedDetailBaseView implements
 
 	void openImage(String s) {
 		Intent intent = new Intent(context, QzoneShowImage.class);
-		intent.setFlags(0x4000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("url_intent", s);
 		context.startActivity(intent);
 	}

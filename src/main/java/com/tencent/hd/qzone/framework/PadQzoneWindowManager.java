@@ -42,7 +42,7 @@ public class PadQzoneWindowManager {
 		rootLayout = container;
 		windowLayer = new FrameLayout(activity);
 		windowLayer.setVisibility(View.GONE);
-		rootLayout.addView(windowLayer, new FrameLayout.LayoutParams(-1, -1));
+		rootLayout.addView(windowLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	public void setWeatherMusicWidget(View widget) {
@@ -57,7 +57,7 @@ public class PadQzoneWindowManager {
 		windowMap.put(slot, window);
 		if (slot < OVERLAY_SLOT) {
 			if (window.getParent() == null) {
-				rootLayout.addView(window, rootLayout.indexOfChild(windowLayer), new FrameLayout.LayoutParams(-1, -1));
+				rootLayout.addView(window, rootLayout.indexOfChild(windowLayer), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			}
 			if (mainView != null && mainView != window) {
 				mainView.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class PadQzoneWindowManager {
 			}
 		} else {
 			if (window.getParent() == null) {
-				windowLayer.addView(window, new FrameLayout.LayoutParams(-1, -1));
+				windowLayer.addView(window, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			}
 			window.setVisibility(View.VISIBLE);
 			windowLayer.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class PadQzoneWindowManager {
 		ImageView picView = new ImageView(activity);
 		picView.setImageBitmap(picture);
 		animationView = picView;
-		rootLayout.addView(animationView, new FrameLayout.LayoutParams(-1, -1));
+		rootLayout.addView(animationView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		Animation fade = new AlphaAnimation(1.0f, 0.0f);
 		fade.setDuration(300);
 		fade.setAnimationListener(new WindowAnimationListener(this));

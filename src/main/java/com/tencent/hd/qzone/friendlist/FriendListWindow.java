@@ -91,6 +91,6 @@ public class FriendListWindow extends PadQzoneWindow {
     @Override
     public void setContentView() {
         rootView = initViews(R.layout.friendlist);
-        addView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        addView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -261,7 +261,7 @@ public class FriendTrendsWindow extends PadQzoneWindow implements
 	public void setContentView() {
 		this.rootView = initViews( R.layout.friendtrends_window);
 		// -1 is MATCH_PARENT, so the root fills this window.
-		addView(this.rootView, new FrameLayout.LayoutParams(-1, -1));
+		addView(this.rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	public void setNavigationBar(PadQzoneNavigationBar paramPadQzoneNavigationBar) {

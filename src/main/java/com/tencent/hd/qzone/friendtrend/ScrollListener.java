@@ -46,16 +46,16 @@ class ScrollListener implements AbsListView.OnScrollListener {
 			int paramInt) {
 		if (this.window.adapter != null)
 			switch (paramInt) {
-			case 2:
+			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 				this.window.adapter.setEnabled(true);
 				break;
-			// State 0 is idle and disables the adapter, then a posted notify redraws the rows once
+			// The idle state disables the adapter, then a posted notify redraws the rows once
 			// scrolling stops.
-			case 0:
+			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				this.window.adapter.setEnabled(false);
 				FriendTrendsWindow.msgHandler.post(new NotifyAdapterRunnable(this));
 				break;
-			case 1:
+			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 				this.window.adapter.setEnabled(true);
 				break;
 			}

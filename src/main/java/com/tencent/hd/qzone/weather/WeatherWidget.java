@@ -126,7 +126,7 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 	 */
 	void saveWeather(Weather w) {
 		if (isValidWeather(w)) {
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt(KEY_CITY_ID, w.cityId);
 			editor.putString(KEY_CITY_NAME, w.cityName);
@@ -321,7 +321,7 @@ public class WeatherWidget extends LinearLayout  implements IProcessor, LbsNotif
 	 * cityName falls back to the default city rather than the cached one.
 	 */
 	private Weather loadWeather() {
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Weather w = new Weather();
 		w.cityId = settings.getInt(KEY_CITY_ID, 0);
 		w.cityName = settings.getString(KEY_CITY_NAME, "");

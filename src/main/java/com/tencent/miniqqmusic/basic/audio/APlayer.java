@@ -21,9 +21,9 @@ public abstract class APlayer extends Thread implements PlayerState {
     
     private MediaPlayer.OnErrorListener mErrorListener = new MediaPlayer.OnErrorListener() {
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            // Only error 100 (MediaPlayer.MEDIA_ERROR_SERVER_DIED) becomes event 2; returning
+            // Only MEDIA_ERROR_SERVER_DIED becomes event 2; returning
             // false for others lets MediaPlayer call its completion listener.
-            if (what != 100) {
+            if (what != MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                 return false;
             }
             MusicLog.e("APlayer:onError::", "OnErrorListener");

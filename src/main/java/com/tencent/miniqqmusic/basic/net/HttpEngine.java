@@ -48,9 +48,8 @@ public class HttpEngine {
         if (old != null) {
             context.unbindService(old);
         }
-        // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not already
-        // running.
-        return context.bindService(new Intent().setClass(context, ConnectionService.class), sb, 1);
+        // BIND_AUTO_CREATE creates the service if it is not already running.
+        return context.bindService(new Intent().setClass(context, ConnectionService.class), sb, Context.BIND_AUTO_CREATE);
     }
 
     /**

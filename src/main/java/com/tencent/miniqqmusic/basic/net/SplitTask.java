@@ -95,13 +95,12 @@ public class SplitTask extends ConnectTask implements HttpHeader.Resp {
 
     public void run() {
         try {
-            // 10 is THREAD_PRIORITY_BACKGROUND.
-            android.os.Process.setThreadPriority(10);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             PowerManager.WakeLock wakeLock = null;
             try {
                 // Partial wake lock (1) keeps the CPU running while the screen is off. If it
                 // cannot be obtained the download goes on without it.
-                wakeLock = ((PowerManager) this.mContext.getSystemService("power")).newWakeLock(1, TAG);
+                wakeLock = ((PowerManager) this.mContext.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
                 wakeLock.acquire();
             } catch (Exception e) {
                 MusicLog.e(TAG, e);

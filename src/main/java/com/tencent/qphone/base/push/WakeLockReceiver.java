@@ -1,5 +1,6 @@
 package com.tencent.qphone.base.push;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +32,8 @@ final class WakeLockReceiver extends BroadcastReceiver
     else if (action.equals("android.intent.action.SCREEN_OFF"))
     {
       long triggerAt = System.currentTimeMillis() + PushCenterImpl.wakeupInterval;
-      // Alarm type 0 is RTC_WAKEUP, matching the wall-clock trigger time.
-      PushCenterImpl.alarmManager.set(0, triggerAt, PushCenterImpl.wakeupIntent);
+      // RTC_WAKEUP matches the wall-clock trigger time.
+      PushCenterImpl.alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, PushCenterImpl.wakeupIntent);
     }
     else if (action.equals("com.tencent.qphone.minisdk.action.DEVICE_TO_WAKEUP"))
     {
@@ -44,10 +45,10 @@ final class WakeLockReceiver extends BroadcastReceiver
       }
       // Type 1 is a partial wake lock. It is held for suspendInterval, then the suspend alarm
       // releases it and schedules the next wakeup.
-      PushCenterImpl.wakeLock = ((PowerManager)context.getSystemService("power")).newWakeLock(1, "MYTag");
+      PushCenterImpl.wakeLock = ((PowerManager)context.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MYTag");
       PushCenterImpl.wakeLock.acquire();
       long triggerAt = System.currentTimeMillis() + PushCenterImpl.suspendInterval;
-      PushCenterImpl.alarmManager.set(0, triggerAt, PushCenterImpl.suspendIntent);
+      PushCenterImpl.alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, PushCenterImpl.suspendIntent);
     }
     else if (action.equals("com.tencent.qphone.minisdk.action.DEVICE_TO_SUSPAND"))
     {
@@ -58,7 +59,7 @@ final class WakeLockReceiver extends BroadcastReceiver
         PushCenterImpl.wakeLock = null;
       }
       long triggerAt = System.currentTimeMillis() + PushCenterImpl.wakeupInterval;
-      PushCenterImpl.alarmManager.set(0, triggerAt, PushCenterImpl.wakeupIntent);
+      PushCenterImpl.alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, PushCenterImpl.wakeupIntent);
     }
   }
 }

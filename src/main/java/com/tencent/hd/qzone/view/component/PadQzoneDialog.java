@@ -117,7 +117,7 @@ public class PadQzoneDialog extends Dialog {
             this.customContainer.removeAllViews();
 
             if (paramLayoutParams != null) {
-                this.customContainer.addView(view, new LinearLayout.LayoutParams(-1, -1));
+                this.customContainer.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 super.setContentView(this.rootLayout, paramLayoutParams);
             } else {
 

@@ -1,5 +1,6 @@
 package com.tencent.hd.qzone.view.component;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -17,7 +18,7 @@ public class PadQzoneToast {
     private LayoutInflater inflater;
     private Drawable icon = null;
     private CharSequence message = null;
-    private int duration = 0;
+    private int duration = Toast.LENGTH_SHORT;
 
     public PadQzoneToast(Context context) {
         this.context = context;
@@ -75,7 +76,7 @@ public class PadQzoneToast {
         if (this.message != null) {
             ((TextView) layout.findViewById(R.id.toast_message)).setText(this.message);
         }
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(layout);
         toast.setDuration(this.duration);
 
