@@ -143,7 +143,7 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
             else
             {
                 windowManager.showWindow(pos, friendHomeWindow);
-                friendHomeWindow.openFriendHome(1, 0);
+                friendHomeWindow.openFriendHome(FriendHomeWindow.MODE_VISIT_WHO, 0);
             }
             break;
         case 5:
@@ -160,7 +160,7 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
     void showFeedList(long uin)
     {
         tabWidget.setItemSelected(R.id.navbar_friendhome, false);
-        friendHomeWindow.openFriendHome(0, uin);
+        friendHomeWindow.openFriendHome(FriendHomeWindow.MODE_HOME_PAGE, uin);
     }
 
     private void showGuideOnFirstLogin()
@@ -339,9 +339,9 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
             case R.id.navbar_friendhome:
                 // showWindow(4) guarantees friendHomeWindow is non-null before getMode is called.
                 showWindow(4);
-                if (friendHomeWindow.getMode() == 0)
+                if (friendHomeWindow.getMode() == FriendHomeWindow.MODE_HOME_PAGE)
                 {
-                    friendHomeWindow.openFriendHome(1, 0);
+                    friendHomeWindow.openFriendHome(FriendHomeWindow.MODE_VISIT_WHO, 0);
                 }
                 break;
             case R.id.navbar_setting_barbutton:

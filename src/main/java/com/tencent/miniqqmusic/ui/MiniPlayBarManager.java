@@ -1,5 +1,6 @@
 package com.tencent.miniqqmusic.ui;
 
+import com.tencent.miniqqmusic.basic.audio.PlayerListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -534,19 +535,19 @@ public class MiniPlayBarManager
 
     switch (tipsType)
     {
-    case 103:
+    case PlayerListener.PLAY_EVENT_CONN_ERROR_OF_CONN_FAKE_URL:
       setTextResource(R.string.music_bad_url);
       break;
     case 2:
     case 7:
-    case 100:
-    case 300:
+    case PlayerListener.PLAY_EVENT_CONN_ERROR_OF_UNKOWN:
+    case PlayerListener.PLAY_EVENT_PLAY_ERROR:
       setTextResource(R.string.music_play_error);
       break;
-    case 101:
+    case PlayerListener.PLAY_EVENT_CONN_ERROR_CONN_TIMEOUT:
       setTextResource(R.string.music_timeout);
       break;
-    case 102:
+    case PlayerListener.PLAY_EVENT_CONN_ERROR_OF_FULL_STORAGE:
       setTextResource(R.string.music_storage_full);
       break;
     default:

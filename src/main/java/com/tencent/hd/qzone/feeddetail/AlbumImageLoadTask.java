@@ -44,7 +44,7 @@ class AlbumImageLoadTask extends AsyncTask<String, AlbumItemHolder, Void>
 		
 		if(bm.bitmap != null ) {
 			albumItemView.showBitmap(v, bm.bitmap, currentUrl);
-		}else if( bm.resultCode == -2){
+		}else if( bm.resultCode == ImageLoader.AsycBitmap.LOAD_NETWORK_ERROR){
 	   		ImageUtil.setImageOrDefault(albumItemView.context, v, bm.bitmap, R.drawable.ic_detail_loadfail);
 		}else
 	   		ImageUtil.setImageOrDefault(albumItemView.context, v, bm.bitmap, R.drawable.ic_photo_loadfailed);

@@ -95,7 +95,7 @@ public class FeedPhotoAlbumItemView extends FrameLayout {
 		// result is then added to this frame.
 		rootView = LayoutInflater.from(context).inflate(R.layout.photo_album_item, null);
 		this.addView(rootView);
-		photoViews = new ImageView[18];
+		photoViews = new ImageView[MAX_COUNT];
 
 		photoView0 = (ImageView) rootView.findViewById(R.id.photo_album_item_photo_0);
 		photoView1 = (ImageView) rootView.findViewById(R.id.photo_album_item_photo_1);

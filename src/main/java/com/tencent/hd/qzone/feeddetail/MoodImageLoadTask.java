@@ -49,7 +49,7 @@ class MoodImageLoadTask extends AsyncTask<String, MoodPhotoHolder, Void>
 		if(bm.bitmap != null ) {
 			int actualHeight = height;
 			moodView.setThumbnail(v, bm.bitmap, width, actualHeight, currentUrl);
-		}else if( bm.resultCode == -2){
+		}else if( bm.resultCode == ImageLoader.AsycBitmap.LOAD_NETWORK_ERROR){
 	   		v.setImageDrawable(moodView.context.getResources().getDrawable(R.drawable.ic_detail_loadfail));
 		}else
 	   		v.setImageDrawable(moodView.context.getResources().getDrawable(R.drawable.ic_photo_loadfailed));

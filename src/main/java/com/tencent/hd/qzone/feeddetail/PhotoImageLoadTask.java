@@ -45,7 +45,7 @@ class PhotoImageLoadTask extends AsyncTask<String, PhotoImageHolder, Void>
 		}
 		else 
 		{
-			if (asycBitmap.resultCode == -2)
+			if (asycBitmap.resultCode == ImageLoader.AsycBitmap.LOAD_NETWORK_ERROR)
 			{
 				ImageUtil.setImageOrDefault(photoView.context, imageView, bitmap, R.drawable.placehold2);
 			}

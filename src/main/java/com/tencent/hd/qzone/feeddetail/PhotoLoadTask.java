@@ -41,7 +41,7 @@ class PhotoLoadTask extends AsyncTask<String, PhotoListHolder, Void> {
 		if (bitmap != null) {
 			owner.applyBitmap(photoPic, imageView, bitmap);
 		} else if (!FeedPhotoListImageView.paused) {
-			if (asycBitmap.resultCode == -2) {
+			if (asycBitmap.resultCode == ImageLoader.AsycBitmap.LOAD_NETWORK_ERROR) {
 				ImageUtil.setImageOrDefault(owner.context, imageView, bitmap,
 						R.drawable.placehold2);
 			} else {

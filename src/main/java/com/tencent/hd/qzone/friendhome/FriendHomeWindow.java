@@ -17,7 +17,7 @@ import com.tencent.hd.qzone.homepage.HomePageView;
 public class FriendHomeWindow extends PadQzoneWindow {
 	private FrameLayout contentFrame;
 	private Context context;
-	private int mode = 0;
+	private int mode = MODE_HOME_PAGE;
 	public static final int MODE_HOME_PAGE = 0;
 	public static final int MODE_VISIT_WHO = 1;
 	

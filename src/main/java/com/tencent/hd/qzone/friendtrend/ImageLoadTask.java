@@ -66,7 +66,7 @@ class ImageLoadTask extends AsyncTask {
             else if (((Integer) imageview.getTag()).intValue() == imageloadresult.cacheKey)
                 feedView.applyBitmap(imageview, bitmap, rounded, s);
         } else
-        if (asycbitmap.resultCode == -2)
+        if (asycbitmap.resultCode == ImageLoader.AsycBitmap.LOAD_NETWORK_ERROR)
             ImageUtil.setImageOrDefault(feedView.context, imageview, bitmap, R.drawable.feed_image_failed);
         else
             ImageUtil.setImageOrDefault(feedView.context, imageview, bitmap, R.drawable.image_loading);
@@ -81,7 +81,7 @@ class ImageLoadTask extends AsyncTask {
             if (bitmap != null) {
                 ImageLoader.AsycBitmap asycbitmap = new ImageLoader.AsycBitmap();
                 asycbitmap.bitmap = bitmap;
-                asycbitmap.resultCode = 0;
+                asycbitmap.resultCode = ImageLoader.AsycBitmap.LOAD_SUCCESS;
                 imageloadresult.bitmap = asycbitmap;
                 imageloadresult.cacheKey = (new StringBuilder(String.valueOf(s))).append("FriendTrendFeedView").toString().hashCode();
                 publishProgress(new ImageLoadResult[] {

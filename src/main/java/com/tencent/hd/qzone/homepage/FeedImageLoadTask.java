@@ -57,7 +57,7 @@ class FeedImageLoadTask extends AsyncTask<String, FeedImageProgress, Void>{
 		} else {
 			// With no bitmap, status -2 selects a different placeholder resource than any other
 			// status.
-			if (asyncBitmap.resultCode == -2) {
+			if (asyncBitmap.resultCode == ImageLoader.AsycBitmap.LOAD_NETWORK_ERROR) {
 				ImageUtil.setImageOrDefault(this.feedView.context, imageView, bitmap, R.drawable.feed_image_failed);
 			} else {
 				ImageUtil.setImageOrDefault(this.feedView.context, imageView, bitmap, R.drawable.image_loading);
@@ -82,7 +82,7 @@ class FeedImageLoadTask extends AsyncTask<String, FeedImageProgress, Void>{
 		if (bitmap != null) {
 			ImageLoader.AsycBitmap asyncBitmap = new ImageLoader.AsycBitmap();
 			asyncBitmap.bitmap = bitmap;
-			asyncBitmap.resultCode = 0;
+			asyncBitmap.resultCode = ImageLoader.AsycBitmap.LOAD_SUCCESS;
 			progress.asyncBitmap = asyncBitmap;
 			hash = (imageUrl + "FeedViewBase").hashCode();
 			progress.urlHash = hash;

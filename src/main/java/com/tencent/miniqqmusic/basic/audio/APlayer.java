@@ -27,7 +27,7 @@ public abstract class APlayer extends Thread implements PlayerState {
                 return false;
             }
             MusicLog.e("APlayer:onError::", "OnErrorListener");
-            notifyEvent(2, -1);
+            notifyEvent(PlayerListener.PLAY_EVENT_ERROR, -1);
             return true;
         }
     };

@@ -64,7 +64,7 @@ public class AudioPlayer {
 			// server error, and initPlay returns false.
 			MusicLog.e(TAG, e);
 			if (mListener != null) {
-				mListener.notifyEvent(2, -1);
+				mListener.notifyEvent(PlayerListener.PLAY_EVENT_ERROR, -1);
 			}
 
 		}

@@ -127,7 +127,7 @@ public class LocalPlayer extends APlayer {
 	private MediaPlayer.OnCompletionListener mCompletionListener = new MediaPlayer.OnCompletionListener() // 播放完毕事件
 			{
 				public void onCompletion(MediaPlayer mp) {
-					notifyEvent(1, -1);
+					notifyEvent(PlayerListener.PLAY_EVENT_END, -1);
 				}
 			};
 

@@ -60,13 +60,13 @@ public class OnLinePlayer extends APlayer {
             // Completion within one second of the duration counts as the real end.
             if (mCurrTime + 1000 >= getDuration()) {
                 onStop();
-                notifyEvent(1, -1);
+                notifyEvent(PlayerListener.PLAY_EVENT_END, -1);
             } else {
                 // stopped before the end: the buffered data ran out, go back to caching
                 setCurrTime();
                 mPlayState = 5;
 
-                notifyEvent(4, -1);
+                notifyEvent(PlayerListener.PLAY_EVENT_STATE_CHANGED, -1);
             }
         }
     };
@@ -86,10 +86,10 @@ public class OnLinePlayer extends APlayer {
                 if (index != mSendIndex || mContext == null) {
                     return;
                 }
-                int errortype = 100;
+                int errortype = PlayerListener.PLAY_EVENT_CONN_ERROR_OF_UNKOWN;
                 switch (result) {
                     case -1:
-                        errortype = 101;
+                        errortype = PlayerListener.PLAY_EVENT_CONN_ERROR_CONN_TIMEOUT;
                         break;
 
                     // Result -5 produces no event.
@@ -97,20 +97,20 @@ public class OnLinePlayer extends APlayer {
                         return;
 
                     case -6:
-                        errortype = 102;
+                        errortype = PlayerListener.PLAY_EVENT_CONN_ERROR_OF_FULL_STORAGE;
                         break;
 
                     default:
                         if (mSongInfo != null) {
                             if (mSongInfo.getType() == 4) {
-                                errortype = 103;
+                                errortype = PlayerListener.PLAY_EVENT_CONN_ERROR_OF_CONN_FAKE_URL;
                             }
                         } else {
                             return;
                         }
                         break;
                 }
-                notifyEvent(7, errortype);
+                notifyEvent(PlayerListener.PLAY_EVENT_CONN_ERROR, errortype);
 
             } catch (Exception e) {
                 MusicLog.e(TAG, e);
@@ -146,7 +146,7 @@ public class OnLinePlayer extends APlayer {
                     break;
             }
 
-            notifyEvent(4, -1);
+            notifyEvent(PlayerListener.PLAY_EVENT_STATE_CHANGED, -1);
         }
 
         public void onDownloading(Bundle arg0, long downLength, long TotalLength)
@@ -291,7 +291,7 @@ public class OnLinePlayer extends APlayer {
             if (mIsInitialized) {
                 mPlayer.pause();
             }
-            notifyEvent(4, -1);
+            notifyEvent(PlayerListener.PLAY_EVENT_STATE_CHANGED, -1);
         }
     }
 
@@ -302,7 +302,7 @@ public class OnLinePlayer extends APlayer {
                 mPlayer.start();
                 mPlayState = 0;
             }
-            notifyEvent(4, -1);
+            notifyEvent(PlayerListener.PLAY_EVENT_STATE_CHANGED, -1);
         }
     }
 
@@ -315,7 +315,7 @@ public class OnLinePlayer extends APlayer {
             } else {
                 mPlayState = 5;
             }
-            notifyEvent(4, -1);
+            notifyEvent(PlayerListener.PLAY_EVENT_STATE_CHANGED, -1);
         }
     }
 
@@ -324,7 +324,7 @@ public class OnLinePlayer extends APlayer {
         // Clearing mIsRunning ends the run loop after its current pass.
         mIsRunning = false;
         mPlayState = 2;
-        notifyEvent(4, -1);
+        notifyEvent(PlayerListener.PLAY_EVENT_STATE_CHANGED, -1);
         if (mPlayer != null) {
             try {
                 mPlayer.stop();
@@ -524,7 +524,7 @@ public class OnLinePlayer extends APlayer {
                                 // threshold is measured from.
                                 mLastRealizeSize = bLength;
                                 mPlay2CacheState = true;
-                                notifyEvent(4, -1);
+                                notifyEvent(PlayerListener.PLAY_EVENT_STATE_CHANGED, -1);
                             }
                         }
 

@@ -472,7 +472,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 			return false;
 		}
 		Intent i = new Intent(SERVICE_PLAY_TIPS);
-		i.putExtra(KEY_PLAY_TIPS, 300);
+		i.putExtra(KEY_PLAY_TIPS, PLAY_EVENT_PLAY_ERROR);
 		sendBroadcast(i);
 		if (Util.hasSdcard() && getListSize() > 1 && getPlayMode() != 11
 				&& mPlayErrorCount < MAX_PLAY_ERROR_COUNT) {
@@ -1035,7 +1035,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 					MusicLog.e(TAG, "player error!!--mPlayErrorCount="
 							+ mPlayErrorCount);
 					Intent i = new Intent(QQPlayerService.SERVICE_PLAY_TIPS);
-					i.putExtra("tipsType", 300);
+					i.putExtra("tipsType", PLAY_EVENT_PLAY_ERROR);
 					sendBroadcast(i);
 					if (null != song) {
 						if (song.getErr() >= 0) {
@@ -1144,7 +1144,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 	@Override
 	public void notifyEvent(int event, int extra) {
 		switch (event) {
-		case 1:
+		case PLAY_EVENT_END:
 			if (getPlayListType() == 4) {
 				int action = 11;
 				if (mPlayListFlagKey != null) {
@@ -1159,32 +1159,32 @@ public class QQPlayerService extends Service implements PlayerListener,
 			}
 			endToNext();
 			break;
-		case 3:
+		case PLAY_EVENT_RELEASE_WAKELOCK:
 			mWakeLock.release();
 			break;
-		case 4:
+		case PLAY_EVENT_STATE_CHANGED:
 			sendPlayerBroadcast(PLAYSTATE_CHANGED);
 			break;
-		case 2: {
+		case PLAY_EVENT_ERROR: {
 			Message msg = mEventHandler.obtainMessage();
 			msg.what = 2;
 			mEventHandler.sendMessage(msg);
 		}
 			break;
-		case 9: {
+		case PLAY_EVENT_RENAME_FINISH: {
 			Message fmessage = mEventHandler.obtainMessage();
 			fmessage.what = 9;
 			mEventHandler.sendMessage(fmessage);
 		}
 			break;
-		case 7:
+		case PLAY_EVENT_CONN_ERROR:
 			stop();
 			sendPlayerBroadcast(CONN_ERROR);
 			Intent i = new Intent(QQPlayerService.SERVICE_PLAY_TIPS);
 			i.putExtra("tipsType", extra);
 			sendBroadcast(i);
 			break;
-		case 8:
+		case PLAY_EVENT_PLAYLISTCHANGED:
 			if (getListSize() == 0) {
 				stop();
 			}
@@ -1203,7 +1203,7 @@ public class QQPlayerService extends Service implements PlayerListener,
 				case 2:
 					MusicLog.e(TAG, "playing error");
 					Intent i = new Intent(QQPlayerService.SERVICE_PLAY_TIPS);
-					i.putExtra("tipsType", 300);
+					i.putExtra("tipsType", PLAY_EVENT_PLAY_ERROR);
 					sendBroadcast(i);
 					if (getPlayListType() == 1) {
 						SongInfo song = getCurrent();
