@@ -427,7 +427,7 @@ public class QZonePublishMoodActivity extends Activity
 			syncQqIcon.setImageResource(R.drawable.choicefriends);
 			syncQqEnabled = false;
 		}
-		syncQqIcon.setOnClickListener(new MoodSecondToggleListener(this));
+		syncQqIcon.setOnClickListener(new SyncQqToggleListener(this));
 		
 		// The recommend flow always turns blog sync on and also writes that choice to the prefs.
 		if(!draftEnabled)
@@ -450,7 +450,7 @@ public class QZonePublishMoodActivity extends Activity
 			}
 		}
 		
-		syncBlogIcon.setOnClickListener(new MoodFirstToggleListener(this));
+		syncBlogIcon.setOnClickListener(new SyncBlogToggleListener(this));
 		photoButton.setOnClickListener(new PhotoButtonClickListener(this));
 		doodleButton.setOnClickListener(new DoodleButtonClickListener(this));
 		

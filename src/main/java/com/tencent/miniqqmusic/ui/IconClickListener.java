@@ -50,7 +50,7 @@ class IconClickListener
         case 0:
           // Without an account the login starts and the toast is shown instead of resuming.
           if (this.manager.checkLoginRequired(iconItem.getId())) {
-            this.manager.playBar.post(new NoSongsToastTask(this));
+            this.manager.playBar.post(new LoginNeededToastTask(this));
           } else {
             onlineList = true;
           }
@@ -127,7 +127,7 @@ class IconClickListener
           }
         }
         else if (iconItem.getId() == 0)
-          this.manager.playBar.post(new NoSongsToastTaskTwo(this));
+          this.manager.playBar.post(new LoginNeededToastTask(this));
     }
   }
 }

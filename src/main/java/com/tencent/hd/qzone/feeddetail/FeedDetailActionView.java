@@ -51,7 +51,7 @@ public class FeedDetailActionView extends FrameLayout
 	EditText inputText = null;
 	TextView countLimitText = null;
 	Handler handler = new ActionHandler(this);
-	private TextWatcher textWatcher = new CommentTextWatcher2(this);
+	private TextWatcher textWatcher = new ActionCommentTextWatcher(this);
 
 	public FeedDetailActionView(Context context)
 	{

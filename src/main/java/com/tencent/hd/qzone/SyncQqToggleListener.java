@@ -9,10 +9,10 @@ import com.tencent.hd.qzone.framework.UIManager;
  *
  *
  */
-class MoodSecondToggleListener implements View.OnClickListener {
+class SyncQqToggleListener implements View.OnClickListener {
     final QZonePublishMoodActivity moodActivity;
 
-    MoodSecondToggleListener(QZonePublishMoodActivity mood){ moodActivity=mood; }
+    SyncQqToggleListener(QZonePublishMoodActivity mood){ moodActivity=mood; }
 
 	@Override
 	public void onClick(View view) {

@@ -9,9 +9,9 @@ import com.tencent.hd.qzone.framework.UIManager;
  *
  *
  */
-class MoodFirstToggleListener implements View.OnClickListener {
+class SyncBlogToggleListener implements View.OnClickListener {
     final QZonePublishMoodActivity moodActivity;
-	MoodFirstToggleListener(QZonePublishMoodActivity mood){ moodActivity=mood; }
+	SyncBlogToggleListener(QZonePublishMoodActivity mood){ moodActivity=mood; }
 	@Override
 	public void onClick(View view) {
 		// Flips blog sync: icon, flag and setSyncEnabled(2, ...) change together, and turning it

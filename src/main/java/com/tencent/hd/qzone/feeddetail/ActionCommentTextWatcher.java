@@ -3,10 +3,10 @@ package com.tencent.hd.qzone.feeddetail;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class CommentTextWatcher2 implements TextWatcher
+class ActionCommentTextWatcher implements TextWatcher
 {
 	final FeedDetailActionView actionView;
-	CommentTextWatcher2(FeedDetailActionView view)
+	ActionCommentTextWatcher(FeedDetailActionView view)
 	{
 		actionView = view;
 	}

@@ -6,12 +6,12 @@ import com.tencent.hd.qzone.R;
 /**
  * Posted by IconClickListener when mode 0 needs a login; shows a short toast in the bar's context.
  */
-class NoSongsToastTask
+class LoginNeededToastTask
   implements Runnable
 {
   final IconClickListener listener;
 
-  NoSongsToastTask(IconClickListener listener)
+  LoginNeededToastTask(IconClickListener listener)
   {
     this.listener = listener;
   }
