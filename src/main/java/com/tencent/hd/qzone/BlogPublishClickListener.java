@@ -1,6 +1,5 @@
 package com.tencent.hd.qzone;
 
-import android.content.Context;
 import android.view.View;
 
 import com.tencent.hd.qzone.framework.UIManager;
@@ -17,7 +16,7 @@ class BlogPublishClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
         // Publishes only when the network is available; otherwise the click does nothing.
-        if (UIManager.getInstance().isNetworkAvailable((Context) blogActivity)) {
+        if (UIManager.getInstance().isNetworkAvailable(blogActivity)) {
         	blogActivity.publishBlog();
         }
 

@@ -1,7 +1,6 @@
 package com.tencent.hd.qzone;
 
 import android.widget.Toast;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -51,7 +50,7 @@ class MainMsgDispatch extends ImMsgDispatch {
           break;
            
            case 500:
-               UIManager.getInstance().isNetworkAvailable((Context) activity);
+               UIManager.getInstance().isNetworkAvailable(activity);
                break;
                
            case 422:

@@ -1,6 +1,5 @@
 package com.tencent.hd.qzone;
 
-import android.content.Context;
 import android.view.View;
 
 import com.tencent.hd.qzone.framework.UIManager;
@@ -32,7 +31,7 @@ class PublishMoodClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Submits only when checkNetwork returns true; otherwise the click has no further effect.
-    	if(UIManager.getInstance().isNetworkAvailable((Context) activity))
+    	if(UIManager.getInstance().isNetworkAvailable(activity))
     		activity.submitMood(); // 提交说说发表请求
     }
 }

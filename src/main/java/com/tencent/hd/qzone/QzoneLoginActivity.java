@@ -363,7 +363,7 @@ public class QzoneLoginActivity extends Activity implements
                 account.setUin(Long.valueOf(accountStr)); // 保存输入的账号
                 account.setPassword(passwordStr); // 需要登录的密码
                 showPortrait(Long.valueOf(accountStr)); // 显示出账号的头像。
-                showErrorTip((String) null);// 隐藏错误的信息。
+                showErrorTip(null);// 隐藏错误的信息。
 
                 // 强制关闭输入法
                 View view = getCurrentFocus();

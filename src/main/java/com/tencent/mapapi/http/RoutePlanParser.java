@@ -94,8 +94,8 @@ public class RoutePlanParser {
 		for (int i = 1; i < coorsLen; i++) {
 			// Deltas accumulate in double before truncation, e.g. "100,200,50,-30" gives the
 			// second point x 100.5, y 199.7, so fractions carry forward.
-			xs[i] = xs[i - 1] + xs[i] / (double)100;
-			ys[i] = ys[i - 1] + ys[i] / (double)100;
+			xs[i] = xs[i - 1] + xs[i] / 100;
+			ys[i] = ys[i - 1] + ys[i] / 100;
 			plan.points.add(new GeoPoint((int)(1e6 * MapProjection.toLatitude(MapProjection.convertY((int)ys[i]))),
 					(int)(1e6 * MapProjection.toLongitude(MapProjection.convertX((int)xs[i])))));
 		}		

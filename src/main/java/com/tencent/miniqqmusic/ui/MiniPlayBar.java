@@ -267,7 +267,7 @@ public class MiniPlayBar extends RelativeLayout {
 		if (titleView != null) {
 			titleView.setText(id);
 			// Returns the resolved string, not the resource id.
-			result = (String) titleView.getText().toString();
+			result = titleView.getText().toString();
 		}
 		return result;
 	}

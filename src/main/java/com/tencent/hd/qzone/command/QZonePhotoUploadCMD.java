@@ -70,7 +70,7 @@ public class QZonePhotoUploadCMD
     this.albumName = "";
     this.sessionId = "";
     this.taotaoId = "";
-    setHandler((Handler) null);
+    setHandler(null);
     this.context = paramContext;
   }
 

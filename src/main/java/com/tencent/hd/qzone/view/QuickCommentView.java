@@ -57,9 +57,7 @@ public class QuickCommentView extends FrameLayout {
     }
 
     public String getText() {
-        String str = this.editText.getText().toString();
-
-        return str;
+        return this.editText.getText().toString();
     }
 
     @Override

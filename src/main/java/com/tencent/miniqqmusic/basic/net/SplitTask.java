@@ -157,7 +157,7 @@ public class SplitTask extends ConnectTask implements HttpHeader.Resp {
                                     if (ranges != null) {
                                         this.mTotalLength = getRangeEnd(ranges);
                                     } else {
-                                        this.mTotalLength = (long) connection.getContentLength();
+                                        this.mTotalLength = connection.getContentLength();
                                     }
                                     inputStream = connection.getInputStream();
                                     handleState(13);
@@ -172,7 +172,7 @@ public class SplitTask extends ConnectTask implements HttpHeader.Resp {
                                         if (mSplitFile != null) {
                                             mSplitFile.write(temp, 0, count);
                                         }
-                                        this.mDownloadedLength += (long) count;
+                                        this.mDownloadedLength += count;
                                         onDownloading(this.mDownloadedLength, this.mTotalLength);
                                     }
                                     if (isDownloadComplete() || !this.bRunning) {

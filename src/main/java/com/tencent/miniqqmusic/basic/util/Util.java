@@ -48,8 +48,7 @@ public class Util {
 	 * Returns the whole path when it has no '/'.
 	 */
 	public static String getFileName(String path) {
-		String fileName = path.substring(path.lastIndexOf("/") + 1);
-		return fileName;
+		return path.substring(path.lastIndexOf("/") + 1);
 	} 
 
 	public static boolean hasSdcard() {
@@ -224,8 +223,7 @@ public class Util {
 				list.add("");
 			}
 			String[] result = new String[list.size()];
-			String[] result1 = list.toArray(result);
-			return result1;
+			return list.toArray(result);
 		} else {
 			String[] result = new String[1];
 			result[0] = value;
@@ -472,8 +470,7 @@ public class Util {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         
-        Bitmap mBitmap = Bitmap.createBitmap(oldBt,0,0,width,height,matrix,true);
-        return mBitmap;
+        return Bitmap.createBitmap(oldBt,0,0,width,height,matrix,true);
 	}
 	
 	 

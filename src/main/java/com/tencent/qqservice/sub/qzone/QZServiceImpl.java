@@ -1256,13 +1256,11 @@ public class QZServiceImpl {
         ProtraitUrlDAO manager = ProtraitUrlDAO.getInstance();
         ProtraitUrlData data = (ProtraitUrlData) manager
                 .getPortrait(fUin);
-        String purl = data == null ? "" : data.url;
-        return purl;
+        return data == null ? "" : data.url;
     }
 
     public Photo getPhoto(Cursor curCursor, int index) {
-        Photo photo = updatePhotoList.readPhoto(curCursor, index);
-        return photo;
+        return updatePhotoList.readPhoto(curCursor, index);
     }
 
     public boolean hasMoodNext(Cursor curCursor) {
@@ -1270,9 +1268,7 @@ public class QZServiceImpl {
     }
 
     public boolean requestGroupListRefresh(Handler hh, long curUin, long fUin) {
-        boolean bSend = requestGroupList(hh, curUin, fUin);
-
-        return bSend;
+        return requestGroupList(hh, curUin, fUin);
     }
 
     public int getMoodCount(Cursor curCursor) {

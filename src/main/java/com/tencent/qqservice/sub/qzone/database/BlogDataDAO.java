@@ -65,9 +65,7 @@ public class BlogDataDAO extends BaseDAO
 
 	public boolean isUpdateNeeded(BaseData data)
 	{
-		boolean ret = false;
-		
-		return ret;
+		return false;
 	}
 
 	protected void insertBlog(BaseData data)

@@ -626,10 +626,10 @@ public class FeedDataDAO extends BaseDAO
             // The uin, owner and type used by the range deletes and queries come from the first
             // element only. The batch is expected to share them, while insertFeed stores each
             // element under its own fields.
-            String feedUin = ((FeedData)feedList.get(0)).feedUin;
-            String ownerUin = ((FeedData)feedList.get(0)).ownerUin;
-            int feedType = ((FeedData)feedList.get(0)).feedType;
-            FeedData firstFeed = (FeedData)feedList.get(0);
+            String feedUin = feedList.get(0).feedUin;
+            String ownerUin = feedList.get(0).ownerUin;
+            int feedType = feedList.get(0).feedType;
+            FeedData firstFeed = feedList.get(0);
             boolean hasFlaggedFeed = false;
             // Flagged rows of this type newer than the batch's oldest pubdate are removed first.
             // After this, the only flagged rows left inside [minPubdate, maxPubdate] sit at
@@ -676,12 +676,12 @@ public class FeedDataDAO extends BaseDAO
             // were replaced, that item is flagged, and the range's oldest row was not flagged.
             // This mutates the caller's list. An unmodifiable list throws here, and the whole
             // batch rolls back.
-            if ((deletedCount > 0) && (((FeedData)feedList.get(feedList.size() - 1)).feedFlag == 1) && (!hasFlaggedFeed))
+            if ((deletedCount > 0) && (feedList.get(feedList.size() - 1).feedFlag == 1) && (!hasFlaggedFeed))
               feedList.remove(feedList.size() - 1);
             // Each insert first deletes any row with the same uin, owner, type and pubdate. Two
             // batch items with equal pubdate therefore leave only the later one.
             for (int i = 0; i < feedList.size(); i++)
-              insertFeed((FeedData)feedList.get(i));
+              insertFeed(feedList.get(i));
             // everything beyond the newest 1000 unflagged feeds is removed
             String overflowSql = "SELECT " + this.feedIdColumn + " FROM tbl_feed WHERE " + this.feedUinColumn + " = ? AND " + this.ownerUinColumn + " = ? AND " + this.feedTypeColumn + " = " + String.valueOf(feedType) + " AND " + this.feedFlagColumn + " != " + 1 + " ORDER BY " + this.feedPubdateKeyColumn + " DESC LIMIT 1000,5000";
             // LIMIT 1000,5000 skips the newest 1000 unflagged rows and returns at most the next
@@ -709,10 +709,10 @@ public class FeedDataDAO extends BaseDAO
             this.database.setTransactionSuccessful();
             break;
           }
-          if (((FeedData)feedList.get(index)).pubdate > maxPubdate)
-            maxPubdate = ((FeedData)feedList.get(index)).pubdate;
-          if (((FeedData)feedList.get(index)).pubdate < minPubdate)
-            minPubdate = ((FeedData)feedList.get(index)).pubdate;
+          if (feedList.get(index).pubdate > maxPubdate)
+            maxPubdate = feedList.get(index).pubdate;
+          if (feedList.get(index).pubdate < minPubdate)
+            minPubdate = feedList.get(index).pubdate;
         }
       }
     }
@@ -895,8 +895,7 @@ public class FeedDataDAO extends BaseDAO
 
   public boolean shouldUpdate(BaseData data)
   {
-    boolean flag = false;
-    return flag;
+    return false;
   }
 
   protected void updateFeed(BaseData data)

@@ -47,9 +47,8 @@ public class GiftDataDao extends BaseDAO {
         try {
             // A null uni is bound as the text "null" by String.valueOf, so it only matches rows
             // that stored that text.
-            cursor = database.query("tbl_gift", columns, "user_uni=?" + " and " + "owner_uni=?", new String[]{String.valueOf(userUni), String.valueOf(ownerUni)}, (String) null, (String) null, (String) null);
-            boolean found = cursor.moveToFirst();
-            return found;
+            cursor = database.query("tbl_gift", columns, "user_uni=?" + " and " + "owner_uni=?", new String[]{String.valueOf(userUni), String.valueOf(ownerUni)}, null, null, null);
+            return cursor.moveToFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -77,7 +76,7 @@ public class GiftDataDao extends BaseDAO {
         values.put("content", gift.content);
         values.put("isback", gift.isBack);
         // Writes the new row id back onto the gift. SQLiteDatabase.insert returns -1 on failure.
-        gift.id = database.insert("tbl_gift", (String) null, values);
+        gift.id = database.insert("tbl_gift", null, values);
     }
 
     public void update(BaseData data) {
@@ -119,7 +118,7 @@ public class GiftDataDao extends BaseDAO {
         Cursor cursor = null;
 
         try {
-            cursor = database.query("tbl_gift", columns, "user_uni" + "=?", new String[]{String.valueOf(userUni)}, (String) null, (String) null, (String) null);
+            cursor = database.query("tbl_gift", columns, "user_uni" + "=?", new String[]{String.valueOf(userUni)}, null, null, null);
             GiftData gift;
             if (cursor.moveToFirst()) {
                 do {

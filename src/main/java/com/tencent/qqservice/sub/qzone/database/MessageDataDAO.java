@@ -289,7 +289,7 @@ public class MessageDataDAO extends BaseDAO {
         values.put(this.dataColumn, message.content);
         values.put(this.sizeDetailColumn, message.sizeDetail);
         values.put(this.dataDetailColumn, message.contentDetail);
-        long result = database.insert("tbl_message", (String) null, values) + 1L;
+        long result = database.insert("tbl_message", null, values) + 1L;
     }
 
     /**

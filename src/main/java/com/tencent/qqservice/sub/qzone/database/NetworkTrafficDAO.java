@@ -193,7 +193,7 @@ public class NetworkTrafficDAO extends BaseDAO {
                 }
                 else {
                     // insert new row
-                    insertRow((BaseData) ntData);
+                    insertRow(ntData);
                 }
 
                 if(c != null){
@@ -252,7 +252,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 
 			// Row 70012 holds seconds; it is scaled to milliseconds for isDifferentMonth, e.g.
 			// 1,000,000 s becomes 1,000,000,000 ms.
-			long counterYear = (long)(int)trafficCounters.get(70012);
+			long counterYear = (int)trafficCounters.get(70012);
 
 
 			// reset all monthly counters ?
@@ -440,7 +440,7 @@ public class NetworkTrafficDAO extends BaseDAO {
                 }
                 else {
                     // insert new row
-                    insertRow((BaseData) ntData);
+                    insertRow(ntData);
                 }
 
                 if(c != null){

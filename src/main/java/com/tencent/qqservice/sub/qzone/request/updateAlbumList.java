@@ -40,14 +40,13 @@ public class updateAlbumList {
 		uniAttribute.put("uin", ownerUin);
 		uniAttribute.put("pn", pn);
 		uniAttribute.put("ps", ps);
-		uniAttribute.put("sort", (int)3);
+		uniAttribute.put("sort", 3);
 		uniAttribute.put("isvisible", false);
 		uniAttribute.put("bc", true);
 
 		uniPacket.put("cannon", uniAttribute.encode());
 
-		byte[] buffer = QZRequest.wrapWithLength(uniPacket.encode());
-		return buffer;
+		return QZRequest.wrapWithLength(uniPacket.encode());
 	}
 	static HashMap pageNumByHandler = new HashMap();
 	/**

@@ -25,20 +25,19 @@ public class updateBlogCommentList {
 		
 		uniPacket.setServantName("BlogServer");
 		uniPacket.setFuncName("getCommentList");
-		uniPacket.put("mask", (int)2);
+		uniPacket.put("mask", 2);
 		
 		uniAttribute.put("uin", ownerUin);
 
-		uniAttribute.put("blogid", (int)blogId);
+		uniAttribute.put("blogid", blogId);
 
 		// Only the first page of 20 comments is requested.
-		uniAttribute.put("ps", (int)20);
-		uniAttribute.put("pn", (int)1);
+		uniAttribute.put("ps", 20);
+		uniAttribute.put("pn", 1);
 		
 		uniPacket.put("cannon", uniAttribute.encode());
 		
-		byte[] buffer =QZRequest.wrapWithLength(uniPacket.encode());
-		return buffer;
+		return QZRequest.wrapWithLength(uniPacket.encode());
 	}
 	public static void onCommentListReceived(Handler handler, Bundle msg, UniAttribute uniAttribute){
 		int total = (Integer)uniAttribute.get("total");

@@ -47,27 +47,25 @@ public class updateBlogInfo {
 		// The mask is added only when details are wanted. Otherwise the packet carries no mask
 		// key.
 		if (detailInfoRequired) {
-			uniPacket.put("mask", (int) 4);
+			uniPacket.put("mask", 4);
 		}
 		uniAttribute1 = new UniAttribute();
 		uniAttribute1.setEncodeName("utf-8");
 		uniAttribute1.put("uin", ownerUin);
-		uniAttribute1.put("blogid", (int) blogId);
+		uniAttribute1.put("blogid", blogId);
 
 		uniPacket.put("cannon", uniAttribute1.encode());
 
-		byte[] buffer = QZRequest.wrapWithLength(uniPacket.encode());
-		return buffer;
+		return QZRequest.wrapWithLength(uniPacket.encode());
 	}
 	
 	/**
 	 * This reads only the local cache and sends no request.
 	 */
 	public static BlogInfo getCachedBlogInfo(long loginUin,long uin, int blogId, boolean detailInfoRequired){
-		BlogInfo blogInfo = BlogManager.getInstance().getBlogInfo(
+		return BlogManager.getInstance().getBlogInfo(
 				String.valueOf(loginUin), 
 				String.valueOf(uin), 
 				blogId);
-		return blogInfo;
 	}
 }

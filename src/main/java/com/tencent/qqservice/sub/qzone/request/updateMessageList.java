@@ -74,7 +74,7 @@ public class updateMessageList {
 
             // The placeholder takes a serial number one below the last message on this page, so it
             // sorts after it. This assumes the page returned at least one message.
-            tmpMessage.time = (((GuestMessage) mlist.get(mlist.size() - 1)).time - 1);
+            tmpMessage.time = (mlist.get(mlist.size() - 1).time - 1);
             mlist.add(tmpMessage);
         }
 
