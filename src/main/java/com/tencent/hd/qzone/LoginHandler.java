@@ -79,7 +79,7 @@ class LoginHandler extends Handler {
                         && loginActivity.account.isAutoLogin()) {
                     long nLoginUin = loginActivity.account.getUin();
                     String strPwd = loginActivity.account.getPassword();
-                    loginActivity.verificationView.setVerifyToken(String.valueOf(nLoginUin));
+                    loginActivity.verificationView.setUin(String.valueOf(nLoginUin));
                     // 使用保存的账号重新登录
                     MsfManager.getInstance().login(loginActivity.handler, String.valueOf(nLoginUin), strPwd);
                 } else {

@@ -377,7 +377,7 @@ public class QzoneLoginActivity extends Activity implements
                 // The logging-in panel is shown before the request is sent.
                 switchLoginState(1); // 设置UI的状态。
 
-                verificationView.setVerifyToken(accountStr);
+                verificationView.setUin(accountStr);
                 // The result arrives through handler.
                 MsfManager.getInstance().login(handler, accountStr, passwordStr);
             } else {

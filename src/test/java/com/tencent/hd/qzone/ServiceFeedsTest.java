@@ -99,7 +99,7 @@ public class ServiceFeedsTest {
     assertEquals("BlogFeed", service.getPersonFeed(service.getPersonFeedCursor(ALICE, ALICE), 59).feedName);
   }
 
-  /** QZServiceUtil's conversion: a cached QZoneViewFeed back to its QzoneFeed (setFeedFlag) and in again. */
+  /** QZServiceUtil's conversion: a cached QZoneViewFeed back to its QzoneFeed (setFeedLikeCount) and in again. */
   @Test
   public void feedFlagGoesThroughTheConversion() throws Exception {
     Inbox inbox = new Inbox();
@@ -107,7 +107,7 @@ public class ServiceFeedsTest {
     inbox.await(313);
     QZoneViewFeed mood = service.getFriendFeed(service.getFriendFeedCursor(ALICE), 3);
     assertEquals("MoodFeed", mood.feedName);
-    service.setFeedFlag(ALICE, ALICE, mood.feedKey, 7);
+    service.setFeedLikeCount(ALICE, ALICE, mood.feedKey, 7);
     QZoneViewFeed again = service.getFriendFeed(service.getFriendFeedCursor(ALICE), 3);
     assertEquals(7, again.moodFeed.likeCount);
     assertEquals(mood.moodFeed.content, again.moodFeed.content);

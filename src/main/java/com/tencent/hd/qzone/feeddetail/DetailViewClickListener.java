@@ -33,14 +33,14 @@ class DetailViewClickListener implements View.OnClickListener
     		
 			// send the messages at most once per second
     		long currentTime = System.currentTimeMillis();
-    		long delt = currentTime - FeedDetailViewWindow.lastFeedId;
+    		long delt = currentTime - FeedDetailViewWindow.lastClickTime;
     		// Clicks within 1000 ms of the last accepted one are dropped. The stamp moves only on
     		// accepted clicks, so clicks at 0, 600 and 1100 ms send messages on the first and
     		// third. The stamp is static, so the limit is shared by every window.
     		if ( delt < 1000 )
     			return;
     		else
-    			FeedDetailViewWindow.lastFeedId = currentTime;
+    			FeedDetailViewWindow.lastClickTime = currentTime;
 
     		Message msg = PadBase.getInstance().getHandler().obtainMessage();
     		msg.what = 44403;

@@ -110,7 +110,7 @@ public class FeedDetailViewWindow extends PadQzoneWindow implements OnAlbumDetai
     
     
 
-	static long lastFeedId=0;
+	static long lastClickTime=0;
 	public FeedDetailViewWindow(Context context) {
 		super(context);
 		setupViews();

@@ -8,17 +8,17 @@ import android.view.View;
 class MoodDetailClickListener implements View.OnClickListener
 {
 	final FeedMoodDetailView moodView; 
-	final String userId;
-	final String userName;
+	final String smallUrl;
+	final String largeUrl;
 	
-	MoodDetailClickListener(FeedMoodDetailView view, String userId, String userName)
+	MoodDetailClickListener(FeedMoodDetailView view, String smallUrl, String largeUrl)
 	{
 		this.moodView = view;
-		this.userId = userId;
-		this.userName = userName;
+		this.smallUrl = smallUrl;
+		this.largeUrl = largeUrl;
 	}
 	
     public void onClick(View v) {
-		moodView.openImageViewer(userId, userName);
+		moodView.openImageViewer(smallUrl, largeUrl);
     }
 }

@@ -85,13 +85,13 @@ class PhotoSelectedListener implements AdapterView.OnItemSelectedListener
 			// instead.
 			if(count == 0)
 			{
-				 Cursor curosr = QZServiceImpl.getInstance().getPhotoListCursor(LoginData
+				 Cursor cursor = QZServiceImpl.getInstance().getPhotoListCursor(LoginData
 						.getInstance().getUin(), this.view.album.ownerUin, this.view.album.albumId);
 				
-				count = QZServiceImpl.getInstance().getPhotoCount(curosr);
-				if (curosr != null)
+				count = QZServiceImpl.getInstance().getPhotoCount(cursor);
+				if (cursor != null)
 				{
-					curosr.close();
+					cursor.close();
 				}
 			}
 			

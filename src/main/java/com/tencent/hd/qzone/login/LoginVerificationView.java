@@ -31,7 +31,7 @@ public class LoginVerificationView {
 	ImageView hintIcon;
 	
 	// 验证码验证的token
-	String verifyToken;
+	String uin;
 	
 	public LoginVerificationView(View view,Context context,Handler handler){
 		// 上下文引用
@@ -62,8 +62,8 @@ public class LoginVerificationView {
 	public void setStatusListener(LoginVerificationStatusListener statusListener){
 		this.statusListener = statusListener;
 	}
-	public void setVerifyToken(String verifyToken){
-		this.verifyToken = verifyToken;
+	public void setUin(String uin){
+		this.uin = uin;
 	}
 	
 	public void updateVisibility(int visibility){

@@ -18,7 +18,7 @@ class VerificationClickListener implements View.OnClickListener {
 			case R.id.login_refresh:
 				try{
 					mgr = MsfManager.getInstance();
-					mgr.refreshVerifyCode(verificationView.handler, verificationView.verifyToken, true);
+					mgr.refreshVerifyCode(verificationView.handler, verificationView.uin, true);
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -41,7 +41,7 @@ class VerificationClickListener implements View.OnClickListener {
 				// 提交验证请求
 				try{
 					mgr = MsfManager.getInstance();
-					mgr.sendVerifyCode(verificationView.handler, verificationView.verifyToken, code, true);
+					mgr.sendVerifyCode(verificationView.handler, verificationView.uin, code, true);
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}

@@ -296,11 +296,11 @@ public class QZServiceImpl {
     }
 
     /**
-     * Rewrites a stored feed so its mood flag equals defaultTime. It returns without writing when
-     * the flag already matches. A feed with no moodFeed is re-saved unchanged.
+     * Rewrites a stored feed so its mood's like count equals likeCount. It returns without writing
+     * when the count already matches. A feed with no moodFeed is re-saved unchanged.
      */
-    public void setFeedFlag(long uin, long uinFrom, String feedData,
-                            int defaultTime) {
+    public void setFeedLikeCount(long uin, long uinFrom, String feedData,
+                            int likeCount) {
         QzoneFeed feedser = QZServiceUtil.parseFeed(feedData);
         if (feedser != null) {
             QZoneViewFeed feed = FeedManager.getInstance().findFeed(
@@ -308,10 +308,10 @@ public class QZServiceImpl {
                     1);
             if (feed != null) {
                 if (feed.moodFeed != null) {
-                    if (feed.moodFeed.likeCount == defaultTime) {
+                    if (feed.moodFeed.likeCount == likeCount) {
                         return;
                     }
-                    feed.moodFeed.likeCount = defaultTime;
+                    feed.moodFeed.likeCount = likeCount;
                 }
                 QzoneFeed feedserNew = QZServiceUtil.toQzoneFeed(feed);
                 FeedManager.getInstance().saveFeed(feedserNew,
@@ -361,7 +361,7 @@ public class QZServiceImpl {
     public boolean requestUnreadFeedCountAt(Handler hh, long uin,
                                             int defaultTime) {
         if (defaultTime == 0) {
-            defaultTime = updateFriendFeedList.getFeedCount(Long.valueOf(uin));
+            defaultTime = updateFriendFeedList.getNewestFeedTime(Long.valueOf(uin));
         }
         Bundle bundle = new Bundle();
         bundle.putString("requestType", "fromNet");
@@ -800,7 +800,7 @@ public class QZServiceImpl {
      * The timestamp is always the newest stored feed time, and the request is always marked as the
      * first page.
      */
-    public boolean requestMyFeedList(Handler hh, long curUin, int pageSize) {
+    public boolean requestMyFeedList(Handler hh, long curUin, int lastRowTime) {
         int lastTime = getLastFeedTime(curUin);
         Bundle bundle = new Bundle();
         bundle.putString("requestType", "fromNet");
@@ -808,7 +808,7 @@ public class QZServiceImpl {
         bundle.putInt("timestamp", lastTime);
         bundle.putBoolean("firstPage", true);
         bundle.putByteArray("wupBuffer", updateMyFeedList
-                .buildFeedListRequest(curUin, lastTime, pageSize));
+                .buildFeedListRequest(curUin, lastTime, lastRowTime));
         ToServiceMsg msg = new ToServiceMsg("QZ.service", "" + curUin,
                 "QzoneService.FSgetFeedList");
         msg.extraData.putBundle("paraBundle", bundle);
@@ -913,9 +913,9 @@ public class QZServiceImpl {
     }
 
     public boolean requestMyFeedListNext(Handler hh, long uin, Cursor cursor) {
-        int startPos = updateFriendFeedList.getLastValue(cursor);
+        int lastRowTime = updateFriendFeedList.getLastValue(cursor);
 
-        return requestMyFeedList(hh, uin, startPos);
+        return requestMyFeedList(hh, uin, lastRowTime);
     }
 
     public boolean requestVisitRightCheck(Handler hh, long uin, String ids) {

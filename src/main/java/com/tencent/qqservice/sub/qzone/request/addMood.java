@@ -23,7 +23,7 @@ public class addMood {
 		QZRequest.notifyHandlersEmpty(myHandler,1001,"QzoneService.FSaddMoodNew");
 	}
 
-public static byte[] buildRequest(long uin, int emotion, String con,boolean tweet,int richtype,String richval,String mburl,boolean verified,String addr, GPSPoint obj, GSMCell obj1) {
+public static byte[] buildRequest(long uin, int emotion, String con,boolean tweet,int richtype,String richval,String mburl,boolean failDel,String addr, GPSPoint obj, GSMCell obj1) {
 
 	UniPacket packet = QZRequest.createPacket(String.valueOf(uin));
 	UniAttribute uniAttribute = new UniAttribute();    
@@ -42,7 +42,7 @@ public static byte[] buildRequest(long uin, int emotion, String con,boolean twee
 		uniAttribute.put("richtype", richtype);
 		uniAttribute.put("richval", richval);
 		uniAttribute.put("mburl", mburl);
-		uniAttribute.put("faildelpic", verified);
+		uniAttribute.put("faildelpic", failDel);
 	}
 	
 	// Location data is attached only when addr is non-empty; gps and gsm are then put as given.

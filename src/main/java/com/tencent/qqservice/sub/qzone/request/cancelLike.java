@@ -27,7 +27,7 @@ public class cancelLike {
 		// The feed flag is updated only when mKey is non-empty, with the like count lowered by
 		// one.
 		if (mKey != null && mKey.length() > 0) {
-			QZServiceImpl.getInstance().setFeedFlag(  Long.valueOf(status_key).longValue(),
+			QZServiceImpl.getInstance().setFeedLikeCount(  Long.valueOf(status_key).longValue(),
 					Long.valueOf(status_key).longValue(),mKey,likecnt -1);
 		}
 

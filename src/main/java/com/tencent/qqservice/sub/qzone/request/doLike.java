@@ -27,7 +27,7 @@ public class doLike {
         // The feed flag is only updated when a non-empty mKey came with the request. The stored
         // count is the old like count plus one.
         if( mkey!=null && mkey.length()>0 ) {
-	        	QZServiceImpl.getInstance().setFeedFlag(Long.valueOf(uin), Long.valueOf(uin), mkey, likeCnt+1);
+	        	QZServiceImpl.getInstance().setFeedLikeCount(Long.valueOf(uin), Long.valueOf(uin), mkey, likeCnt+1);
         }
                 
         // deliver the response to caller.

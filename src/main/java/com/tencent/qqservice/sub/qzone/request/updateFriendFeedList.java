@@ -46,7 +46,7 @@ public class updateFriendFeedList
     /**
      * Returns column 3 of the last row and closes the cursor on every path where it is non-null.
      */
-    public static int getFeedCount(Long uin)
+    public static int getNewestFeedTime(Long uin)
     {
         Cursor cur = queryFeedCursor(uin);
         int result;
