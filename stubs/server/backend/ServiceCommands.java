@@ -73,18 +73,18 @@ public final class ServiceCommands {
     this.http = http;
     store = new ServiceStore(http);
     on(socket, "FSgetFriendFeedV2", (uin, h, q, r) -> {
-      int after = i(q, "aftertimestamp");
-      Set<Long> who = circle(l(q, "buid"));
-      r.put("feedlist", feeds(store.list(it -> feedKind(it) && who.contains(it.owner) && (after == 0 || it.time < after)), 1, i(q, "ps"), false));
+      int after = intField(q, "aftertimestamp");
+      Set<Long> who = circle(longField(q, "buid"));
+      r.put("feedlist", feeds(store.list(it -> feedKind(it) && who.contains(it.owner) && (after == 0 || it.time < after)), 1, intField(q, "ps"), false));
     });
     on(socket, "FSgetUnreadFeedCount", (uin, h, q, r) -> {
       Set<Long> who = circle(uin);
-      r.put("count", store.list(it -> feedKind(it) && who.contains(it.owner) && it.time > i(q, "lft")).size());
+      r.put("count", store.list(it -> feedKind(it) && who.contains(it.owner) && it.time > intField(q, "lft")).size());
     });
     on(socket, "FSgetFeedList", (uin, h, q, r) -> {
-      long owner = l(q, "uin");
+      long owner = longField(q, "uin");
       // the next page: the app sends the time of its last row (the "MoreFeed" marker) as stats
-      int before = i(q, "stats");
+      int before = intField(q, "stats");
       List<Item> about = store.list(it -> it.owner == owner && it.kind.equals("message") && (before == 0 || it.time <= before));
       for (Item it : store.list(it -> it.owner == owner)) {
         for (Item c : it.replies) {
@@ -94,48 +94,48 @@ public final class ServiceCommands {
         }
       }
       about.sort((a, b) -> b.time - a.time);
-      r.put("feedlist", feeds(about, 1, i(q, "ps"), true));
+      r.put("feedlist", feeds(about, 1, intField(q, "ps"), true));
     });
     on(socket, "FSgetPersonFeed", (uin, h, q, r) -> {
-      long owner = l(q, "uin");
+      long owner = longField(q, "uin");
       List<Item> all = store.list(it -> it.owner == owner && feedKind(it));
       r.put("total", all.size());
-      r.put("feedlist", feeds(all, i(q, "pn"), i(q, "ps"), true));
+      r.put("feedlist", feeds(all, intField(q, "pn"), intField(q, "ps"), true));
     });
     on(socket, "FSgetMoodListNew", (uin, h, q, r) -> {
-      List<Item> all = store.list(kind("mood", l(q, "uin")));
+      List<Item> all = store.list(kind("mood", longField(q, "uin")));
       r.put("total", all.size());
-      r.put("moodlist", map(ServiceStore.page(all, i(q, "pn"), i(q, "ps")), this::mood));
+      r.put("moodlist", map(ServiceStore.page(all, intField(q, "pn"), intField(q, "ps")), this::mood));
     });
     on(socket, "FSgetMoodNew", (uin, h, q, r) -> {
-      Item it = need("mood", l(q, "buid"), s(q, "tid"), "说说不存在");
+      Item it = need("mood", longField(q, "buid"), textField(q, "tid"), "说说不存在");
       r.put("mood", mood(it));
       r.put("commentlist", map(it.replies, this::moodComment));
     });
     on(socket, "FSaddMoodNew", (uin, h, q, r) -> {
       Item it = store.post("mood", uin, uin, null);
-      it.text = s(q, "con");
-      it.url = i(q, "richtype") == 1 ? s(q, "richval") : "";
+      it.text = textField(q, "con");
+      it.url = intField(q, "richtype") == 1 ? textField(q, "richval") : "";
     });
     on(socket, "FSforwardMood", (uin, h, q, r) -> {
-      Item from = need("mood", l(q, "ouin"), s(q, "tid"), "说说不存在");
+      Item from = need("mood", longField(q, "ouin"), textField(q, "tid"), "说说不存在");
       Item it = store.post("mood", uin, uin, null);
-      it.text = s(q, "con") + " // " + store.nick(from.owner) + ": " + from.text;
+      it.text = textField(q, "con") + " // " + store.nick(from.owner) + ": " + from.text;
       it.url = from.url;
     });
     on(socket, "FSaddCommentNew", (uin, h, q, r) ->
-        store.post("comment", l(q, "buid"), uin, need("mood", l(q, "buid"), s(q, "tid"), "说说不存在")).text = s(q, "con"));
+        store.post("comment", longField(q, "buid"), uin, need("mood", longField(q, "buid"), textField(q, "tid"), "说说不存在")).text = textField(q, "con"));
     on(socket, "FSaddReplyNew", (uin, h, q, r) -> {
-      Item mood = need("mood", l(q, "buid"), s(q, "tid"), "说说不存在");
-      store.post("reply", mood.owner, uin, comment(mood, s(q, "cmtid"))).text = s(q, "con");
+      Item mood = need("mood", longField(q, "buid"), textField(q, "tid"), "说说不存在");
+      store.post("reply", mood.owner, uin, comment(mood, textField(q, "cmtid"))).text = textField(q, "con");
     });
     on(socket, "FSgetBlogTitleList", (uin, h, q, r) -> {
-      List<Item> all = store.list(kind("blog", l(q, "uin")));
+      List<Item> all = store.list(kind("blog", longField(q, "uin")));
       r.put("total", all.size());
-      r.put("titlelist", map(ServiceStore.page(all, i(q, "pn"), i(q, "ps")), this::blogTitle));
+      r.put("titlelist", map(ServiceStore.page(all, intField(q, "pn"), intField(q, "ps")), this::blogTitle));
     });
     on(socket, "FSgetBlogInfo", (uin, h, q, r) -> {
-      Item it = need("blog", l(q, "uin"), s(q, "blogid"), "日志不存在");
+      Item it = need("blog", longField(q, "uin"), textField(q, "blogid"), "日志不存在");
       BlogInfo info = new BlogInfo();
       info.blogId = Integer.parseInt(it.id);
       info.uin = it.owner;
@@ -146,23 +146,23 @@ public final class ServiceCommands {
       r.put("blog", info);
     });
     on(socket, "FSgetCommentList", (uin, h, q, r) -> {
-      Item it = need("blog", l(q, "uin"), s(q, "blogid"), "日志不存在");
+      Item it = need("blog", longField(q, "uin"), textField(q, "blogid"), "日志不存在");
       r.put("total", it.replies.size());
-      r.put("commentlist", map(ServiceStore.page(it.replies, i(q, "pn"), i(q, "ps")), this::blogComment));
+      r.put("commentlist", map(ServiceStore.page(it.replies, intField(q, "pn"), intField(q, "ps")), this::blogComment));
     });
     on(socket, "FSaddBlogInfo", (uin, h, q, r) -> {
       Item it = store.post("blog", uin, uin, null);
-      it.title = s(q, "title");
-      it.text = s(q, "content");
+      it.title = textField(q, "title");
+      it.text = textField(q, "content");
     });
     on(socket, "FSaddComment", (uin, h, q, r) ->
-        store.post("comment", l(q, "ownerid"), uin, need("blog", l(q, "ownerid"), s(q, "blogid"), "日志不存在")).text = s(q, "content"));
+        store.post("comment", longField(q, "ownerid"), uin, need("blog", longField(q, "ownerid"), textField(q, "blogid"), "日志不存在")).text = textField(q, "content"));
     on(socket, "FSaddCommentReply", (uin, h, q, r) -> {
-      Item blog = need("blog", l(q, "ownerid"), s(q, "blogid"), "日志不存在");
-      store.post("reply", blog.owner, uin, comment(blog, s(q, "commentid"))).text = s(q, "content");
+      Item blog = need("blog", longField(q, "ownerid"), textField(q, "blogid"), "日志不存在");
+      store.post("reply", blog.owner, uin, comment(blog, textField(q, "commentid"))).text = textField(q, "content");
     });
     on(socket, "FSshareBlog", (uin, h, q, r) -> {
-      Item of = blogOrLink(l(q, "owneruin"), s(q, "ownerid"));
+      Item of = blogOrLink(longField(q, "owneruin"), textField(q, "ownerid"));
       if (of == null) {
         throw new Refused("日志不存在");
       }
@@ -170,50 +170,50 @@ public final class ServiceCommands {
       it.on = of.id;
       it.title = of.title;
       it.url = of.url;
-      it.text = s(q, "reason");
+      it.text = textField(q, "reason");
     });
     on(socket, "FSquoteBlogById", (uin, h, q, r) -> {
-      Item blog = need("blog", l(q, "fromUin"), s(q, "blogid"), "日志不存在");
+      Item blog = need("blog", longField(q, "fromUin"), textField(q, "blogid"), "日志不存在");
       Item it = store.post("blog", uin, uin, null);
       it.title = blog.title;
       it.text = blog.text;
     });
     on(socket, "FSgetAlbumList", (uin, h, q, r) -> {
-      List<Item> all = store.list(kind("album", l(q, "uin")));
+      List<Item> all = store.list(kind("album", longField(q, "uin")));
       r.put("total", all.size());
-      r.put("albumlist", map(ServiceStore.page(all, i(q, "pn"), i(q, "ps")), this::album));
+      r.put("albumlist", map(ServiceStore.page(all, intField(q, "pn"), intField(q, "ps")), this::album));
     });
     on(socket, "FSgetPhotoList", (uin, h, q, r) -> {
-      List<Item> all = photos(l(q, "uin"), s(q, "albumid"));
+      List<Item> all = photos(longField(q, "uin"), textField(q, "albumid"));
       r.put("total", all.size());
-      r.put("photolist", map(ServiceStore.page(all, i(q, "pn"), i(q, "ps")), this::photo));
+      r.put("photolist", map(ServiceStore.page(all, intField(q, "pn"), intField(q, "ps")), this::photo));
     });
     on(socket, "FSgetPhoto", (uin, h, q, r) -> {
-      Item it = need("photo", l(q, "muin"), s(q, "photoid"), "照片不存在");
+      Item it = need("photo", longField(q, "muin"), textField(q, "photoid"), "照片不存在");
       r.put("photo", photo(it));
       r.put("total", it.replies.size());
       r.put("commentlist", map(it.replies, this::photoComment));
     });
     on(socket, "FSaddPhotoComment", (uin, h, q, r) ->
-        store.post("comment", l(q, "muin"), uin, need("photo", l(q, "muin"), s(q, "photoid"), "照片不存在")).text = s(q, "content"));
+        store.post("comment", longField(q, "muin"), uin, need("photo", longField(q, "muin"), textField(q, "photoid"), "照片不存在")).text = textField(q, "content"));
     on(socket, "FSaddReply", (uin, h, q, r) -> {
-      Item photo = need("photo", l(q, "muin"), s(q, "photoid"), "照片不存在");
-      store.post("reply", photo.owner, uin, comment(photo, s(q, "cmtid"))).text = s(q, "replyContent");
+      Item photo = need("photo", longField(q, "muin"), textField(q, "photoid"), "照片不存在");
+      store.post("reply", photo.owner, uin, comment(photo, textField(q, "cmtid"))).text = textField(q, "replyContent");
     });
     on(socket, "FSgetMessageList", (uin, h, q, r) -> {
-      List<Item> all = store.list(kind("message", l(q, "uin")));
+      List<Item> all = store.list(kind("message", longField(q, "uin")));
       r.put("total", all.size());
-      r.put("messagelist", map(ServiceStore.page(all, i(q, "pn"), i(q, "ps")), this::message));
+      r.put("messagelist", map(ServiceStore.page(all, intField(q, "pn"), intField(q, "ps")), this::message));
     });
     on(socket, "FSgetMessage", (uin, h, q, r) ->
-        r.put("message", message(need("message", l(q, "uin"), s(q, "msgid"), "留言不存在"))));
+        r.put("message", message(need("message", longField(q, "uin"), textField(q, "msgid"), "留言不存在"))));
     on(socket, "FSaddMessageReply", (uin, h, q, r) -> {
-      Item msg = need("message", l(q, "ownerid"), s(q, "messageid"), "留言不存在");
-      store.post("reply", msg.owner, uin, msg).text = s(q, "content");
+      Item msg = need("message", longField(q, "ownerid"), textField(q, "messageid"), "留言不存在");
+      store.post("reply", msg.owner, uin, msg).text = textField(q, "content");
     });
     on(socket, "FSupdateGroupList", (uin, h, q, r) -> {
       ArrayList<Group> groups = new ArrayList<>();
-      for (String[] g : store.groupsOf(l(q, "uin"))) {
+      for (String[] g : store.groupsOf(longField(q, "uin"))) {
         Group group = new Group();
         group.groupId = Integer.parseInt(g[1]);
         group.groupName = g[2];
@@ -224,7 +224,7 @@ public final class ServiceCommands {
     });
     on(socket, "FSupdateFriendGroupList", (uin, h, q, r) -> {
       ArrayList<GroupFriend> members = new ArrayList<>();
-      for (String[] f : store.friendsOf(l(q, "uin"))) {
+      for (String[] f : store.friendsOf(longField(q, "uin"))) {
         GroupFriend member = new GroupFriend();
         member.uin = Long.parseLong(f[1]);
         member.groupId = Integer.parseInt(f[2]);
@@ -235,7 +235,7 @@ public final class ServiceCommands {
     });
     on(socket, "FSupdateFriendBickList", (uin, h, q, r) -> {
       ArrayList<FriendNick> nicks = new ArrayList<>();
-      for (String[] f : store.friendsOf(l(q, "uin"))) {
+      for (String[] f : store.friendsOf(longField(q, "uin"))) {
         if (((List<?>) q.get("touin")).contains(Long.valueOf(f[1]))) {
           FriendNick nick = new FriendNick();
           nick.uin = Long.parseLong(f[1]);
@@ -249,13 +249,13 @@ public final class ServiceCommands {
     });
     on(socket, "FSupDatePortrait", (uin, h, q, r) -> {
       ArrayList<String> urls = new ArrayList<>();
-      for (String each : s(q, "uinlist").split(",")) {
+      for (String each : textField(q, "uinlist").split(",")) {
         urls.add(each + "|" + portrait(Long.parseLong(each)));
       }
       r.put("purllist", urls);
     });
     on(socket, "FSgetUserInfo", (uin, h, q, r) -> {
-      long who = l(q, "uin");
+      long who = longField(q, "uin");
       String[] p = store.profile(who);
       if (p == null) {
         throw new Refused("用户不存在");
@@ -273,7 +273,7 @@ public final class ServiceCommands {
       r.put("profile", profile);
     });
     on(socket, "FSupdateGuestList", (uin, h, q, r) -> {
-      List<Visitor> visitors = map(store.list(kind("visit", l(q, "uin"))), it -> {
+      List<Visitor> visitors = map(store.list(kind("visit", longField(q, "uin"))), it -> {
         Visitor v = new Visitor();
         v.uin = it.writer;
         v.nickname = store.nick(it.writer);
@@ -284,14 +284,14 @@ public final class ServiceCommands {
       r.put("visitorlist", new ArrayList<>(visitors));
     });
     on(socket, "FSgetSignInfo", (uin, h, q, r) -> {
-      int days = store.list(kind("mood", l(q, "uin"))).size();
+      int days = store.list(kind("mood", longField(q, "uin"))).size();
       r.put("count", days);
       r.put("istoday", 0);
       r.put("sdays", days);
       r.put("sindex", "");
     });
     on(socket, "FSgetVisitRightCheckBatch", (uin, h, q, r) -> {
-      Set<Long> allowed = circle(l(q, "uin"));
+      Set<Long> allowed = circle(longField(q, "uin"));
       StringBuilder right = new StringBuilder();
       for (Object to : (List<?>) q.get("touin")) {
         right.append(to).append(allowed.contains(to) ? "|1;" : "|0;");
@@ -348,17 +348,17 @@ public final class ServiceCommands {
     return msg;
   }
 
-  private static long l(UniAttribute q, String name) {
+  private static long longField(UniAttribute q, String name) {
     Object v = q.get(name);
     return v instanceof Number ? ((Number) v).longValue() : Long.parseLong((String) v);
   }
 
-  private static int i(UniAttribute q, String name) {
+  private static int intField(UniAttribute q, String name) {
     Object v = q.get(name);
-    return v == null ? 0 : (int) l(q, name);
+    return v == null ? 0 : (int) longField(q, name);
   }
 
-  private static String s(UniAttribute q, String name) {
+  private static String textField(UniAttribute q, String name) {
     Object v = q.get(name);
     return v == null ? "" : String.valueOf(v);
   }
