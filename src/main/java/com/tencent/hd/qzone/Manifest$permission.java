@@ -1,7 +1,0 @@
-package com.tencent.hd.qzone;
-
-/**
- * This class declares no members.
- */
-public final class Manifest$permission {
-}
