@@ -30,7 +30,6 @@ import com.tencent.hd.qzone.framework.SkinSettingManager;
 import com.tencent.sc.config.Config;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -279,21 +278,9 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
             }
             finally
             {
-                closeQuietly(out);
-                closeQuietly(in);
+                Common.closeQuietly(out);
+                Common.closeQuietly(in);
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable c)
-    {
-        if (c == null) return;
-        try
-        {
-            c.close();
-        }
-        catch (IOException e)
-        {
         }
     }
 
@@ -629,18 +616,9 @@ public class AppCenterWindow extends PadQzoneWindow implements Callback, FileDow
         }
         finally
         {
-            closeQuietly(in);
-            closeQuietly(out);
-            if (zipFile != null)
-            {
-                try
-                {
-                    zipFile.close();
-                }
-                catch (IOException e)
-                {
-                }
-            }
+            Common.closeQuietly(in);
+            Common.closeQuietly(out);
+            Common.closeQuietly(zipFile);
         }
         deleteInvalidFile();
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.StatFs;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -61,6 +62,17 @@ public class Common {
 	public static long lastUpdateTime = 0;
 
 	public static Context mContext;
+
+	/**
+	 * Closes c if it is there; a failure to close is ignored.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
 
 	// 删除文件夹
 	public static boolean deleteDir(File dir) {

@@ -1,6 +1,5 @@
 package com.tencent.hd.qzone.appcenter.util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -29,16 +28,6 @@ public class ZipUtils {
       }
     } finally {
       in.close();
-    }
-  }
-
-  private static void closeQuietly(Closeable c) {
-    if (c != null) {
-      try {
-        c.close();
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
     }
   }
 
@@ -148,9 +137,9 @@ public class ZipUtils {
       // On failure, null is returned and files already extracted stay on disk.
       targetFolder = null;
     } finally {
-      closeQuietly(fout);
-      closeQuietly(zin);
-      closeQuietly(is);
+      Common.closeQuietly(fout);
+      Common.closeQuietly(zin);
+      Common.closeQuietly(is);
     }
     
     return targetFolder;
@@ -181,8 +170,8 @@ public class ZipUtils {
       e.printStackTrace();
       tmpDirPath = null;
     } finally {
-      closeQuietly(zipOut);
-      closeQuietly(out);
+      Common.closeQuietly(zipOut);
+      Common.closeQuietly(out);
     }
     
     return tmpDirPath;
@@ -207,8 +196,8 @@ public class ZipUtils {
       e.printStackTrace();
       tmpDirPath = null;
     } finally {
-      closeQuietly(zipOut);
-      closeQuietly(out);
+      Common.closeQuietly(zipOut);
+      Common.closeQuietly(out);
     }
 
     return tmpDirPath;
