@@ -1,6 +1,7 @@
 package com.tencent.hd.qzone;
 
 import static com.tencent.hd.qzone.ServiceHost.ALICE;
+import static com.tencent.hd.qzone.ServiceHost.BOB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -46,6 +47,11 @@ public class ServiceFriendsTest {
     assertEquals(14, ((FriendGroup) groups.get(0)).friends.size() + ((FriendGroup) groups.get(1)).friends.size()
         + ((FriendGroup) groups.get(2)).friends.size());
     assertEquals("http://" + ServiceHost.http() + "/img/portrait/10002/100", service.getPortraitUrl(ALICE, 10002));
+    // another account's groups are cached beside Alice's, which stay
+    Inbox bobs = new Inbox();
+    service.requestFriendGroups(bobs, BOB, BOB);
+    bobs.await(66011);
+    assertEquals(3, service.requestFriendGroups(inbox, ALICE, ALICE).size());
   }
 
   @Test

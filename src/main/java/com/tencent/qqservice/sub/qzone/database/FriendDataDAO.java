@@ -113,15 +113,14 @@ public class FriendDataDAO extends BaseDAO {
 	 * 
 	 * @param type
 	 */
-	public void deleteByType(int type) {
+	public void deleteByType(String uin, String ownerUin, int type) {
 		try {
 			try {
 				// 启用事务处理
 				database.beginTransaction();
 
-				String whereClause = typeColumn + "=?";
-				String[] whereArgs = new String[1];
-				whereArgs[0] = String.valueOf(type);
+				String whereClause = uinColumn + "=? AND " + ownerUinColumn + "=? AND " + typeColumn + "=?";
+				String[] whereArgs = new String[] { uin, ownerUin, String.valueOf(type) };
 
 				database.delete("tbl_Friend", whereClause, whereArgs);
 				// 提交事务

@@ -105,9 +105,9 @@ public class FriendManager {
 		try {
 			if (list != null && list.size() > 0) {
 				List<FriendData> daoList = new ArrayList<FriendData>();
-				// A null or empty list leaves existing type-1 rows untouched. Otherwise they are
-				// deleted before the new batch is written. deleteByType is given only the type.
-				FriendDataDAO.getInstance().deleteByType(1);
+				// A null or empty list leaves existing type-1 rows untouched. Otherwise this
+				// account's are deleted before the new batch is written.
+				FriendDataDAO.getInstance().deleteByType(packUin, ownerUin, 1);
 				for (int i=0; i<list.size(); i++) {
 					// 存在列表，以便批量写入
 					FriendData data = new FriendData();
@@ -137,7 +137,7 @@ public class FriendManager {
 			if (list != null && list.size() > 0) {
 				List<FriendData> daoList = new ArrayList<FriendData>();
 				// Same rule as saveGroups, for type-2 rows.
-				FriendDataDAO.getInstance().deleteByType(2);
+				FriendDataDAO.getInstance().deleteByType(packUin, ownerUin, 2);
 				for (int i=0; i<list.size(); i++) {
 					// 存在列表，以便批量写入
 					FriendData data = new FriendData();
@@ -168,7 +168,7 @@ public class FriendManager {
 			if (list != null && list.size() > 0) {
 				List<FriendData> daoList = new ArrayList<FriendData>();
 				// Same rule as saveGroups, for type-3 rows.
-				FriendDataDAO.getInstance().deleteByType(3);
+				FriendDataDAO.getInstance().deleteByType(packUin, ownerUin, 3);
 				for (int i=0; i<list.size(); i++) {
 					// 存在列表，以便批量写入
 					FriendData data = new FriendData();
