@@ -369,9 +369,8 @@ public class QZoneMainActivity extends Activity implements View.OnClickListener
     {
         super.onLowMemory();
         System.gc();
-        // This recycles every cached bitmap in ImageCache, including ones the current screen may
-        // be showing.
-        ImageCache.getInstance().recycleAll();
+        // The cached bitmaps are dropped, not recycled: the current screen may still be showing them.
+        ImageCache.getInstance().clear();
         Log.e("onLowMemory", "onLowMemory?");
     }
 

@@ -93,6 +93,14 @@ public class ImageCache extends ResCache
     }
   }
 
+  /**
+   * Drops every entry and leaves the bitmaps to the collector, as views may still be drawing them.
+   */
+  public void clear()
+  {
+    getCacheMap().clear();
+  }
+
   protected Map getCacheMap()
   {
     return cache;
