@@ -2,6 +2,7 @@ package com.tencent.hd.qzone;
 
 import static com.tencent.hd.qzone.ServiceHost.ALICE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.hd.qzone.ServiceHost.Inbox;
+import com.tencent.hd.qzone.feeddetail.FeedDetailTitleView;
 import com.tencent.hd.qzone.feeddetail.FeedDetailViewWindow;
 import com.tencent.hd.qzone.framework.ImMsgDispatch;
 import com.tencent.hd.qzone.framework.PadBase;
@@ -32,6 +34,7 @@ import cannon.BlogComment;
 import cannon.Mood;
 import cannon.PhotoCmt;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +105,13 @@ public class FeedDetailJobTest {
     assertEquals("评论(2)", text(window, R.id.moodcomment_count));
     assertEquals(2, comments.getAdapter().getCount());
 
+    Field header = FeedDetailTitleView.class.getDeclaredField("msgDispatch");
+    header.setAccessible(true);
+    ImMsgDispatch firstHeader = (ImMsgDispatch) header.get(window.findViewById(R.id.mooddetail_title));
     window.findViewById(R.id.iv_thumb).performClick();
     Host.await(() -> text(window, R.id.mooddetail_content_text).equals("Alice says hello #2"));
+    // the first mood's header has gone, and the shared handler no longer keeps it
+    assertFalse(PadBase.getInstance().getMsgHandler().hasDispatch(firstHeader));
     Item mood = ServiceHost.store().find("mood", ALICE, "1002");
     int before = mood.replies.size();
     Host.await(() -> comments.getAdapter().getCount() == before);

@@ -127,7 +127,7 @@ public class FeedDetailTitleView extends FrameLayout {
 				.findViewById(R.id.feeddetailtitleview_summary);
 		this.timeView = (TextView) this.rootView
 				.findViewById(R.id.feeddetailtitleview_time);
-		// Registered once per view, at construction.
+		// Registered at construction, and again whenever the view is attached.
 		this.msgHandler.registerDispatch(this.msgDispatch);
 	}
 
@@ -285,5 +285,19 @@ public class FeedDetailTitleView extends FrameLayout {
 			timeView.setText(" 发表于" + time);
 		}
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registers again when the view comes back; a dispatch already there is kept.
+		msgHandler.registerDispatch(msgDispatch);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The shared handler drops this view's dispatch, so a closed view is not kept.
+		msgHandler.unregisterDispatch(msgDispatch);
+		super.onDetachedFromWindow();
 	}
 }

@@ -62,7 +62,7 @@ public class FeedPhotoListDetailView extends FeedDetailBaseView {
 		viewMode = 1;
 		if (album != null)
 			requestAlbumPhotos(album, 1, 36);
-		// Each instance adds its own dispatch to the shared handler.
+		// Each instance adds its own dispatch to the shared handler until it is detached.
 		uiHandler.registerDispatch(dispatchListener);
 	}
 
@@ -106,4 +106,17 @@ public class FeedPhotoListDetailView extends FeedDetailBaseView {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registers again when the view comes back; a dispatch already there is kept.
+		uiHandler.registerDispatch(dispatchListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The shared handler drops this view's dispatch, so a closed view is not kept.
+		uiHandler.unregisterDispatch(dispatchListener);
+		super.onDetachedFromWindow();
+	}
 }

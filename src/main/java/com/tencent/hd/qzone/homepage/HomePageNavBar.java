@@ -182,4 +182,18 @@ public class HomePageNavBar extends LinearLayout {
 		String msg = this.context.getResources().getString(resId);
 		this.titleView.setText(msg);
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registers again when the bar comes back; a dispatch already there is kept.
+		PadBase.getInstance().getHandler().registerDispatch(this.msgDispatch);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The shared handler drops this bar's dispatch, so a closed bar is not kept.
+		PadBase.getInstance().getHandler().unregisterDispatch(this.msgDispatch);
+		super.onDetachedFromWindow();
+	}
 }
