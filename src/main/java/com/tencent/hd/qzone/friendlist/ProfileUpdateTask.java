@@ -11,7 +11,13 @@ class ProfileUpdateTask implements Runnable{
     }
     @Override
     public void run() {
-        // Runs on the UI thread after the loader thread has set profile and avatarBitmap.
+        // Runs on the UI thread after the loader thread has set profile and avatarBitmap; a row
+        // given another friend since then is left to that friend's load.
+        if (loader.itemView.friend != loader.friend) {
+            return;
+        }
+        loader.itemView.profile = loader.profile;
+        loader.itemView.avatarBitmap = loader.avatarBitmap;
         if (loader.itemView.profile != null) {
             loader.itemView.showProfile(loader.itemView.profile);
         } else {
