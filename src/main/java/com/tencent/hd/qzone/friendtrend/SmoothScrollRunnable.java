@@ -12,11 +12,11 @@ class SmoothScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A negative direction scrolls to the negated offset. From 20, a backward call targets
-        // -20, and a later forward call targets 21.
+        // A negative direction steps the offset back first. From 20, a backward call targets 19,
+        // and a later forward call targets 19 too.
         if (this.position < 0)
             this.window.feedsList.smoothScrollToPosition(
-                    -(this.window.scrollOffset++));
+                    --this.window.scrollOffset);
         else
             this.window.feedsList
                     .smoothScrollToPosition(this.window.scrollOffset++);
