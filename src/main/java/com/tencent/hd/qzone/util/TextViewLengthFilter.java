@@ -12,6 +12,10 @@ import java.lang.Character.UnicodeBlock;
 public class TextViewLengthFilter implements InputFilter {
 
   private int maxLength;
+
+  public TextViewLengthFilter(int maxLength) {
+    this.maxLength = maxLength;
+  }
   
   /**
    * CJK here covers unified ideographs, extension A, compatibility ideographs, CJK and general
