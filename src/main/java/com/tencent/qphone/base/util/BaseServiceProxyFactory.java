@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -12,14 +13,15 @@ import com.tencent.qphone.base.kernel.MessageSender;
 import com.tencent.qphone.base.remote.IBaseService;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 
+import java.util.Iterator;
 import java.util.List;
 
 public class BaseServiceProxyFactory {
 	/**
 	 * Hands a message to the kernel, which sends it on for its service: a message without a service
 	 * name goes to the server; one for a named service (another app's sync service) goes to that
-	 * sub-service's binder: the service that declares the name as an action, bound for the one
-	 * message.
+	 * sub-service's binder: the first service signed as this app that declares the name as an
+	 * action, bound for the one message.
 	 */
 	public static int sendToServiceMsg(final ToServiceMsg msg) {
 		if (msg.getServiceName() == null || msg.getServiceName().length() == 0) {
@@ -28,8 +30,13 @@ public class BaseServiceProxyFactory {
 		final Context context = BaseApplication.getContext();
 		Intent intent = new Intent(msg.getServiceName());
 		List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+		for (Iterator<ResolveInfo> it = services.iterator(); it.hasNext();) {
+			if (context.getPackageManager().checkSignatures(context.getPackageName(), it.next().serviceInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
+				it.remove();
+			}
+		}
 		if (services.isEmpty()) {
-			QLog.w("BaseServiceProxyFactory", "no service " + msg.getServiceName() + " for " + msg);
+			QLog.w("BaseServiceProxyFactory", "no service " + msg.getServiceName() + " signed as this app for " + msg);
 			return -1;
 		}
 		intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);

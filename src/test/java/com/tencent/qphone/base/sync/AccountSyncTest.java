@@ -71,11 +71,17 @@ public class AccountSyncTest {
   @Test
   public void j7_thePartnersBroadcastStoresAndThenRemovesTheAccountAndTheSyncIsReported() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("0a1b2c3d4e5f")};
+    install(app, "com.example.partner", 20001, "0a1b2c3d4e5f");
+    install(app, "com.example.other", 20003, "f5e4d3c2b1a0");
     PartnerSyncService partner = new PartnerSyncService();
-    ComponentName partnerService = new ComponentName("com.example.partner", "com.example.partner.SyncService");
-    shadowOf(app.getPackageManager()).addServiceIfNotPresent(partnerService);
-    shadowOf(app.getPackageManager()).addIntentFilterForService(partnerService, new IntentFilter("partner.sync"));
-    shadowOf(app).setComponentNameAndServiceForBindService(partnerService, partner);
+    PartnerSyncService other = new PartnerSyncService(); // another app: the same action, listed first, signed otherwise
+    for (String pkg : List.of("com.example.other", "com.example.partner")) {
+      ComponentName service = new ComponentName(pkg, pkg + ".SyncService");
+      shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+      shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("partner.sync"));
+      shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("partner.sync").setComponent(service), service, pkg.endsWith("partner") ? partner : other);
+    }
     partner.accounts.put("20001", "20001&nick=Dave&logined=true");
     app.sendBroadcast(syncBroadcast("20001", "partner.sync", "com.example.partner", "sync"));
     Host.await(() -> AccountCenter.getAccount("20001") != null && partner.reports.size() == 1);
@@ -84,6 +90,7 @@ public class AccountSyncTest {
     partner.accounts.clear();
     app.sendBroadcast(syncBroadcast("20001", "partner.sync", "com.example.partner", "del"));
     Host.await(() -> AccountCenter.getAccount("20001") == null && partner.reports.size() == 2);
+    assertTrue(other.reports.isEmpty());
   }
 
   @Test
