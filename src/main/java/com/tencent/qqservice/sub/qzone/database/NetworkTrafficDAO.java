@@ -65,10 +65,10 @@ public class NetworkTrafficDAO extends BaseDAO {
 	 * Puts zeros for 70008–70011 whether or not those rows were loaded.
 	 */
 	private void resetCounters(HashMap trafficCounters) {
-		trafficCounters.put(70008, 0);
-		trafficCounters.put(70009, 0);
-		trafficCounters.put(70010, 0);
-		trafficCounters.put(70011, 0);
+		trafficCounters.put(70008, 0L);
+		trafficCounters.put(70009, 0L);
+		trafficCounters.put(70010, 0L);
+		trafficCounters.put(70011, 0L);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 		Cursor baseTypeCursor = database.rawQuery(baseTypeSelectQuery, null);
 		if((baseTypeCursor != null) && (baseTypeCursor.moveToFirst())) {
 			int key = baseTypeCursor.getInt(0);
-			int value = baseTypeCursor.getInt(1);
+			long value = baseTypeCursor.getLong(1);
 
 			trafficCounters.put(key, value);
 		}
@@ -95,7 +95,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 		Cursor dailyTypeCursor = database.rawQuery(dailyTypeSelectQuery, null);
 		if((dailyTypeCursor != null) && (dailyTypeCursor.moveToFirst())) {
 			int key = dailyTypeCursor.getInt(0);
-			int value = dailyTypeCursor.getInt(1);
+			long value = dailyTypeCursor.getLong(1);
 
 			trafficCounters.put(key, value);
 		}
@@ -108,7 +108,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 		Cursor monthlyTypeCursor = database.rawQuery(monthlyTypeSelectQuery, null);
 		if((monthlyTypeCursor != null) && (monthlyTypeCursor.moveToFirst())) {
 			int key = monthlyTypeCursor.getInt(0);
-			int value = monthlyTypeCursor.getInt(1);
+			long value = monthlyTypeCursor.getLong(1);
 
 			trafficCounters.put(key, value);
 		}
@@ -121,7 +121,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 		Cursor updateTypeCursor = database.rawQuery(updateTypeSelectQuery, null);
 		if((updateTypeCursor != null) && (updateTypeCursor.moveToFirst())) {
 			int key = updateTypeCursor.getInt(0);
-			int value = updateTypeCursor.getInt(1);
+			long value = updateTypeCursor.getLong(1);
 
 			trafficCounters.put(key, value);
 		}
@@ -252,7 +252,7 @@ public class NetworkTrafficDAO extends BaseDAO {
 
 			// Row 70012 holds seconds; it is scaled to milliseconds for isDifferentMonth, e.g.
 			// 1,000,000 s becomes 1,000,000,000 ms.
-			long counterYear = (int)trafficCounters.get(70012);
+			long counterYear = (long)trafficCounters.get(70012);
 
 
 			// reset all monthly counters ?
@@ -266,29 +266,28 @@ public class NetworkTrafficDAO extends BaseDAO {
 
 
 			// increment counter by byte count
-			int totalValue = (int)trafficCounters.get(baseType);
+			long totalValue = (long)trafficCounters.get(baseType);
 			totalValue += byteCount;
 
 			trafficCounters.put(baseType, totalValue);
 
 
 			// increment counter by byte count
-			int totalValueD = (int)trafficCounters.get(baseType + 4);
+			long totalValueD = (long)trafficCounters.get(baseType + 4);
 			totalValueD += byteCount;
 
 			trafficCounters.put(baseType + 4, totalValueD);
 
 
 			// increment counter by byte count
-			int totalValueM = (int)trafficCounters.get(baseType + 8);
+			long totalValueM = (long)trafficCounters.get(baseType + 8);
 			totalValueM += byteCount;
 
 			trafficCounters.put(baseType + 8, totalValueM);
 
 
-			// Stored in seconds so the value fits the int column; the next call compares its month
-			// against this stamp.
-			trafficCounters.put(70012, (int)(currentTime / 1000));
+			// Stored in seconds; the next call compares its month against this stamp.
+			trafficCounters.put(70012, currentTime / 1000);
 
 
 
@@ -297,11 +296,11 @@ public class NetworkTrafficDAO extends BaseDAO {
 
 			// Only keys loaded or reset above are written. The ContentValues is reused because
 			// each pass overwrites the same two columns.
-			Set<Map.Entry<Integer, Integer>> set = trafficCounters.entrySet();
+			Set<Map.Entry<Integer, Long>> set = trafficCounters.entrySet();
 
-			for(Map.Entry<Integer, Integer> me : set) {
+			for(Map.Entry<Integer, Long> me : set) {
 				Integer key = me.getKey();
-				Integer value = me.getValue();
+				Long value = me.getValue();
 
 				values.put(typeColumn, key);
 				values.put(valueColumn, value);
