@@ -253,14 +253,14 @@ public class FileCache
   
   /**
    * Network URLs map to FILE_CACHE_PATH plus url.hashCode(), e.g. a hash of -123 gives
-   * ".../FileCache/-123"; file URLs pass through unchanged; anything else gives null.
+   * ".../FileCache/-123"; file URLs give their path, after FILE_PREFIX; anything else gives null.
    */
   public static String getCachePath(String url)
   {
 	if (URLUtil.isNetworkUrl(url))
 	  return FILE_CACHE_PATH + url.hashCode();
 	else if (URLUtil.isFileUrl(url))
-	  return url;
+	  return url.substring(FILE_PREFIX.length());
 	else
 	  return null;
   }
